@@ -1,0 +1,90 @@
+package adlog
+
+import com.normedex.lib.api.CoroutineConn
+import com.normedex.lib.api.GlobalHeaders
+import com.normedex.lib.api.JsonParser
+import com.normedex.lib.api.PostReq
+import k6.u_2
+import k6.z_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class AdLogClient(
+        private val converterFactory: CoroutineDispatcher,
+        private val cacheEnabledFlag: z_2.a_2,
+        private val cacheEnabled: Boolean,
+        private val jsonParser: JsonParser
+
+) : AdLogApi {
+
+    override suspend fun execute(url: String,
+                                 adId: String,
+                                 puid: String,
+                                 adClip: String,
+                                 assetId: String,
+                                 platform: String,
+                                 cdata: String): String? {
+
+        val headerBuilder = u_2.a_2()
+        val headers: u_2
+        try {
+            // GlobalHeaders.params goes into both the HTTP headers and the post body; if iteration
+            // throws, entries added so far are kept and the request still proceeds.
+            for ((key, value) in GlobalHeaders.params) {
+                headerBuilder.a(key, value)
+            }
+        } catch (e: Exception) {
+        }
+
+
+        val requestBody = PostReq.Builder().apply {
+            apiName("OfiiiCdiAdLogApi")
+
+            try {
+                for ((key, value) in GlobalHeaders.params) {
+                    put(key, value)
+                }
+            } catch (e: Exception) {
+            }
+
+            put("ad_id", adId)
+            put("puid", puid)
+            put("ad_clip", adClip)
+            put("asset_id", assetId)
+            put("platform", platform)
+            put("cdata", cdata)
+        }
+
+
+        var urlStr = url
+        var query = java.lang.StringBuilder()
+        // Only one trailing slash is removed, e.g. "a/log//" becomes "a/log/".
+        if (url.endsWith("/")) {
+            urlStr = urlStr.substring(0, urlStr.length - 1)
+        }
+
+        if (query.isNotEmpty()) {
+            if (query.endsWith("&")) {
+                query = query.deleteCharAt(query.length - 1)
+            }
+
+            if (urlStr.endsWith("?").not()) {
+                urlStr += "?"
+            }
+            urlStr += query
+        }
+
+        headers = headerBuilder.d()
+
+        val req = requestBody.build()
+
+        // The post runs on the injected dispatcher and its result, which may be null, is returned
+        // unchanged.
+        return withContext(converterFactory) {
+
+            // cacheEnabled picks the cache policy, while cacheEnabledFlag is passed separately.
+            CoroutineConn.postReqAsString(urlStr, req, if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+                    cacheEnabledFlag, headers)
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.api
+
+import Q5.I_2
+import Q5.i_2
+import app.filter.model.TytSimpleProgramListResult
+import com.google.gson.reflect.TypeToken
+import com.normedex.lib.api.CoroutineConn
+import com.normedex.lib.api.GlobalHeaders
+import com.normedex.lib.api.JsonParser
+import k6.u_2
+import k6.z_2
+
+class RelativeListApi(
+    private val dispatcher: I_2,
+    private val callback: z_2.a_2,
+    private val needsCache: Boolean,
+    private val jsonParser: JsonParser
+) : RelativeListService {
+    override suspend fun fetchRelativeList(
+        originPath: String,
+        nodeType: String,
+        pathSegment: String,
+        keyword: String,
+        tag: String
+    ): Any? {
+
+        val headers = u_2.a_2().apply {
+            // Any failure while reading global headers is swallowed, and headers added before the
+            // failure are still sent.
+            try {
+                val globalHeaders = GlobalHeaders.getParams()
+                for ((key, value) in globalHeaders) a(key, value)
+            } catch (e: Exception) {
+            }
+        }
+
+        // Join the path segments onto the base URL without doubling slashes
+        val urlBuilder = StringBuilder()
+        val baseUri = originPath.toString()
+        var finalUrl = baseUri
+        if (finalUrl.endsWith("/")) {
+            finalUrl = finalUrl.substring(0, finalUrl.length - 1)
+        }
+
+        // Segments join in order nodeType, pathSegment, keyword, tag: "base/" with n, p, k, t
+        // gives "base/n/p/k/t".
+        if (urlBuilder.endsWith("/")) {
+            urlBuilder.append(nodeType)
+        } else {
+            urlBuilder.append("/").append(nodeType)
+        }
+
+        // An empty segment leaves a "/" that the next segment reuses, so pathSegment "" gives
+        // "base/n/k/t".
+        if (urlBuilder.endsWith("/")) {
+            urlBuilder.append(pathSegment)
+        } else {
+            urlBuilder.append("/").append(pathSegment)
+        }
+
+        if (urlBuilder.endsWith("/")) {
+            urlBuilder.append(keyword)
+        } else {
+            urlBuilder.append("/").append(keyword)
+        }
+
+        // An empty tag leaves the URL ending in "/".
+        if (urlBuilder.endsWith("/")) {
+            urlBuilder.append(tag)
+        } else {
+            urlBuilder.append("/").append(tag)
+        }
+
+        if (urlBuilder.length > 0) {
+            finalUrl += urlBuilder
+        }
+
+        val finalHeaders = headers.d()
+
+        return i_2.g(dispatcher) {
+            val type = object : TypeToken<TytSimpleProgramListResult>() {}.type
+            return@g CoroutineConn.get(
+                finalUrl,
+                "OfiiiCdiContentRelativeListApi",
+                type,
+                if (needsCache) CoroutineConn.getCacheControl() else k6.d.o,
+                callback,
+                jsonParser,
+                finalHeaders
+            )
+        }
+    }
+}

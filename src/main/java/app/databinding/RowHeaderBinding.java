@@ -1,0 +1,54 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.leanback.widget.RowHeaderView;
+
+/**
+ * Views for a row header: the leanback header view, four texts, two images, a button and the root
+ * layout. All are final and set once.
+ */
+public abstract class RowHeaderBinding extends ViewDataBinding {
+  public final RowHeaderView headerView;
+
+  public final TextView titleText;
+
+  public final TextView subtitleText;
+
+  public final TextView detailText;
+
+  public final ImageView iconImage;
+
+  public final TextView badgeText;
+
+  public final ImageView arrowImage;
+
+  public final Button actionButton;
+
+  public final ConstraintLayout rootLayout;
+
+  /**
+   * The parameter order is fixed, so a subclass must pass the views in exactly this order,
+   * whatever their slots.
+   */
+  protected RowHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RowHeaderView headerView, TextView titleText, TextView subtitleText, TextView detailText,
+      ImageView iconImage, TextView badgeText, ImageView arrowImage, Button actionButton,
+      ConstraintLayout rootLayout) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.headerView = headerView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.detailText = detailText;
+    this.iconImage = iconImage;
+    this.badgeText = badgeText;
+    this.arrowImage = arrowImage;
+    this.actionButton = actionButton;
+    this.rootLayout = rootLayout;
+  }
+}

@@ -1,0 +1,59 @@
+package app.device2
+
+import envapi.TytDeviceEnvApi
+import deviceapi.TytDeviceDeleteApi
+import deviceapi.TytDeviceGetApi
+import deviceapi.TytDeviceSetApi
+
+import com.normedex.lib.api.ILiTVConfig
+import com.normedex.lib.utils.Log
+
+/**
+ * Switches by sending an environment name to envApi rather than deleting and setting config URLs;
+ * production takes the same path.
+ */
+class DeviceEnvUseCaseTYT(
+    private val getApi: TytDeviceGetApi,
+    private val setApi: TytDeviceSetApi,
+    private val deleteApi: TytDeviceDeleteApi,
+    private val envApi: TytDeviceEnvApi,
+    private val config: ILiTVConfig
+) : DeviceEnvUseCase {
+    private suspend fun changeEnv(
+        envName: String,
+        env: String
+    ): DeviceEnvUseCase.Result {
+        try {
+            val deviceId = config.deviceId
+            if (deviceId.isNullOrEmpty()) {
+                return DeviceEnvUseCase.Result.MissingDeviceId
+            }
+
+            // The cache is cleared only if this call returns without throwing; its return value is
+            // not checked.
+            envApi.execute(deviceId = deviceId, env = env)
+            config.clearCacheConfig()
+            return DeviceEnvUseCase.Result.Success
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Log.c(TAG, "$envName UnknownError : ${e.message}")
+            return DeviceEnvUseCase.Result.Error(e.message ?: "$envName UnknownError")
+        }
+    }
+
+    override suspend fun changeToStaging(): DeviceEnvUseCase.Result {
+        return changeEnv("changeToStaging", "staging")
+    }
+
+    override suspend fun changeToDev(): DeviceEnvUseCase.Result {
+        return changeEnv("changeToDev", "develop")
+    }
+
+    override suspend fun changeToProd(): DeviceEnvUseCase.Result {
+        return changeEnv("changeToProd", "production")
+    }
+
+    companion object {
+        private const val TAG = "DeviceEnvUseCaseTYT"
+    }
+}

@@ -1,0 +1,8 @@
+package app.epg;
+
+/**
+ * Takes a puid and an n4.d; returns Object.
+ */
+public interface CategoryListApi {
+	Object getCategory(String puid, n4.d continuation);
+}

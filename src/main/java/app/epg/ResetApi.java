@@ -1,0 +1,8 @@
+package app.epg;
+
+/**
+ * Takes only an n4.d and returns Object.
+ */
+public interface ResetApi {
+	Object reset(n4.d continuation);
+}

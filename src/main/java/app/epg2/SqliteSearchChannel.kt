@@ -1,0 +1,50 @@
+package app.epg2
+
+import app.search3.EpgLoader
+import com.normedex.lib.api.ILiTVConfig
+import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper
+import com.normedex.lib.utils.Log
+import com.tyt.lib.api.sections.obj.Meta
+import mapper.MapperConfig
+import mapper.ProgramMapper
+
+class SqliteSearchChannel(
+        private val config: ILiTVConfig,
+        private val sqliteHelper: EpgSQLiteDownloadHelper,
+        private val lineupDaoProvider: EpgDaoProvider
+) : EpgLoader {
+
+    companion object {
+        private const val TAG = "TytSearchSuggestionChannel"
+    }
+
+    override suspend fun search(keyword: String): ArrayList<Meta>? {
+        Log.i(TAG, "[${this::class.java.simpleName}] search ($keyword) start")
+
+        // The query runs only after the SQLite download succeeds. Otherwise the result is null,
+        // not an empty list.
+        val downloaded = sqliteHelper.download(config.getSqliteTvURL())
+        if (!downloaded) {
+            Log.c(TAG, "[${this::class.java.simpleName}] search ($keyword) download sql fail, return null")
+            return null
+        }
+
+        // An exception while querying or mapping returns null, the same as a failed download.
+        try {
+            Log.i(TAG, "[${this::class.java.simpleName}] search ($keyword) sqlite downloaded, start query")
+
+            // The keyword matches anywhere in a lineup name, case-sensitively, within the default
+            // headend only.
+            val finded = lineupDaoProvider.getLineupQueryDao().getLineups(config.getDefaultHeadendId())
+                    .filter { it.getName().contains(keyword) }
+
+            Log.i(TAG, "[${this::class.java.simpleName}] search ($keyword) finded size = ${finded.size}")
+
+            return ArrayList(ProgramMapper(MapperConfig(config)).mapLineups(finded))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Log.c(TAG, "[${this::class.java.simpleName}] search ($keyword) exception : ${e.message}")
+            return null
+        }
+    }
+}

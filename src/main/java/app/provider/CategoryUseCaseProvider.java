@@ -1,0 +1,16 @@
+package app.provider;
+
+import app.epg.CategoryListApi;
+import coroutine.ApiConfig;
+import com.normedex.lib.api.epg.query.EpgCategoryQueryDao;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class CategoryUseCaseProvider implements ProviderModule {
+    /**
+     * Delegates to UseCaseModule; the category repository is the same in every flavor.
+     */
+    public static CategoryListApi provideCategoryUseCase(final ApiConfig executor, final EpgCategoryQueryDao epgCategoryQueryUseCase) {
+        return ProviderResolver.resolve(UseCaseModule.instance.provideCategoryUseCase(executor, epgCategoryQueryUseCase));
+    }
+}

@@ -1,0 +1,14 @@
+package app.provider;
+
+import app.api.ProgramListService;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class ConfigProvider implements ProviderModule {
+    /**
+     * Returns ApiModule's playback store, typed here as ProgramListService.
+     */
+    public static ProgramListService provideConfig() {
+        return ProviderResolver.resolve(ApiModule.INSTANCE.getPlaybackStore());
+    }
+}

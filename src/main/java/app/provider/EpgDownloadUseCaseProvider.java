@@ -1,0 +1,20 @@
+package app.provider;
+
+import app.epg.CategoryApi;
+import coroutine.ApiConfig;
+import com.normedex.lib.api.ILiTVConfig;
+import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class EpgDownloadUseCaseProvider implements ProviderModule {
+    /**
+     * Delegates to UseCaseModule; the same download use case is built in every flavor from the
+     * helper, config and executor.
+     */
+    public static CategoryApi provideEpgDownloadUseCase(final EpgSQLiteDownloadHelper downLoadUseCase,
+                                                                        final ILiTVConfig configUseCase,
+                                                                        final ApiConfig executor) {
+        return ProviderResolver.resolve(UseCaseModule.instance.provideEpgDownloadUseCase(downLoadUseCase, configUseCase, executor));
+    }
+}

@@ -1,0 +1,14 @@
+package app.provider;
+
+import app.api.RelatedContentService;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class EventBusProvider implements ProviderModule {
+    /**
+     * Returns ApiModule's channel store, typed here as RelatedContentService.
+     */
+    public static RelatedContentService provideEventBus() {
+        return ProviderResolver.resolve(ApiModule.INSTANCE.getChannelStore());
+    }
+}

@@ -1,0 +1,19 @@
+package app.provider;
+
+import app.epg.LoadApi;
+import coroutine.ApiConfig;
+import com.normedex.lib.api.ILiTVConfig;
+import com.normedex.lib.api.ccc.GetMainContentApi;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class MainContentUseCaseProvider implements ProviderModule {
+    /**
+     * Delegates to UseCaseModule; the main content use case is the same in every flavor.
+     */
+    public static LoadApi provideMainContentUseCase(final GetMainContentApi MainContentModel,
+                                                                    final ILiTVConfig configUseCase,
+                                                                    final ApiConfig Executor) {
+        return ProviderResolver.resolve(UseCaseModule.instance.provideMainContentUseCase(MainContentModel, configUseCase, Executor));
+    }
+}

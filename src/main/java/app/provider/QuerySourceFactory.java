@@ -1,0 +1,14 @@
+package app.provider;
+
+import app.acs2.api.QueryStore;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class QuerySourceFactory implements ProviderModule {
+    /**
+     * The QueryStore comes from ApiModule.getQueryStore and is requested again on every call.
+     */
+    public static QueryStore provide() {
+        return (QueryStore) ProviderResolver.requireProvided(ApiModule.INSTANCE.getQueryStore());
+    }
+}

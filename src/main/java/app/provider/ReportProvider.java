@@ -1,0 +1,14 @@
+package app.provider;
+
+import app.api.SectionListService;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class ReportProvider implements ProviderModule {
+    /**
+     * Returns ApiModule's favorite store, typed here as SectionListService.
+     */
+    public static SectionListService provideReport() {
+        return ProviderResolver.resolve(ApiModule.INSTANCE.getFavoriteStore());
+    }
+}

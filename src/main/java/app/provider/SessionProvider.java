@@ -1,0 +1,14 @@
+package app.provider;
+
+import app.api.RecordService;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class SessionProvider implements ProviderModule {
+    /**
+     * Returns ApiModule's record store, typed here as RecordService.
+     */
+    public static RecordService provideSession() {
+        return ProviderResolver.resolve(ApiModule.INSTANCE.getRecordStore());
+    }
+}

@@ -1,0 +1,16 @@
+package app.provider;
+
+import app.epg.SessionState;
+import app.normedex.PreferenceStore;
+import coroutine.ApiConfig;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class SourceUseCaseProvider implements ProviderModule {
+    /**
+     * Delegates to UseCaseModule, which logs the flavor on every call before building.
+     */
+    public static SessionState provideSourceUseCase(ApiConfig Executor, PreferenceStore PreferenceHandler) {
+        return ProviderResolver.resolve(UseCaseModule.instance.provideSourceUseCase(Executor, PreferenceHandler));
+    }
+}

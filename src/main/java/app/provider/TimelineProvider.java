@@ -1,0 +1,21 @@
+package app.provider;
+
+import app.api.ccc.SubscriptionStore;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class TimelineProvider implements Factory {
+
+
+    public TimelineProvider() {
+
+    }
+
+    /**
+     * The SubscriptionStore comes from ApiModule.INSTANCE. A null result throws
+     * NullPointerException.
+     */
+    public static SubscriptionStore provideTimeline(){
+        return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.getSubscriptionStore());
+    }
+}

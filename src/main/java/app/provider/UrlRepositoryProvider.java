@@ -1,0 +1,14 @@
+package app.provider;
+
+import app.cdi.urls.UrlStore;
+import inject.ProviderModule;
+import inject.ProviderResolver;
+
+public abstract class UrlRepositoryProvider implements ProviderModule {
+    /**
+     * Returns ApiModule's search store, typed here as UrlStore.
+     */
+    public static UrlStore provideUrlRepository() {
+        return ProviderResolver.resolve(ApiModule.INSTANCE.getSearchStore());
+    }
+}

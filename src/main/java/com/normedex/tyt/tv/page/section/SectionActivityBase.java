@@ -1,0 +1,50 @@
+package com.normedex.tyt.tv.page.section;
+
+import app.tv.section.SectionComponent;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import app.inject.GeneratedComponentProvider;
+import app.inject.TypedCasts;
+
+import app.ui.TytTvBaseActivity;
+
+/**
+ * Base for the section activity; it injects its dependencies the first time a context becomes
+ * available.
+ */
+public abstract class SectionActivityBase extends TytTvBaseActivity {
+  private boolean injected = false;
+
+  /**
+   * Registering in the constructor lets the listener fire on the first context, with no subclass
+   * setup needed.
+   */
+  SectionActivityBase() {
+    registerContextListener();
+  }
+
+  private void registerContextListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            injectDependencies();
+          }
+        });
+  }
+
+  @Override
+  protected void injectDependencies() {
+    // The flag limits injection to a single run, even if this method is called more than once.
+    if (!injected) {
+      injected = true;
+      ((SectionComponent)
+              ((GeneratedComponentProvider) TypedCasts.cast(this))
+                  .component())
+          .inject(TypedCasts.<TvActivitySection>cast(this));
+    }
+  }
+}

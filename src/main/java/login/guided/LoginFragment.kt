@@ -1,0 +1,68 @@
+package login.guided
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedActionsStylist
+import androidx.lifecycle.lifecycleScope
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.collectLatest
+import login.guided.LoginViewModel.LoginState
+
+@AndroidEntryPoint
+class LoginFragment : HiltGuidedFragment() {
+
+    /**
+     * Lazy so that the stylist built in onCreateActionsStylist and the one updated by the state
+     * collector are the same instance.
+     */
+    private val actionsStylist by lazy { LoginActionStylist() }
+    private val viewModel by viewModels<LoginViewModel>()
+
+    override fun onCreateActionsStylist(): GuidedActionsStylist {
+        actionsStylist.setLoginHandler { name, password ->
+            viewModel.login(name, password)
+        }
+        return actionsStylist
+    }
+
+
+    override fun onCreateGuidanceStylist(): GuidanceStylist {
+        return LoginGuidanceStylist()
+    }
+
+    class LoginGuidanceStylist : GuidanceStylist() {
+        override fun onProvideLayoutId(): Int {
+            return R.layout.guided_step_view_guidance_login
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleScope.launchWhenCreated {
+            // stateFlow replays its current value to each new collector, so a recreated view
+            // re-runs the branch for the last state; collectLatest drops a branch still running
+            // when a newer state arrives.
+            viewModel.stateFlow.collectLatest { state ->
+                when (state) {
+                    LoginState.Idle -> Unit
+                    LoginState.Loading -> {
+                        actionsStylist.setProgressVisible(true)
+                    }
+                    is LoginState.LoginSuccess -> {
+                        ToastUtil.show(requireContext(), getString(R.string.login_success), Toast.LENGTH_SHORT)
+                        // Success ends the whole hosting activity, not just this step.
+                        requireActivity().finish()
+                    }
+                    is LoginState.LoginError -> {
+                        // Errors are shown both as a dialog and inline on the actions.
+                        DialogFactory.showErrorDialog(requireActivity(), state.error, false)
+                        actionsStylist.showError(state.error.message)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package tv.topic
+
+import android.view.View
+
+internal class ItemClickRefTwo(private val receiver: TopicFragment) : Function1<View, Unit> {
+    /**
+     * Holds the fragment strongly, so it stays reachable while this listener is held.
+     */
+    override fun invoke(p0: View) {
+        receiver.onItemViewClicked(p0)
+    }
+}
