@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
-import app.filetree.FileUtils
+import app.util.FileUtils
 import app.resolution.ResolutionInfo
 import com.normedex.lib.utils.Log
 import java.io.File
@@ -202,7 +202,7 @@ class HlsThumbnailLoader(
                 urlBitmapMap[path] = bitmap
 
             // The local file is deleted even when no frame was decoded.
-            FileUtils.delete(file)
+            FileUtils.deleteRecursively(file)
             retriever.release()
             bitmap
         } catch (exception: Exception) {

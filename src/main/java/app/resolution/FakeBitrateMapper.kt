@@ -4,7 +4,7 @@ import app.bitrate.Bitrate
 import app.bitrate.M3u8Playlist
 import app.resolution.UserResolution.*
 import com.normedex.lib.utils.Log
-import comparison.ComparisonUtils
+import kotlin.comparisons.compareValues
 
 class FakeBitrateMapper(private val streamSource: M3u8Playlist,
                         private var labelProvider: BitrateLabelFormatter) {
@@ -64,7 +64,7 @@ class FakeBitrateMapper(private val streamSource: M3u8Playlist,
             }
             labelMap[label] = label
             resolutionInfo.fakeResolutionName = label
-            resolutionInfo.url = bitrate.subUrl
+            resolutionInfo.url = bitrate.subUrlFromSubPathConbine
             resolutionList.add(resolutionInfo)
         }
 
@@ -85,7 +85,7 @@ class FakeBitrateMapper(private val streamSource: M3u8Playlist,
 
     private class BandwidthComparator : Comparator<Bitrate> {
         override fun compare(obj1: Bitrate, obj2: Bitrate): Int {
-            return ComparisonUtils.compareValues(obj1.bandwidth, obj2.bandwidth)
+            return compareValues(obj1.bandwidth, obj2.bandwidth)
         }
     }
 }

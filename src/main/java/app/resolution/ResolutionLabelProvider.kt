@@ -1,14 +1,14 @@
 package app.resolution
 
 import android.content.res.Resources
-import app.player2.PlayerStrings
+import com.normedex.tyt.R.string as PlayerStrings
 import app.resolution.UserResolution.*
 
 class ResolutionLabelProvider(private val resources: Resources) : BitrateLabelFormatter {
     override fun labelFor(resolution: UserResolution): String {
         return when (resolution) {
             // Every label comes from the same Resources, so resolutionOf below can map it back.
-            DefAUTO -> resources.getString(app.player2.PlayerStrings.resolution_auto)
+            DefAUTO -> resources.getString(PlayerStrings.resolution_auto)
             Def4k -> resources.getString(PlayerStrings.resolution_4k)
             Def1080P -> resources.getString(PlayerStrings.resolution_1080p)
             Def720P -> resources.getString(PlayerStrings.resolution_720p)

@@ -14,7 +14,7 @@ public abstract class AppUtils {
     * ("a?x=1","k","v") gives "a?x=1&k=v".
     */
    public static final String appendParam(String url, String key, String value) {
-      return O5.StringUtils.contains(url, "?", false, 2, null) ? url + "&" + key + "=" + value : url + "?" + key + "=" + value;
+      return kotlin.text.StringsKt.contains(url, "?", false) ? url + "&" + key + "=" + value : url + "?" + key + "=" + value;
    }
 
    /**
