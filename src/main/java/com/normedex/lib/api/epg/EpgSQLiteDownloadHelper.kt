@@ -15,7 +15,7 @@ import java.io.File
  * ".sha256". The file is fetched only when that hash differs from the kept one, and kept only when
  * its own hash matches. clearHash forgets the kept hash, so the next download fetches again.
  */
-class EpgSQLiteDownloadHelper(
+class EpgSQLiteDownloadHelper @JvmOverloads constructor(
     private val dispatcher: CoroutineDispatcher,
     private val context: Context,
     private val client: OkHttpClient = OkHttpClient(),
