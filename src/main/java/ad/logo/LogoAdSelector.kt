@@ -12,7 +12,7 @@ class LogoAdSelector {
     fun getLogo2(adRules: AdRules, defaultAd: AdItem?, isPlayAdFromGetUrlsApi: Boolean, itemMap: LinkedTreeMap<String, AdItem>): List<AdItem> {
         Log.c("LiAdsLogo", "getLogo(${adRules.partObjType}) adPart = ${adRules.elementIds}, isPlayAdFromGetURLsApi = $isPlayAdFromGetUrlsApi")
 
-        var adSlots = collectAds(isPlayAdFromGetUrlsApi, adRules.partObjType, adRules.adObjSampling, adRules.elementIds, itemMap).slotGroups
+        var adSlots = collectAds(isPlayAdFromGetUrlsApi, adRules.partObjType!!, adRules.adObjSampling!!, adRules.elementIds!!, itemMap).slotGroups
         Log.c("LiAdsLogo", "getLogo(${adRules.partObjType}), adSlots = $adSlots")
         // Unlike the fallback below, these early returns leave defaultAd.partObjType unchanged.
         if (adSlots.isNullOrEmpty()) {
@@ -36,12 +36,12 @@ class LogoAdSelector {
         Log.c("LiAdsLogo", "getLogo(${adRules.partObjType}), result = $result")
         return when {
             (defaultAd != null && result.isEmpty()) -> {
-                defaultAd.partObjType = adRules.partObjType
+                defaultAd.partObjType = adRules.partObjType!!
                 listOf(defaultAd)
             }
             else -> {
                 result.forEach {
-                    it.partObjType = adRules.partObjType
+                    it.partObjType = adRules.partObjType!!
                 }
                 result
             }
@@ -49,16 +49,16 @@ class LogoAdSelector {
     }
 
     fun buildSlotGroup(adRules: AdRules, isPlayAdFromGetUrlsApi: Boolean, itemMap: LinkedTreeMap<String, AdItem>): AdQueue? {
-        val control = collectAds(isPlayAdFromGetUrlsApi, adRules.partObjType, adRules.adObjSampling, adRules.elementIds, itemMap)
+        val control = collectAds(isPlayAdFromGetUrlsApi, adRules.partObjType!!, adRules.adObjSampling!!, adRules.elementIds!!, itemMap)
         val slotGroups = control.slotGroups
         if (slotGroups.isNullOrEmpty()) {
             return null
         } else {
             val elementSampling = getElementSampling(adRules)
-            val subSlotGroups = mutableListOf<AdQueue>()
+            val subSlotGroups = arrayListOf<Any?>()
             for ((index, items) in slotGroups.withIndex()) {
                 // This relies on collectAds keeping samplings aligned with slotGroups.
-                subSlotGroups += AdQueue(control.samplings[index], items, adRules.partObjType)
+                subSlotGroups += AdQueue(control.samplings[index]!!, items as ArrayList<Any?>, adRules.partObjType!!)
             }
 
             // Filling is passed only when guaranteedElementCount is zero or less.

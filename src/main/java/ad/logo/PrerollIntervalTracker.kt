@@ -90,7 +90,7 @@ class PrerollIntervalTracker {
 
             // Preloads only on the first call so the first check is due at once. Example: 600 s
             // gives 600000, below 99999999.
-            contentTimeCounter.setAccumulated(99999999L)
+            contentTimeCounter.accumulated = 99999999L
         }
     }
 

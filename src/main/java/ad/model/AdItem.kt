@@ -1,7 +1,6 @@
 package ad.model
 
 import com.google.gson.annotations.SerializedName
-import O5.n_2
 
 class AdItem(
     @field:SerializedName("title")
@@ -41,17 +40,16 @@ class AdItem(
         get() = this.isHouseAd || this.isCommAd
 
     val isThirdPartyAd: Boolean
-        get() = n_2.s(schema, "yahoo", true) || n_2.I(schema, "ima", false) ||
-                n_2.D(schema, "ima", false) || n_2.s(
-            schema, "adsense",
+        get() = schema.equals("yahoo", true) || schema.startsWith("ima", false) ||
+                schema.endsWith("ima", false) || schema.equals("adsense",
             true
-        ) || n_2.s(schema, "interactive", true)
+        ) || schema.equals("interactive", true)
 
     val isLitv: Boolean
-        get() = n_2.s(schema, "litv", true)
+        get() = schema.equals("litv", true)
 
     val isImage: Boolean
-        get() = n_2.s(mediaType, "image", true) || n_2.s(mediaType, "image_apng", true)
+        get() = mediaType.equals("image", true) || mediaType.equals("image_apng", true)
 
     val isCommAd: Boolean
         get() = partObjType == "comm_ad"
@@ -64,13 +62,13 @@ class AdItem(
      * here.
      */
     val isEmpty: Boolean
-        get() = this.schema == "" || n_2.s(schema, "empty", true)
+        get() = this.schema == "" || schema.equals("empty", true)
 
     val isInteractive: Boolean
-        get() = n_2.s(schema, "interactive", true)
+        get() = schema.equals("interactive", true)
 
     val isSkipable: Boolean
-        get() = n_2.s(this.skipable, "Y", true)
+        get() = this.skipable.equals("Y", true)
 
     /**
      * This copies field references one by one, so clientObj ends up shared with adItem rather than

@@ -62,7 +62,7 @@ class UrlReplaceUtils private constructor() : TrackingListener {
             with(utils) {
                 // The UID2 token is not kept in this object. onClick only forwards it to the
                 // chain, where it feeds the eids macros.
-                onClick(Uid2TokenHolder.getUid2AdToken())
+                onClick(Uid2TokenHolder.INSTANCE.getUid2AdToken())
                 try {
                     val packageName = context.packageName
                     Log.e("AdUrlsReplaceUtils", " create instance, packageName = $packageName")
