@@ -14,17 +14,17 @@ public final class ContentTypeMapper implements Mapper {
     }
 
     @Override // mapper.Mapper
-    public Object mapBack(Object obj) {
+    public Object toDto(Object obj) {
         return toDto((TabItemData) obj);
     }
 
     @Override // mapper.Mapper
-    public Object map(Object obj) {
+    public Object fromDto(Object obj) {
         return toWrapper((ContentTypeDTO) obj);
     }
 
     public TabItemData toWrapper(ContentTypeDTO contentType) {
         // The DTO is stored as the tag so that toDto and mapBack can recover it later.
-        return new TabItemData(contentType.getIndex(), contentType.getContentName(), 0, contentType, 4, null);
+        return new TabItemData(contentType.getIndex(), contentType.getContentName(), 0, contentType);
     }
 }

@@ -1,5 +1,7 @@
 package app.content
 
+import app.R
+
 data class PanelMenuItemData(
     val title: String,
     var subTitle: String = "",

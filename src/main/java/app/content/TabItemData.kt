@@ -34,14 +34,14 @@ data class TabItemData(
     companion object {
 
         fun convert(list: List<*>): List<*> {
-            return ProgramMapper(ContentTypeMapper()).mapList(list)
+            return ProgramMapper(ContentTypeMapper()).map(list)
         }
 
         /**
          * Every element must be a Topic, or the cast throws ClassCastException. The list position
          * becomes index, and a null title becomes "".
          */
-        fun createFromTopicList(list: List<*>): List<TabItemData> {
+        fun fromTopics(list: List<*>): List<TabItemData> {
             val tabs = mutableListOf<TabItemData>()
             for (i in list.indices) {
                 val t = list[i] as Topic

@@ -26,7 +26,7 @@ class EpisodeMapper : Mapper<TytEpisode, EpisodeDTO> {
         }
     }
 
-    override fun toModel(dto: EpisodeDTO): TytEpisode {
+    override fun fromDto(dto: EpisodeDTO): TytEpisode {
         return TytEpisode().apply {
             // The same episode value fills both episodeId and episodeNum.
             episodeId = dto.episode ?: ""
