@@ -8,13 +8,13 @@ import com.tyt.lib.api.sections.obj.TytPoster
  * Maps a list of banner codes to poster tags and keeps the list, so the reverse mapping returns
  * the same list.
  */
-class PosterBannerMapper : Mapper{
+class PosterBannerMapper : Mapper<TytPoster, ArrayList<*>?>{
 
     companion object {
         private const val TAG = "LiTVPosterBannerToTytPosterMapper"
     }
 
-    override fun toTyt(litvObject: Any?): Any? {
+    override fun fromDto(litvObject: ArrayList<*>?): TytPoster {
         return buildPoster(litvObject as ArrayList<*>?)
     }
 
@@ -46,7 +46,7 @@ class PosterBannerMapper : Mapper{
         return poster
     }
 
-    override fun toLitv(tytObject: Any?): Any? {
+    override fun toDto(tytObject: TytPoster): ArrayList<*>? {
         return extractBanners(tytObject as TytPoster)
     }
 
