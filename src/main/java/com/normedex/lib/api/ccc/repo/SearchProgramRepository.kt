@@ -1,6 +1,7 @@
 package com.normedex.lib.api.ccc.repo
 
 import com.normedex.lib.api.ccc.SearchProgramApi
+import com.normedex.lib.api.ccc.obj.ProgramDTO
 import com.normedex.lib.utils.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
