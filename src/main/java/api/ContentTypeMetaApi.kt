@@ -30,7 +30,7 @@ class ContentTypeMetaApi(
         // If reading the global headers throws, the request still goes out, just without those
         // headers.
         try {
-            val globalParams = GlobalHeaders.getParams()
+            val globalParams = GlobalHeaders.params
             for ((key, value) in globalParams)
                 headers.add(key, value)
         } catch (e: Exception) {
@@ -55,11 +55,11 @@ class ContentTypeMetaApi(
             // would otherwise lose, so Gson can build ContentTypeMetaItem objects.
             val listTypeToken = object : TypeToken<ArrayList<ContentTypeMetaItem>>(){}.type
             // When useCache is false, FORCE_NETWORK skips the HTTP cache on every call.
-            CoroutineConn.get(
+            CoroutineConn.get<ArrayList<ContentTypeMetaItem>>(
                     homePath,
                     "ContentTypeMetaApi",
                     listTypeToken,
-                    if (useCache) CoroutineConn.getCacheControl() else CacheControl.FORCE_NETWORK,
+                    if (useCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                     client,
                     jsonParser,
                     theHeaders

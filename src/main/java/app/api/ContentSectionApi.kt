@@ -7,6 +7,9 @@ import com.normedex.lib.api.JsonParser
 import com.tyt.lib.api.sections.obj.Section
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
 /**
  * Fetches section data with GET requests. Each call copies the global headers, joins the path
@@ -14,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class ContentSectionApi(
     private val client: CoroutineDispatcher,
-    private val requestConfig: k6.z_2.a_2?,
+    private val requestConfig: OkHttpClient.Builder,
     private val cacheEnabled: Boolean,
     private val jsonParser: JsonParser
 ) : SectionMenuApi {
@@ -23,13 +26,13 @@ class ContentSectionApi(
         firstSegment: String,
         secondSegment: String,
         thirdSegment: String
-    ): Section? {
-        val builder = k6.u_2.a_2()
+    ): Section {
+        val builder = Headers.Builder()
         // A failure while copying GlobalHeaders.params is swallowed, so the request still goes out
         // with whatever headers were added before it.
         try {
             for ((key, value) in GlobalHeaders.params) {
-                builder.a(key, value)
+                builder.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -61,17 +64,17 @@ class ContentSectionApi(
         }
         // Headers are built on the calling coroutine. Only the request itself switches to the
         // client dispatcher.
-        val headers = builder.d()
+        val headers = builder.build()
 
         // With cacheEnabled the shared CoroutineConn.cacheControl is passed, otherwise k6.d.o is
         // passed.
         return withContext(client) {
             // All three methods send the same label, "OfiiiCdiContentSectionApi".
-            CoroutineConn.get<Section?>(
+            CoroutineConn.get<Section>(
                 url,
                 "OfiiiCdiContentSectionApi",
                 SectionDetailTypeToken().type,
-                if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 requestConfig,
                 jsonParser,
                 headers
@@ -81,7 +84,7 @@ class ContentSectionApi(
 
     /**
      * Builds the URL the same way as executeTv but with a fourth segment, and parses the response
-     * as ItemsResponse.
+     * as SectionMenuApi.SectionMenuResponse.
      */
     override suspend fun executeSectionMenus(
         baseUrl: String,
@@ -89,11 +92,11 @@ class ContentSectionApi(
         secondSegment: String,
         thirdSegment: String,
         fourthSegment: String
-    ): ItemsResponse? {
-        val builder = k6.u_2.a_2()
+    ): SectionMenuApi.SectionMenuResponse {
+        val builder = Headers.Builder()
         try {
             for ((key, value) in GlobalHeaders.params) {
-                builder.a(key, value)
+                builder.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -126,14 +129,14 @@ class ContentSectionApi(
         if (pathSegments.isNotEmpty()) {
             url += pathSegments
         }
-        val headers = builder.d()
+        val headers = builder.build()
 
         return withContext(client) {
-            CoroutineConn.get<ItemsResponse?>(
+            CoroutineConn.get<SectionMenuApi.SectionMenuResponse>(
                 url,
                 "OfiiiCdiContentSectionApi",
                 ItemsTypeToken().type,
-                if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 requestConfig,
                 jsonParser,
                 headers
@@ -150,11 +153,11 @@ class ContentSectionApi(
         firstSegment: String,
         secondSegment: String,
         thirdSegment: String
-    ): Section? {
-        val builder = k6.u_2.a_2()
+    ): Section {
+        val builder = Headers.Builder()
         try {
             for ((key, value) in GlobalHeaders.params) {
-                builder.a(key, value)
+                builder.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -182,14 +185,14 @@ class ContentSectionApi(
         if (pathSegments.isNotEmpty()) {
             url += pathSegments
         }
-        val headers = builder.d()
+        val headers = builder.build()
 
         return withContext(client) {
-            CoroutineConn.get<Section?>(
+            CoroutineConn.get<Section>(
                 url,
                 "OfiiiCdiContentSectionApi",
                 SectionTypeToken().type,
-                if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 requestConfig,
                 jsonParser,
                 headers
@@ -202,6 +205,6 @@ class ContentSectionApi(
      * tokens produce the same type.
      */
     private class SectionTypeToken : TypeToken<Section>()
-    private class ItemsTypeToken : TypeToken<ItemsResponse>()
+    private class ItemsTypeToken : TypeToken<SectionMenuApi.SectionMenuResponse>()
     private class SectionDetailTypeToken : TypeToken<Section>()
 }

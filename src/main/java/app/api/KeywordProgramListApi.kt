@@ -6,11 +6,14 @@ import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import program.SimpleProgramListResult
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import app.filter.model.TytSimpleProgramListResult
 
 class KeywordProgramListApi(
     private val client: CoroutineDispatcher,
-    private val requestConfig: k6.z_2.a_2?,
+    private val requestConfig: OkHttpClient.Builder,
     private val cacheEnabled: Boolean,
     private val jsonParser: JsonParser
 ) : KeywordProgramListSource {
@@ -24,13 +27,13 @@ class KeywordProgramListApi(
         keyword: String,
         page: Int,
         pageSize: Int
-    ): SimpleProgramListResult? {
-        val builder = k6.u_2.a_2()
+    ): TytSimpleProgramListResult? {
+        val builder = Headers.Builder()
         // A failure while copying GlobalHeaders.params is swallowed, and the request proceeds with
         // the headers added so far.
         try {
             for ((key, value) in GlobalHeaders.params) {
-                builder.a(key, value)
+                builder.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -70,14 +73,14 @@ class KeywordProgramListApi(
             }
             url += queryParams
         }
-        val headers = builder.d()
+        val headers = builder.build()
 
         return withContext(client) {
-            CoroutineConn.get<SimpleProgramListResult?>(
+            CoroutineConn.get<TytSimpleProgramListResult?>(
                 url,
                 "OfiiiCdiContentSimpleProgramListByKeywordApi",
                 KeywordProgramListTypeToken().type,
-                if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 requestConfig,
                 jsonParser,
                 headers
@@ -85,5 +88,5 @@ class KeywordProgramListApi(
         }
     }
 
-    private class KeywordProgramListTypeToken : TypeToken<SimpleProgramListResult>()
+    private class KeywordProgramListTypeToken : TypeToken<TytSimpleProgramListResult>()
 }

@@ -1,18 +1,19 @@
 package app.api
 
-import Q5.I_2
-import Q5.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
 import com.tyt.lib.api.ccc.obj.TytProgramInfo
-import k6.u_2
-import k6.z_2
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
 class ProgramInfoApi(
-    private val dispatcher: I_2,
-    private val callback: z_2.a_2,
+    private val dispatcher: CoroutineDispatcher,
+    private val callback: OkHttpClient.Builder,
     private val needsCache: Boolean,
     private val jsonParser: JsonParser
 ) : ProgramInfoService {
@@ -24,12 +25,12 @@ class ProgramInfoApi(
         sectionId: String
     ): Any? {
 
-        val headersBuilder = u_2.a_2().apply {
+        val headersBuilder = Headers.Builder().apply {
             // Any failure while reading global headers is swallowed, and headers added before the
             // failure are still sent.
             try {
-                val globalHeaders = GlobalHeaders.getParams()
-                for ((key, value) in globalHeaders) a(key, value)
+                val globalHeaders = GlobalHeaders.params
+                for ((key, value) in globalHeaders) add(key, value)
             } catch (ignored: Exception) {
             }
         }
@@ -75,15 +76,15 @@ class ProgramInfoApi(
             finalUrl += urlBuilder
         }
 
-        val builtHeaders = headersBuilder.d()
+        val builtHeaders = headersBuilder.build()
 
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             val requestType = object : TypeToken<TytProgramInfo>() {}.type
-            return@g CoroutineConn.get(
+            return@withContext CoroutineConn.get(
                 finalUrl,
                 "OfiiiCdiContentProgramInfoApi",
                 requestType,
-                if (needsCache) CoroutineConn.getCacheControl() else k6.d.o,
+                if (needsCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 callback,
                 jsonParser,
                 builtHeaders

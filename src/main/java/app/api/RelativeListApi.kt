@@ -1,18 +1,19 @@
 package app.api
 
-import Q5.I_2
-import Q5.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import app.filter.model.TytSimpleProgramListResult
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
-import k6.u_2
-import k6.z_2
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
 class RelativeListApi(
-    private val dispatcher: I_2,
-    private val callback: z_2.a_2,
+    private val dispatcher: CoroutineDispatcher,
+    private val callback: OkHttpClient.Builder,
     private val needsCache: Boolean,
     private val jsonParser: JsonParser
 ) : RelativeListService {
@@ -24,12 +25,12 @@ class RelativeListApi(
         tag: String
     ): Any? {
 
-        val headers = u_2.a_2().apply {
+        val headers = Headers.Builder().apply {
             // Any failure while reading global headers is swallowed, and headers added before the
             // failure are still sent.
             try {
-                val globalHeaders = GlobalHeaders.getParams()
-                for ((key, value) in globalHeaders) a(key, value)
+                val globalHeaders = GlobalHeaders.params
+                for ((key, value) in globalHeaders) add(key, value)
             } catch (e: Exception) {
             }
         }
@@ -75,15 +76,15 @@ class RelativeListApi(
             finalUrl += urlBuilder
         }
 
-        val finalHeaders = headers.d()
+        val finalHeaders = headers.build()
 
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             val type = object : TypeToken<TytSimpleProgramListResult>() {}.type
-            return@g CoroutineConn.get(
+            return@withContext CoroutineConn.get(
                 finalUrl,
                 "OfiiiCdiContentRelativeListApi",
                 type,
-                if (needsCache) CoroutineConn.getCacheControl() else k6.d.o,
+                if (needsCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 callback,
                 jsonParser,
                 finalHeaders

@@ -1,6 +1,7 @@
 package app.api
 
 import com.google.gson.annotations.SerializedName
+import com.tyt.lib.api.sections.obj.Section
 import com.tyt.lib.api.sections.obj.SectionMenu
 import java.io.Serializable
 
@@ -16,28 +17,28 @@ interface SectionMenuApi {
     }
 
     /**
-     * platform has no default but follows a defaulted parameter, so a call that omits pathSegment
-     * must pass platform by name.
+     * sectionId has no default but follows a defaulted parameter, so a call that omits pathSegment
+     * must pass sectionId by name.
      */
-    suspend fun executeTV(
+    suspend fun executeTv(
         baseUrl: String,
         pathSegment: String = "content/section",
-        platform: String,
+        sectionId: String,
         value: String = "tv"
-    ): Any?
+    ): Section
 
     suspend fun executeSectionMenus(
         baseUrl: String,
         pathSegment: String = "content/topic",
-        platform: String,
+        sectionId: String,
         id: String = "topic_section",
         value: String = "tv"
-    ): Any?
+    ): SectionMenuResponse
 
     suspend fun executeMobile(
         baseUrl: String,
         nodeType: String = "content/section",
-        platform: String,
+        sectionId: String,
         id: String = "mobile"
-    ): Any?
+    ): Section
 }

@@ -7,7 +7,10 @@ import com.normedex.lib.api.JsonParser
 import com.normedex.lib.api.PostReq
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import program.SimpleProgramListResult
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import app.filter.model.TytSimpleProgramListResult
 
 /**
  * Fetches programs for a list of series IDs by POST. The API name travels inside the request body
@@ -15,7 +18,7 @@ import program.SimpleProgramListResult
  */
 class SeriesProgramListApi(
     private val client: CoroutineDispatcher,
-    private val requestConfig: k6.z_2.a_2?,
+    private val requestConfig: OkHttpClient.Builder,
     private val cacheEnabled: Boolean,
     private val jsonParser: JsonParser
 ) : SeriesProgramListSource {
@@ -24,11 +27,11 @@ class SeriesProgramListApi(
         path: String,
         contentIdSeries: java.util.ArrayList<String>,
         deviceType: String
-    ): SimpleProgramListResult? {
-        val headersBuilder = k6.u_2.a_2()
+    ): TytSimpleProgramListResult? {
+        val headersBuilder = Headers.Builder()
         try {
             for ((key, value) in GlobalHeaders.params) {
-                headersBuilder.a(key, value)
+                headersBuilder.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -74,17 +77,17 @@ class SeriesProgramListApi(
             }
             url += queryParams
         }
-        val headers = headersBuilder.d()
+        val headers = headersBuilder.build()
         val req = body.build()
 
         // The caching choice and the dispatcher switch match the GET APIs. Both the body and the
         // headers are built before the request leaves the calling coroutine.
         return withContext(client) {
-            CoroutineConn.postReq<SimpleProgramListResult?>(
+            CoroutineConn.postReq<TytSimpleProgramListResult?>(
                 url,
                 req,
                 SeriesProgramListTypeToken().type,
-                if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 requestConfig,
                 jsonParser,
                 headers
@@ -92,5 +95,5 @@ class SeriesProgramListApi(
         }
     }
 
-    private class SeriesProgramListTypeToken : TypeToken<SimpleProgramListResult>()
+    private class SeriesProgramListTypeToken : TypeToken<TytSimpleProgramListResult>()
 }

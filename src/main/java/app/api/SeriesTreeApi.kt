@@ -6,6 +6,9 @@ import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 import series.SeriesTree
 
 /**
@@ -14,7 +17,7 @@ import series.SeriesTree
  */
 class SeriesTreeApi(
     private val client: CoroutineDispatcher,
-    private val requestConfig: k6.z_2.a_2?,
+    private val requestConfig: OkHttpClient.Builder,
     private val cacheEnabled: Boolean,
     private val jsonParser: JsonParser
 ) : SeriesTreeSource {
@@ -23,12 +26,12 @@ class SeriesTreeApi(
         firstSegment: String,
         secondSegment: String
     ): SeriesTree? {
-        val builder = k6.u_2.a_2()
+        val builder = Headers.Builder()
         // Header copy failures are ignored, so the request goes out with the headers collected up
         // to that point.
         try {
             for ((key, value) in GlobalHeaders.params) {
-                builder.a(key, value)
+                builder.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -51,14 +54,14 @@ class SeriesTreeApi(
         if (pathSegments.isNotEmpty()) {
             url += pathSegments
         }
-        val headers = builder.d()
+        val headers = builder.build()
 
         return withContext(client) {
             CoroutineConn.get<SeriesTree?>(
                 url,
                 "OfiiiCdiContentSeriesTreeApi",
                 SeriesTreeTypeToken().type,
-                if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 requestConfig,
                 jsonParser,
                 headers

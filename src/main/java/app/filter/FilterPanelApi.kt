@@ -5,15 +5,15 @@ import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
-import k6.d
-import k6.u_2
-import k6.z_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
 internal class FilterPanelApi(
     private val scope: CoroutineDispatcher,
-    private val clientBuilder: z_2.a_2,
+    private val clientBuilder: OkHttpClient.Builder,
     private val cacheEnabled: Boolean,
     private val jsonParser: JsonParser,
 ) : FilterPanel {
@@ -23,10 +23,10 @@ internal class FilterPanelApi(
     override suspend fun execute(apiUrl: String, fileName: String): Any? {
         // Header collection failures are swallowed; the request still goes out with whatever
         // headers were added before the exception.
-        val nonNullHeaders: u_2.a_2 = u_2.a_2()
+        val nonNullHeaders: Headers.Builder = Headers.Builder()
         try {
-            for ((key, value) in GlobalHeaders.getParams()) {
-                nonNullHeaders.a(key, value)
+            for ((key, value) in GlobalHeaders.params) {
+                nonNullHeaders.add(key, value)
             }
         } catch (e: Exception) {
 
@@ -47,16 +47,16 @@ internal class FilterPanelApi(
         if (builder.isNotEmpty()){
             url += builder.toString()
         }
-        val headers = nonNullHeaders.d()
+        val headers = nonNullHeaders.build()
         return withContext(scope) {
             val type = object: TypeToken<FilterPanelResult>(){}.type
             // The cache control comes from CoroutineConn only when cacheEnabled is true; otherwise
-            // d.o is passed.
-            CoroutineConn.get(
+            // FORCE_NETWORK is passed.
+            CoroutineConn.get<FilterPanelResult>(
                 url,
                 "TytFilterPanelApi",
                 type,
-                if (cacheEnabled) CoroutineConn.getCacheControl() else d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 clientBuilder,
                 jsonParser,
                 headers

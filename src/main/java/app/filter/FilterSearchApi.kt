@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.utils.Log
-import k6.z_2
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 class FilterSearchApi : FilterSearch {
@@ -25,10 +25,10 @@ class FilterSearchApi : FilterSearch {
             val finalURL = "${apiUrl}content/v2/vod/simple_program/list${queryParam}"
             Log.e("TytFilterSearchProgramApi", "finalURL = $finalURL")
 
-            val builder: z_2.a_2 = z_2.a_2()
+            val builder: OkHttpClient.Builder = OkHttpClient.Builder()
             // Two 15-second timeouts, set on a builder created for this call only.
-            builder.e(15L, TimeUnit.SECONDS)
-            builder.J(15L, TimeUnit.SECONDS)
+            builder.connectTimeout(15L, TimeUnit.SECONDS)
+            builder.readTimeout(15L, TimeUnit.SECONDS)
 
             // 第三個參數使用預設值
             val resultString = CoroutineConn.getAsString(finalURL, "filterSearchProgram", clientBuilder = builder, headers = null)

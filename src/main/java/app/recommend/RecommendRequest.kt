@@ -1,18 +1,17 @@
 package app.recommend
 
-import coroutine.ApiConfig
-import coroutine.CoroutineBuilders
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
-import http.ApiCall
-import http.Defaults
-import http.Headers
-import text.StringUtils
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
-class RecommendRequest(private val dispatcher: ApiConfig,
-                       private val clientBuilder: ApiCall.ApiCallback,
+class RecommendRequest(private val dispatcher: CoroutineDispatcher,
+                       private val clientBuilder: OkHttpClient.Builder,
                        private val cacheEnabled: Boolean,
                        private val parser: JsonParser)
     : ApiType20 {
@@ -30,19 +29,19 @@ class RecommendRequest(private val dispatcher: ApiConfig,
         } catch (e: Exception) {}
         var url = url
         // Only one trailing slash is removed: "a/b//" becomes "a/b/".
-        if (StringUtils.endsWith(url, "/")) {
+        if (url.endsWith("/")) {
             url = url.substring(0, url.length - 1)
         }
         val headers = headerBuilder.build()
         // The network call runs on the supplied dispatcher.
-        return CoroutineBuilders.withContext(dispatcher) {
-            CoroutineConn.get(
+        return withContext(dispatcher) {
+            CoroutineConn.get<ArrayList<RecommendCategory>>(
                 url,
                 "TytLauncherRecommendApi",
                 object : TypeToken<ArrayList<RecommendCategory>>() {
 
                 }.type,
-                if (cacheEnabled) CoroutineConn.cacheControl else Defaults.NO_CACHE,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 clientBuilder,
                 parser,
                 headers

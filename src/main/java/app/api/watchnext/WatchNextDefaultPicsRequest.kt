@@ -1,33 +1,34 @@
 package app.api.watchnext
 
-import Q5.I_2
-import Q5.i_2
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
-import k6.u_2
-import k6.z_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
 /**
  * HTTP request wrapper for the TytWatchNextDefaultPicsApi endpoint.
  */
 class WatchNextDefaultPicsRequest(
-    private val scope: I_2,
-    private val cache: z_2.a_2,
+    private val scope: CoroutineDispatcher,
+    private val cache: OkHttpClient.Builder,
     private val useCacheControl: Boolean,
     private val jsonParser: JsonParser
 ) : ApiRequest {
 
     override suspend fun execute(url: String): Any? {
-        val headerPolicy = u_2.a_2()
+        val headerPolicy = Headers.Builder()
 
         // If the global header params cannot be read, the failure is swallowed and the request
         // goes out without them.
         try {
-            val params = GlobalHeaders.getParams()
+            val params = GlobalHeaders.params
             for ((key, value) in params) {
-                headerPolicy.a(key, value)
+                headerPolicy.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -40,20 +41,20 @@ class WatchNextDefaultPicsRequest(
             url
         }
 
-        val allHeaders = headerPolicy.d()
+        val allHeaders = headerPolicy.build()
 
-        val defer = i_2.g(this.scope) {
+        val defer = withContext(this.scope) {
             val type = object :
                 TypeToken<WatchNextDefaultPicsDTO>() {}.type
 
             // without cache control a fixed cache policy is used
             val cacheControl = if (useCacheControl) {
-                CoroutineConn.getCacheControl()
+                CoroutineConn.cacheControl
             } else {
-                k6.d.o
+                CacheControl.FORCE_NETWORK
             }
 
-            CoroutineConn.get(
+            CoroutineConn.get<WatchNextDefaultPicsDTO>(
                 cleanedUrl,
                 "TytWatchNextDefaultPicsApi",
                 type,
@@ -64,7 +65,6 @@ class WatchNextDefaultPicsRequest(
             )
         }
 
-        // Returns the value from i_2.g as it is, without waiting for the response.
         return defer
     }
 }

@@ -5,9 +5,9 @@ import com.tyt.lib.api.sections.obj.Meta
 import java.io.Serializable
 
 /**
- * The JSON key "data" maps to metas.
+ * The JSON key "data" holds the program cards.
  */
 data class TytSimpleProgramListResult(
-    @SerializedName("data") val metas: ArrayList<Meta>,
+    @SerializedName("data") val data: ArrayList<Meta>,
     @SerializedName("pagination") val pagination: Pagination,
 ) : Serializable

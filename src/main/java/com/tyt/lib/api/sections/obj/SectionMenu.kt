@@ -1,0 +1,9 @@
+package com.tyt.lib.api.sections.obj
+
+import java.io.Serializable
+
+/** One entry of a section page's side menu. */
+class SectionMenu : Serializable {
+    var section_id: String? = null
+    var title: String? = null
+}
