@@ -17,7 +17,7 @@ open class TVBaseListRowPresenter : ListRowPresenter {
     }
 
     private var rowView: View? = null
-    private var gridView: TVHorizontalGridView? = null
+    protected var gridView: TVHorizontalGridView? = null
     private var dimmed = false
     private var startPadding = -1
     private var headerNumRows = -1

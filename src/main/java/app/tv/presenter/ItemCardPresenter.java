@@ -9,14 +9,14 @@ import androidx.leanback.widget.Presenter;
 
 import com.normedex.tyt.tv.widget.IconTextView;
 
-import v4.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Binds either a plain String or a PanelMenuItemData to an IconTextView card. Any other item type
  * leaves the card as it was.
  */
 public final class ItemCardPresenter extends ClickablePresenter {
-    private p_2 bindCallback;
+    private Function2 bindCallback;
 
     @Override
     public Presenter.ViewHolder createViewHolder(ViewGroup parent) {
@@ -42,7 +42,7 @@ public final class ItemCardPresenter extends ClickablePresenter {
             ((ItemCardViewHolder) viewHolder).getCardView().setTag(obj);
             // The callback runs only for PanelMenuItemData, and only after title, subtitle, icon
             // and tag are set, so it sees the fully bound card.
-            p_2 callback = this.bindCallback;
+            Function2 callback = this.bindCallback;
             if (callback != null) {
                 callback.invoke(obj, ((ItemCardViewHolder) viewHolder).getCardView());
             }
@@ -56,7 +56,7 @@ public final class ItemCardPresenter extends ClickablePresenter {
     public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 
-    public final void setBindCallback(p_2 callback) {
+    public final void setBindCallback(Function2 callback) {
         this.bindCallback = callback;
     }
 

@@ -39,7 +39,7 @@ class MenuItemPresenter : ClickablePresenter() {
     return if (view is TvWidgetMenuItem) view else null
   }
 
-  override fun createViewHolder(parent: ViewGroup): ViewHolder? {
+  override fun createViewHolder(parent: ViewGroup): ViewHolder {
     return ViewHolder(TvWidgetMenuItem(parent.context))
   }
 
@@ -56,13 +56,13 @@ class MenuItemPresenter : ClickablePresenter() {
     }
     // Binding stops early when the view is not a TvWidgetMenuItem or the data is not a
     // MenuItemData, leaving the view untouched.
-    tvWidgetMenuItem.setIconURL(menuItemData.getIconUri())
+    tvWidgetMenuItem.setIconURL(menuItemData.iconUri)
     tvWidgetMenuItem.setText(menuItemData.menuText)
     tvWidgetMenuItem.setTextVisible(true)
     // The bound data rides on the view so it can be read back from the view alone.
     tvWidgetMenuItem.tag = menuItemData
-    tvWidgetMenuItem.setSelected(menuItemData.isSelected())
-    if (menuItemData.isSelected()) {
+    tvWidgetMenuItem.setSelected(menuItemData.isSelected)
+    if (menuItemData.isSelected) {
       mSelectedView = tvWidgetMenuItem
     }
     Log.e(TAG, "onBindViewHolder2 menuData.text = " + menuItemData.menuText + ", ")

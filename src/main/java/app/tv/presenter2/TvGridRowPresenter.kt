@@ -21,15 +21,15 @@ class TvGridRowPresenter(gravity: Int) : TVBaseListRowPresenter(gravity) {
         }
         // Under isTyt, only the zero spacing and the row height are applied. The alignment setup
         // below is skipped.
-        if (UseCaseModule.isTyt) {
+        if (UseCaseModule.instance.isTyt) {
             return
         }
         gridView?.apply {
             setItemAlignmentOffset(0)
             setItemAlignmentOffsetPercent(0f)
-            // Uses dp_55 when getNumRowsValue() is zero or negative.
-            val windowAlignOffset = if (getNumRowsValue() > 0) {
-                getNumRowsValue()
+            // Uses dp_55 when numRowsValue is zero or negative.
+            val windowAlignOffset = if (numRowsValue > 0) {
+                numRowsValue
             } else {
                 this.resources.getDimensionPixelSize(R.dimen.dp_55)
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
 import app.R;
-import app.di2.Styleables;
+import res.Styleables;
 
 import app.databinding.ChannelItemBinding;
 
@@ -155,7 +155,7 @@ public final class TitleBarView extends ConstraintLayout {
      */
     public final void applyNormalBackground() {
         // Only the inner container's background changes, not this view's own background.
-        binding.container.setBackgroundResource(R.drawable.normal);
+        binding.root.setBackgroundResource(R.drawable.normal);
     }
 
     /**
@@ -163,6 +163,6 @@ public final class TitleBarView extends ConstraintLayout {
      */
     public final void applyFocusBackground() {
         // Only the inner container's background changes, not this view's own background.
-        binding.container.setBackgroundResource(R.drawable.focus);
+        binding.root.setBackgroundResource(R.drawable.focus);
     }
 }

@@ -12,7 +12,7 @@ import app.databinding.ProgramItemBinding
 import image.loader.DefaultImageLoader
 import image.loader.ImageLoader
 import image.loader.ImageRequest
-import app.di2.Styleables
+import res.Styleables
 import app.util.FocusHelper
 
 class TvWidgetChLineupItemV2 @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {

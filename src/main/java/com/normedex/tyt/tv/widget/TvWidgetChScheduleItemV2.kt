@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import app.databinding.ScheduleInfoBinding
-import app.di2.Styleables
+import res.Styleables
 import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 import com.normedex.lib.api.epg.query.EpgRuleUtils
 import com.normedex.lib.utils.Log

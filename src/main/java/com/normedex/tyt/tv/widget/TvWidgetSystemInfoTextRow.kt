@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import com.normedex.tyt.R
 import databinding.SystemInfoTextRowBinding
-import app.di2.Styleables
+import res.Styleables
 
 class TvWidgetSystemInfoTextRow : LinearLayout {
     private val binding: SystemInfoTextRowBinding

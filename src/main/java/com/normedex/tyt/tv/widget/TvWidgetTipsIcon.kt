@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.normedex.tyt.R
-import app.di2.Styleables
+import res.Styleables
 
 class TvWidgetTipsIcon : LinearLayout {
     private lateinit var textView: TextView
