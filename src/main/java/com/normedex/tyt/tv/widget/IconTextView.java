@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
 import app.R;
-import app.databinding.IconTextBinding;
+import app.databinding.TvWidgetPanelItemTextBinding;
 
 public final class IconTextView extends ConstraintLayout {
 
-    private IconTextBinding binding;
+    private TvWidgetPanelItemTextBinding binding;
 
     /**
      * Constructor for creating a IconTextView programmatically.
@@ -54,7 +54,7 @@ public final class IconTextView extends ConstraintLayout {
 
         // Inflate the view using DataBindingUtil
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        binding = DataBindingUtil.inflate(layoutInflater, R.layout.icon_text, this, true);
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.tv_widget_panel_item_text, this, true);
 
         // The container itself is passed, so focus and touch apply to this whole view rather than
         // to one child.
@@ -62,19 +62,19 @@ public final class IconTextView extends ConstraintLayout {
     }
 
     public final void setIconResource(@AnyRes int iconResource) {
-        IconTextBinding iconTextBinding = binding == null ? null : binding;
+        TvWidgetPanelItemTextBinding iconTextBinding = binding == null ? null : binding;
         iconTextBinding.iconImage.setImageResource(iconResource);
     }
 
     public final void setSubText(String subText) {
-        IconTextBinding iconTextBinding = binding == null ? null : binding;
+        TvWidgetPanelItemTextBinding iconTextBinding = binding == null ? null : binding;
         iconTextBinding.setSubText(subText);
         // Both setters rerun the size logic, so the layout always follows the latest text values.
         updateTextSize();
     }
 
     public final void setText(String Text) {
-        IconTextBinding iconTextBinding = binding == null ? null : binding;
+        TvWidgetPanelItemTextBinding iconTextBinding = binding == null ? null : binding;
         iconTextBinding.setText(Text);
         updateTextSize();
     }
@@ -82,7 +82,7 @@ public final class IconTextView extends ConstraintLayout {
     // Shows the sub text only when there is text and adapts the title size and icon height to it.
     private final void updateTextSize() {
 
-        IconTextBinding iconTextBinding = binding == null ? null : binding;
+        TvWidgetPanelItemTextBinding iconTextBinding = binding == null ? null : binding;
         CharSequence sequence = iconTextBinding.getText();
         // The sub text row depends only on the title text being non-null and non-empty; the sub
         // text value itself is not checked.

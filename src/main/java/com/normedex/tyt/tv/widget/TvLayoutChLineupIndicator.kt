@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.normedex.tyt.R
-import app.databinding.IconTextBinding2
+import app.databinding.IconTextBinding
 
 /**
  * A label with an icon on a panel background. The text and icon come from the ChIcon attributes in
@@ -14,7 +14,7 @@ import app.databinding.IconTextBinding2
  */
 class TvLayoutChLineupIndicator : ConstraintLayout {
 
-    private var binding: IconTextBinding2? = null
+    private var binding: IconTextBinding? = null
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -36,7 +36,7 @@ class TvLayoutChLineupIndicator : ConstraintLayout {
             ta.recycle()
         }
 
-        binding = DataBindingUtil.inflate<IconTextBinding2>(LayoutInflater.from(context), R.layout.icon_text, this, true)
+        binding = DataBindingUtil.inflate<IconTextBinding>(LayoutInflater.from(context), R.layout.tv_layout_ch_lineup_indicator, this, true)
         binding!!.labelText.text = text
         binding!!.iconImage.setImageResource(icon)
 
