@@ -9,22 +9,23 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import app.util.StackBlur
-import bitmap.DecodeOptions
-import bitmap.LevelTransformation
 import com.bumptech.glide.Glide
-import image.loader.Priority
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
-import drawable.TransitionSpec
-import engine.GlideException
-import engine.Platform
-import load.DataSource
-import request.LoadOptions
-import request.RequestListener
-import transition.ResourceTransition
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.request.transition.Transition
 
 /**
- * Loads an ImageRequest into its view. One LoadOptions instance is kept and tied to the last
+ * Loads an ImageRequest into its view. One RequestOptions instance is kept and tied to the last
  * cacheLevel seen, so requests with different levels replace each other's cached options.
  */
 class GlideImageLoader : ImageLoader {
@@ -33,18 +34,19 @@ class GlideImageLoader : ImageLoader {
         private const val TAG = "Glide"
     }
 
-    var options: LevelTransformation? = null
-    private var cachedOptions: LoadOptions? = null
+    var options: RoundedCorners? = null
+    private var cachedOptions: RequestOptions? = null
     /**
      * Starts at -1, which also matches a request's default cacheLevel, so such requests never
      * trigger a reset.
      */
     var cacheLevel = -1
         private set
-    private val defaultOptions: LoadOptions by lazy { createDefaultOptions() }
+    @get:JvmName("defaultOptionsLazy")
+    private val defaultOptions: RequestOptions by lazy { createDefaultOptions() }
 
-    private fun createDefaultOptions(): LoadOptions {
-        val defaultOptions = LoadOptions()
+    private fun createDefaultOptions(): RequestOptions {
+        val defaultOptions = RequestOptions()
         return defaultOptions
     }
 
@@ -60,9 +62,9 @@ class GlideImageLoader : ImageLoader {
         // Resource URIs are passed as a Uri model; any other string goes to Glide as a plain
         // string.
         val imageBuilder = if (imageUrl.startsWith("android.resource")) {
-            Glide.with(targetImageView).b().load(Uri.parse(imageUrl))
+            Glide.with(targetImageView).asBitmap().load(Uri.parse(imageUrl))
         } else {
-            Glide.with(targetImageView).b().load(imageUrl)
+            Glide.with(targetImageView).asBitmap().load(imageUrl)
         }
 
         imageBuilder
@@ -73,14 +75,14 @@ class GlideImageLoader : ImageLoader {
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ResourceTransition<in Bitmap?>?
+                    transition: Transition<in Bitmap?>?
                 ) {
                     applyBitmap(resource, transition)
                 }
 
                 private fun applyBitmap(
                     resource: Bitmap,
-                    transition: ResourceTransition<in Bitmap?>?
+                    transition: Transition<in Bitmap?>?
                 ) {
                     imageView?.let {
                         try {
@@ -127,24 +129,24 @@ class GlideImageLoader : ImageLoader {
             })
     }
 
-    private fun getDefaultOptions(): LoadOptions {
+    private fun getDefaultOptions(): RequestOptions {
         return defaultOptions
     }
 
     /**
      * Built once from the current cacheLevel and reused until resetCache. An options instance
-     * assigned from outside beforehand is used instead of a new LevelTransformation.
+     * assigned from outside beforehand is used instead of a new RoundedCorners.
      */
-    private fun getCachedOptions(): LoadOptions {
+    private fun getCachedOptions(): RequestOptions {
         if (cachedOptions != null) {
             return cachedOptions!!
         }
 
         if (options == null) {
-            options = LevelTransformation(cacheLevel)
+            options = RoundedCorners(cacheLevel)
         }
 
-        cachedOptions = LoadOptions.forTransformation(options)
+        cachedOptions = RequestOptions.bitmapTransform(options!!)
         return cachedOptions!!
     }
 
@@ -213,12 +215,12 @@ class GlideImageLoader : ImageLoader {
                 resetCache(request.cacheLevel)
             }
 
-            val requestOptions: LoadOptions
+            val requestOptions: RequestOptions
             // Only positive levels use the level transformation; 0 and -1 use the plain defaults.
             if (cacheLevel > 0) {
-                requestOptions = getCachedOptions().format(request.bitmapConfig) as LoadOptions
+                requestOptions = getCachedOptions().format(request.bitmapConfig!!) as RequestOptions
             } else {
-                requestOptions = getDefaultOptions().format(request.bitmapConfig) as LoadOptions
+                requestOptions = getDefaultOptions().format(request.bitmapConfig!!) as RequestOptions
             }
 
             val priority = when (request.priority) {
@@ -241,25 +243,25 @@ class GlideImageLoader : ImageLoader {
                 )
             }
 
-            requestBuilder.g(Platform.DEFAULT)
-            requestBuilder.V(request.retryCount)
+            requestBuilder.downsample(DownsampleStrategy.DEFAULT)
+            requestBuilder.placeholder(request.retryCount)
 
             if (Build.VERSION.SDK_INT >= 28) {
-                requestBuilder.d0(DecodeOptions.HARDWARE_BITMAPS, true)
+                requestBuilder.set(Downsampler.ALLOW_HARDWARE_CONFIG, true)
             }
 
             // The layer stays hardware until one of the listener callbacks resets it to NONE.
             if (hardwareLayer) {
                 imageView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-                requestBuilder.I0(TransitionSpec.from(BlurTransformation()))
+                requestBuilder.transition(DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder().build()))
             }
 
-            requestBuilder.B0(object : RequestListener<Drawable?> {
+            requestBuilder.listener(object : RequestListener<Drawable?> {
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
                     target: Target<Drawable?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     request.successCallback?.invoke()
@@ -272,8 +274,8 @@ class GlideImageLoader : ImageLoader {
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
-                    target: Target<Drawable?>?,
+                    model: Any?,
+                    target: Target<Drawable?>,
                     isFirstResource: Boolean
                 ): Boolean {
                     imageView.setLayerType(View.LAYER_TYPE_NONE, null)
@@ -282,7 +284,7 @@ class GlideImageLoader : ImageLoader {
                 }
             })
 
-            requestBuilder.a(requestOptions)
+            requestBuilder.apply(requestOptions)
             requestBuilder
                 .into(imageView)
         } catch (ignored: java.lang.Exception) {

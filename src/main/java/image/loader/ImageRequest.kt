@@ -1,9 +1,7 @@
 package image.loader
 
 import android.widget.ImageView
-import functions.AdInfo
-import functions.Callback
-import load.BitmapConfig
+import com.bumptech.glide.load.DecodeFormat as BitmapConfig
 
 /**
  * Immutable snapshot of a Builder. Several fields take their value from a differently named
@@ -11,8 +9,8 @@ import load.BitmapConfig
  */
 class ImageRequest private constructor(builder: Builder) {
 
-    val errorCallback: Callback?
-    val successCallback: AdInfo?
+    val errorCallback: ((Exception?) -> Unit)?
+    val successCallback: (() -> Unit)?
     val retryCount: Int
     val cacheLevel: Int
     val hardwareLayer: Boolean
@@ -51,9 +49,9 @@ class ImageRequest private constructor(builder: Builder) {
     }
 
     class Builder(val url: String, val imageView: ImageView) {
-        var errorCallback: Callback? = null
+        var errorCallback: ((Exception?) -> Unit)? = null
             private set
-        var successCallback: AdInfo? = null
+        var successCallback: (() -> Unit)? = null
             private set
         var retryCount = 0
             private set
@@ -120,12 +118,12 @@ class ImageRequest private constructor(builder: Builder) {
             return this
         }
 
-        fun setSuccessCallback(value: AdInfo): Builder {
+        fun setSuccessCallback(value: () -> Unit): Builder {
             this.successCallback = value
             return this
         }
 
-        fun setErrorCallback(value: Callback): Builder {
+        fun setErrorCallback(value: (Exception?) -> Unit): Builder {
             this.errorCallback = value
             return this
         }

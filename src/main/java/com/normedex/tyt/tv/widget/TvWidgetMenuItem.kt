@@ -40,8 +40,8 @@ class TvWidgetMenuItem : LinearLayout {
         defStyleAttr) {
         orientation = HORIZONTAL
         val inflater = LayoutInflater.from(context)
-        binding = DataBindingUtil.inflate(inflater, R.layout.stub_container, this, true)
-        FocusHelper.setFocusableAndTouch(this)
+        binding = DataBindingUtil.inflate(inflater, R.layout.tv_widget_menu_item, this, true)
+        FocusHelper.INSTANCE.setFocusableAndTouch(this)
     }
 
     /**
@@ -110,7 +110,7 @@ class TvWidgetMenuItem : LinearLayout {
         // changes animate the row.
         if (layoutTransition == null) {
             val transition = LayoutTransition()
-            transition.duration = 200L
+            transition.setDuration(200L)
             layoutTransition = transition
         }
         getTextView()?.isVisible = visible

@@ -1,0 +1,6 @@
+package image.loader
+
+/**
+ * The image loader the views create: loads through Glide.
+ */
+class DefaultImageLoader : ImageLoader by GlideImageLoader()
