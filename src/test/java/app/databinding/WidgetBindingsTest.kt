@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.normedex.tyt.R
 import databinding.SystemInfoTextRowBindingImpl
+import databinding.TvWidgetChLineupItemV2Binding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -31,13 +32,22 @@ class WidgetBindingsTest {
         assertEquals("News", binding.titleText.text.toString())
         assertEquals("24h", binding.subTextView.text.toString())
         assertEquals("News", binding.getText())
+
+        // TvWidgetChLineupItemV2 writes the channel name and number through title and description.
+        val item = TvWidgetChLineupItemV2Binding(null, inflater.inflate(R.layout.tv_widget_ch_lineup_item_v2, null, false))
+        item.title = "CNN"
+        item.description = "007"
+        item.executePendingBindings()
+        assertEquals("CNN", item.nameText.text.toString())
+        assertEquals("007", item.numberText.text.toString())
+        assertSame(item.root.findViewById<View>(R.id.lineup_icon), item.lineupIcon)
     }
 
     @Test
     fun mergeLayoutsBindTheirRootViewsFromTheAddedChildren() {
         // Merge layouts are bound from the views they add to the parent (the mapper's View[] form).
         val row = LinearLayout(RuntimeEnvironment.getApplication())
-        inflater.inflate(R.layout.system_info_text_row, row, true)
+        inflater.inflate(R.layout.tv_widget_system_info_text_row, row, true)
         val rowBinding = SystemInfoTextRowBindingImpl(null, arrayOf(row.getChildAt(0), row.getChildAt(1)))
         assertSame(row.getChildAt(0), rowBinding.titleText)
         assertSame(row.findViewById<View>(R.id.desc_text), rowBinding.descText)

@@ -19,7 +19,7 @@ class ButtonPresenter private constructor(builder: Builder) :
    */
   private var buttonType: ButtonType = builder.getButtonType()
 
-  override fun createViewHolder(parent: ViewGroup): ViewHolder? {
+  override fun createViewHolder(parent: ViewGroup): ViewHolder {
       return ViewHolder(buttonType.create(parent.context))
   }
 

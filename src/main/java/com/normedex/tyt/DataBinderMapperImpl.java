@@ -67,7 +67,7 @@ import databinding.TvListRowVodSeriesBinding;
 import databinding.TvRowHeaderDetailInfoBinding;
 import databinding.TvRowHeaderShowcaseTytBinding;
 import databinding.TvWidgetChBannerMenuIconBinding;
-import databinding.TvWidgetChCategoryItemBinding;
+import app.databinding.TextOnlyBindingImpl;
 import databinding.TvWidgetChCategoryItemV2Binding;
 import databinding.TvWidgetChLineupItemBinding;
 import databinding.TvWidgetChLineupItemV2Binding;
@@ -82,7 +82,7 @@ import databinding.TvWidgetPlayerMediaControllerV2Binding;
 import databinding.TvWidgetPlayerMediaControllerV2PreviewThumbnailBinding;
 import databinding.TvWidgetPlayerToolbarBinding;
 import app.databinding.TvWidgetSectionMenuItemBinding;
-import app.databinding.TvWidgetSystemInfoTextRowBinding;
+import databinding.SystemInfoTextRowBindingImpl;
 import databinding.TvWidgetTipsBinding;
 import app.databinding.TvWidgetTwoColumnTextBinding;
 import app.databinding.VerticalGridBindingImpl;
@@ -674,7 +674,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for tv_widget_ch_banner_menu_icon is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETCHCATEGORYITEM:
           if ("layout/tv_widget_ch_category_item_0".equals(tag)) {
-            return new TvWidgetChCategoryItemBinding(component, view);
+            return new TextOnlyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_widget_ch_category_item is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETCHCATEGORYITEMV2:
@@ -751,7 +751,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/tv_widget_system_info_text_row_0".equals(tag)) {
             // One-element array for the same reason; the View[] overload builds the same class
             // from the caller's array.
-            return new TvWidgetSystemInfoTextRowBinding(component, new View[]{view});
+            return new SystemInfoTextRowBindingImpl(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for tv_widget_system_info_text_row is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETTIPS:
@@ -830,7 +830,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TVWIDGETSYSTEMINFOTEXTROW: {
           if ("layout/tv_widget_system_info_text_row_0".equals(tag)) {
-            return new TvWidgetSystemInfoTextRowBinding(component, views);
+            return new SystemInfoTextRowBindingImpl(component, views);
           }
           throw new IllegalArgumentException("The tag for tv_widget_system_info_text_row is invalid. Received: " + tag);
         }

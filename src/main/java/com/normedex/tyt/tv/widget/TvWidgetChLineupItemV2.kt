@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import app.databinding.ProgramItemBinding
+import databinding.TvWidgetChLineupItemV2Binding
 import image.loader.DefaultImageLoader
 import image.loader.ImageLoader
 import image.loader.ImageRequest
@@ -20,7 +20,7 @@ class TvWidgetChLineupItemV2 @JvmOverloads constructor(context: Context, attrs: 
      * The layout is inflated with attachToRoot true, so its views become direct children of this
      * ConstraintLayout.
      */
-    private var binding = DataBindingUtil.inflate<ProgramItemBinding>(LayoutInflater.from(context), 2131624212, this, true)
+    private var binding = DataBindingUtil.inflate<TvWidgetChLineupItemV2Binding>(LayoutInflater.from(context), 2131624212, this, true)
     private val imageLoader: ImageLoader = DefaultImageLoader()
 
     init {
@@ -39,7 +39,7 @@ class TvWidgetChLineupItemV2 @JvmOverloads constructor(context: Context, attrs: 
             }
         }
 
-        FocusHelper.setFocusableAndTouch(this)
+        FocusHelper.INSTANCE.setFocusableAndTouch(this)
     }
 
     fun setChName(chName: String) {

@@ -26,7 +26,7 @@ class TvWidgetSystemInfoTextRow : LinearLayout {
 
         orientation = HORIZONTAL
         val inflater = LayoutInflater.from(context)
-        binding = DataBindingUtil.inflate(inflater, R.layout.system_info_text_row, this, true)
+        binding = DataBindingUtil.inflate(inflater, R.layout.tv_widget_system_info_text_row, this, true)
         binding.titleText.text = title
         binding.descText.text = desc
         // The selector background gives the row its focus and press states.
