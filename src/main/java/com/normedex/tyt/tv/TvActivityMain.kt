@@ -85,7 +85,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
         // Passing null instead of savedInstanceState keeps the base activity from restoring saved
         // fragments, so the fragments added below are the only ones in root_layout.
         super.onCreate(null)
-        binding = DataBindingUtil.setContentView(this, R.layout.icon_root)
+        binding = DataBindingUtil.setContentView(this, R.layout.tv_activity_main)
 
         try {
             // The Activity Result API requires registration before the activity is started, so

@@ -22,7 +22,7 @@ class TvLayoutQrCodeCustomerFeedback : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.button_panel_base, this, true)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.tv_layout_customer_feedback_qr_code, this, true)
 
         binding.closeButton.setOnClickListener {
             closeClickListener?.invoke()

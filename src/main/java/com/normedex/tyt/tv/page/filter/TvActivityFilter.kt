@@ -45,7 +45,7 @@ class TvActivityFilter : TvFilterActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.constraint_root)
+        binding = DataBindingUtil.setContentView(this, R.layout.tv_activity_filter)
         // Extra is a MenuItemDTO
         val menuItem = intent?.extras?.getSerializable("menu_item") as? MenuItemDTO
         if (menuItem != null) {

@@ -17,7 +17,7 @@ class TvActivityLogin : TvLoginActivityBase() {
         super.onCreate(savedInstanceState)
         // The layout must be set first, because the login step is attached into its main_content
         // container on the next line.
-        binding = DataBindingUtil.setContentView(this, R.layout.constraint_panel)
+        binding = DataBindingUtil.setContentView(this, R.layout.tv_activity_login)
         GuidedStepSupportFragment.addAsRoot(this, LoginFragment(), R.id.main_content)
     }
 

@@ -49,7 +49,7 @@ class TvActivitySubjectFilter : SubjectActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.base)
+        binding = DataBindingUtil.setContentView(this, R.layout.tv_activity_subject_filter)
         // The fragment is declared in the base layout, so it can only be found after
         // setContentView.
         filterFragment = supportFragmentManager.findFragmentById(R.id.filter_fragment) as FragmentSubjectFilter?

@@ -64,7 +64,7 @@ class TvLayoutPlayNext @JvmOverloads constructor(
     init {
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            R.layout.tvapp_ui_play_next,
+            R.layout.tv_layout_play_next,
             this,
             true
         )

@@ -27,7 +27,7 @@ class TvLayoutPlayNextCompletedBackground @JvmOverloads constructor(
     init {
         binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.tvapp_ui_play_next_completed_background,
+                R.layout.tv_layout_play_next_completed_background,
                 this,
                 true
         )

@@ -23,7 +23,7 @@ class TvR18DialogView @JvmOverloads constructor(
 
         binding = DataBindingUtil.inflate(
                 LayoutInflater.from(context),
-                R.layout.tvapp_ui_r18_dialog,
+                R.layout.tv_layout_r18_dialog,
                 this,
                 true
         )
