@@ -6,21 +6,21 @@ package com.normedex.tyt.tv.widget
  */
 class ChannelBannerRunnable(private val banner: TvLayoutChBanner) : Runnable {
     override fun run() {
-        when (val state = banner.getInputState()) {
+        when (val state = banner.inputState) {
             is TvLayoutChBanner.ChannelInputState.InputNumberMode -> {
                 val number = state.number.toInt()
-                val lineup = banner.getLineup()
+                val lineup = banner.getBannerEpgLineup()
                 // If the typed number is already the current lineup's channel, only the number
                 // display is refreshed and the banner leaves input mode.
                 if (lineup?.channelId == number) {
                     banner.refreshChannelNumber()
-                    banner.setInputState(TvLayoutChBanner.ChannelInputState.Idle)
-                    banner.applyInputChannelUIMode(false)
+                    banner.inputState = TvLayoutChBanner.ChannelInputState.Idle
+                    banner.setInputChannelUIMode(false)
                 } else {
                     // Otherwise the listener gets the number and the state returns to Idle. The
                     // input UI mode is not changed here.
-                    banner.getInputNumberModeListener()?.invoke(state.number.toInt())
-                    banner.setInputState(TvLayoutChBanner.ChannelInputState.Idle)
+                    banner.inputNumberModeListener?.invoke(state.number.toInt())
+                    banner.inputState = TvLayoutChBanner.ChannelInputState.Idle
                 }
             }
             TvLayoutChBanner.ChannelInputState.Idle -> {

@@ -13,7 +13,7 @@ import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.R
-import app.databinding.ChBannerMenuBinding
+import app.databinding.ChannelBannerMenuBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -29,14 +29,14 @@ class TvLayoutChBanner @JvmOverloads constructor(
         private const val TAG = "TvLayoutChBanner"
     }
 
-    private var inputNumberModeListener: ((String) -> Unit)? = null
+    internal var inputNumberModeListener: ((Int) -> Unit)? = null
     private var onMenuClickListener: ((MenuEvent) -> Unit)? = null
     private var onMenuFocusListener: ((MenuEvent) -> Unit)? = null
 
     private var lineup: EpgLineupDTO? = null
     private var timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.TAIWAN)
 
-    private var inputState: ChannelInputState = ChannelInputState.Idle
+    internal var inputState: ChannelInputState = ChannelInputState.Idle
 
     private var handler:Handler = Handler(Looper.getMainLooper())
     /**
@@ -45,11 +45,11 @@ class TvLayoutChBanner @JvmOverloads constructor(
      */
     private val hideInputRunnable: Runnable = ChannelBannerRunnable(this)
 
-    private var binding: ChBannerMenuBinding? = null
+    private var binding: ChannelBannerMenuBinding? = null
     private var focusHelper: ClockTimeUpdater? = null
 
     init {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.c_h_banner_menu, this, true)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.tv_layout_ch_banner, this, true)
         focusHelper = ClockTimeUpdater(binding!!.clockText)
 
         binding!!.nextButton.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
@@ -104,7 +104,7 @@ class TvLayoutChBanner @JvmOverloads constructor(
      * Number entry hides the details with INVISIBLE rather than GONE. They keep their space, so
      * the number does not shift position.
      */
-    private fun setInputChannelUIMode(enable: Boolean) {
+    internal fun setInputChannelUIMode(enable: Boolean) {
         val targetVisible = if (enable) {
             View.INVISIBLE
         } else {
@@ -203,7 +203,7 @@ class TvLayoutChBanner @JvmOverloads constructor(
         binding!!.favoriteButton.setImageResource(if(v) R.drawable.ic_main_menu_fav_select else R.drawable.ic_main_menu_fav)
     }
 
-    fun setInputNumberModeListener(l: (String) -> Unit) {
+    fun setInputNumberModeListener(l: (Int) -> Unit) {
         this.inputNumberModeListener = l
     }
 
