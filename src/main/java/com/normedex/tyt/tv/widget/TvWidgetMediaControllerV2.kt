@@ -58,7 +58,7 @@ class TvWidgetMediaControllerV2 : ConstraintLayout {
         private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
         var previewThumbnailUtils: HlsThumbnailLoader? = null
 
-        override fun onCreateViewHolder2(parent: ViewGroup): ViewHolder {
+        override fun createViewHolder(parent: ViewGroup): ViewHolder {
             Log.b("PreviewThumbnailItemPresenter","onCreateViewHolder2")
             val view = BitmapImageView(parent.context)
             return ViewHolder(view)
@@ -110,7 +110,7 @@ class TvWidgetMediaControllerV2 : ConstraintLayout {
         attrs,
         defStyleAttr) {
         val inflater = LayoutInflater.from(context)
-        binding = DataBindingUtil.inflate(inflater, R.layout.player_controls_base, this, true)
+        binding = DataBindingUtil.inflate(inflater, R.layout.tv_widget_player_media_controller_v2, this, true)
         focusHandler = ClockTimeUpdater(binding.durationText)
 
         // Calculates the dimension we need by ourselves.
@@ -236,7 +236,7 @@ class TvWidgetMediaControllerV2 : ConstraintLayout {
             Log.c("TvWidgetMediaController", "setPreviewThumbnailUtils getTsDataList.size = ${getTsDataList.size}")
             rowAdapter.addAll(0, getTsDataList)
             binding.channelGrid.adapter = bridgeAdapter
-            previewThumbnailUtils.startLoading(startSequence = 1)
+            previewThumbnailUtils.startLoading(index = 1)
         } else {
             // The callback work runs in MainScope, so adapter and view updates happen on the main
             // thread whichever thread reports the result.
@@ -248,7 +248,7 @@ class TvWidgetMediaControllerV2 : ConstraintLayout {
                         Log.c("TvWidgetMediaController", "setPreviewThumbnailUtils getTsDataList.size = ${getTsDataList.size}")
                         rowAdapter.addAll(0, getTsDataList)
                         binding.channelGrid.adapter = bridgeAdapter
-                        previewThumbnailUtils.startLoading(startSequence = 1)
+                        previewThumbnailUtils.startLoading(index = 1)
                     } else {
                         Log.c("TvWidgetMediaController", "setPreviewThumbnailUtils fail, ts not found")
                         // With no segments found, both the strip and the poster are hidden.
