@@ -30,6 +30,8 @@ for kind in main test; do
         unzip -q -o "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+            # Kotlin finds top-level functions (lifecycleScope, repeatOnLifecycle, ...) through these
+            [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true; }
         done
         if [ $kind = main ] && [ -d "$dir/res" ]; then
             find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \

@@ -29,8 +29,8 @@ import app.uri.chain.DefaultUriMatcher
 import app.update.UpdateResult
 import app.ui.DialogHelper
 import app.util.ChannelResult
-import app.toast.ToastUtil
-import app.widget.DialogFactory
+import app.util.ToastUtil
+import app.dialog.DialogFactory
 import ad.logo.LiAdsSchedule
 import ad.model.AdItem
 import ad.model.AdSession
@@ -333,7 +333,7 @@ class WelcomeFragment : BaseFragment() {
                         dialog?.dismiss()
 
                         dialog =
-                                DialogFactory.createNoticeDialog(
+                                DialogFactory.createMessageDialog(
                                         requireActivity(),
                                         title,
                                         message,
@@ -368,7 +368,7 @@ class WelcomeFragment : BaseFragment() {
         // Any previous dialog is dismissed first, so only one dialog is shown at a time.
         dialog?.dismiss()
 
-        dialog = DialogFactory.createDialog(
+        dialog = DialogFactory.createMessageDialog(
                 requireActivity(),
                 getString(R.string.update_findnewversion_title),
                 d.msg ?: getString(R.string.update_findnewversion_content

@@ -79,16 +79,16 @@ class TvAlertDialog : DialogFragment() {
     private fun fitHeightToContent() {
         val binding = binding ?: return
 
-        val spaceVertical = binding.tvAlertDialogRoot.paddingTop
-        val spaceBottom = binding.tvAlertDialogRoot.paddingBottom
-        val rootHeight = binding.tvAlertDialogRoot.height
-        val titleHeight = binding.tvAlertDialogMessage.height
-        val messageHeight = binding.tvAlertDialogSubtitle.height
-        val messageTopMargin = getMarginTop(binding.tvAlertDialogSubtitle)
-        val errorHeight = binding.tvAlertDialogTitle.height
-        val errorTopMargin = getMarginTop(binding.tvAlertDialogTitle)
-        val btnContainerHeight = binding.btnContainer.height
-        val btnContainerTopMargin = getMarginTop(binding.btnContainer)
+        val spaceVertical = binding.buttonBar.paddingTop
+        val spaceBottom = binding.buttonBar.paddingBottom
+        val rootHeight = binding.buttonBar.height
+        val titleHeight = binding.titleText.height
+        val messageHeight = binding.messageText.height
+        val messageTopMargin = getMarginTop(binding.messageText)
+        val errorHeight = binding.subtitleText.height
+        val errorTopMargin = getMarginTop(binding.subtitleText)
+        val btnContainerHeight = binding.container.height
+        val btnContainerTopMargin = getMarginTop(binding.container)
 
         // The top padding is added twice; the bottom padding is only logged.
         val correctHeight: Int =
@@ -98,8 +98,8 @@ class TvAlertDialog : DialogFragment() {
                 "$messageTopMargin, errorHeight = $errorHeight, errorTopMargin = $errorTopMargin, " +
                 "btnContainerHeight = $btnContainerHeight, btnContainerTopMargin = " +
                 "$btnContainerTopMargin, system count rootHeight = $rootHeight, correctHeight = " +
-                "$correctHeight, binding.tvAlertDialogRoot.layoutParams = " +
-                "${binding.tvAlertDialogRoot.layoutParams}")
+                "$correctHeight, binding.buttonBar.layoutParams = " +
+                "${binding.buttonBar.layoutParams}")
         // The height only ever grows here and never shrinks. For example, padding 20, title 40,
         // message 100 with margin 10, a hidden error line (0 and 0), and buttons 60 with margin 16
         // give 20+20+40+100+10+60+16 = 266. A root laid out at 240 is raised to 266.
@@ -107,12 +107,12 @@ class TvAlertDialog : DialogFragment() {
             Log.i("TvAlertDialog",
                 "rootHeight($rootHeight) < correctHeight($correctHeight)")
 
-            val params = binding.tvAlertDialogRoot.layoutParams
+            val params = binding.buttonBar.layoutParams
             params.height = correctHeight
-            binding.tvAlertDialogRoot.layoutParams = params
+            binding.buttonBar.layoutParams = params
 
-            binding.tvAlertDialogRoot.requestLayout()
-            binding.tvAlertDialogRoot.invalidate()
+            binding.buttonBar.requestLayout()
+            binding.buttonBar.invalidate()
 
             // The window keeps wrap-content width but gets the same fixed height as the root.
             dialog?.window?.setLayout(
@@ -142,7 +142,7 @@ class TvAlertDialog : DialogFragment() {
 
         when (f) {
             ChannelResult.Closed -> {
-                binding.btnCancel.requestFocus()
+                binding.cancelButton.requestFocus()
             }
 
             // Failed leaves the focus where it is.
@@ -151,16 +151,16 @@ class TvAlertDialog : DialogFragment() {
             }
 
             ChannelResult.Empty -> {
-                binding.btnConfirm.requestFocus()
+                binding.confirmButton.requestFocus()
             }
         }
     }
 
     fun setErrorText(text: String) {
         binding?.let {
-            it.tvAlertDialogTitle.text =
+            it.subtitleText.text =
                 requireContext().getString(R.string.http) + " : $text"
-            it.tvAlertDialogTitle.visibility = View.VISIBLE
+            it.subtitleText.visibility = View.VISIBLE
         }
     }
 
@@ -170,14 +170,14 @@ class TvAlertDialog : DialogFragment() {
      */
     fun setMessage(text: String) {
         binding?.let { d ->
-            d.tvAlertDialogSubtitle.viewTreeObserver.addOnGlobalLayoutListener(object :
+            d.messageText.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    val msgMinHeight = d.tvAlertDialogSubtitle.minHeight
-                    val width = d.tvAlertDialogSubtitle.width
-                    val height = d.tvAlertDialogSubtitle.height
+                    val msgMinHeight = d.messageText.minHeight
+                    val width = d.messageText.width
+                    val height = d.messageText.height
                     if (width > 0 && height > 0) {
-                        d.tvAlertDialogSubtitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        d.messageText.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         fitHeightToContent()
                     } else {
                         Log.i("TvAlertDialog",
@@ -191,24 +191,24 @@ class TvAlertDialog : DialogFragment() {
             // Empty text hides the subtitle, and nothing here makes it visible again for later
             // text.
             if (text.isEmpty()) {
-                d.tvAlertDialogSubtitle.visibility = View.GONE
+                d.messageText.visibility = View.GONE
             }
-            d.tvAlertDialogSubtitle.text = text
+            d.messageText.text = text
         }
     }
 
     fun setMessageHeight(height: Int) {
         binding?.let {
-            val params = it.tvAlertDialogSubtitle.layoutParams
+            val params = it.messageText.layoutParams
             params.height = height
-            it?.tvAlertDialogSubtitle?.layoutParams = params
+            it?.messageText?.layoutParams = params
             fitHeightToContent()
         }
     }
 
     fun setMessageMaxLines(lines: Int) {
         binding?.let {
-            it.tvAlertDialogSubtitle.maxLines = lines
+            it.messageText.maxLines = lines
         }
     }
 
@@ -217,7 +217,7 @@ class TvAlertDialog : DialogFragment() {
      */
     fun setButtonClickListener(listener: View.OnClickListener) {
         binding?.let {
-            it.btnCancel.setOnClickListener {
+            it.cancelButton.setOnClickListener {
                 listener.onClick(it)
                 dismiss()
             }
@@ -226,13 +226,13 @@ class TvAlertDialog : DialogFragment() {
 
     fun setButtonText(text: String) {
         binding?.let {
-            it.btnCancel.text = text
+            it.cancelButton.text = text
         }
     }
 
     fun setButtonVisibility(visibility: Int) {
         binding?.let {
-            it.btnCancel.visibility = visibility
+            it.cancelButton.visibility = visibility
         }
     }
 
@@ -338,11 +338,11 @@ class TvAlertDialog : DialogFragment() {
     }
 
     /**
-     * This wires btnConfirm; the listener runs before the dialog is dismissed.
+     * This wires confirmButton; the listener runs before the dialog is dismissed.
      */
     fun setCancelClickListener(listener: View.OnClickListener) {
         binding?.let {
-            it.btnConfirm.setOnClickListener {
+            it.confirmButton.setOnClickListener {
                 listener.onClick(it)
                 dismiss()
             }
@@ -353,22 +353,22 @@ class TvAlertDialog : DialogFragment() {
         val binding = binding ?: return
 
         Log.i("TvAlertDialog", "setTitle $title, binding = $binding")
-        binding.tvAlertDialogMessage.text = title
+        binding.titleText.text = title
     }
 
     fun setCancelText(text: String) {
         binding?.let {
-            it.btnConfirm.text = text
+            it.confirmButton.text = text
         }
     }
 
     fun setCancelVisibility(visibility: Int) {
         binding?.let {
-            it.btnConfirm.visibility = visibility
+            it.confirmButton.visibility = visibility
         }
     }
 
     fun setTitleGravity(gravity: Int) {
-        binding?.tvAlertDialogMessage?.gravity = gravity
+        binding?.titleText?.gravity = gravity
     }
 }

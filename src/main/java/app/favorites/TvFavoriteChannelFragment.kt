@@ -268,7 +268,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
         0
       )
     } else {
-      val dialog = DialogFactory.create(
+      val dialog = DialogFactory.createMessageDialog(
         requireActivity(),
         String.format(
           resources.getString(R.string.favorite_string_remove_reminder),
@@ -283,7 +283,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
       )
       DialogHelper.show(
         dialog,
-        ChannelResult.Empty.instance,
+        ChannelResult.Empty,
         parentFragmentManager
       )
     }

@@ -24,7 +24,7 @@ import com.normedex.tyt.tv.widget.TvWidgetButton
 import com.tyt.lib.api.sections.obj.Meta
 import contenttype.model.ContentTypeMetaItem
 import databinding.TvFavoriteVodBinding
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import mediacenter.ui.MediaCenterFragment
@@ -33,7 +33,7 @@ import app.uri.chain.DefaultLinkRouter
 import tvcard.adapter.TvCardDataAdapter
 import app.ui.DialogHelper
 import uri.chain.UriChainHandler
-import util.ToastUtil
+import app.util.ToastUtil
 
 /**
  * This page shows favorite VOD entries as a row of category buttons above a portrait card grid of
@@ -102,7 +102,7 @@ private fun onItemLongClick(view: View): Boolean {
         val title = resources.getString(R.string.favorite_remove_title)
         val remove = resources.getString(R.string.confirm)
         val cancel = resources.getString(R.string.cancel)
-        DialogHelper.show(DialogFactory.createDialog(
+        DialogHelper.show(DialogFactory.createMessageDialog(
                 requireActivity(),
                 msg,
                 title,

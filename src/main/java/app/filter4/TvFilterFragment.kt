@@ -28,7 +28,7 @@ import app.leanback.MapPresenterSelector
 import app.normedex.ErrorMapper
 import app.tv.presenter.TabItemPresenter
 import app.tv.presenter2.CardItemPresenter
-import app.ui.DialogFactory
+import app.dialog.DialogFactory
 import app.ui.DialogHelper
 import app.uri.chain.DefaultLinkRouter
 import app.util.ChannelResult
@@ -183,7 +183,7 @@ class TvFilterFragment : BaseTvFragment() {
         binding!!.progressBar.visibility = GONE
         showEmptyState()
         binding!!.titleText.text = resources.getString(R.string.filter_fragment_server_error)
-        val errorDialog = DialogFactory.createErrorDialog(this, liTVError, false)
+        val errorDialog = DialogFactory.createErrorDialog(requireContext(), liTVError, false)
         DialogHelper.show(errorDialog, ChannelResult.Empty, parentFragmentManager)
         // Key input is released so the user can leave the page after the error.
         setKeyCodeLock(false, "onFilterItemsJsonError")
@@ -239,7 +239,7 @@ class TvFilterFragment : BaseTvFragment() {
         // No categories means nothing to filter, so only the error dialog is shown and the grid
         // stays empty.
         if (filterItems.isEmpty()) {
-            val errorDialog = DialogFactory.createErrorDialog(this, errorReporter.toError(5005))
+            val errorDialog = DialogFactory.createErrorDialog(requireContext(), errorReporter.toError(5005))
             DialogHelper.show(errorDialog, ChannelResult.Empty, parentFragmentManager)
             return
         }
@@ -310,7 +310,7 @@ class TvFilterFragment : BaseTvFragment() {
         setKeyCodeLock(true, "refreshFilterPanel")
         val filterItem = selectedFilterItem?.tag
         if (filterItem !is FilterItem) {
-            val errorDialog = DialogFactory.createErrorDialog(this, ErrorMapper(requireContext()).toError(5005))
+            val errorDialog = DialogFactory.createErrorDialog(requireContext(), ErrorMapper(requireContext()).toError(5005))
             DialogHelper.show(errorDialog, ChannelResult.Empty, parentFragmentManager)
             setKeyCodeLock(false, "refreshFilterPanel")
             return

@@ -62,7 +62,7 @@ class SearchViewModel(
     var totalPages: Int = 0
         private set
 
-    override fun handleError(error: LiTVError) {
+    override fun onError(error: LiTVError) {
         // Errors are emitted on the main dispatcher.
         viewModelScope.launch(Dispatchers.Main) {
             _errors.emit(error)

@@ -2,6 +2,7 @@ package app.switcher
 
 import android.util.Log
 import androidx.fragment.app.FragmentManager
+import app.R
 
 /**
  * Shows one fragment per key in a single container: the current fragment is hidden and the target
@@ -144,9 +145,9 @@ class FragmentSwitcher(
         val (enterAnim, exitAnim) = when (animationType) {
             FragmentSwitcher.AnimationType.SlideAnimation -> {
                 if (k1 < k2) {
-                    AnimationResIds.slideForwardEnter to AnimationResIds.slideForwardExit
+                    R.anim.slide_forward_enter to R.anim.slide_forward_exit
                 } else {
-                    AnimationResIds.slideBackwardEnter to AnimationResIds.slideBackwardExit
+                    R.anim.slide_backward_enter to R.anim.slide_backward_exit
                 }
             }
             FragmentSwitcher.AnimationType.NoAnimation -> {
@@ -154,9 +155,9 @@ class FragmentSwitcher(
             }
             FragmentSwitcher.AnimationType.FadeAnimation -> {
                 if (k1 < k2) {
-                    AnimationResIds.fadeForwardEnter to AnimationResIds.fadeForwardExit
+                    R.anim.fade_forward_enter to R.anim.fade_forward_exit
                 } else {
-                    AnimationResIds.fadeBackwardEnter to AnimationResIds.fadeBackwardExit
+                    R.anim.fade_backward_enter to R.anim.fade_backward_exit
                 }
             }
         }

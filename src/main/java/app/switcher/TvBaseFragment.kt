@@ -16,10 +16,10 @@ import kotlinx.coroutines.launch
 open class TvBaseFragment : Fragment(), FitScreenDelegate {
     fun isViewCreated() = _viewCreated
 
-    open val isFocusLocked get() = false
-    open val isFocusTrapped get() = false
-    open val isDispatchKeyEnabled get() = false
-    open val isSelectable get() = false
+    open fun isFocusLocked() = false
+    open fun isFocusTrapped() = false
+    open fun isDispatchKeyEnabled() = false
+    open fun isSelectable() = false
 
     open fun onFocusModeChanged(b: Boolean) {} // 焦点模式变化
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.debug.DebugMode
 import app.debug.EpgRepository2
 import app.dialog.TvAlertDialog
-import app.dialogs.DialogFactory
+import app.dialog.DialogFactory
 import app.notification.check.NotificationLoader
 import app.provider.UseCaseModule
 import app.switcher.TvBaseActivity
@@ -25,7 +25,7 @@ import com.normedex.lib.utils.Log
 import com.normedex.tyt.LiTVApplication
 import com.normedex.tyt.R
 
-abstract class TytTvBaseActivity : BaseActivity() {
+abstract class TytTvBaseActivity : TvBaseActivity() {
 
     lateinit var config : ILiTVConfig
 
@@ -94,7 +94,7 @@ abstract class TytTvBaseActivity : BaseActivity() {
                     pendingDialog?.setDismissCallback(null)
 
                     val confirmButtonTxt = resources.getString(R.string.common_confirm)
-                    pendingDialog = DialogFactory.createNoticeDialog(this@TytTvBaseActivity, title, message,
+                    pendingDialog = DialogFactory.createMessageDialog(this@TytTvBaseActivity, title, message,
                         buttonMessage = confirmButtonTxt,
                         onYesClick = { dialog ->
                             dialog.dismiss()
@@ -191,7 +191,7 @@ abstract class TytTvBaseActivity : BaseActivity() {
 
         dismissDialogs()
 
-        currentDialog = DialogFactory.createLiTVErrorDialog(this,
+        currentDialog = DialogFactory.createErrorDialog(this,
             liTVError = liTVError,
             cancelable = cancelable,
             title

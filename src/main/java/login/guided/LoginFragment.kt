@@ -10,6 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import login.guided.LoginViewModel.LoginState
+import app.dialog.DialogFactory
+import app.util.ToastUtil
 
 @AndroidEntryPoint
 class LoginFragment : HiltGuidedFragment() {

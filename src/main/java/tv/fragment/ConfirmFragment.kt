@@ -73,7 +73,7 @@ class ConfirmFragment : TvBaseFragment() {
      */
     private fun onConfirmClicked(view: View) {
         DialogHelper.show(
-            DialogFactory.createAlertDialog(
+            DialogFactory.createMessageDialog(
                 requireActivity(),
                 resources.getString(R.string.tvCommonTitleEliminateAccountAlert),
                 resources.getString(R.string.tvCommonTextEliminateAccountAlert),
@@ -90,7 +90,7 @@ class ConfirmFragment : TvBaseFragment() {
                     )
                 }
             ),
-            ChannelResult.Empty.tag,
+            ChannelResult.Empty,
             parentFragmentManager
         )
     }

@@ -22,7 +22,7 @@ import config.DialogTags
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.VerticalGridBinding
 import app.dialog.TvAlertDialog
-import factory.DialogFactory
+import app.dialog.DialogFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import tv.topic.TvTopicViewModel.TopicUiState

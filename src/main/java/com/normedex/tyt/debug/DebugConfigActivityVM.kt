@@ -2,13 +2,13 @@ package com.normedex.tyt.debug
 
 import androidx.lifecycle.viewModelScope
 import com.normedex.lib.error.LiTVError
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import usecase.DeviceEnvUseCase
-import viewmodel.BaseViewModel
+import app.ui.BaseViewModel
 
 class DebugConfigActivityVM(
     private val deviceEnvUseCase: DeviceEnvUseCase,
@@ -29,24 +29,24 @@ class DebugConfigActivityVM(
      */
     val envState: SharedFlow<Any> = envEvents.asSharedFlow()
 
-    override fun handleError(error: LiTVError) {
+    override fun onError(error: LiTVError) {
 
     }
 
     fun loadEnvInfo() {
-        viewModelScope.launch(exceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             envEvents.emit(deviceEnvUseCase.getEnvInfo())
         }
     }
 
     fun loadEnvConfig() {
-        viewModelScope.launch(exceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             envEvents.emit(deviceEnvUseCase.getEnvConfig())
         }
     }
 
     fun loadEnvState() {
-        viewModelScope.launch(exceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             envEvents.emit(deviceEnvUseCase.getEnvState())
         }
     }

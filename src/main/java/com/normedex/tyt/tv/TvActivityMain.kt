@@ -17,8 +17,6 @@ import app.action.Store
 import app.action.WelcomeFragment
 import app.analytics.AnalyticsLogger
 import app.databinding.IconRootBinding
-import dialog.showConfirmDialog
-import dialog.showLibError
 import di.DiComponent
 import app.util.FileUtils
 import app.watchnext.WatchNextUpdater
@@ -262,7 +260,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
 
             is Store.ViewState.ErrorState -> {
                 Log.c(TAG, "onStateChange LibError( ${viewState.code}, ${viewState.msg} )")
-                showLibError(viewState.code, viewState.msg)
+                showErrorDialog(viewState.code, viewState.msg)
             }
         }
     }
@@ -286,7 +284,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             Log.i(TAG, "dispatchTouchEvent show \u5075\u6e2c\u5230\u89f8\u63a7\u6a21\u5f0f dialog")
             isAlreadyShowTouchDialog = true
-            showConfirmDialog(
+            showMessageDialog(
                 "\u5075\u6e2c\u5230\u89f8\u63a7\u6a21\u5f0f",
                 "\u5efa\u8b70\u60a8\u4f7f\u7528 Streamly \u624b\u6a5f/\u5e73\u677f\u5c08\u7528\u7248\u672c\uff0c\u4ee5\u7372\u5f97\u6700\u4f73\u7684\u4f7f\u7528\u9ad4\u9a57\u3002",
                 "\u958b\u555f Streamly \u624b\u6a5f/\u5e73\u677f\u5c08\u7528\u7248\u672c",

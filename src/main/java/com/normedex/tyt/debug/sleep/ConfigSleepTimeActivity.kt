@@ -1,6 +1,6 @@
 package com.normedex.tyt.debug.sleep
 
-import util.ToastUtil
+import app.util.ToastUtil
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.DiffCallback
 import androidx.leanback.widget.ItemBridgeAdapter
-import base.BaseTvFragment
+import app.switcher.TvBaseFragment as BaseTvFragment
 import base.MenuExpandListener
 import com.normedex.lib.api.account.obj.LoginDTO
 import com.normedex.lib.domain.account.LiTVAccountHolder

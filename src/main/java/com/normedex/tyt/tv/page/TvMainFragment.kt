@@ -36,7 +36,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import base.BaseTvMainFragment
+import app.switcher.TvBaseFragment as BaseTvMainFragment
 import base.MenuExpandListener
 
 class TvMainFragment : BaseTvMainFragment() {

@@ -14,7 +14,7 @@ import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.ccc.obj.TytProgramInfo
 import com.tyt.lib.api.user.favorite.TytFavoriteVod
-import error.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import history.PlayerHistory
 import result.ApiResult
 import bookmark.BookmarkUseCase
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import feature.RelatedProgramSwitch
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import rule.LiTVRuleUtils
 import series.TytEpisode
 import series.TytSeries
@@ -316,7 +316,7 @@ class TvActivityVodDetailVM constructor(
                     )
                     // A missing program aborts this coroutine with an ApiException, and nothing is
                     // emitted on the program flows.
-                    throw ApiException(errorFactory.getError(5011))
+                    throw ApiException(errorMapper.toError(5011))
                 }
             // Anything except an explicit true counts as not exposed. The exposure flag is emitted
             // and programInfo stays unset.
@@ -347,7 +347,7 @@ class TvActivityVodDetailVM constructor(
             Log.i("VodDetail", "getContentTypeUseCase, success")
 
             val programInfoDTO = getProgramInfoUseCase.getProgramInfoByIds(seriesId, seasonId, episodeId, hasFocus, typeId, sourceId) ?: run {
-                throw ApiException(errorFactory.getError(5011))
+                throw ApiException(errorMapper.toError(5011))
             }
 
             if (programInfoDTO.is_exposed != true) {
@@ -366,7 +366,7 @@ class TvActivityVodDetailVM constructor(
         Log.i("VodDetail", "addFavorite")
         // With no program loaded, this returns a Failure without calling the favourite use case.
         val programInfo = programInfo ?: run {
-            return ApiResult.Failure(errorFactory.getError(9999))
+            return ApiResult.Failure(errorMapper.toError(9999))
         }
         val seriesId = programInfo.series_id
         Log.i("VodDetail", "addFavorite seriesId = ${seriesId.orEmpty()}")
@@ -386,7 +386,7 @@ class TvActivityVodDetailVM constructor(
     suspend fun removeFavorite(): ApiResult {
         Log.i("VodDetail", "removeFavorite")
         val programInfo = programInfo ?: run {
-            return ApiResult.Failure(errorFactory.getError(9999))
+            return ApiResult.Failure(errorMapper.toError(9999))
         }
 
         val seriesId = programInfo.series_id
@@ -461,7 +461,7 @@ class TvActivityVodDetailVM constructor(
         }
     }
 
-    override fun handleError(error: LiTVError) {
+    override fun onError(error: LiTVError) {
         // Errors are emitted on Main whatever dispatcher reported them.
         viewModelScope.launch(Dispatchers.Main) {
             _errorStateFlow.emit(error)

@@ -9,10 +9,10 @@ import com.normedex.lib.api.acs.obj.AcsItemDTO
 import com.normedex.lib.api.ccc.obj.MenuItemDTO
 import com.normedex.tyt.R
 import app.databinding.ConstraintRootBinding
-import dialog.DialogFactory
+import app.dialog.DialogFactory
 import app.normedex.ErrorMapper
 import app.ui.DialogHelper
-import util.EmptyChannelResult
+import app.util.ChannelResult
 
 /**
  * Hosts a FilterFragment built from the first usable extra, checked in order: menu_item, acs_item,
@@ -98,7 +98,7 @@ class TvActivityFilter : TvFilterActivityBase() {
 
         // Reached only when no extra produced a fragment; shows the dialog for error code 9999.
         val error = ErrorMapper(this).toError(9999, "")
-        DialogHelper.show(DialogFactory.createDialog(this, error, true), EmptyChannelResult.tag, supportFragmentManager)
+        DialogHelper.show(DialogFactory.createErrorDialog(this, error, true), ChannelResult.Empty, supportFragmentManager)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

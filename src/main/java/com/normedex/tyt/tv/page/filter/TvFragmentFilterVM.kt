@@ -2,7 +2,7 @@ package com.normedex.tyt.tv.page.filter
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import com.google.gson.internal.LinkedTreeMap
 import com.normedex.lib.api.ApiException
 import com.normedex.lib.api.ILiTVConfig
@@ -17,7 +17,7 @@ import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import contenttype.ContentTypeApi
 import dagger.hilt.android.lifecycle.HiltViewModel
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import javax.inject.Inject
 import javax.inject.Named
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -111,7 +111,7 @@ class TvFragmentFilterVM @Inject constructor(
                     vm.getSearchResultLiveData().value = exception.liTVError
                 }
                 else -> {
-                    vm.getSearchResultLiveData().value = errorFactory.createError(9999)
+                    vm.getSearchResultLiveData().value = errorFactory.toError(9999)
                 }
             }
         }
@@ -161,7 +161,7 @@ class TvFragmentFilterVM @Inject constructor(
             val contentTypeList = contentTypeApi.getContentTypes()
 
             if (contentTypeList.isNullOrEmpty()) {
-                throw ApiException(errorFactory.createError(5007))
+                throw ApiException(errorMapper.toError(5007))
             }
 
             contentFilterMap = filterApi.execute(litvConfig.getContentFilterURL())
@@ -193,7 +193,7 @@ class TvFragmentFilterVM @Inject constructor(
 
             val contentFilter = contentFilterMap.get(contentType.contentType)
             // 5006 means the filter config has no entry for this content type.
-            contentFilter ?: throw ApiException(errorFactory.createError(5006))
+            contentFilter ?: throw ApiException(errorMapper.toError(5006))
 
             Log.e(
                 TvFragmentFilterVM::class.java.simpleName,
@@ -241,9 +241,9 @@ class TvFragmentFilterVM @Inject constructor(
                 // A missing or empty cache entry fails with 5005. The cache must be filled by
                 // searchProgramByContentType first.
                 val programList = programCache.get(contentType.contentType)
-                    ?: throw ApiException(errorFactory.createError(5005))
+                    ?: throw ApiException(errorMapper.toError(5005))
                 if (programList.isEmpty()) {
-                    throw ApiException(errorFactory.createError(5005))
+                    throw ApiException(errorMapper.toError(5005))
                 }
 
                 // A program is kept only if every "filter" entry matches. Null entries, non-filter

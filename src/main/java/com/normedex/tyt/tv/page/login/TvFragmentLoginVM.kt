@@ -7,11 +7,11 @@ import com.normedex.lib.api.account.obj.LoginDTO
 import com.normedex.lib.domain.account.LiTVAccountHolder
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import rules.LiTVRuleUtils
-import viewmodel.BaseViewModel
+import app.ui.BaseViewModel
 
 class TvFragmentLoginVM(
     private val loginApi: AccountServiceLoginApi,
@@ -34,7 +34,7 @@ class TvFragmentLoginVM(
 
 
     // 處理所有錯誤
-    override fun handleError(error: LiTVError) {
+    override fun onError(error: LiTVError) {
         viewModelScope.launch {
             loginState.emit(LoginState.LoginError(error))
         }
@@ -44,7 +44,7 @@ class TvFragmentLoginVM(
         account: String,
         password: String
     ) {
-        viewModelScope.launch(exceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             loginState.emit(LoginState.Loading)
 
             val accountServiceURL: String? = config.getAccountServiceURL()
@@ -62,7 +62,7 @@ class TvFragmentLoginVM(
                 // account holder.
                 loginState.emit(
                     LoginState.LoginError(
-                        errorFactory().createError(5009)
+                        errorMapper.toError(5009)
                     )
                 )
             }

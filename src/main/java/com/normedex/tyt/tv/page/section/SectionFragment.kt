@@ -33,7 +33,7 @@ import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.sections.obj.Section
 import app.databinding.FragmentSectionBinding
 import dialogext.showDialog
-import dialogs.DialogFactory
+import app.dialog.DialogFactory
 import app.normedex.ErrorMapper
 import input.KeySimulator
 import javax.inject.Inject
@@ -47,7 +47,7 @@ import app.util.ChannelResult
 import app.leanback.MapPresenterSelector
 import app.leanback.RowFactory
 import app.leanback.TVBaseListRowPresenter
-import app.tv.section.BaseFragment
+import app.switcher.TvBaseFragment as BaseFragment
 import app.tv.section.TvSectionViewModel
 import uri.chain.UriChainHandler
 

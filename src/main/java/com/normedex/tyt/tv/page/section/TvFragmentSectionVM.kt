@@ -1,13 +1,13 @@
 package com.normedex.tyt.tv.page.section
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import com.normedex.lib.api.ApiException
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.sections.obj.Section
 import com.tyt.lib.api.sections.obj.SectionMenu
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -51,7 +51,7 @@ class TvFragmentSectionVM(
     private val focusMutable = MutableStateFlow(true)
     val focusState = focusMutable.asStateFlow()
 
-    override fun handleError(error: LiTVError) {
+    override fun onError(error: LiTVError) {
         viewModelScope.launch(Dispatchers.IO) {
             errorFlow.emit(error)
         }
@@ -61,7 +61,7 @@ class TvFragmentSectionVM(
         viewModelScope.launch(dispatcher) {
             var section = getSectionUseCase.getSection(sectionId)
             if (section == null) {
-                throw ApiException(errorFactory.createError(5001))
+                throw ApiException(errorMapper.toError(5001))
             }
 
             val topicId = section.topic_id

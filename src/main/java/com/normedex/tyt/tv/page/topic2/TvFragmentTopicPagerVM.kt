@@ -5,12 +5,12 @@ import usecase.GetTopicsUseCase
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.topics.obj.Topics
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import base.BaseViewModel
+import app.ui.BaseViewModel
 
 class TvFragmentTopicPagerVM (
     private val topicsUseCase: GetTopicsUseCase,
@@ -31,7 +31,7 @@ class TvFragmentTopicPagerVM (
     private val topics: SharedFlow<Topics> = topicEvents.asSharedFlow()
 
     // Forwards errors reported by the base view model to observers
-    override fun handleError(error: LiTVError) {
+    override fun onError(error: LiTVError) {
         // Emitting suspends until current collectors take the value, so it needs a coroutine
         // rather than the caller's thread.
         viewModelScope.launch {

@@ -11,7 +11,7 @@ import com.normedex.lib.domain.use_case.user.fav_ch.FavoriteChannelUseCase
 import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import bookmark.BookmarkUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import base.BaseViewModel
+import app.ui.BaseViewModel
 
 class TvFragmentTopicVM(
     private val topicSectionsUseCase: GetTopicSectionsUseCase,
@@ -190,7 +190,7 @@ class TvFragmentTopicVM(
         // An empty id publishes Error with code 9999 and keeps the previous topicId.
         if (topicId.isEmpty()) {
             Log.e(TAG, "loadSections fail, topic_id is empty ")
-            UiState.Error(errorFactory().create(9999, "topic_id is null or empty")).also {
+            UiState.Error(errorMapper.toError(9999, "topic_id is null or empty")).also {
                 setUiState(it)
                 stateFlow.value = it
             }

@@ -17,7 +17,7 @@ import com.normedex.lib.utils.Log
 import e3.WatchNextDefaultPicsUseCase
 import f3.AppUpdateUseCase
 import f3.AppUpdateInfo
-import g5.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import i3.SystemNotificationUseCase
 import k3.BookmarkUseCase
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import r3.WelcomeAd
 import s5.EnvOTTChecker
-import v5.BaseViewModel
+import app.ui.BaseViewModel
 
 class TvFragmentWelcomeVM(
     private val systemNotificationUseCase: SystemNotificationUseCase,
@@ -48,7 +48,7 @@ class TvFragmentWelcomeVM(
     litvErrorFactory: LiTVErrorFactory,
     private val watchNextDefaultPicsUseCase: WatchNextDefaultPicsUseCase,
 ) : BaseViewModel(
-    litvErrorFactory = litvErrorFactory
+    errorMapper = litvErrorFactory
 ) {
 
     private var isInitFlowFinish = false
@@ -169,7 +169,7 @@ class TvFragmentWelcomeVM(
 
     private fun startInitFlowAfterSystemNotification() {
         Log.e("WelcomeVM", "[init flow] startInitFlowAfterSystemNotification")
-        viewModelScope.launch(exceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             // 2.1 load local welcome page and getConfigNoAuth
             val concurrencyLocalWelcomeAndConfig = loadStartupTasks()
             // 2.2 display welcome page local first
@@ -185,7 +185,7 @@ class TvFragmentWelcomeVM(
             // A failed config load aborts the rest of this flow through the coroutine's exception
             // handler.
             if (!isGetConfigNoAuthOk) {
-                throw ApiException(super.litvErrorFactory().createError(5000))
+                throw ApiException(errorMapper.toError(5000))
             }
 
             val remoteWelcome = getWelcomePageAdObjUseCase.load()
@@ -241,14 +241,14 @@ class TvFragmentWelcomeVM(
     fun startInitFlow() {
         // Assigned directly because this function is not suspending.
         flowState.value = WelcomeState.Loading
-        viewModelScope.launch(exceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             // The download is retried only when the earlier concurrent attempt failed. A second
             // failure emits an Error state and stops the flow.
             if (!isDatabaseDownloadSuccess) {
                 val result = downloadDbUseCase.download()
                 if (!result) {
                     Log.c("WelcomeVM", "[init flow] 4. download sqlite db error")
-                    onError(super.litvErrorFactory().createError(5002))
+                    onError(errorMapper.toError(5002))
                     return@launch
                 } else {
                     Log.e("WelcomeVM", "[init flow] 4. download again sqlite db success")

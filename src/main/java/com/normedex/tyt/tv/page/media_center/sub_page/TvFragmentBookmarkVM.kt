@@ -1,11 +1,11 @@
 package com.normedex.tyt.tv.page.media_center.sub_page
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.sections.obj.Meta
-import errors.ErrorFactory
+import app.normedex.ErrorMapper as ErrorFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

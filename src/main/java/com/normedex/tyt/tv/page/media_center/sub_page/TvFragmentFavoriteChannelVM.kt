@@ -8,14 +8,14 @@ import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 import com.normedex.lib.domain.use_case.user.fav_ch.FavoriteChannelUseCase
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import result.ApiResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import base.BaseViewModel
+import app.ui.BaseViewModel
 
 class TvFragmentFavoriteChannelVM(
     private val favoriteChannelUseCase: FavoriteChannelUseCase,
@@ -41,7 +41,7 @@ class TvFragmentFavoriteChannelVM(
     var removing: MutableStateFlow<Boolean> = MutableStateFlow(false)
         private set
 
-    override fun handleError(error: LiTVError) {
+    override fun onError(error: LiTVError) {
         viewModelScope.launch {
             _errors.emit(error)
         }

@@ -1,10 +1,10 @@
 package com.normedex.tyt.tv.page.media_center.sub_page
 
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
 import com.normedex.lib.error.LiTVError
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow

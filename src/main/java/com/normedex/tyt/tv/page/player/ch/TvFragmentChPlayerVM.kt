@@ -26,8 +26,8 @@ import com.tyt.lib.api.load.TytLoadServiceUrlDTO
 
 import ad.AdSpecFactory
 import ad.LogoNormalizer
-import base.BaseViewModel
-import errors.LiTVErrorFactory
+import app.ui.BaseViewModel
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import m3u8.ResolutionInfo
 import rule.TytRuleUtils
 import spec.AdSpec
@@ -113,7 +113,7 @@ class TvFragmentChPlayerVM(
     fun isInitialized(): Boolean = state != PlayerState.Idle
 
     private fun showError(liTVRuleUtilsApiAppErrorCode: Int = 5600, exceptionMessage: String = "") {
-        val liTVError = liTVErrorFactory.create(liTVRuleUtilsApiAppErrorCode, exceptionMessage)
+        val liTVError = liTVErrorFactory.toError(liTVRuleUtilsApiAppErrorCode, exceptionMessage)
         changeState(PlayerState.Error(liTVError))
         view.showError(liTVError)
     }

@@ -43,7 +43,7 @@ import image.loader.ImageLoader
 import image.loader.ImageRequest
 import app.resolution.ResolutionInfo
 import ad.logo.LiAdsSchedule
-import toast.ToastUtil
+import app.util.ToastUtil
 import app.util.AnimationHelper
 import app.util.MediaSessionUtils
 import app.util.MediaSessionUtils.PlaybackAction

@@ -4,7 +4,7 @@ import adsmapper.AdsMapper
 import adsmodel.AdsData
 import analytics.Analytics
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.ui.BaseViewModel
 import bookmark.BookmarkUseCase
 import com.normedex.lib.api.ApiException
 import com.normedex.lib.api.ILiTVConfig
@@ -14,7 +14,7 @@ import com.normedex.lib.utils.Log
 import com.tyt.lib.api.ccc.obj.TytProgramInfo
 import com.tyt.lib.api.load.TytLoadServiceUrlDTO
 import com.tyt.lib.api.user.bookmark.TytBookmark
-import errors.LiTVErrorFactory
+import app.normedex.ErrorMapper as LiTVErrorFactory
 import feature.FeatureFlags
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -165,13 +165,13 @@ class TvActivityVodPlayerVM(
         }
         val assetId = tytProgramInfo.asset_id
         if (assetId.isNullOrEmpty()) {
-            val error = errorFactory.create(5021, "asset_id not found")
+            val error = errorMapper.toError(5021, "asset_id not found")
             uiState.emit(UiState.Error(error))
             return null
         }
         val mediaType = tytProgramInfo.content_type
         if (mediaType.isNullOrEmpty()) {
-            val error = errorFactory.create(5022, "media_type not found")
+            val error = errorMapper.toError(5022, "media_type not found")
             uiState.emit(UiState.Error(error))
             return null
         }
@@ -279,21 +279,21 @@ class TvActivityVodPlayerVM(
         viewModelScope.launch(ioDispatcher()) {
             // With no program loaded this throws instead of emitting an error state.
             val tytProgramInfo = tytProgramInfo
-                ?: throw ApiException(errorFactory.create(9999, ""))
+                ?: throw ApiException(errorMapper.toError(9999, ""))
             val tytLoadServiceUrlDTO = loadUrls(tytProgramInfo) ?: return@launch
             val playUrl = liTVRuleUtils.getPlayUrl(tytLoadServiceUrlDTO)
             if (playUrl.isNullOrEmpty()) {
-                uiState.emit(UiState.Error(errorFactory.create(5014)))
+                uiState.emit(UiState.Error(errorMapper.toError(5014)))
                 return@launch
             }
             val playlist = getM3U8UseCase.getPlaylist(playUrl)
             if (playlist.isNullOrEmpty()) {
-                uiState.emit(UiState.Error(errorFactory.create(5015)))
+                uiState.emit(UiState.Error(errorMapper.toError(5015)))
                 return@launch
             }
             val streamInfo = getM3U8UseCase.getStreamInfo()
             if (streamInfo == null) {
-                uiState.emit(UiState.Error(errorFactory.create(5014)))
+                uiState.emit(UiState.Error(errorMapper.toError(5014)))
                 return@launch
             }
             val videoData = VideoData(
@@ -317,12 +317,12 @@ class TvActivityVodPlayerVM(
     fun resumePlayback() {
         viewModelScope.launch(ioDispatcher()) {
             val dto = tytLoadServiceUrlDTO ?: run {
-                uiState.emit(UiState.Error(errorFactory.create(9999)))
+                uiState.emit(UiState.Error(errorMapper.toError(9999)))
                 return@launch
             }
             val playUrl = liTVRuleUtils.getPlayUrl(dto)
             if (playUrl.isNullOrEmpty()) {
-                uiState.emit(UiState.Error(errorFactory.create(5014)))
+                uiState.emit(UiState.Error(errorMapper.toError(5014)))
                 return@launch
             }
             // A missing bookmark or a failed lookup both resume from 0.
@@ -340,12 +340,12 @@ class TvActivityVodPlayerVM(
             }
             val playlist = getM3U8UseCase.getPlaylist(playUrl)
             if (playlist.isNullOrEmpty()) {
-                uiState.emit(UiState.Error(errorFactory.create(5015)))
+                uiState.emit(UiState.Error(errorMapper.toError(5015)))
                 return@launch
             }
             val streamInfo = getM3U8UseCase.getStreamInfo()
             if (streamInfo == null) {
-                uiState.emit(UiState.Error(errorFactory.create(5014)))
+                uiState.emit(UiState.Error(errorMapper.toError(5014)))
                 return@launch
             }
             val videoData = VideoData(
@@ -381,7 +381,7 @@ class TvActivityVodPlayerVM(
         val info = tytProgramInfo ?: run {
             Log.c(LOG_TAG, "onReloadProgramInfo cache info is null")
             viewModelScope.launch {
-                uiState.emit(UiState.Error(errorFactory.create(9999)))
+                uiState.emit(UiState.Error(errorMapper.toError(9999)))
             }
             return
         }
@@ -425,11 +425,11 @@ class TvActivityVodPlayerVM(
         viewModelScope.launch(ioDispatcher()) {
             // Requires the DTO cached by loadUrls in an earlier fetchProgramInfo; otherwise this
             // throws.
-            val tytLoadServiceUrlDTO = tytLoadServiceUrlDTO ?: throw ApiException(errorFactory.create(9999, "confirm18YearsOld loadServiceUrlDTO is null"))
-            val info = tytProgramInfo ?: throw ApiException(errorFactory.create(9999, "confirm18YearsOld tytProgramInfo is null"))
+            val tytLoadServiceUrlDTO = tytLoadServiceUrlDTO ?: throw ApiException(errorMapper.toError(9999, "confirm18YearsOld loadServiceUrlDTO is null"))
+            val info = tytProgramInfo ?: throw ApiException(errorMapper.toError(9999, "confirm18YearsOld tytProgramInfo is null"))
             val assetId = info.asset_id
             if (assetId.isNullOrEmpty()) {
-                throw ApiException(errorFactory.create(9999, "confirm18YearsOld assetId is null"))
+                throw ApiException(errorMapper.toError(9999, "confirm18YearsOld assetId is null"))
             }
             val isPlayAds = tytLoadServiceUrlDTO.isPlayAds
             loadPreRoll(assetId, isPlayAds)
@@ -460,7 +460,7 @@ class TvActivityVodPlayerVM(
             // An empty series id reports the same 5011 error as a failed lookup.
             if (seriesId.isNullOrEmpty()) {
                 Log.c(LOG_TAG, "getProgramInfo($seriesId,$seasonId,$episodeId) return null, contentId.isNullOrEmpty")
-                uiState.emit(UiState.Error(errorFactory.create(5011)))
+                uiState.emit(UiState.Error(errorMapper.toError(5011)))
                 return@launch
             }
             // Loading is emitted even when the cached program is reused.
@@ -477,7 +477,7 @@ class TvActivityVodPlayerVM(
             } ?: getProgramInfoUseCase.getProgramInfo(seriesId, seasonId, episodeId, videoType, groupId, true)
             if (info == null) {
                 Log.c(LOG_TAG, "getProgramInfo($seriesId,$seasonId,$episodeId) return null")
-                uiState.emit(UiState.Error(errorFactory.create(5011)))
+                uiState.emit(UiState.Error(errorMapper.toError(5011)))
                 return@launch
             }
             val chargeMode = info.charge_mode

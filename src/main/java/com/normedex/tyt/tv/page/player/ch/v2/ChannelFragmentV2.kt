@@ -19,7 +19,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
+import app.switcher.TvBaseFragment as BaseFragment
 import base.CoroutineErrorHandler
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.normedex.lib.api.epg.obj.EpgCategoryDTO
@@ -36,7 +36,7 @@ import debug.DebugMode
 import app.dialog.TvAlertDialog
 import exception.ChannelPlayerException
 import app.ui.DialogHelper
-import factory.DialogFactory
+import app.dialog.DialogFactory
 import widget.swipe.SwipeController
 import app.normedex.ErrorMapper
 import javax.inject.Inject
@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import platform.LiTVPlatform
 import resolution.ResolutionSource
-import toast.ToastUtils
+import app.util.ToastUtil as ToastUtils
 import app.uri.chain.DefaultLinkRouter
 import app.nonce.NonceUrlReplacer
 import app.util.ChannelResult
@@ -1254,12 +1254,12 @@ class ChannelFragmentV2 : BaseFragment() {
         val body = resources.getString(R.string.ch_timeout_content)
         val confirm = resources.getString(R.string.ch_timeout_btn_toast_yes)
         // Not cancelable: playback resumes only via confirm, which also restarts the sleep timer.
-        currentDialog = DialogFactory.createConfirmDialog(
+        currentDialog = DialogFactory.createMessageDialog(
             act,
             title,
             body,
             confirm,
-            onConfirm = {
+            onYesClick = {
                 it.dismiss()
                 currentDialog?.dismiss()
                 currentDialog = null

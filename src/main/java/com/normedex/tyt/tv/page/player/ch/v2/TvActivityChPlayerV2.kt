@@ -12,7 +12,7 @@ import com.normedex.lib.api.epg.EpgSQLiteDBHelper
 import com.normedex.lib.utils.Log
 import app.databinding.RootLayoutBinding2
 import app.dialog.TvAlertDialog
-import factory.DialogFactory
+import app.dialog.DialogFactory
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.DialogHelper
@@ -104,7 +104,7 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
 
         // 顯示對話框
         exitDialog?.let { dialog ->
-            DialogHelper.showDialog(
+            DialogHelper.show(
                 dialog = dialog,
                 fragment = ChannelResult.Empty,
                 fragmentManager = supportFragmentManager

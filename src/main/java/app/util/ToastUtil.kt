@@ -1,0 +1,13 @@
+package app.util
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * Shows a short text as a toast.
+ */
+object ToastUtil {
+    fun show(context: Context, text: String?, duration: Int) {
+        Toast.makeText(context, text, duration).show()
+    }
+}
