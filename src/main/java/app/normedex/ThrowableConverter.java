@@ -40,6 +40,14 @@ public abstract class ThrowableConverter{
             Log.error("LiTVError", "SocketTimeoutException = " + throwable);
             exception = errorMapper.toError(5502, msg);
         }
+        // An IOException subtype too, so it stays ahead of the IOException branch.
+        else if(throwable instanceof SSLHandshakeException){
+
+            throwable.printStackTrace();
+            Log.error("LiTVError", "SSLHandshakeException ");
+
+            exception = errorMapper.toError(5503, msg);
+        }
         else if(false
                 || throwable instanceof IOException
                 || throwable instanceof UnknownHostException
@@ -78,13 +86,6 @@ public abstract class ThrowableConverter{
 
             // Mapped by ErrorMapper to an error whose code is 5501.
             exception = errorMapper.toError(5504, msg);
-        }
-        else if(throwable instanceof SSLHandshakeException){
-
-            throwable.printStackTrace();
-            Log.error("LiTVError", "SSLHandshakeException ");
-
-            exception = errorMapper.toError(5503, msg);
         }
         else{
 

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 import java.net.SocketTimeoutException
+import javax.net.ssl.SSLHandshakeException
 
 @RunWith(RobolectricTestRunner::class)
 class ErrorMapperTest {
@@ -33,6 +34,7 @@ class ErrorMapperTest {
     @Test
     fun throwablesMapToCodes() {
         assertEquals(5502, ThrowableConverter.convert(mapper, SocketTimeoutException()).code)
+        assertEquals(5503, ThrowableConverter.convert(mapper, SSLHandshakeException("handshake")).code)
         assertEquals(5500, ThrowableConverter.convert(mapper, IOException()).code)
         assertError(404, "找不到要求的內容 \n",
             ThrowableConverter.convert(mapper, ApiException(LiTVError(404, "Not Found"))))
