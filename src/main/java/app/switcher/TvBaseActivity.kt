@@ -51,7 +51,7 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
     }
 
     private fun createLifecycleHelper(activity: TvBaseActivity): MediaSessionUtils {
-        return MediaSessionUtils(activity, null)
+        return MediaSessionUtils(activity, activity.reporter)
     }
 
     private fun createViewFitter(activity: TvBaseActivity): ScreenFitHelper {

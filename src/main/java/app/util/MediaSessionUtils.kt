@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.KeyEvent
 import org.json.JSONObject
 
-internal class MediaSessionUtils(
+class MediaSessionUtils(
         private var activity: Activity,
         private var castPlayer: CastConnectController?) {
 
@@ -160,7 +160,7 @@ internal class MediaSessionUtils(
         mediaSession?.isActive = true
         mediaSession?.setCallback(callback)
 
-        val mediaControllerCompat = MediaControllerCompat(activity.applicationContext, mediaSession)
+        val mediaControllerCompat = MediaControllerCompat(activity.applicationContext, mediaSession!!)
         MediaControllerCompat.setMediaController(activity, mediaControllerCompat)
 
         // The token reaches castPlayer through the call below, not through this local.
@@ -216,7 +216,7 @@ internal class MediaSessionUtils(
         stateBuilder.setActions(actions)
     }
 
-    fun setPlayingAd(playingAd: Boolean, adPositionMillis: String?, durationMillis: String?) {
+    fun setPlayingAd(playingAd: Boolean, adPositionMillis: String, durationMillis: String) {
         // An ad start publishes a playing state at position 0 with speed 1; an ad end publishes
         // nothing here.
         if (playingAd) setPlayerState(PlaybackAction.Play, 0, 1f)

@@ -83,7 +83,7 @@ class TvActivityCastMediator : TvBaseActivity() {
                             request.vodId,
                             request.groupId,
                             request.episodeId,
-                            castTag = CastConnectController.tagOf(intent)
+                            castTag = CastConnectController.extractLoadExtras(intent)
                         )
                     }
                     else -> {}
@@ -105,7 +105,7 @@ class TvActivityCastMediator : TvBaseActivity() {
 
             // Channel content types are ignored. Other content opens with a forced episode and
             // autoplay, and receives all the cast extras.
-            if (!epgRuleUtils.isContentTypeChannel(contentType)) {
+            if (!epgRuleUtils.isLive(contentType)) {
                 val request = VodContentUri()
                 request.setContentId(contentId)
                 request.setForceEpisode(true)
@@ -141,5 +141,5 @@ class TvActivityCastMediator : TvBaseActivity() {
         handler.postDelayed(readIntentTask, 1_000)
     }
 
-    override fun getLogTag(): String = "TvActivityCastMediator"
+    override val logTag = "TvActivityCastMediator"
 }
