@@ -7,6 +7,8 @@ import com.normedex.lib.utils.Log
 import okhttp3.Cache
 import okhttp3.CacheControl
 import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -30,6 +32,20 @@ object CoroutineConn {
     private var cache: Cache? = null
     private var enableHttpLog = false
 
+    /**
+     * The backend setting: when the system property "tyt.backend.url" names a base URL (such as the stand-in server
+     * on this machine), calls to the app's own service hosts go to it instead, path and query kept. Loopback URLs are
+     * left as they are.
+     */
+    var backendUrl: String? = System.getProperty("tyt.backend.url")
+
+    private fun route(url: String): HttpUrl {
+        val target = url.toHttpUrl()
+        val backend = backendUrl?.takeIf { it.isNotEmpty() }?.toHttpUrl() ?: return target
+        if (target.host == "localhost" || target.host.startsWith("127.")) return target
+        return target.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port).build()
+    }
+
     fun setCacheDir(path: String) {
         cache = Cache(File(path, "http"), CACHE_SIZE)
     }
@@ -52,7 +68,7 @@ object CoroutineConn {
         url: String?, apiName: String, cacheControl: CacheControl = this.cacheControl,
         clientBuilder: OkHttpClient.Builder, headers: Headers?
     ): String {
-        val request = Request.Builder().url(url!!).cacheControl(cacheControl)
+        val request = Request.Builder().url(route(url!!)).cacheControl(cacheControl)
         headers?.let { request.headers(it) }
         return execute(apiName, request.build(), clientBuilder, null)
     }
@@ -62,7 +78,7 @@ object CoroutineConn {
         headers: Headers?
     ): String {
         val body = postReq.toJson()
-        val request = Request.Builder().url(url!!).cacheControl(cacheControl)
+        val request = Request.Builder().url(route(url!!)).cacheControl(cacheControl)
         headers?.let { request.headers(it) }
         request.post(body.toRequestBody("application/json;charset=UTF-8".toMediaType()))
         return execute(postReq.apiName, request.build(), clientBuilder, body)
