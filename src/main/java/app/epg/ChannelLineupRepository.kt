@@ -22,7 +22,7 @@ class ChannelLineupRepository(
         withContext(dispatcher) {
             val result = GetLineUpDTO()
             try {
-                val data = adService.getChannelAds(config.getAdService2URL(), projectNum = config.projectNum)
+                val data = adService.execute(config.getAdService2URL(), "channel", projectNo = config.getProjectNum())
                 Log.debug("GetLineupLiteUseCase", "acs2ChannelApi result = $data ")
                 // The data is handed to storeLiads before being attached to the result.
                 storeLiads(data)

@@ -5,8 +5,8 @@ import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.ad.obj.AdObjectDTO
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.acs2.obj.AcsBannerObj
-import app.acs2.api.ApiType74
-import app.acs2.api.ApiType80
+import app.acs2.api.AcsBannerApi
+import app.acs2.api.AcsUnitApi
 import app.logo.LogoMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -15,8 +15,8 @@ import kotlin.random.Random
 class GetWelcomePageAdObjUseCase2(
     private val config: ILiTVConfig,
     private val adCache: SessionState,
-    private val acs2UnitApi: ApiType80,
-    private val bannerApi: ApiType74,
+    private val acs2UnitApi: AcsUnitApi,
+    private val bannerApi: AcsBannerApi,
     private val dispatcher: CoroutineDispatcher
 
 ) : ProfileApi {
@@ -49,9 +49,10 @@ class GetWelcomePageAdObjUseCase2(
 
             // get unit id list
             val unitResultMap = acs2UnitApi.execute(
-                adService2Url = adService2Url,
+                baseUrl = adService2Url,
+                path = "unit",
                 deviceId = deviceId,
-                projectNum = projectNum
+                projectNo = projectNum
             )
             if (unitResultMap == null || unitResultMap.isEmpty()) {
                 Log.c(
@@ -83,11 +84,14 @@ class GetWelcomePageAdObjUseCase2(
 
             // get acs banner result
             val bannerResultMap: Map<*, *>? =
-                bannerApi.execute(
-                    adService2URL = config.getAdService2URL(),
-                    projectNum = config.getProjectNum(),
-                    deviceId = config.getDeviceId(),
-                    unitIdList = arrayListOf(welcomePageUnitId)
+                bannerApi.fetchBanners(
+                    baseUrl = config.getAdService2URL(),
+                    path = "banner",
+                    projectNo = config.getProjectNum(),
+                    device_id = config.getDeviceId(),
+                    topicID = 0,
+                    source = 0,
+                    unitIds = arrayListOf(welcomePageUnitId)
                 )
             Log.e(
                 "GetWelcomePageAdObjUseCase",

@@ -68,7 +68,7 @@ class ProgramInfoUseCase internal constructor(
             val liAds3Dto =
                 acsDetailApi!!.fetchDetail(
                     url,
-                    null,
+                    "detail",
                     config!!.getProjectNum(),
                     config!!.deviceId,
                     topic_id,

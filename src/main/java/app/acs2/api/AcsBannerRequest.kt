@@ -31,7 +31,7 @@ class AcsBannerRequest(
         topicID: Int,
         source: Int,
         unitIds: ArrayList<*>
-    ): Any {
+    ): LinkedTreeMap<String?, AcsBannerObj?>? {
         val build: Headers.Builder = Headers.Builder()
         build.add("Content-Type", "application/json;charset=UTF-8")
         val builder: PostReq.Builder = PostReq.Builder()

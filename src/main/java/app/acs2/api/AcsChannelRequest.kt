@@ -28,7 +28,7 @@ class AcsChannelRequest(
         baseUrl: String?,
         path: String,
         projectNo: String?
-    ): Any? {
+    ): LinkedTreeMap<String?, LiAds3DTO?> {
         val build: Headers.Builder = Headers.Builder()
         // A failure while reading GlobalHeaders is ignored, so the request still goes out with
         // whatever entries were added before it.

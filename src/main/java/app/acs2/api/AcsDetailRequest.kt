@@ -32,7 +32,7 @@ class AcsDetailRequest(
         seriesId: String?,
         video_id: String?,
         video_time: Int
-    ): Any? {
+    ): LiAds3DTO? {
         val build: Headers.Builder = Headers.Builder()
         // A failure while reading GlobalHeaders is ignored, so the request still goes out with
         // whatever entries were added before it.

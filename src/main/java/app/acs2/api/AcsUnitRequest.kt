@@ -27,7 +27,7 @@ class AcsUnitRequest(
         path: String,
         deviceId: String,
         projectNo: String?
-    ): Any {
+    ): LinkedTreeMap<String?, String?>? {
         val build: Headers.Builder = Headers.Builder()
         build.add("Content-Type", "application/json;charset=UTF-8")
         val builder: PostReq.Builder = PostReq.Builder()
