@@ -4,14 +4,15 @@ import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
 import com.normedex.lib.api.PostReq
-import k6.u_2
-import k6.z_2
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class AdLogClient(
         private val converterFactory: CoroutineDispatcher,
-        private val cacheEnabledFlag: z_2.a_2,
+        private val cacheEnabledFlag: OkHttpClient.Builder,
         private val cacheEnabled: Boolean,
         private val jsonParser: JsonParser
 
@@ -25,13 +26,13 @@ class AdLogClient(
                                  platform: String,
                                  cdata: String): String? {
 
-        val headerBuilder = u_2.a_2()
-        val headers: u_2
+        val headerBuilder = Headers.Builder()
+        val headers: Headers
         try {
             // GlobalHeaders.params goes into both the HTTP headers and the post body; if iteration
             // throws, entries added so far are kept and the request still proceeds.
             for ((key, value) in GlobalHeaders.params) {
-                headerBuilder.a(key, value)
+                headerBuilder.add(key, value)
             }
         } catch (e: Exception) {
         }
@@ -74,7 +75,7 @@ class AdLogClient(
             urlStr += query
         }
 
-        headers = headerBuilder.d()
+        headers = headerBuilder.build()
 
         val req = requestBody.build()
 
@@ -83,7 +84,7 @@ class AdLogClient(
         return withContext(converterFactory) {
 
             // cacheEnabled picks the cache policy, while cacheEnabledFlag is passed separately.
-            CoroutineConn.postReqAsString(urlStr, req, if (cacheEnabled) CoroutineConn.cacheControl else k6.d.o,
+            CoroutineConn.postReqAsString(urlStr, req, if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                     cacheEnabledFlag, headers)
         }
     }

@@ -126,6 +126,7 @@ object TytConfig : ILiTVConfig {
         val cmpURL = nextUrl()
         Log.e("TytConfig", "[init flow] cmpURL = $cmpURL")
         val result = api.getConfigNoAuth(
+            url = cmpURL,
             deviceId = deviceId,
             platformType = platformType,
             modelInfo = getModel()
@@ -348,7 +349,7 @@ object TytConfig : ILiTVConfig {
             return watchNextPicsDTO!!
         }
         val createApi = ApiFactory.createApi(ApiRequest::class.java, CoroutineDispatchers.io(), false)
-        val picsDTO = createApi.getDefaultPics()
+        val picsDTO = createApi.execute(getFinoURL()) as WatchNextDefaultPicsDTO?
         watchNextPicsDTO = picsDTO
         return picsDTO
     }

@@ -93,16 +93,16 @@ public final class ServiceFactory {
         // Only the non-Tyt path gets the download helper. The Tyt flow reads the database helper
         // directly.
         DeviceApi deviceApi = isTyt ? new TytGetConfigFlow(config, sessionStateImpl, epgSQLiteDBHelper, apiConfig) : new GetLiTVConfigUseCase(config, sessionStateImpl, epgSQLiteDownloadHelper, epgSQLiteDBHelper, apiConfig);
-        PuidApi puidApi = (PuidApi) ApiFactory.createApiWithDefaults$default(ApiFactory.INSTANCE, PuidApi.class, apiConfig, false, null, null, 24, null);
+        PuidApi puidApi = (PuidApi) ApiFactory.INSTANCE.createApi(PuidApi.class, apiConfig, false, null, null);
         PuidUpdateUseCase puidUpdateUseCase = new PuidUpdateUseCase(config, puidApi, sessionStateImpl, apiConfig);
         DownloadDatabaseUseCase downloadDatabaseUseCase = new DownloadDatabaseUseCase(epgSQLiteDownloadHelper, config, apiConfig);
         TokenApi tokenApi;
         // The Tyt token source is built without the account holder. The other path needs it for
         // the lineup API.
         if (isTyt) {
-            tokenApi = new ChannelLineupRepository(config, apiConfig, (AdService) ApiFactory.createApiWithDefaults$default(ApiFactory.INSTANCE, AdService.class, apiConfig, false, null, null, 24, null));
+            tokenApi = new ChannelLineupRepository(config, apiConfig, (AdService) ApiFactory.INSTANCE.createApi(AdService.class, apiConfig, false, null, null));
         } else {
-            tokenApi = new LineupLiteRepository(config, liTVAccountHolderImpl, apiConfig, (GetLineupLiteApi) ApiFactory.createApiWithDefaults$default(ApiFactory.INSTANCE, GetLineupLiteApi.class, apiConfig, false, null, null, 24, null));
+            tokenApi = new LineupLiteRepository(config, liTVAccountHolderImpl, apiConfig, (GetLineupLiteApi) ApiFactory.INSTANCE.createApi(GetLineupLiteApi.class, apiConfig, false, null, null));
         }
         EpgCategoryQueryDaoImpl epgCategoryQueryDaoImpl = new EpgCategoryQueryDaoImpl(apiConfig, epgSQLiteDBHelper);
         // This lineup DAO is reused below by whichever favorites use case is chosen.
@@ -143,11 +143,11 @@ public final class ServiceFactory {
         ErrorMapper errorMapper = new ErrorMapper(applicationContext);
         if (isTyt) {
             TytConfig liTVConfigInstance = TytConfig.instance;
-            GetTytURLsApi getTytURLsApi = (GetTytURLsApi) ApiFactory.createApiWithDefaults$default(ApiFactory.INSTANCE, GetTytURLsApi.class, apiConfig, false, null, null, 24, null);
-            return new TytUrlLoader(liTVConfigInstance, getTytURLsApi, (CdiUrlsApi) ApiFactory.createApiWithDefaults$default(ApiFactory.INSTANCE, CdiUrlsApi.class, apiConfig, false, null, null, 24, null), errorMapper);
+            GetTytURLsApi getTytURLsApi = (GetTytURLsApi) ApiFactory.INSTANCE.createApi(GetTytURLsApi.class, apiConfig, false, null, null);
+            return new TytUrlLoader(liTVConfigInstance, getTytURLsApi, (CdiUrlsApi) ApiFactory.INSTANCE.createApi(CdiUrlsApi.class, apiConfig, false, null, null), errorMapper);
         }
-        GetURLsApi getURLsApi = (GetURLsApi) ApiFactory.createApiWithDefaults$default(ApiFactory.INSTANCE, GetURLsApi.class, apiConfig, false, null, null, 24, null);
-        GetURLsNoAuthApi getURLsNoAuthApi = (GetURLsNoAuthApi) ApiFactory.createApiWithDefaults$default(ApiFactory.INSTANCE, GetURLsNoAuthApi.class, apiConfig, false, null, null, 24, null);
+        GetURLsApi getURLsApi = (GetURLsApi) ApiFactory.INSTANCE.createApi(GetURLsApi.class, apiConfig, false, null, null);
+        GetURLsNoAuthApi getURLsNoAuthApi = (GetURLsNoAuthApi) ApiFactory.INSTANCE.createApi(GetURLsNoAuthApi.class, apiConfig, false, null, null);
         return new LitvUrlLoader(LiTVConfig.INSTANCE, getURLsNoAuthApi, getURLsApi, sessionStateImpl, accountHolder, errorMapper);
     }
 

@@ -68,7 +68,7 @@ import content.ContentCache;
 import content.ContentSource;
 import content.ContentStore;
 import coroutines.ApiConfig;
-import coroutines.CoroutineDispatchers;
+import coroutine.CoroutineDispatchers;
 import download.DownloadStore;
 import history.HistoryStore;
 import notification.NotificationStore;
@@ -77,7 +77,7 @@ import search.SearchStore;
 import settings.SettingsStore;
 import user.UserStore;
 
-// The int before the last argument of each createApiWithDefaults call is the mask of defaulted parameters.
+// Each createApi call passes useCache as written: true where ApiFactory's default applied, false where it was given.
 public final class ApiModule {
     /**
      * The one shared module object. Every factory class in this package reaches ApiModule through
@@ -92,13 +92,11 @@ public final class ApiModule {
     }
 
     /**
-     * Counting bits from the class argument as bit 0, mask 28 is 16+8+4. It defaults the false
-     * flag and both null slots, so the false written here is not used. Mask 24 is 16+8 and uses
-     * the false as written. Changing one mask to the other changes behaviour. The cast must name
+     * The null client builder and parser become ApiFactory's defaults. The cast must name
      * the same class that is passed in, or the call fails at run time with ClassCastException.
      */
     public final RequestHandler getLocalStore() {
-        return (RequestHandler) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, RequestHandler.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (RequestHandler) ApiFactory.INSTANCE.createApi(RequestHandler.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -106,29 +104,27 @@ public final class ApiModule {
      * name.
      */
     public final ServiceCall getSessionStore() {
-        return (ServiceCall) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ServiceCall.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (ServiceCall) ApiFactory.INSTANCE.createApi(ServiceCall.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final UserStore getUserStore() {
-        return (UserStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, UserStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (UserStore) ApiFactory.INSTANCE.createApi(UserStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetTytURLsApi getTytUrlsApi() {
-        // Mask 24, so the false flag above is passed as written rather than defaulted.
-        return (GetTytURLsApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetTytURLsApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (GetTytURLsApi) ApiFactory.INSTANCE.createApi(GetTytURLsApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final GetURLsApi getUrlsApi() {
-        return (GetURLsApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetURLsApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetURLsApi) ApiFactory.INSTANCE.createApi(GetURLsApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetURLsNoAuthApi getUrlsNoAuthApi() {
-        return (GetURLsNoAuthApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetURLsNoAuthApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetURLsNoAuthApi) ApiFactory.INSTANCE.createApi(GetURLsNoAuthApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetWelcomePageApi getWelcomePageApi() {
-        // Mask 24: the false flag takes effect here.
-        return (GetWelcomePageApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetWelcomePageApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (GetWelcomePageApi) ApiFactory.INSTANCE.createApi(GetWelcomePageApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
@@ -139,7 +135,7 @@ public final class ApiModule {
     }
 
     public final HiNetPPNRecommendJsonApi getHiNetPpnRecommendApi() {
-        return (HiNetPPNRecommendJsonApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, HiNetPPNRecommendJsonApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (HiNetPPNRecommendJsonApi) ApiFactory.INSTANCE.createApi(HiNetPPNRecommendJsonApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -151,69 +147,66 @@ public final class ApiModule {
     }
 
     public final WatchNextDefaultPicsApi getWatchNextPicsApi() {
-        // Mask 24: the false flag is used as given.
-        return (WatchNextDefaultPicsApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, WatchNextDefaultPicsApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (WatchNextDefaultPicsApi) ApiFactory.INSTANCE.createApi(WatchNextDefaultPicsApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final PlaybackStore getPlaybackStore() {
-        return (PlaybackStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, PlaybackStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (PlaybackStore) ApiFactory.INSTANCE.createApi(PlaybackStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final RecordStore getRecordStore() {
-        return (RecordStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, RecordStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (RecordStore) ApiFactory.INSTANCE.createApi(RecordStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final ChannelStore getChannelStore() {
-        return (ChannelStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ChannelStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (ChannelStore) ApiFactory.INSTANCE.createApi(ChannelStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
      * Returns a SectionMenuApi, which SearchProgramUseCaseFactory takes as its last argument.
      */
     public final SectionMenuApi getEpgStore() {
-        return (SectionMenuApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SectionMenuApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (SectionMenuApi) ApiFactory.INSTANCE.createApi(SectionMenuApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final ProgramStore getProgramStore() {
-        return (ProgramStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ProgramStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (ProgramStore) ApiFactory.INSTANCE.createApi(ProgramStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final TopicStore getTopicStore() {
-        return (TopicStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, TopicStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (TopicStore) ApiFactory.INSTANCE.createApi(TopicStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final AcsApi getAcsApi() {
-        return (AcsApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, AcsApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (AcsApi) ApiFactory.INSTANCE.createApi(AcsApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final FavoriteStore getFavoriteStore() {
-        return (FavoriteStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, FavoriteStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (FavoriteStore) ApiFactory.INSTANCE.createApi(FavoriteStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final HistoryStore getHistoryStore() {
-        return (HistoryStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, HistoryStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (HistoryStore) ApiFactory.INSTANCE.createApi(HistoryStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final SearchStore getSearchStore() {
-        // Mask 24, unlike the stores around it, so the false flag takes effect.
-        return (SearchStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SearchStore.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (SearchStore) ApiFactory.INSTANCE.createApi(SearchStore.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final PuidApi getPuidApi() {
-        // Mask 24: the false flag is passed through.
-        return (PuidApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, PuidApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (PuidApi) ApiFactory.INSTANCE.createApi(PuidApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final SearchByPatternApi getSearchByPatternApi() {
-        return (SearchByPatternApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SearchByPatternApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (SearchByPatternApi) ApiFactory.INSTANCE.createApi(SearchByPatternApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final SearchOptionApi getSearchOptionApi() {
-        return (SearchOptionApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SearchOptionApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (SearchOptionApi) ApiFactory.INSTANCE.createApi(SearchOptionApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final SearchProgramApi getSearchProgramApi() {
-        return (SearchProgramApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SearchProgramApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (SearchProgramApi) ApiFactory.INSTANCE.createApi(SearchProgramApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -225,7 +218,7 @@ public final class ApiModule {
     }
 
     public final AccountServiceLoginApi getAccountServiceLoginApi() {
-        return (AccountServiceLoginApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, AccountServiceLoginApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (AccountServiceLoginApi) ApiFactory.INSTANCE.createApi(AccountServiceLoginApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -237,32 +230,27 @@ public final class ApiModule {
     }
 
     public final CacheStore getCacheStore() {
-        return (CacheStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, CacheStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (CacheStore) ApiFactory.INSTANCE.createApi(CacheStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final SystemNotificationApi getSystemNotificationApi() {
-        // Mask 24: the false flag is used as given.
-        return (SystemNotificationApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SystemNotificationApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (SystemNotificationApi) ApiFactory.INSTANCE.createApi(SystemNotificationApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final QueryStore getQueryStore() {
-        // Mask 24: the false flag takes effect.
-        return (QueryStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, QueryStore.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (QueryStore) ApiFactory.INSTANCE.createApi(QueryStore.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final SeriesStore getSeriesStore() {
-        // Mask 24: the false flag is passed as written.
-        return (SeriesStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SeriesStore.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (SeriesStore) ApiFactory.INSTANCE.createApi(SeriesStore.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final AcsDetailApi getAcsDetailApi() {
-        // Mask 24: the false flag is used.
-        return (AcsDetailApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, AcsDetailApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (AcsDetailApi) ApiFactory.INSTANCE.createApi(AcsDetailApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final ContentStore getContentStore() {
-        // Mask 24: the false flag takes effect.
-        return (ContentStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ContentStore.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (ContentStore) ApiFactory.INSTANCE.createApi(ContentStore.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
@@ -270,12 +258,11 @@ public final class ApiModule {
      * method.
      */
     public final AdService getDeviceStore() {
-        return (AdService) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, AdService.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (AdService) ApiFactory.INSTANCE.createApi(AdService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final ContentSource getContentSource() {
-        // Mask 24: the false flag is passed through.
-        return (ContentSource) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ContentSource.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (ContentSource) ApiFactory.INSTANCE.createApi(ContentSource.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
@@ -286,21 +273,19 @@ public final class ApiModule {
     }
 
     public final ContentCache getContentCache() {
-        // Mask 24: the false flag is used as given.
-        return (ContentCache) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ContentCache.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (ContentCache) ApiFactory.INSTANCE.createApi(ContentCache.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final ContentFilterApi getContentFilterApi() {
-        return (ContentFilterApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ContentFilterApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (ContentFilterApi) ApiFactory.INSTANCE.createApi(ContentFilterApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final ViewerStore getViewerStore() {
-        // Mask 24: the false flag takes effect.
-        return (ViewerStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ViewerStore.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (ViewerStore) ApiFactory.INSTANCE.createApi(ViewerStore.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final ProgramCache getProgramCache() {
-        return (ProgramCache) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, ProgramCache.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (ProgramCache) ApiFactory.INSTANCE.createApi(ProgramCache.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -312,34 +297,30 @@ public final class ApiModule {
     }
 
     public final DeviceDeleteApi getDeviceDeleteApi() {
-        // Mask 24: the false flag is used.
-        return (DeviceDeleteApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, DeviceDeleteApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (DeviceDeleteApi) ApiFactory.INSTANCE.createApi(DeviceDeleteApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final SubscriptionStore getSubscriptionStore() {
-        return (SubscriptionStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SubscriptionStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (SubscriptionStore) ApiFactory.INSTANCE.createApi(SubscriptionStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final DeviceGetApi getDeviceGetApi() {
-        // Mask 24: the false flag is passed as written.
-        return (DeviceGetApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, DeviceGetApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (DeviceGetApi) ApiFactory.INSTANCE.createApi(DeviceGetApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
-     * Returns a DeviceRequest under this name, built with mask 24 so the false flag applies.
+     * Returns a DeviceRequest under this name, built with useCache false.
      */
     public final DeviceRequest getPlaylistStore() {
-        return (DeviceRequest) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, DeviceRequest.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (DeviceRequest) ApiFactory.INSTANCE.createApi(DeviceRequest.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final DeviceSetApi getDeviceSetApi() {
-        // Mask 24: the false flag takes effect.
-        return (DeviceSetApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, DeviceSetApi.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (DeviceSetApi) ApiFactory.INSTANCE.createApi(DeviceSetApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final PrefStore getPrefStore() {
-        // Mask 24: the false flag is used.
-        return (PrefStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, PrefStore.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (PrefStore) ApiFactory.INSTANCE.createApi(PrefStore.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
@@ -351,8 +332,7 @@ public final class ApiModule {
     }
 
     public final DownloadStore getDownloadStore() {
-        // Mask 24: the false flag is passed as written.
-        return (DownloadStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, DownloadStore.class, CoroutineDispatchers.background(), false, null, null, 24, null);
+        return (DownloadStore) ApiFactory.INSTANCE.createApi(DownloadStore.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final FavoritePrefHelper createVodFavoritePrefs(Context context) {
@@ -368,7 +348,7 @@ public final class ApiModule {
     }
 
     public final GetAcsMainMenuApi getAcsMainMenuApi() {
-        return (GetAcsMainMenuApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetAcsMainMenuApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetAcsMainMenuApi) ApiFactory.INSTANCE.createApi(GetAcsMainMenuApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -380,7 +360,7 @@ public final class ApiModule {
     }
 
     public final GetBulkSimpleProgramApi getBulkSimpleProgramApi() {
-        return (GetBulkSimpleProgramApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetBulkSimpleProgramApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetBulkSimpleProgramApi) ApiFactory.INSTANCE.createApi(GetBulkSimpleProgramApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -391,46 +371,46 @@ public final class ApiModule {
     }
 
     public final GetContentTypeApi getContentTypeApi() {
-        return (GetContentTypeApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetContentTypeApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetContentTypeApi) ApiFactory.INSTANCE.createApi(GetContentTypeApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetLineupLiteApi getLineupLiteApi() {
-        return (GetLineupLiteApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetLineupLiteApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetLineupLiteApi) ApiFactory.INSTANCE.createApi(GetLineupLiteApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetMainContentApi getMainContentApi() {
-        return (GetMainContentApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetMainContentApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetMainContentApi) ApiFactory.INSTANCE.createApi(GetMainContentApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetMenuApi getMenuApi() {
-        return (GetMenuApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetMenuApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetMenuApi) ApiFactory.INSTANCE.createApi(GetMenuApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetProgramInfoApi getProgramInfoApi() {
-        return (GetProgramInfoApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetProgramInfoApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetProgramInfoApi) ApiFactory.INSTANCE.createApi(GetProgramInfoApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetRelatedProgramApi getRelatedProgramApi() {
-        return (GetRelatedProgramApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetRelatedProgramApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetRelatedProgramApi) ApiFactory.INSTANCE.createApi(GetRelatedProgramApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final SettingsStore getSettingsStore() {
-        return (SettingsStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, SettingsStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (SettingsStore) ApiFactory.INSTANCE.createApi(SettingsStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetSeriesInformationApi getSeriesInformationApi() {
-        return (GetSeriesInformationApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetSeriesInformationApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetSeriesInformationApi) ApiFactory.INSTANCE.createApi(GetSeriesInformationApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetSeriesTreeApi getSeriesTreeApi() {
-        return (GetSeriesTreeApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetSeriesTreeApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetSeriesTreeApi) ApiFactory.INSTANCE.createApi(GetSeriesTreeApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetSimpleProgramBySeriesApi getSimpleProgramBySeriesApi() {
-        return (GetSimpleProgramBySeriesApi) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, GetSimpleProgramBySeriesApi.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (GetSimpleProgramBySeriesApi) ApiFactory.INSTANCE.createApi(GetSimpleProgramBySeriesApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final NotificationStore getNotificationStore() {
-        return (NotificationStore) ApiFactory.createApiWithDefaults(ApiFactory.INSTANCE, NotificationStore.class, CoroutineDispatchers.background(), false, null, null, 28, null);
+        return (NotificationStore) ApiFactory.INSTANCE.createApi(NotificationStore.class, CoroutineDispatchers.background(), true, null, null);
     }
 }

@@ -1,14 +1,14 @@
 package app.api.factory
 
-import coroutine.ApiConfig
-
-import http.ApiCall
+import kotlinx.coroutines.CoroutineDispatcher
+import okhttp3.OkHttpClient
 
 import com.normedex.lib.api.BaseHttpGetApi
 import com.normedex.lib.api.BaseHttpGetApiImpl
 import com.normedex.lib.api.HeaderAnnotationExampleApi
 import com.normedex.lib.api.HeaderAnnotationExampleApiImpl
 import com.normedex.lib.api.JsonParser
+import com.normedex.lib.api.JsonParserGsonImpl
 import com.normedex.lib.api.account.AccountServiceLoginApi
 import com.normedex.lib.api.account.AccountServiceLoginApiImpl
 import com.normedex.lib.api.acs.GetAcsMainMenuApi
@@ -92,19 +92,22 @@ import com.tyt.lib.api.load.GetTytURLsApiImpl
 object ApiFactory {
 
     /**
-     * Builds the implementation registered for clazz and returns it typed as Any, so the caller
-     * casts it to the type it asked for. useCache defaults to true, and callback and parser
-     * default to null. All four settings are passed unchanged to the constructor. An unregistered
+     * Builds the implementation registered for clazz and returns it as the type asked for.
+     * useCache defaults to true; a null callback becomes a new OkHttpClient.Builder and a null
+     * parser a new JsonParserGsonImpl. The settings are passed to the constructor. An unregistered
      * class throws IllegalArgumentException rather than returning null, so a new API must get its
      * own branch before it can be requested.
      */
-    fun createApi(
-        clazz: Class<*>,
-        config: ApiConfig,
+    @Suppress("UNCHECKED_CAST", "NAME_SHADOWING")
+    fun <T> createApi(
+        clazz: Class<T>,
+        config: CoroutineDispatcher,
         useCache: Boolean = true,
-        callback: ApiCall.ApiCallback? = null,
+        callback: OkHttpClient.Builder? = null,
         parser: JsonParser? = null
-    ): Any {
+    ): T {
+        val callback = callback ?: OkHttpClient.Builder()
+        val parser = parser ?: JsonParserGsonImpl()
         // Branches test Class equality, not assignability, so only the exact Class object listed
         // matches. An implementation class or a subtype of a listed interface matches nothing
         // here. Branches are tried top to bottom and the first match wins, so a second branch for
@@ -127,39 +130,39 @@ object ApiFactory {
             services.ApiType6::class.java -> services.ApiType6Impl(config, callback, useCache, parser)
             endpoints.ApiType8::class.java -> endpoints.ApiType8Impl(config, callback, useCache, parser)
             app.network.ApiRequest::class.java -> app.network.JsonApiRequest(config, callback, useCache, parser)
-            app.api.ccc.ApiType12::class.java -> app.api.ccc.RequestConfig(config, callback, useCache, parser)
+            app.api.ccc.RequestSource::class.java -> app.api.ccc.RequestConfig(config, callback, useCache, parser)
             gateway.ApiType14::class.java -> gateway.ApiType14Impl(config, callback, useCache, parser)
             api.ApiService::class.java -> api.ContentTypeMetaApi(config, callback, useCache, parser)
-            app.filter.ApiType18::class.java -> app.filter.FilterPanelApi(config, callback, useCache, parser)
+            app.filter.FilterPanel::class.java -> app.filter.FilterPanelApi(config, callback, useCache, parser)
             app.recommend.ApiType20::class.java -> app.recommend.RecommendRequest(config, callback, useCache, parser)
             // This key is a different Class from the imported WatchNextDefaultPicsApi matched
             // earlier, so the two build different classes, and requesting one never yields the
             // other.
-            app.api.watchnext.WatchNextDefaultPicsRequestApi::class.java ->
+            app.api.watchnext.ApiRequest::class.java ->
                 app.api.watchnext.WatchNextDefaultPicsRequest(config, callback, useCache, parser)
             backend.ApiType24::class.java -> backend.ApiType24Impl(config, callback, useCache, parser)
             resources.ApiType26::class.java -> resources.ApiType26Impl(config, callback, useCache, parser)
             queries.ApiType28::class.java -> queries.ApiType28Impl(config, callback, useCache, parser)
             lookup.ApiType30::class.java -> lookup.ApiType30Impl(config, callback, useCache, parser)
-            app.tv.api.ApiType32::class.java -> app.tv.api.ApiConfigHolder(config, callback, useCache, parser)
+            app.tv.api.ApiDataSource::class.java -> app.tv.api.ApiConfigHolder(config, callback, useCache, parser)
             requests.ApiType34::class.java -> requests.ApiType34Impl(config, callback, useCache, parser)
             transport.ApiType36::class.java -> transport.ApiType36Impl(config, callback, useCache, parser)
             rest.ApiType38::class.java -> rest.ApiType38Impl(config, callback, useCache, parser)
             web.ApiType40::class.java -> web.ApiType40Impl(config, callback, useCache, parser)
             server.ApiType42::class.java -> server.ApiType42Impl(config, callback, useCache, parser)
-            app.api.ApiType44::class.java -> app.api.ContentMenuApi(config, callback, useCache, parser)
-            app.api.ApiType46::class.java -> content.ProgramInfoApi(config, callback, useCache, parser)
+            app.api.ContentMenuService::class.java -> app.api.ContentMenuApi(config, callback, useCache, parser)
+            app.api.ProgramInfoService::class.java -> app.api.ProgramInfoApi(config, callback, useCache, parser)
             app.api.ApiType48::class.java -> app.api.ApiType48Impl(config, callback, useCache, parser)
-            app.api.ApiType50::class.java -> app.api.RelativeListApi(config, callback, useCache, parser)
+            app.api.RelativeListService::class.java -> app.api.RelativeListApi(config, callback, useCache, parser)
             app.api.SectionMenuApi::class.java -> app.api.ContentSectionApi(config, callback, useCache, parser)
-            app.api.ApiType54::class.java -> app.api.SeriesTreeApi(config, callback, useCache, parser)
-            app.api.ApiType56::class.java -> app.api.KeywordProgramListApi(config, callback, useCache, parser)
+            app.api.SeriesTreeSource::class.java -> app.api.SeriesTreeApi(config, callback, useCache, parser)
+            app.api.KeywordProgramListSource::class.java -> app.api.KeywordProgramListApi(config, callback, useCache, parser)
             app.api.ApiType58::class.java -> app.api.ApiType58Impl(config, callback, useCache, parser)
             platform.ApiType60::class.java -> platform.ApiType60Impl(config, callback, useCache, parser)
-            app.cdi.urls.ApiType62::class.java -> app.cdi.urls.CdiUrlRepository(config, callback, useCache, parser)
+            app.cdi.urls.CdiUrlsApi::class.java -> app.cdi.urls.CdiUrlRepository(config, callback, useCache, parser)
             // The imported com.normedex.lib.api interfaces continue here. Some have similarly named
             // counterparts in app.api packages that are mapped separately, for example
-            // GetSeriesTreeApi here and app.api.ApiType54, which builds SeriesTreeApi. Which one
+            // GetSeriesTreeApi here and app.api.SeriesTreeSource, which builds SeriesTreeApi. Which one
             // is built depends only on the Class passed in.
             AccountServiceLoginApi::class.java -> AccountServiceLoginApiImpl(config, callback, useCache, parser)
             GetAcsMainMenuApi::class.java -> GetAcsMainMenuApiImpl(config, callback, useCache, parser)
@@ -197,14 +200,14 @@ object ApiFactory {
             services.ApiType68::class.java -> services.ApiType68Impl(config, callback, useCache, parser)
             services.ApiType70::class.java -> services.ApiType70Impl(config, callback, useCache, parser)
             remote.ApiType72::class.java -> remote.ApiType72Impl(config, callback, useCache, parser)
-            app.acs2.api.ApiType74::class.java -> app.acs2.api.AcsBannerRequest(config, callback, useCache, parser)
+            app.acs2.api.AcsBannerApi::class.java -> app.acs2.api.AcsBannerRequest(config, callback, useCache, parser)
             app.acs2.api.AdService::class.java -> app.acs2.api.AcsChannelRequest(config, callback, useCache, parser)
             app.acs2.api.AcsDetailApi::class.java -> app.acs2.api.AcsDetailRequest(config, callback, useCache, parser)
-            app.acs2.api.ApiType80::class.java -> app.acs2.api.AcsUnitRequest(config, callback, useCache, parser)
+            app.acs2.api.AcsUnitApi::class.java -> app.acs2.api.AcsUnitRequest(config, callback, useCache, parser)
             online.ApiType82::class.java -> online.ApiType82Impl(config, callback, useCache, parser)
             app.api.ccc.RequestHandler::class.java -> app.api.ccc.BulkSimpleProgramApi(config, callback, useCache, parser)
-            app.api.ccc.ApiType86::class.java -> app.api.ccc.TrackedRequestConfig(config, callback, useCache, parser)
-            app.api.ccc.ServiceCall::class.java -> app.api.ccc.ServiceCallImpl(config, callback, useCache, parser)
+            app.api.ccc.TrackedRequestSource::class.java -> app.api.ccc.TrackedRequestConfig(config, callback, useCache, parser)
+            app.api.ccc.ServiceCall::class.java -> app.api.ccc.ProgramInfoApi(config, callback, useCache, parser)
             app.api.ccc.DeviceRequest::class.java -> app.api.ccc.SearchByPatternApi2(config, callback, useCache, parser)
             upstream.ApiType92::class.java -> upstream.ApiType92Impl(config, callback, useCache, parser)
             origin.ApiType94::class.java -> origin.ApiType95(config, callback, useCache, parser)
@@ -213,14 +216,15 @@ object ApiFactory {
             // This interface comes from com.tyt.lib.api rather than com.normedex.lib.api, but it is
             // matched the same way as the others.
             GetTytURLsApi::class.java -> GetTytURLsApiImpl(config, callback, useCache, parser)
+            tyt.TytConfigNoAuthApi::class.java -> tyt.TytConfigNoAuthApiImpl(config, callback, useCache, parser)
             adlog.AdLogApi::class.java -> adlog.AdLogClient(config, callback, useCache, parser)
-            app.api.ApiType102::class.java -> app.api.SeriesProgramListApi(config, callback, useCache, parser)
+            app.api.SeriesProgramListSource::class.java -> app.api.SeriesProgramListApi(config, callback, useCache, parser)
             platform.ApiType104::class.java -> platform.ApiType104Impl(config, callback, useCache, parser)
             external.ApiType106::class.java -> external.ApiType106Impl(config, callback, useCache, parser)
             // This is the last registered mapping. Any other Class falls through to else, whose
             // message is fixed and does not name the class that was requested.
             platform.ApiType108::class.java -> platform.ApiType108Impl(config, callback, useCache, parser)
             else-> throw IllegalArgumentException("unknown api exception")
-        }
+        } as T
     }
 }

@@ -1,26 +1,26 @@
 package app.cdi.urls
 
-import Q5.I_2
-import Q5.i_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
 import com.tyt.lib.api.load.TytLoadServiceUrlDTO
-import k6.d
-import k6.u_2
-import k6.z_2
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 
 /**
  * Builds a GET URL from host, path and a fixed set of query keys, sends it with the global headers
  * plus Content-Type, and parses the reply as TytLoadServiceUrlDTO.
  */
 class CdiUrlRepository(
-    private val dispatcher: I_2,
-    private val requestConfig: z_2.a_2,
+    private val dispatcher: CoroutineDispatcher,
+    private val requestConfig: OkHttpClient.Builder,
     private val useCache: Boolean,
     private val jsonParser: JsonParser
-) : DebugChartView {
+) : CdiUrlsApi {
 
     override suspend fun fetchMediaUrl(
         host: String,
@@ -34,7 +34,7 @@ class CdiUrlRepository(
         contentType: String
     ): TytLoadServiceUrlDTO {
 
-        val httpHeaderBuilder = u_2.a_2()
+        val httpHeaderBuilder = Headers.Builder()
 
         var srcUrl: String
         var tmpPath = ""
@@ -44,7 +44,7 @@ class CdiUrlRepository(
         // with the headers copied before it.
         try {
             for ((key, value) in GlobalHeaders.params) {
-                httpHeaderBuilder.a(key, value)
+                httpHeaderBuilder.add(key, value)
             }
         } catch (_: Exception) {}
 
@@ -71,7 +71,7 @@ class CdiUrlRepository(
         tmpquery.append("asset_id=").append(assetId + "&")
         tmpquery.append("project_num=").append(projectNum + "&")
         tmpquery.append("puid=").append(puid + "&")
-        httpHeaderBuilder.a("Content-Type", contentType)
+        httpHeaderBuilder.add("Content-Type", contentType)
         tmpPath = tmppath.toString()
         tmpQuery = tmpquery.toString()
 
@@ -91,13 +91,13 @@ class CdiUrlRepository(
             srcUrl = srcUrl + tmpQuery
         }
 
-        val reqHeaders = httpHeaderBuilder.d()
+        val reqHeaders = httpHeaderBuilder.build()
 
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             // The anonymous subclass keeps the generic type so the parser can build the DTO.
             val type = object : TypeToken<TytLoadServiceUrlDTO>() {}.type
-            // With useCache off, d.o is passed instead of the shared cache policy.
-            val cacheControl = if (useCache) CoroutineConn.cacheControl else d.o
+            // With useCache off, CacheControl.FORCE_NETWORK is passed instead of the shared cache policy.
+            val cacheControl = if (useCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK
             CoroutineConn.get(srcUrl, "OfiiiCdiUrlsApi", type, cacheControl, requestConfig, jsonParser, reqHeaders)
         }
     }
@@ -116,7 +116,7 @@ class CdiUrlRepository(
         contentType: String
     ): TytLoadServiceUrlDTO {
 
-        val httpHeaderBuilder = u_2.a_2()
+        val httpHeaderBuilder = Headers.Builder()
 
         var srcUrl: String
         var tmpPath = ""
@@ -124,7 +124,7 @@ class CdiUrlRepository(
 
         try {
             for ((key, value) in GlobalHeaders.params) {
-                httpHeaderBuilder.a(key, value)
+                httpHeaderBuilder.add(key, value)
             }
         } catch (_: Exception) {}
 
@@ -150,7 +150,7 @@ class CdiUrlRepository(
         tmpquery.append("asset_id=").append(assetId + "&")
         tmpquery.append("project_num=").append(projectNum + "&")
         tmpquery.append("puid=").append(puid + "&")
-        httpHeaderBuilder.a("Content-Type", contentType)
+        httpHeaderBuilder.add("Content-Type", contentType)
         tmpPath = tmppath.toString()
         tmpQuery = tmpquery.toString()
 
@@ -169,11 +169,11 @@ class CdiUrlRepository(
             srcUrl = srcUrl + tmpQuery
         }
 
-        val reqHeaders = httpHeaderBuilder.d()
+        val reqHeaders = httpHeaderBuilder.build()
 
-        return i_2.g(dispatcher) {
+        return withContext(dispatcher) {
             val type = object : TypeToken<TytLoadServiceUrlDTO>() {}.type
-            val cacheControl = if (useCache) CoroutineConn.cacheControl else d.o
+            val cacheControl = if (useCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK
             CoroutineConn.get(srcUrl, "OfiiiCdiUrlsApi", type, cacheControl, requestConfig, jsonParser, reqHeaders)
         }
     }

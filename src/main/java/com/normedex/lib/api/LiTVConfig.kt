@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting
 import com.normedex.lib.api.config.GetBootstrapApi
 import com.normedex.lib.api.config.GetConfigNoAuthApi
 import com.normedex.lib.api.config.obj.ConfigNoAuthDTO
-import com.normedex.lib.api.fino.launcher.watch_next.WatchNextDefaultPicsApi
+import app.api.watchnext.ApiRequest
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.config.obj.TytAcgClientConfigDTO
@@ -236,7 +236,7 @@ object LiTVConfig : ILiTVConfig {
         return getURLsBySequence(configNoAuth.gcm)
     }
 
-    override fun setDeviceIdUpdateListener(macListener: (String) -> Unit) {
+    override fun setDeviceIdUpdateListener(macListener: ((String) -> Unit)?) {
         LiTVConfig.macListener = macListener
     }
 
@@ -310,7 +310,7 @@ object LiTVConfig : ILiTVConfig {
     }
 
 
-    override fun setPlatformType(type: ILiTVConfig.PlatformType) {
+    override fun setPlatformType(type: ILiTVConfig.PlatformType?) {
     }
 
     override fun setIsLimitAdTrackingEnabled(isLimitAdTrackingEnabled: Boolean) {
@@ -318,7 +318,7 @@ object LiTVConfig : ILiTVConfig {
         LiTVConfig.isLimitAdTrackingEnabled = isLimitAdTrackingEnabled
     }
 
-    override fun setOnServiceIdChangeListener(serviceIdChangeListener: (String) -> Unit) {
+    override fun setOnServiceIdChangeListener(serviceIdChangeListener: ((String) -> Unit)?) {
         LiTVConfig.serviceIdChangeListener = serviceIdChangeListener
     }
 
@@ -465,7 +465,7 @@ object LiTVConfig : ILiTVConfig {
         return ""
     }
 
-    override fun setEnvByBuild(build: ILiTVConfig.EnvByBuild) {
+    override fun setEnvByBuild(build: ILiTVConfig.EnvByBuild?) {
     }
 
     override fun getAcgClientConfig(): TytAcgClientConfigDTO? {
@@ -514,7 +514,7 @@ object LiTVConfig : ILiTVConfig {
         if (watchNextDefaultPicsObjDTO != null) {
             return watchNextDefaultPicsObjDTO!!
         }
-        watchNextDefaultPicsObjDTO = ApiFactory.createApi(WatchNextDefaultPicsApi::class.java, Dispatchers.IO, false).execute()
+        watchNextDefaultPicsObjDTO = ApiFactory.createApi(ApiRequest::class.java, Dispatchers.IO, false).execute(getFinoURL()) as WatchNextDefaultPicsDTO
         return watchNextDefaultPicsObjDTO!!
     }
 

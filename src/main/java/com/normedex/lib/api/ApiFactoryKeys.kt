@@ -1,0 +1,13 @@
+package com.normedex.lib.api
+
+import kotlinx.coroutines.CoroutineDispatcher
+import okhttp3.OkHttpClient
+
+// ApiFactory's keys of this package with their built classes. Nothing in the tree implements a call for them,
+// so each is an empty type and a class holding ApiFactory's constructor arguments.
+
+interface BaseHttpGetApi
+class BaseHttpGetApiImpl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : BaseHttpGetApi
+
+interface HeaderAnnotationExampleApi
+class HeaderAnnotationExampleApiImpl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : HeaderAnnotationExampleApi

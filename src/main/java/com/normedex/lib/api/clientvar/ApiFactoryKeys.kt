@@ -1,0 +1,17 @@
+package com.normedex.lib.api.clientvar
+
+import com.normedex.lib.api.JsonParser
+import kotlinx.coroutines.CoroutineDispatcher
+import okhttp3.OkHttpClient
+
+// ApiFactory's keys of this package with their built classes. Nothing in the tree implements a call for them,
+// so each is an empty type and a class holding ApiFactory's constructor arguments.
+
+interface GetAccountVarApi
+class GetAccountVarApiImpl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : GetAccountVarApi
+
+interface GetGlobalVarNoAuthApi
+class GetGlobalVarNoAuthApiImpl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : GetGlobalVarNoAuthApi
+
+interface SetAccountVarApi
+class SetAccountVarApiImpl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : SetAccountVarApi

@@ -1,0 +1,17 @@
+package origin
+
+import com.normedex.lib.api.JsonParser
+import kotlinx.coroutines.CoroutineDispatcher
+import okhttp3.OkHttpClient
+
+// ApiFactory's keys of this package with their built classes. Nothing in the tree implements a call for them,
+// so each is an empty type and a class holding ApiFactory's constructor arguments.
+
+interface ApiType94
+class ApiType95(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : ApiType94
+
+interface ApiType96
+class ApiType97(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : ApiType96
+
+interface ApiType98
+class ApiType99(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : ApiType98

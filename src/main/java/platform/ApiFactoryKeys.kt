@@ -1,0 +1,17 @@
+package platform
+
+import com.normedex.lib.api.JsonParser
+import kotlinx.coroutines.CoroutineDispatcher
+import okhttp3.OkHttpClient
+
+// ApiFactory's keys of this package with their built classes. Nothing in the tree implements a call for them,
+// so each is an empty type and a class holding ApiFactory's constructor arguments.
+
+interface ApiType60
+class ApiType60Impl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : ApiType60
+
+interface ApiType104
+class ApiType104Impl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : ApiType104
+
+interface ApiType108
+class ApiType108Impl(val config: CoroutineDispatcher, val callback: OkHttpClient.Builder, val useCache: Boolean, val parser: JsonParser) : ApiType108
