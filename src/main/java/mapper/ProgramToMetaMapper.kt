@@ -12,7 +12,7 @@ class ProgramToMetaMapper(
     private val mode: String,
     private val showScore: Boolean,
     private val secondaryOnly: Boolean = false
-) : Mapper {
+) : Mapper<Meta, ProgramDTO> {
 
     private var posterMapper = PosterBannerMapper()
 
@@ -20,8 +20,8 @@ class ProgramToMetaMapper(
         private const val TAG = "ProgramToMetaMapper"
     }
 
-    override fun toTyt(litvObject: Any?): Any? {
-        return buildMeta(litvObject as ProgramDTO)
+    override fun fromDto(litvObject: ProgramDTO): Meta {
+        return buildMeta(litvObject)
     }
 
     fun buildMeta(serverData: ProgramDTO): Meta {
@@ -81,8 +81,8 @@ class ProgramToMetaMapper(
         )
     }
 
-    override fun toLitv(tytObject: Any?): Any? {
-        return createProgramDto(tytObject as Meta?)
+    override fun toDto(tytObject: Meta): ProgramDTO {
+        return createProgramDto(tytObject)
     }
 
     fun createProgramDto(tytMeta: Meta?): ProgramDTO {

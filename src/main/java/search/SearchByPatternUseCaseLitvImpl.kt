@@ -60,7 +60,7 @@ class SearchByPatternUseCaseLitvImpl(
                         title = "搜尋 『$keyword』的結果"
                         type = TytSearchResult.Type.SearchResult
                         // Only the first entry of data is used. Any later entries are dropped.
-                        this.programs = programMapper.toMetaList(ProgramDTOAndProgramByPatternAdapter.getProgramDTOs(results[0].programByPatternDTOs))
+                        this.programs = programMapper.map(ProgramDTOAndProgramByPatternAdapter.getProgramDTOs(results[0].programByPatternDTOs))
 
                         // Assign dataIndex by list position.
                         this.programs?.let { programs ->

@@ -1,6 +1,6 @@
 package search
 
-import app.api.ApiType56
+import app.api.KeywordProgramListSource
 import app.api.ccc.DeviceRequest
 import app.filter.model.Pagination
 import com.normedex.lib.api.ILiTVConfig
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 class SearchByPatternUseCaseTytImpl(
     private val config: ILiTVConfig,
     private val deviceRequest: DeviceRequest,
-    private val tytApi: ApiType56,
+    private val tytApi: KeywordProgramListSource,
     private val scope: CoroutineDispatcher
 ) : SearchByPatternSource {
     companion object {
@@ -138,8 +138,9 @@ class SearchByPatternUseCaseTytImpl(
 
             android.util.Log.i(TAG, "invokeByPagination() start, keyword = ${keyword}, page = ${page}, pageSize = ${pageSize}")
 
-            val dto = tytApi.searchPrograms(
+            val dto = tytApi.getKeywordPrograms(
                 config.getOfiiiCdiUrl(),
+                "simple_program_list_by_keyword",
                 keyword = keyword,
                 page = page,
                 pageSize = pageSize
@@ -148,11 +149,11 @@ class SearchByPatternUseCaseTytImpl(
                 title = "搜尋 『$keyword』的結果"
                 poster_template = "p"
                 type = TytSearchResult.Type.SearchResult
-                this.programs = dto.data
-                this.serverPagination = dto.pagination
+                this.programs = dto?.data
+                this.serverPagination = dto?.pagination
                 // The instance's pagination is also updated here, so each loaded page refreshes
                 // totalPages for hasNextPage().
-                this@SearchByPatternUseCaseTytImpl.serverPagination = dto.pagination
+                this@SearchByPatternUseCaseTytImpl.serverPagination = dto?.pagination
 
                 android.util.Log.i(TAG, "invokeByPagination() success, keyword = ${keyword}, page = ${page}, pageSize = ${pageSize}, serverPagination = ${this@SearchByPatternUseCaseTytImpl.serverPagination}")
             }

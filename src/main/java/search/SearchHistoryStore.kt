@@ -14,14 +14,14 @@ class SearchHistoryStore(
 
     override suspend fun saveHistory(history: SearchHistory) {
         // In other projects, saving does nothing.
-        if (config.projectNum == "OFAND00") {
+        if (config.getProjectNum() == "OFAND00") {
             localStore.updateAccountInfo(history)
         }
     }
 
     override suspend fun loadHistory(): SearchHistory {
         // In other projects, an empty SearchHistory is returned, so stored entries are never read.
-        if (config.projectNum == "OFAND00") {
+        if (config.getProjectNum() == "OFAND00") {
             return localStore.getAccountInfo()
         }
 

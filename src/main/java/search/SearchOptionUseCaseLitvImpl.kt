@@ -39,7 +39,7 @@ class SearchOptionUseCaseLitvImpl(
                     type = TytSearchResult.Type.SearchOption
                     // The mapped list is copied into an ArrayList, and dataIndex is set on that
                     // copy. Example: the third item gets dataIndex 2.
-                    this.programs = ArrayList(programMapper.toMetaList(ProgramDTOAndProgramByOptionAdapter.getProgramDTOs(searchOption.items))).also { programs ->
+                    this.programs = ArrayList(programMapper.map(ProgramDTOAndProgramByOptionAdapter.getProgramDTOs(searchOption.items))).also { programs ->
                         // Assign dataIndex by list position.
                         if (programs.isNotEmpty()) {
                             (programs.indices).forEach { index ->

@@ -54,7 +54,7 @@ class BookmarkUseCase(
     private suspend fun saveBookmarks(list: List<TytBookmark>): FetchState {
         return try {
             val json = serializeBookmarks(list)
-            val ok = localStore.saveBookmarksJson(json)
+            val ok = localStore.setBookmark(json)
             // A false result from the store and a thrown exception are both reported as code 9999.
             if (ok) FetchState.DoneState
             else FetchState.ErrorState(
@@ -179,7 +179,7 @@ class BookmarkUseCase(
      * 資料源 SharePref
      */
     override suspend fun loadBookmarks(): List<TytBookmark> {
-        val json = localStore.loadBookmarksJson()
+        val json = localStore.getBookmark()
         // A null or empty stored string skips parsing and gives an empty list.
         return if (!json.isNullOrEmpty()) {
             Log.e(TAG, "getBookmarkItems = $json")

@@ -124,7 +124,7 @@ class SearchViewModel(
             _history.emit(historyStore.loadHistory())
 
             //  fetch search option result
-            val searchResult = searchOption.fetch()
+            val searchResult = searchOption.loadSearchOptions()
 
             // A null option result emits null so collectors can tell failure apart from an empty
             // result.
@@ -151,11 +151,11 @@ class SearchViewModel(
      */
     fun search(keyword: String) {
         viewModelScope.launch(exceptionHandler) {
-            searchRepo.clear()
+            searchRepo.resetPaginationState()
             loading = true
 
             //  search with pagination 20
-            val searchResult = searchRepo.searchByPattern(keyword, 20)
+            val searchResult = searchRepo.search(keyword, 20)
 
             // Holds the server's totalRecords, or 0 when the response carries no pagination.
             totalPages = searchResult.serverPagination?.totalRecords ?: 0

@@ -23,7 +23,7 @@ class AppUpdateUseCase(
     /**
      * Package lookup and version parsing failures are returned as Error instead of being thrown.
      */
-    override suspend fun checkForUpdate(isForceCheckUpdate: Boolean): UpdateResult {
+    override suspend fun check(forceUpdate: Boolean): UpdateResult {
         // 1. 取得 client_config 物件
         val clientConfig = config.getAcgClientConfig()
         if (clientConfig == null) {

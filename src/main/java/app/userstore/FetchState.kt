@@ -8,7 +8,7 @@ sealed class FetchState {
     /**
      * With no error given, this defaults to a generic "unknown" LiTVError.
      */
-    data class Error(val liTVError: LiTVError = LiTVError(9999, "unknown")) : FetchState()
+    data class ErrorState(val liTVError: LiTVError = LiTVError(9999, "unknown")) : FetchState()
     object DoneState : FetchState()
 
 }

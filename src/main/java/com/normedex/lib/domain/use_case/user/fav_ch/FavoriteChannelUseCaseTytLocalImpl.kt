@@ -15,7 +15,7 @@ import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.user.ClientVarDecodedResult
 import com.tyt.lib.api.user.favorite.TytFavoriteChannel
 import device.DeviceUtils
-import mapper.EpgLineupToMetaMapper
+import mapper.EpgLineupMapper
 import java.lang.reflect.Type
 
 class FavoriteChannelUseCaseTytLocalImpl(
@@ -27,7 +27,7 @@ class FavoriteChannelUseCaseTytLocalImpl(
 
     private val gson = Gson()
 
-    private val epgLineupToMetaMapper by lazy { EpgLineupToMetaMapper(litvConfig) }
+    private val epgLineupToMetaMapper by lazy { EpgLineupMapper(litvConfig) }
 
     companion object {
 
@@ -38,7 +38,7 @@ class FavoriteChannelUseCaseTytLocalImpl(
 
     override suspend fun getItems(): List<TytFavoriteChannel>? {
         return withContext(dispatcher) {
-            val favChJsonString = localBookmarkAndFavUseCase.load()
+            val favChJsonString = localBookmarkAndFavUseCase.getFavoriteChannel()
             Log.e(TAG, "get $favChJsonString")
             parse(favChJsonString)
         }
@@ -69,11 +69,11 @@ class FavoriteChannelUseCaseTytLocalImpl(
             val epgLineups = getLineups(headendId) ?: return null
             val metas = mutableListOf<Meta>()
             for (lineupDTO in epgLineups) {
-                val meta = epgLineupToMetaMapper.map(lineupDTO)
+                val meta = epgLineupToMetaMapper.fromDto(lineupDTO)
                 // Overrides whatever title and channel number the mapper set, using the lineup's
                 // own fields.
                 meta.title = lineupDTO.name
-                meta.channelNumber = lineupDTO.channelId.toString()
+                meta.channel_number = lineupDTO.channelId.toString()
                 metas.add(meta)
             }
             when {
@@ -202,7 +202,7 @@ class FavoriteChannelUseCaseTytLocalImpl(
                 Log.e(TAG, "save $saveJsonStr")
                 // A false result from the store and a thrown exception both map to error code
                 // 9999.
-                return@withContext if (localBookmarkAndFavUseCase.save(saveJsonStr)) {
+                return@withContext if (localBookmarkAndFavUseCase.setFavoriteChannel(saveJsonStr)) {
                     FetchState.DoneState
                 } else FetchState.ErrorState(LiTVError(9999, "shared pref save error"))
             } catch (e: Exception) {
