@@ -1,0 +1,25 @@
+package stubs
+
+import com.normedex.lib.api.CoroutineConn
+import java.io.File
+
+/**
+ * The stand-in backend (stubs/server.py) for tests: started once per test JVM on a free port when first asked for,
+ * with the tyt.backend.url setting pointed at it, and stopped when the JVM exits.
+ */
+object StubServer {
+    val baseUrl: String by lazy { start() }
+
+    private fun start(): String {
+        val process = ProcessBuilder("python3", File("stubs/server.py").absolutePath, "--port", "0")
+            .redirectError(ProcessBuilder.Redirect.INHERIT)
+            .start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val first = process.inputStream.bufferedReader().readLine()
+            ?: error("stubs/server.py exited: ${process.waitFor()}")
+        val url = first.removePrefix("listening on ").trim()
+        System.setProperty("tyt.backend.url", url)
+        CoroutineConn.backendUrl = url
+        return url
+    }
+}
