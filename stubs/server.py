@@ -19,6 +19,7 @@ for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are a
   GET  .../ofiii/common/resource/contentType    content types            GET .../urls?media_type=&asset_id=...
   GET  .../tv/launcher/*.json                   launcher recommendations GET .../watch_next...  Watch Next pictures
   GET  ...notification...?project_num=         system notice            POST with ad_id/cdata  ad log
+  GET  /svc/fino                                Watch Next pictures      .../gcm/push_message_token  accepted
   GET  /hls/{asset}/master.m3u8, /hls/{asset}/{h}p.m3u8, /hls/{asset}/{h}p/{n}.ts, any picture path: a PNG.
 """
 import argparse
@@ -411,16 +412,19 @@ def one_per_series(category_id, items=None):
 
 
 def series_tree(series_id):
+    """The season and episode tree (tyt.model.TytSeries: sections of seasons of episodes)."""
     s = series_of(series_id)
     if s is None:
         raise RpcError(ERR_PARAM, "unknown series_id %s" % series_id)
-    return {"series_id": s["series_id"], "title": s["title"], "seasons": [
-        {"season": se["season"], "season_name": se["name"], "episodes": [
-            {"episode": e["episode"], "episode_name": e.get("sub_title", ""), "secondary_mark": "",
-             "series_publish_pic_type": "l", "content_id": e["content_id"],
-             "video_image": pic("/still/%s.png" % e["content_id"]), "original_date": e["release_year"] + "-01-01",
-             "video_type": "F", "group_id": "1"}
-            for e in episodes(series_id) if e.get("season") == se["season"]]} for se in s["seasons"]]}
+    seasons = [{"season_id": se["season"], "season_name": se["name"], "episodes": [
+        {"episode_id": e["episode"], "episode_num": e["episode"], "episode": e["episode"],
+         "episode_name": e.get("sub_title", ""), "secondary_mark": "", "series_publish_pic_type": "l",
+         "content_id": e["content_id"], "video_image": pic("/still/%s.png" % e["content_id"]),
+         "original_date": e["release_year"] + "-01-01", "series_id": series_id, "season_id": se["season"],
+         "video_type": "F", "group_id": "1", "is_uploaded": True}
+        for e in episodes(series_id) if e.get("season") == se["season"]]} for se in s["seasons"]]
+    return {"series_id": s["series_id"], "title": s["title"], "sections": [
+        {"type": "M", "template": "thumbnail", "is_display_seasons": len(seasons) > 1, "seasons": seasons}]}
 
 
 # ---- REST --------------------------------------------------------------------------------------------------------
@@ -443,7 +447,7 @@ def rest_get(path, q):
         if one("project_num") not in n["project_nums"]:
             return None
         return {k: n[k] for k in ("id", "level", "title", "message", "uri", "uri_caption")}
-    if "watch_next" in tail or "watchnext" in tail:
+    if path.rstrip("/") == "/svc/fino" or "watch_next" in tail or "watchnext" in tail:
         return {k: pic(v) for k, v in DATA["watch_next_pics"].items()}
     if "launcher" in segs and tail.endswith(".json"):
         return [{"category_name": c["category_name"], "programs":
@@ -454,6 +458,8 @@ def rest_get(path, q):
                    "title": channel(cdn)["name"], "subtitle": "", "uri": "/channel/watch/%s/%s" % (cdn, DATA["headends"][-1]),
                    "preview_video_url": BASE + "/hls/%s/master.m3u8" % cdn} for cdn in c.get("cdns", [])]}
                 for c in DATA["launcher_recommend"]]
+    if tail.endswith("push_message_token"):
+        return {}
     if tail.endswith(".json"):
         panel = DATA["filter_panels"].get(segs[-1][:-5])
         if panel is None:
