@@ -262,11 +262,11 @@ class WelcomeFragment : BaseFragment() {
                                 try {
                                     // An analytics failure is swallowed, so onAdComplete is still
                                     // reached.
-                                    AnalyticsLogger.instance.logAdCompleted(
+                                    AnalyticsLogger.logWelcomeBannerImpression(
                                             requireActivity(),
-                                            title = adObj.title,
-                                            duration = adObj.duration,
-                                            picsUrl = viewModel.getPicsUrl(adObj.data)
+                                            creativeName = adObj.title,
+                                            durationSec = adObj.duration,
+                                            bnUrl = viewModel.getPicsUrl(adObj.data)
                                                                      )
                                 } catch (e: Exception) {
                                     // Just in case
@@ -438,7 +438,7 @@ class WelcomeFragment : BaseFragment() {
         }
 
         Log.e(TAG, "[init flow] tryToSetupFirebasePUIDProperty puid = $puid, $whoCalls")
-        AnalyticsLogger.instance.setUserProperty2(
+        AnalyticsLogger.setUserProperty2(
                 requireContext(),
                 "puid",
                 puid

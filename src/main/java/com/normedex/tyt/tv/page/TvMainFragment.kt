@@ -495,7 +495,7 @@ class TvMainFragment : BaseTvMainFragment() {
         setFeedbackLayoutVisible(true)
         try {
             // An analytics failure is ignored, so the overlay still shows.
-            AnalyticsLogger.logEvent(requireContext(), "意見回饋")
+            AnalyticsLogger.logScreenView(requireContext(), "意見回饋")
         } catch (e: java.lang.Exception) {
 
         }

@@ -1308,7 +1308,7 @@ class ChannelFragmentV2 : BaseFragment() {
             TAG,
             "onSendFirebaseVideoEvent : ${nowPlayingLineup.noAndTitle}, playTime timeSec = $timeSec"
         )
-        AnalyticsLogger.logVideoPlayTime(
+        AnalyticsLogger.logChannelEvent(
             requireContext(),
             "$chNumber | $chTitle",
             timeSec
