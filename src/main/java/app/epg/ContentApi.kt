@@ -34,7 +34,7 @@ class ContentApi(
         } else {
             try {
                 // The items are copied into an ArrayList because that is the type this call takes.
-                relatedRepo.execute(cdiRepo.getCCCServiceURL(), ArrayList(items), cdiRepo.deviceType)
+                relatedRepo.execute(cdiRepo.getCCCServiceURL(), ArrayList(items), cdiRepo.getDeviceType())
             } catch (e: Exception) {
                 Log.c("GetRelatedProgram", "getRelatedProgramApi exception ${e.message}")
                 listOf<Any>()

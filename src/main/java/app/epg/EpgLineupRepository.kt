@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 class EpgLineupRepository(
     private val dispatcher: CoroutineDispatcher,
     private val lineupQueryDao: EpgLineupQueryDao,
-) : EpgRepository {
+) : LineupApi {
 
     /**
      * Any failure returns an empty list, so callers cannot tell an error from an empty lineup.

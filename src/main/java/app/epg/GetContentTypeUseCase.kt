@@ -18,7 +18,7 @@ import com.normedex.lib.utils.Log
 class GetContentTypeUseCase(
     private val config: ILiTVConfig,
     private val contentTypeApi: GetContentTypeApi,
-) : ContentTypeSource {
+) : ConfigApi {
 
     companion object {
         private const val TAG = "GetContentTypeUseCase"

@@ -35,8 +35,8 @@ class GetLiTVConfigUseCase(
      */
     override suspend fun fetchDevice(): Boolean = withContext(scope) {
         // Set before executeGetConfigApi below, so that request runs with this project number.
-        config.projectNum = "LTRTK06"
-        Log.e(TAG, "[init flow] load project num = ${config.projectNum}")
+        config.setProjectNum("LTRTK06")
+        Log.e(TAG, "[init flow] load project num = ${config.getProjectNum()}")
 
         // The device signature is only logged here.
         val model = AppUtil.getDeviceSignature();
@@ -44,7 +44,7 @@ class GetLiTVConfigUseCase(
 
         val preDeviceId = repository.getDeviceId()
         // Stored before the NoAuth request, which may replace the device id.
-        config.prefDeviceIdBeforeGetConfigNoAuthFlow2 = preDeviceId
+        config.setPrefDeviceIdBeforeGetConfigNoAuthFlow2(preDeviceId)
         Log.e(TAG, "[init flow] load prefDeviceId = $preDeviceId")
         // Null or empty ids are ignored, so a blank value never overwrites the stored id.
         config.setDeviceIdUpdateListener { newId ->

@@ -24,7 +24,7 @@ class LineupLiteRepository(
                 lineupApi.execute(
                     config.getCCCServiceURL(),
                     "3.0",
-                    accountHolder.getAccount()?.getAccountId() ?: config.deviceId,
+                    accountHolder.getAccount()?.getAccountId() ?: config.getDeviceId(),
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

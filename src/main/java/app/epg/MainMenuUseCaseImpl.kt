@@ -15,8 +15,8 @@ import kotlin.random.Random
 class MainMenuUseCaseImpl(
     private val config: ILiTVConfig,
     private val mainMenuApi: GetAcsMainMenuApi,
-    private val contentTypeUseCase: ContentTypeSource,
-) : MainMenuSource {
+    private val contentTypeUseCase: ConfigApi,
+) : RefreshApi {
 
     /**
      * Returns an empty AcsMainMenuDTO if the URL lookup or the menu request throws. When
@@ -38,7 +38,7 @@ class MainMenuUseCaseImpl(
                         continue;
                     var isContain = false;
                     for (contentType in contentTypes) {
-                        if (item.getAppKey() == contentType.getContentType()) {
+                        if (item.getAppKey() == contentType.contentType) {
                             isContain = true;
                             break
                         }

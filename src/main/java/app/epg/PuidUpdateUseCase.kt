@@ -17,8 +17,8 @@ class PuidUpdateUseCase(
 ): ResetApi {
     override suspend fun reset() {
         withContext(dispatcher) {
-            val detectedIp = config.detectedIp
-            val localMac = config.deviceId
+            val detectedIp = config.getDetectedIp()
+            val localMac = config.getDeviceId()
             val localPuid = store.getPuid()
             // The local PUID goes into config before the request, so config still holds a value if
             // the request fails.
@@ -29,10 +29,10 @@ class PuidUpdateUseCase(
                     config.getPuidServiceURL(),
                     localMac,
                     localPuid,
-                    config.googleAdId,
+                    config.getGoogleAdId(),
                     detectedIp,
-                    config.projectNum,
-                    config.userAgent
+                    config.getProjectNum(),
+                    config.getUserAgent()
                 )
                 val puid = dto.puid
                 Log.e("UpdatePuidUseCase", "[init flow] remote puid = $puid")

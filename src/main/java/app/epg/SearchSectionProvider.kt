@@ -13,7 +13,7 @@ import mapper.ProgramToMetaMapper
 class SearchSectionProvider(
     private val dispatcher: CoroutineDispatcher,
     private val config: ILiTVConfig,
-    private val contentTypeRepo: ContentTypeSource,
+    private val contentTypeRepo: ConfigApi,
     private val searchApi: SearchProgramApi
 ) : ProgramApi {
 

@@ -43,7 +43,7 @@ class SectionsFetcher(
                 }
                 Log.e("GetSectionsUseCaseTYT", "cdnCodeStringList = " + cdnCodeStringList)
                 // Each matching section makes its own lineup call against the default headend.
-                val updateLineups = headendFilter.updateLineup(config.defaultHeadendId, cdnCodeStringList)
+                val updateLineups = headendFilter.updateLineup(config.getDefaultHeadendId(), cdnCodeStringList)
                 //濾掉節目表中沒有的頻道。
                 val filterScanMetas = scanMetas.filter {
                     // A meta is kept only when some lineup item's cdn equals its content_id.

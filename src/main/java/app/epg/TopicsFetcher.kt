@@ -25,8 +25,8 @@ class TopicsFetcher(
 
         override fun fromDto(dto: AcsItemDTO): Topic {
             return Topic(
-                title = dto.title,
-                topicId = dto.appKey,
+                dto.title,
+                dto.appKey,
             )
         }
     }

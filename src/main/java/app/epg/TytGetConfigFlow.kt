@@ -36,7 +36,7 @@ class TytGetConfigFlow(
         // 讀取先前保存的 deviceId
         val preDeviceId = repository.getDeviceId()
         Log.i(TAG, "[init flow] read prefDeviceId = $preDeviceId")
-        config.prefDeviceIdBeforeGetConfigNoAuthFlow2 = preDeviceId
+        config.setPrefDeviceIdBeforeGetConfigNoAuthFlow2(preDeviceId)
 
         // 註冊 deviceId 更新監聽，更新時寫回 repository
         config.setDeviceIdUpdateListener { newId ->

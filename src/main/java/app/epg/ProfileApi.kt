@@ -1,0 +1,11 @@
+package app.epg
+
+import ad.model.AdItem
+
+/**
+ * Both fetches take no argument.
+ */
+interface ProfileApi {
+	suspend fun fetchProfile(): AdItem?
+	suspend fun fetchProfileSettings(): AdItem?
+}
