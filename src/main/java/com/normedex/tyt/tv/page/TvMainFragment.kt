@@ -36,7 +36,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import base.BaseTvMainFragment
+import app.switcher.TvBaseFragment as BaseTvMainFragment
 import base.MenuExpandListener
 
 class TvMainFragment : BaseTvMainFragment() {
@@ -495,7 +495,7 @@ class TvMainFragment : BaseTvMainFragment() {
         setFeedbackLayoutVisible(true)
         try {
             // An analytics failure is ignored, so the overlay still shows.
-            AnalyticsLogger.logEvent(requireContext(), "意見回饋")
+            AnalyticsLogger.logScreenView(requireContext(), "意見回饋")
         } catch (e: java.lang.Exception) {
 
         }
