@@ -17,7 +17,7 @@ import com.tyt.lib.api.ccc.obj.TytPronunciation
 import com.tyt.lib.api.ccc.obj.TytProvider
 import com.tyt.lib.api.ccc.obj.TytRecommendTopic
 
-class ProgramInfoMapper(private val config: ILiTVConfig) : Mapper {
+class ProgramInfoMapper(private val config: ILiTVConfig) : Mapper<TytProgramInfo, ProgramInfoDTO> {
 
     private val ratingMapper = RatingMapper()
     private var contentTypeDTOs: List<ContentTypeDTO>? = ArrayList()
@@ -26,7 +26,7 @@ class ProgramInfoMapper(private val config: ILiTVConfig) : Mapper {
         private const val TAG = "ProgramInfoMapper"
     }
 
-    override fun toTyt(litvObject: Any?): Any? {
+    override fun fromDto(litvObject: ProgramInfoDTO): TytProgramInfo {
         return buildProgramInfo(litvObject as ProgramInfoDTO)
     }
 
@@ -228,7 +228,7 @@ class ProgramInfoMapper(private val config: ILiTVConfig) : Mapper {
         contentTypeDTOs = contentTypes
     }
 
-    override fun toLitv(tytObject: Any?): Any? {
+    override fun toDto(tytObject: TytProgramInfo): ProgramInfoDTO {
         return createProgramInfoDto(tytObject as TytProgramInfo?)
     }
     fun createProgramInfoDto(tytProgramInfo: TytProgramInfo?): ProgramInfoDTO {

@@ -12,7 +12,7 @@ class ProgramToMetaMapper(
     private val mode: String,
     private val showScore: Boolean,
     private val secondaryOnly: Boolean = false
-) : Mapper {
+) : Mapper<Meta, ProgramDTO> {
 
     private var posterMapper = PosterBannerMapper()
 
@@ -20,7 +20,7 @@ class ProgramToMetaMapper(
         private const val TAG = "ProgramToMetaMapper"
     }
 
-    override fun toTyt(litvObject: Any?): Any? {
+    override fun fromDto(litvObject: ProgramDTO): Meta {
         return buildMeta(litvObject as ProgramDTO)
     }
 
@@ -81,7 +81,7 @@ class ProgramToMetaMapper(
         )
     }
 
-    override fun toLitv(tytObject: Any?): Any? {
+    override fun toDto(tytObject: Meta): ProgramDTO {
         return createProgramDto(tytObject as Meta?)
     }
 

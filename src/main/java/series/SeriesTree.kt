@@ -1,6 +1,6 @@
 package series
 
-import java.io.Serializable
+import tyt.model.TytSeries
 
-/** The season and episode tree of a series, as the CDI content service sends it. No caller reads its members yet. */
-class SeriesTree : Serializable
+/** The season and episode tree of a series, as the CDI content service sends it. */
+typealias SeriesTree = TytSeries

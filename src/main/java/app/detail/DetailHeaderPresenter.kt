@@ -57,9 +57,9 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         if (offDate.isEmpty()) return
 
         try {
-            // The end notice appears only once the off-shelf date has passed; a date that fails to
-            // parse is logged and leaves the notice out.
-            if (dateHelper.isDatePassed(offDate)) {
+            // The end notice appears once the off-shelf date is less than a month away or has
+            // passed; a date that fails to parse leaves the notice out.
+            if (dateHelper.isOffShelfDayLessThanOneMonth(offDate)) {
                 if (builder != null && builder.isNotEmpty()) {
                     builder.append("︱")
                 }

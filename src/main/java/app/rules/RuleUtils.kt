@@ -177,6 +177,16 @@ open class RuleUtils {
 
     fun isTypeX(type: String?): Boolean = "X" == type
 
+    /**
+     * The value of the program's field named fieldName, as text, for filtering and sorting by a
+     * field the filter names. Null when the program has no such field or its value is null.
+     */
+    fun getFieldValue(program: Any, fieldName: String?): String? {
+        val field = program.javaClass.declaredFields.firstOrNull { it.name == fieldName } ?: return null
+        field.isAccessible = true
+        return field.get(program)?.toString()
+    }
+
     fun isOffShelfDayLessThanOneMonth(offShelfDay: String?, currentTime: Long = System.currentTimeMillis()): Boolean {
         if (offShelfDay == null || offShelfDay.isEmpty()) return false
         try {

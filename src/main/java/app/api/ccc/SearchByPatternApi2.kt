@@ -5,15 +5,15 @@ import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.JsonParser
 import com.normedex.lib.api.PostReq
 import com.tyt.lib.api.sections.obj.Meta
-import k6.d
-import k6.u_2
-import k6.z_2
+import okhttp3.CacheControl
+import okhttp3.Headers
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class SearchByPatternApi2(
     private val dispatcher: CoroutineDispatcher,
-    private val cacheConfig: z_2.a_2,
+    private val cacheConfig: OkHttpClient.Builder,
     private val cacheEnabled: Boolean,
     private val jsonParser: JsonParser
 ) : DeviceRequest {
@@ -23,7 +23,7 @@ class SearchByPatternApi2(
      * as ArrayList<Meta>.
      */
     override suspend fun execute(baseUrl: String, pattern: String, deviceType: String): Any {
-        val headers = u_2.a_2()
+        val headers = Headers.Builder()
         val req = PostReq.Builder()
         req.apiName("CCCService.SearchByPattern")
         req.jsonRpcMethod("CCCService.SearchByPattern")
@@ -44,18 +44,18 @@ class SearchByPatternApi2(
             }
             url += params
         }
-        val builtHeaders = headers.d()
+        val builtHeaders = headers.build()
         val postReq = req.build()
         // The request and headers are built on the caller's context. Only the network call moves
         // to dispatcher.
         return withContext(dispatcher) {
             // The CoroutineConn cache control is used only when cacheEnabled is true. Otherwise
-            // d.o is passed.
+            // CacheControl.FORCE_NETWORK is passed.
             CoroutineConn.postReq(
                 url,
                 postReq,
                 SearchByPatternMetaTypeToken().type,
-                if (cacheEnabled) CoroutineConn.getCacheControl() else d.o,
+                if (cacheEnabled) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK,
                 cacheConfig,
                 jsonParser,
                 builtHeaders

@@ -1,0 +1,4 @@
+package app.api.ccc
+
+/** The type ApiFactory builds TrackedRequestConfig for. No caller calls a method of it. */
+interface TrackedRequestSource
