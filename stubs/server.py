@@ -8,7 +8,7 @@ Start: python3 stubs/server.py --port 8787   (--port 0 picks a free port; the fi
 JSON-RPC calls ({"jsonrpc":"2.0","method":"<Service>.<Method>","params":{...}}) are answered by method name on
 any path, so the app's fixed hosts (routed here by the system property tyt.backend.url) reach it too. The config
 calls hand out this server's URLs: <base>/svc/<service name>, <base>/pics for pictures and <base>/epg/epg.sqlite
-for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are answered by the path's tail:
+for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are answered by the path's tail (an error such as an unknown asset id as a JSON-RPC error object):
   GET  /svc/ACSService                          ACS main menu            GET /svc/AdService...      welcome-page ads
   GET  /svc/content_filter                      content filter           POST /svc/AdService2/{unit,banner,channel,detail}
   GET  .../content/section/{id}/{tv|mobile}     one section              GET .../content/topic/{id}/topic_section/tv
@@ -674,6 +674,8 @@ class Handler(BaseHTTPRequestHandler):
             if path.startswith("/pics/") or path.lower().endswith((".png", ".jpg", ".jpeg", ".webp")):
                 return self.send(200, PNG, "image/png")
             self.send_json(rest_get(path, parse_qs(url.query)))
+        except RpcError as e:
+            self.send_json({"jsonrpc": "2.0", "error": {"code": e.code, "message": str(e)}})
         except NotFound as e:
             self.send(404, json.dumps({"error": "not found", "path": str(e)}))
 

@@ -4,7 +4,7 @@ import com.normedex.lib.api.ApiException;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.LiTVConfig;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Static holder around one ILiTVConfig. Every getter reads the current config at call time, so

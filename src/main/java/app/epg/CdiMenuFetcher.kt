@@ -1,7 +1,6 @@
 package app.epg
 
-import app.api.CdiMenuApi
-import app.data.ApiStore
+import app.api.ContentMenuService
 import com.normedex.lib.api.ILiTVConfig
 import com.tyt.lib.api.topics.obj.Topics
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,13 +9,13 @@ import kotlinx.coroutines.withContext
 class CdiMenuFetcher(
     private val config: ILiTVConfig,
     private val dispatcher: CoroutineDispatcher,
-    private val sectionStore: ApiStore,
-    private val menuApi: CdiMenuApi,
+    private val sectionStore: ContentMenuService,
+    private val menuApi: ContentMenuService,
 ) : WelcomeApi {
     /**
      * Unlike TopicsFetcher, menu items are not filtered by contentType.
      */
     override suspend fun fetchWelcome(): Topics = withContext(dispatcher) {
-        menuApi.getMenu(url = config.getOfiiiCdiUrl())
+        menuApi.fetchContentMenu(config.getOfiiiCdiUrl(), "content/menu") as Topics
     }
 }

@@ -24,7 +24,7 @@ class GetLiTVConfigUseCase(
     private val downloadHelper: EpgSQLiteDownloadHelper,
     private val dbHelper: EpgSQLiteDBHelper,
     private val scope: CoroutineDispatcher
-) : ConfigFlow {
+) : DeviceApi {
 
     companion object {
         private const val TAG = "GetLiTVConfigUseCase"
@@ -39,7 +39,7 @@ class GetLiTVConfigUseCase(
         Log.e(TAG, "[init flow] load project num = ${config.getProjectNum()}")
 
         // The device signature is only logged here.
-        val model = AppUtil.getDeviceSignature();
+        val model = AppUtil.deviceSignature();
         Log.e(TAG, "getModel() = $model")
 
         val preDeviceId = repository.getDeviceId()

@@ -82,12 +82,12 @@ class GetWelcomePageAdObjUseCase(
         val puid = localAdSettings.getPuid()
         // A null puid is passed on as an empty string.
         iLiTVConfig.updatePuid(puid ?: "")
-        val localAdLogURL = localAdSettings.getToken()
+        val localAdLogURL = localAdSettings.getLastAdLogServiceURLForLocalWelcomePageAdLog()
         Log.i("AdReport", "update local puid = $puid, localAdLogURL = $localAdLogURL")
         iLiTVConfig.setLastAdLogServiceURLForLocalWelcomePageAdLog(localAdLogURL)
 
-        val localAdLog = localAdSettings.getSessionId()
-        // The stored ad JSON comes from getSessionId. Null or empty means there is no local ad.
+        val localAdLog = localAdSettings.getToken()
+        // The stored ad JSON comes from getToken. Null or empty means there is no local ad.
         val localAdItem = if (localAdLog != null && localAdLog.isNotEmpty()) {
             val type = object : TypeToken<AdObjectDTO>() {}.type
             // Unlike fetchProfile, a Gson parse exception here is not caught and reaches the

@@ -4,10 +4,11 @@ import com.google.gson.Gson
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.ad.obj.AdObjectDTO
 import com.normedex.lib.utils.Log
+import ad.model.AdItem
 import com.tyt.lib.api.acs2.obj.AcsBannerObj
 import app.acs2.api.AcsBannerApi
 import app.acs2.api.AcsUnitApi
-import app.logo.LogoMapper
+import mapper.LogoMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlin.random.Random
@@ -32,7 +33,7 @@ class GetWelcomePageAdObjUseCase2(
     /**
      * This always returns null.
      */
-    override suspend fun fetchProfile(): Any? = withContext(dispatcher) {
+    override suspend fun fetchProfile(): AdItem? = withContext(dispatcher) {
         null
     }
 
@@ -41,7 +42,7 @@ class GetWelcomePageAdObjUseCase2(
      * are: load the unit map, read the "welcomepage" unit id, fetch that unit's banner, then pick
      * one element from it.
      */
-    override suspend fun fetchProfileSettings(): Any? = withContext(dispatcher) {
+    override suspend fun fetchProfileSettings(): AdItem? = withContext(dispatcher) {
         try {
             val adService2Url = config.getAdService2URL()
             val deviceId = config.getDeviceId()

@@ -25,7 +25,7 @@ class ResolutionListUseCase(
     override suspend fun fetchAccount(url: String?): ArrayList<ResolutionInfo> =
         withContext(dispatcher) {
             try {
-                val playlist = repository.fetchPlaylist(url)
+                val playlist = repository.fetchPlaylist(url!!)
                 val source = FakeBitrateMapper(playlist, formatter)
                 resolutionList = source.buildResolutions(true)
                 Log.e("GetM3U8UseCase", "resolutionSourceList =  $resolutionList")
@@ -49,14 +49,14 @@ class ResolutionListUseCase(
     }
 
     override suspend fun updateAccount(url: String, resolutionInfo: Int) {
-        settings.block(url)
+        settings.isBlocked(url)
         settings.setQuality(resolutionInfo)
     }
 
     // Picks the source matching the user's last resolution, else the closest lower one.
     override suspend fun deleteAccount(): ResolutionInfo? {
         val userResolution = settings.getVideoResolution(isTv)
-        val userLastResolution = formatter.format(userResolution)
+        val userLastResolution = formatter.labelFor(userResolution)
         Log.e(
             "GetM3U8UseCase",
             "getUserLastResolution($isTv) =  $userLastResolution, resolution = $userResolution resolutionSourceList = $resolutionList",

@@ -10,13 +10,14 @@ import app.search2.SearchHistory;
 public interface SessionState {
 	long getLastSyncTime();
 	boolean isValidToken(String token);
-	boolean isRegistered();
+	boolean isLoggedIn();
 	void setNotified(boolean notified);
 	boolean isSubscribed();
 	String getRegion();
 	boolean isAutoPlay();
 	SearchHistory getAccountInfo();
 	String getDeviceId();
+	void updateDeviceId(String deviceId);
 	String getPuid();
 	boolean updateAccountInfo(SearchHistory accountInfo);
 	String getToken();

@@ -4,18 +4,18 @@ import com.google.gson.internal.LinkedTreeMap;
 import app.normedex.PreferenceStore;
 import app.resolution.UserResolution;
 import app.search2.SearchHistory;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Forwards each SessionState call to the PreferenceStore given at construction.
  */
 public final class SessionStateImpl implements SessionState {
-	private final ApiConfig store;
+	private final CoroutineDispatcher store;
 	private final PreferenceStore state;
 	/**
 	 * Both arguments are kept as given, with no null check.
 	 */
-	public SessionStateImpl(ApiConfig store, PreferenceStore state) {
+	public SessionStateImpl(CoroutineDispatcher store, PreferenceStore state) {
 		this.store = store;
 		this.state = state;
 	}
@@ -26,8 +26,8 @@ public final class SessionStateImpl implements SessionState {
 	@Override public boolean isValidToken(String token) {
 		return state.isValidToken(token);
 	}
-	@Override public boolean isRegistered() {
-		return state.isRegistered();
+	@Override public boolean isLoggedIn() {
+		return state.isLoggedIn();
 	}
 	@Override public void setNotified(boolean notified) {
 		state.setNotified(notified);
@@ -46,6 +46,9 @@ public final class SessionStateImpl implements SessionState {
 	}
 	@Override public String getDeviceId() {
 		return state.getDeviceId();
+	}
+	@Override public void updateDeviceId(String deviceId) {
+		state.updateDeviceId(deviceId);
 	}
 	@Override public String getPuid() {
 		return state.getPuid();

@@ -3,7 +3,7 @@ package app.epg
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
 import com.normedex.lib.utils.Log
-import ads.proxy.LiTVConfigHolder
+import ads.proxy.ApiConfigHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -22,7 +22,7 @@ class TytGetConfigFlow(
     private val repository: SessionState,
     private val dbHelper: EpgSQLiteDBHelper,
     private val scope: CoroutineDispatcher
-) : ConfigFlow {
+) : DeviceApi {
 
     companion object {
         private const val TAG = "TytGetConfigFlow"
@@ -45,7 +45,7 @@ class TytGetConfigFlow(
             repository.updateDeviceId(newId)
         }
         // 將 config 交給 LiTVConfigHolder
-        LiTVConfigHolder.setConfig(config)
+        ApiConfigHolder.INSTANCE.setConfig(config)
 
         // [init: step config] 檢查 EPG cache
         if (config.checkCacheConfigClearTime()) {

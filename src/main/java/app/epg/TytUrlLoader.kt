@@ -1,17 +1,18 @@
 package app.epg
 
-import app.cdi.urls.OfiiiCdiApi
+import app.cdi.urls.CdiUrlsApi
 import app.normedex.ErrorMapper
 import com.normedex.lib.api.ApiException
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.load.GetTytURLsApi
+import com.tyt.lib.api.load.TytLoadServiceUrlDTO
 import java.net.URLEncoder
 
 class TytUrlLoader(
         private val config: ILiTVConfig,
         private val tytUrlsApi: GetTytURLsApi,
-        private val ofiiiApi: OfiiiCdiApi,
+        private val ofiiiApi: CdiUrlsApi,
         private val errorMapper: ErrorMapper
 ) : ReportApi {
 
@@ -26,7 +27,7 @@ class TytUrlLoader(
         deviceType: String?,
         assetType: String?,
         assetId: String?
-    ): Any? = try {
+    ): TytLoadServiceUrlDTO = try {
         // Asset ids containing "K" are cut off at the first underscore
         val finalId = assetId?.takeIf { it.contains("K") }?.let { it.substring(0, it.indexOf("_")) } ?: assetId
         when (useOfiiiUrls) {
@@ -53,7 +54,7 @@ class TytUrlLoader(
             deviceType: String?,
             assetType: String?,
             assetId: String?
-    ): String {
+    ): TytLoadServiceUrlDTO {
             // Only the three channel types pass through as-is; any other assetType, including
             // null, is sent as "vod".
             val mediaType = when (assetType == "channel" || assetType == "vod-channel" || assetType == "playout-channel") {
@@ -63,7 +64,7 @@ class TytUrlLoader(
             Log.e(TAG, "ofiiiCdiGetUrls, mediaType = $mediaType, deviceType = $deviceType, assetId = $assetId")
             // Percent-encoded as form data, so a space becomes "+" and "&" becomes "%26".
             val encodedAssetId = URLEncoder.encode(assetId, "UTF-8")
-            return ofiiiApi.getUrls(
+            return ofiiiApi.fetchMediaUrl(
                 config.getOfiiiCdiUrl(),
                 null,
                 mediaType,

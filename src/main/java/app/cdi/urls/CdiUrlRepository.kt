@@ -24,14 +24,14 @@ class CdiUrlRepository(
 
     override suspend fun fetchMediaUrl(
         host: String,
-        path: String,
-        mediaType: String,
-        deviceType: String,
+        path: String?,
+        mediaType: String?,
+        deviceType: String?,
         deviceId: String,
         assetId: String,
         projectNum: String,
         puid: String,
-        contentType: String
+        contentType: String?
     ): TytLoadServiceUrlDTO {
 
         val httpHeaderBuilder = Headers.Builder()
@@ -61,7 +61,7 @@ class CdiUrlRepository(
         if (tmppath.endsWith("/")) {
             tmppath.append(path)
         } else {
-            tmppath.append("/$path")
+            tmppath.append("/${path.orEmpty()}")
         }
 
         // tmpQuery
@@ -71,7 +71,7 @@ class CdiUrlRepository(
         tmpquery.append("asset_id=").append(assetId + "&")
         tmpquery.append("project_num=").append(projectNum + "&")
         tmpquery.append("puid=").append(puid + "&")
-        httpHeaderBuilder.add("Content-Type", contentType)
+        contentType?.let { httpHeaderBuilder.add("Content-Type", it) }
         tmpPath = tmppath.toString()
         tmpQuery = tmpquery.toString()
 
