@@ -1,7 +1,6 @@
 package app.epg
 
 import app.api.SectionMenuApi
-import app.repository.SectionRepository
 import com.normedex.lib.api.ILiTVConfig
 import com.tyt.lib.api.sections.obj.Section
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,7 +9,7 @@ import kotlinx.coroutines.withContext
 class OfiiiCdiSectionProvider(
     private val config: ILiTVConfig,
     private val dispatcher: CoroutineDispatcher,
-    private val repo: SectionRepository,
+    private val repo: SectionMenuApi,
     private val cdiRepo: SectionMenuApi
 ) : ProgramApi {
 

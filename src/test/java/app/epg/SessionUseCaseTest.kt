@@ -3,6 +3,7 @@ package app.epg
 import app.acs2.api.AcsBannerApi
 import app.acs2.api.AcsUnitApi
 import app.api.ContentMenuService
+import app.api.SectionMenuApi
 import app.api.factory.ApiFactory
 import app.cdi.urls.CdiUrlsApi
 import app.config.TytConfig
@@ -33,7 +34,10 @@ class SessionUseCaseTest {
 
     @Before
     fun config() = runBlocking {
-        StubServer.baseUrl
+        // Other tests leave TytConfig's config host at their own loopback server.
+        @Suppress("UNCHECKED_CAST")
+        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
+            .apply { clear(); add("${StubServer.baseUrl}/cdi/v3/rpc") }
         TytConfig.clearCacheConfig()
         assertTrue(TytGetConfigFlow(TytConfig, session, EpgSQLiteDBHelper.getInstance(context), Dispatchers.IO).fetchDevice())
     }
@@ -78,9 +82,20 @@ class SessionUseCaseTest {
     }
 
     @Test
-    fun cdiMenuTopics() = runBlocking {
+    fun cdiMenuTopicsAndSections() = runBlocking {
         val menu = ApiFactory.createApi(ContentMenuService::class.java, Dispatchers.IO, false)
         val topics = CdiMenuFetcher(TytConfig, Dispatchers.IO, menu, menu).fetchWelcome()
-        assertTrue(topics.topics!!.isNotEmpty())
+        assertEquals("home", topics.topics!![0].topic_id)
+        val sectionApi = ApiFactory.createApi(SectionMenuApi::class.java, Dispatchers.IO, false)
+        val sections: ProgramApi = OfiiiCdiSectionProvider(TytConfig, Dispatchers.IO, sectionApi, sectionApi)
+        assertEquals(2, sections.fetchProgramDetails("home").size)
+        val metas = sections.fetchProgram("sec-live").metas!!
+        assertEquals(listOf(0, 1, 2), metas.map { it.dataIndex })
+        try {
+            sections.fetchProgram("no-such-section")
+            fail()
+        } catch (e: ApiException) {
+            assertEquals(404, e.liTVError.code)
+        }
     }
 }
