@@ -14,10 +14,12 @@ for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are a
   GET  .../content/section/{id}/{tv|mobile}     one section              GET .../content/topic/{id}/topic_section/tv
   GET  .../content/menu                         topics (home tabs)       GET .../content/program/{content_id}/tv
   GET  .../content/relative/{content_id}/list   related programs         GET .../series_tree/{series_id}
+  GET  .../content/relative/{series_id}/{season}/{episode}  related programs (Tyt: the series' first episode)
   GET  .../content/keyword?keyword=&page=&page_size=                     POST .../content/series (content_id_series)
   GET  .../content/v2/vod/simple_program/list?...   filter search        GET .../{topic}.json  filter panel
   GET  .../ofiii/common/resource/contentType    content types            GET .../urls?media_type=&asset_id=...
   GET  .../tv/launcher/*.json                   launcher recommendations GET .../watch_next...  Watch Next pictures
+  GET  .../hinet_ppn_recommend.json             VOD picks (fino)
   GET  ...notification...?project_num=         system notice            POST with ad_id/cdata  ad log
   GET  /svc/fino                                Watch Next pictures      .../gcm/push_message_token  accepted
   GET  /hls/{asset}/master.m3u8, /hls/{asset}/{h}p.m3u8, /hls/{asset}/{h}p/{n}.ts, any picture path: a PNG.
@@ -433,7 +435,7 @@ def rest_get(path, q):
     segs = [s for s in path.split("/") if s]
     one = lambda k, d="": (q.get(k) or [d])[0]
     tail = "/".join(segs)
-    if path.startswith("/svc/ACSService"):
+    if path.startswith("/svc/ACSService") and "launcher" not in segs:
         return {"items": [{"title": i["title"], "app_key": i["app_key"],
                            "content": {"layout_type": i["layout_type"], "ad_list": [
                                dict(a, data=pic(a["data"]), thumbnail=pic(a["thumbnail"])) for a in i["ads"]]}}
@@ -449,6 +451,11 @@ def rest_get(path, q):
         return {k: n[k] for k in ("id", "level", "title", "message", "uri", "uri_caption")}
     if path.rstrip("/") == "/svc/fino" or "watch_next" in tail or "watchnext" in tail:
         return {k: pic(v) for k, v in DATA["watch_next_pics"].items()}
+    if tail.endswith("hinet_ppn_recommend.json"):
+        return {"vod": [{"series_id": program(i)["series_id"], "content_id": i, "title": program(i)["title"],
+                         "description": program(i).get("sub_title", ""), "subtitle": program(i).get("sub_title", ""),
+                         "l_picture": pic("/still/%s.png" % i), "p3_picture": pic("/poster/%s.png" % i)}
+                        for i in DATA["hinet_ppn_recommend"]]}
     if "launcher" in segs and tail.endswith(".json"):
         return [{"category_name": c["category_name"], "programs":
                  [{"type": "vod", "content_id": i, "video_image": pic("/still/%s.png" % i), "title": program(i)["title"],
@@ -481,14 +488,15 @@ def rest_get(path, q):
         t = next((t for t in DATA["topics"] if t["topic_id"] == tid), None)
         if t is None:
             raise NotFound(tid)
-        return {"sections": [{"section_id": s, "title": section(s, "")["title"]} for s in t["sections"]]}
+        return {"default_focus": 0, "topic_id": tid,
+                "sections": [section(s, DATA["headends"][-1]) for s in t["sections"]]}
     if "series_tree" in segs:
         try:
             return series_tree(segs[segs.index("series_tree") + 1])
         except (RpcError, IndexError):
             raise NotFound(tail)
     if "relative" in segs:
-        prog = next((program(s) for s in segs if program(s)), None)
+        prog = next((program(s) or first_episode(s) for s in segs if program(s) or first_episode(s)), None)
         if prog is None:
             raise NotFound(tail)
         related = one_per_series(None, [x for x in programs() if x["content_type"] == prog["content_type"]

@@ -5,6 +5,7 @@ import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.GlobalHeaders
 import com.normedex.lib.api.JsonParser
 import com.tyt.lib.api.sections.obj.Section
+import com.tyt.lib.api.sections.obj.Sections
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import okhttp3.CacheControl
@@ -84,7 +85,7 @@ class ContentSectionApi(
 
     /**
      * Builds the URL the same way as executeTv but with a fourth segment, and parses the response
-     * as SectionMenuApi.SectionMenuResponse.
+     * as Sections.
      */
     override suspend fun executeSectionMenus(
         baseUrl: String,
@@ -92,7 +93,7 @@ class ContentSectionApi(
         secondSegment: String,
         thirdSegment: String,
         fourthSegment: String
-    ): SectionMenuApi.SectionMenuResponse {
+    ): Sections {
         val builder = Headers.Builder()
         try {
             for ((key, value) in GlobalHeaders.params) {
@@ -132,7 +133,7 @@ class ContentSectionApi(
         val headers = builder.build()
 
         return withContext(client) {
-            CoroutineConn.get<SectionMenuApi.SectionMenuResponse>(
+            CoroutineConn.get<Sections>(
                 url,
                 "OfiiiCdiContentSectionApi",
                 ItemsTypeToken().type,
@@ -205,6 +206,6 @@ class ContentSectionApi(
      * tokens produce the same type.
      */
     private class SectionTypeToken : TypeToken<Section>()
-    private class ItemsTypeToken : TypeToken<SectionMenuApi.SectionMenuResponse>()
+    private class ItemsTypeToken : TypeToken<Sections>()
     private class SectionDetailTypeToken : TypeToken<Section>()
 }

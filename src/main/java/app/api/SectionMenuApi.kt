@@ -3,6 +3,7 @@ package app.api
 import com.google.gson.annotations.SerializedName
 import com.tyt.lib.api.sections.obj.Section
 import com.tyt.lib.api.sections.obj.SectionMenu
+import com.tyt.lib.api.sections.obj.Sections
 import java.io.Serializable
 
 interface SectionMenuApi {
@@ -33,7 +34,7 @@ interface SectionMenuApi {
         sectionId: String,
         id: String = "topic_section",
         value: String = "tv"
-    ): SectionMenuResponse
+    ): Sections
 
     suspend fun executeMobile(
         baseUrl: String,

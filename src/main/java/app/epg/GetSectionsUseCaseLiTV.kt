@@ -40,9 +40,9 @@ class GetSectionsUseCaseLiTV(
     private val epgApi: LineupApi,
     private val favoriteChannelUseCase: FavoriteChannelUseCase,
     private val channelMapper: SessionState
-) : TopicRepository {
+) : SearchApi {
 
-    private lateinit var adMapper: ProgramMapper
+    private lateinit var adMapper: ProgramMapper<Meta, AcsAdDTO>
 
     override suspend fun search(topicId: String): Sections = withContext(config) {
         val mainMenuDto = menuApi.refresh()
@@ -232,7 +232,7 @@ class GetSectionsUseCaseLiTV(
                         sectionTid = tid,
                         sectionName = mainContentCategoryDTO.categoryName,
                         sectionType = "programs",
-                        sectionItems = programToMetaMapper.map(mainContentCategoryDTO.programs)
+                        sectionItems = programToMetaMapper.map(mainContentCategoryDTO.programs!!)
                     )
                 }
             } catch (e: Exception) {
@@ -248,7 +248,7 @@ class GetSectionsUseCaseLiTV(
     /**
      * Maps one ad entry to a Meta. isAd marks items as ads unless their link opens a channel.
      */
-    class AcsAdDtoToMetaMapper(private val isAd: Boolean) : Mapper<AcsAdDTO, Meta> {
+    class AcsAdDtoToMetaMapper(private val isAd: Boolean) : Mapper<Meta, AcsAdDTO> {
 
         /**
          * Counts mapped items, used only in the log line.
@@ -351,14 +351,14 @@ class GetSectionsUseCaseLiTV(
             )
         }
 
-        override fun toMeta(localEntity: Meta): AcsAdDTO {
+        override fun toDto(localEntity: Meta): AcsAdDTO {
             return AcsAdDTO()
         }
     }
 
-    class HiNetPPNRecommendProgramDtoToMetaMapper : Mapper<HiNetPPNRecommendProgramDTO, Meta> {
+    class HiNetPPNRecommendProgramDtoToMetaMapper : Mapper<Meta, HiNetPPNRecommendProgramDTO> {
 
-        override fun toMeta(localEntity: Meta): HiNetPPNRecommendProgramDTO {
+        override fun toDto(localEntity: Meta): HiNetPPNRecommendProgramDTO {
             return HiNetPPNRecommendProgramDTO()
         }
 
@@ -400,9 +400,9 @@ class GetSectionsUseCaseLiTV(
         }
     }
 
-    class MenuItemDtoToMetaMapper : Mapper<MenuItemDTO, Meta> {
+    class MenuItemDtoToMetaMapper : Mapper<Meta, MenuItemDTO> {
 
-        override fun toMeta(localEntity: Meta): MenuItemDTO {
+        override fun toDto(localEntity: Meta): MenuItemDTO {
             return MenuItemDTO()
         }
 

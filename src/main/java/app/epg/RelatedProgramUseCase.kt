@@ -4,6 +4,7 @@ import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.ccc.GetRelatedProgramApi
 import com.normedex.lib.api.ccc.obj.GetRelatedProgramDTO
 import com.normedex.lib.utils.Log
+import com.tyt.lib.api.sections.obj.Meta
 import mapper.ProgramMapper
 import mapper.ProgramToMetaMapper
 
@@ -24,7 +25,7 @@ class RelatedProgramUseCase internal constructor(
         ref_id: String?,
         ref_source: String?,
         media_type: String?,
-    ): List<RecordingNode> = emptyList()
+    ): List<Meta> = emptyList()
 
     /**
      * Any failure, including a response with no categories, yields an empty list, so callers see
@@ -32,8 +33,8 @@ class RelatedProgramUseCase internal constructor(
      */
     override suspend fun updateRecordings(
         userToken: String?,
-        existing: List<RecordingNode>?,
-    ): List<RecordingNode> =
+        existing: List<Any>?,
+    ): List<Meta> =
         try {
             val response: GetRelatedProgramDTO =
                 relatedProgramApi.execute(
@@ -42,7 +43,7 @@ class RelatedProgramUseCase internal constructor(
                     userToken,
                 )
 
-            relatedCache.toMetaList(
+            relatedCache.map(
                 response.relativeCategoryDTOs[0].programDTOs,
             )
         } catch (e: Exception) {

@@ -62,7 +62,7 @@ class SearchSectionProvider(
 
                 val isMovie = contentType == "movie"
 
-                val contentTypes = contentTypeRepo.getContentTypes()
+                val contentTypes = contentTypeRepo.fetchConfig()
                 val defaultContentType = ContentTypeDTO()
                 defaultContentType.contentName = "影片清單"
                 // When no content type matches, the default entry keeps the title prefix non-null.
@@ -71,17 +71,13 @@ class SearchSectionProvider(
                 } ?: defaultContentType
 
                 Section(
-                    null,
-                    null,
-                    null,
-                    null,
-                    "programs",
-                    ProgramMapper(ProgramToMetaMapper(config, programPublishPicsType, isMovie)).map(
+                    sectionType = "programs",
+                    sectionItems = ProgramMapper(ProgramToMetaMapper(config, programPublishPicsType, isMovie)).map(
                         programDTOs
                     ),
-                    sectionId,
-                    type,
-                    matchedContentType.contentName + " / " + result.data[0].resultTypeName
+                    sectionId = sectionId,
+                    sectionTid = type,
+                    sectionName = matchedContentType.contentName + " / " + result.data[0].resultTypeName
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.epg
 
-import app.api.CdiSectionsApi
-import app.data.ApiStore
+import app.api.ContentMenuService
+import app.api.SectionMenuApi
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.sections.obj.Meta
@@ -11,14 +11,14 @@ import kotlinx.coroutines.withContext
 
 class SectionsFetcher(
     private val dispatcher: CoroutineDispatcher,
-    private val store: ApiStore,
-    private val sectionsApi: CdiSectionsApi,
+    private val store: ContentMenuService,
+    private val sectionsApi: SectionMenuApi,
     private val headendFilter: LineupApi,
     private val config: ILiTVConfig,
-) : TopicRepository {
+) : SearchApi {
     override suspend fun search(topicId: String): Sections = withContext(dispatcher) {
         Log.e("GetSectionsUseCaseTYT", "invoke topic_id ($topicId)")
-        val sections: Sections = sectionsApi.getTopicSectionsTyt(url = config.getOfiiiCdiUrl(), answer = topicId)
+        val sections: Sections = sectionsApi.executeSectionMenus(config.getOfiiiCdiUrl(), sectionId = topicId)
 
         // A null section list means nothing to filter, so the response is returned unchanged.
         val sectionList = sections.sections ?: return@withContext sections
@@ -39,7 +39,7 @@ class SectionsFetcher(
                 val cdnCodeStringList = scanMetas.filter {
                     !it.content_id.isNullOrEmpty()
                 }.map {
-                    it.content_id
+                    it.content_id!!
                 }
                 Log.e("GetSectionsUseCaseTYT", "cdnCodeStringList = " + cdnCodeStringList)
                 // Each matching section makes its own lineup call against the default headend.

@@ -5,7 +5,7 @@ import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.sections.obj.Meta
-import mapper.MapperConfig
+import mapper.EpgLineupMapper
 import mapper.ProgramMapper
 
 class SqliteSearchChannel(
@@ -40,7 +40,7 @@ class SqliteSearchChannel(
 
             Log.i(TAG, "[${this::class.java.simpleName}] search ($keyword) finded size = ${finded.size}")
 
-            return ArrayList(ProgramMapper(MapperConfig(config)).mapLineups(finded))
+            return ArrayList(ProgramMapper(EpgLineupMapper(config)).map(finded))
         } catch (e: Exception) {
             e.printStackTrace()
             Log.c(TAG, "[${this::class.java.simpleName}] search ($keyword) exception : ${e.message}")
