@@ -43,39 +43,32 @@ import com.normedex.lib.domain.account.LiTVAccountHolderImpl;
 import com.tyt.lib.api.load.GetTytURLsApi;
 import app.acs2.api.AcsDetailApi;
 import app.acs2.api.AdService;
-import app.acs2.api.CacheStore;
-import app.acs2.api.QueryStore;
-import app.api.AcsApi;
-import app.api.ChannelStore;
-import app.api.FavoriteStore;
-import app.api.PlaybackStore;
-import app.api.ProgramStore;
-import app.api.RecordStore;
+import app.acs2.api.AcsUnitApi;
+import app.acs2.api.AcsBannerApi;
+import app.api.RelativeListService;
+import app.api.ContentMenuService;
+import app.api.ProgramInfoService;
+import app.api.SeriesProgramListSource;
 import app.api.SectionMenuApi;
-import app.api.TopicStore;
+import app.api.KeywordProgramListSource;
 import app.api.ccc.DeviceRequest;
 import app.api.ccc.RequestHandler;
-import app.api.ccc.SeriesStore;
+import app.api.SeriesTreeSource;
 import app.api.ccc.ServiceCall;
-import app.api.ccc.SubscriptionStore;
 import app.api.factory.ApiFactory;
 import app.filter.FilterSearch;
 import app.filter.FilterSearchApi;
-import app.filter.ViewerStore;
+import app.filter.FilterPanel;
 import app.normedex.ErrorMapper;
-import cache.ProgramCache;
-import content.ContentCache;
-import content.ContentSource;
-import content.ContentStore;
-import coroutines.ApiConfig;
+import app.api.ccc.RequestSource;
+import app.api.ccc.TrackedRequestSource;
+import app.tv.api.ApiDataSource;
+import api.ApiService;
+import kotlinx.coroutines.CoroutineDispatcher;
 import coroutine.CoroutineDispatchers;
-import download.DownloadStore;
-import history.HistoryStore;
-import notification.NotificationStore;
-import pref.PrefStore;
-import search.SearchStore;
-import settings.SettingsStore;
-import user.UserStore;
+import app.api.watchnext.ApiRequest;
+import transport.ApiType36;
+import app.cdi.urls.CdiUrlsApi;
 
 // Each createApi call passes useCache as written: true where ApiFactory's default applied, false where it was given.
 public final class ApiModule {
@@ -107,8 +100,8 @@ public final class ApiModule {
         return (ServiceCall) ApiFactory.INSTANCE.createApi(ServiceCall.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final UserStore getUserStore() {
-        return (UserStore) ApiFactory.INSTANCE.createApi(UserStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final SeriesTreeSource getUserStore() {
+        return (SeriesTreeSource) ApiFactory.INSTANCE.createApi(SeriesTreeSource.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetTytURLsApi getTytUrlsApi() {
@@ -150,16 +143,16 @@ public final class ApiModule {
         return (WatchNextDefaultPicsApi) ApiFactory.INSTANCE.createApi(WatchNextDefaultPicsApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
-    public final PlaybackStore getPlaybackStore() {
-        return (PlaybackStore) ApiFactory.INSTANCE.createApi(PlaybackStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final ContentMenuService getPlaybackStore() {
+        return (ContentMenuService) ApiFactory.INSTANCE.createApi(ContentMenuService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final RecordStore getRecordStore() {
-        return (RecordStore) ApiFactory.INSTANCE.createApi(RecordStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final SeriesProgramListSource getRecordStore() {
+        return (SeriesProgramListSource) ApiFactory.INSTANCE.createApi(SeriesProgramListSource.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final ChannelStore getChannelStore() {
-        return (ChannelStore) ApiFactory.INSTANCE.createApi(ChannelStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final RelativeListService getChannelStore() {
+        return (RelativeListService) ApiFactory.INSTANCE.createApi(RelativeListService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -169,28 +162,28 @@ public final class ApiModule {
         return (SectionMenuApi) ApiFactory.INSTANCE.createApi(SectionMenuApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final ProgramStore getProgramStore() {
-        return (ProgramStore) ApiFactory.INSTANCE.createApi(ProgramStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final ProgramInfoService getProgramStore() {
+        return (ProgramInfoService) ApiFactory.INSTANCE.createApi(ProgramInfoService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final TopicStore getTopicStore() {
-        return (TopicStore) ApiFactory.INSTANCE.createApi(TopicStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final KeywordProgramListSource getTopicStore() {
+        return (KeywordProgramListSource) ApiFactory.INSTANCE.createApi(KeywordProgramListSource.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final AcsApi getAcsApi() {
-        return (AcsApi) ApiFactory.INSTANCE.createApi(AcsApi.class, CoroutineDispatchers.background(), true, null, null);
+    public final AdService getAcsApi() {
+        return (AdService) ApiFactory.INSTANCE.createApi(AdService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final FavoriteStore getFavoriteStore() {
-        return (FavoriteStore) ApiFactory.INSTANCE.createApi(FavoriteStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final SectionMenuApi getFavoriteStore() {
+        return (SectionMenuApi) ApiFactory.INSTANCE.createApi(SectionMenuApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final HistoryStore getHistoryStore() {
-        return (HistoryStore) ApiFactory.INSTANCE.createApi(HistoryStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final SeriesProgramListSource getHistoryStore() {
+        return (SeriesProgramListSource) ApiFactory.INSTANCE.createApi(SeriesProgramListSource.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final SearchStore getSearchStore() {
-        return (SearchStore) ApiFactory.INSTANCE.createApi(SearchStore.class, CoroutineDispatchers.background(), false, null, null);
+    public final CdiUrlsApi getSearchStore() {
+        return (CdiUrlsApi) ApiFactory.INSTANCE.createApi(CdiUrlsApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final PuidApi getPuidApi() {
@@ -229,28 +222,28 @@ public final class ApiModule {
         return new SearchProgramRepository(searchProgramLocalApi, searchProgramApi);
     }
 
-    public final CacheStore getCacheStore() {
-        return (CacheStore) ApiFactory.INSTANCE.createApi(CacheStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final AcsUnitApi getCacheStore() {
+        return (AcsUnitApi) ApiFactory.INSTANCE.createApi(AcsUnitApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final SystemNotificationApi getSystemNotificationApi() {
         return (SystemNotificationApi) ApiFactory.INSTANCE.createApi(SystemNotificationApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
-    public final QueryStore getQueryStore() {
-        return (QueryStore) ApiFactory.INSTANCE.createApi(QueryStore.class, CoroutineDispatchers.background(), false, null, null);
+    public final AcsBannerApi getQueryStore() {
+        return (AcsBannerApi) ApiFactory.INSTANCE.createApi(AcsBannerApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
-    public final SeriesStore getSeriesStore() {
-        return (SeriesStore) ApiFactory.INSTANCE.createApi(SeriesStore.class, CoroutineDispatchers.background(), false, null, null);
+    public final SeriesTreeSource getSeriesStore() {
+        return (SeriesTreeSource) ApiFactory.INSTANCE.createApi(SeriesTreeSource.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final AcsDetailApi getAcsDetailApi() {
         return (AcsDetailApi) ApiFactory.INSTANCE.createApi(AcsDetailApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
-    public final ContentStore getContentStore() {
-        return (ContentStore) ApiFactory.INSTANCE.createApi(ContentStore.class, CoroutineDispatchers.background(), false, null, null);
+    public final ApiService getContentStore() {
+        return (ApiService) ApiFactory.INSTANCE.createApi(ApiService.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
@@ -261,31 +254,31 @@ public final class ApiModule {
         return (AdService) ApiFactory.INSTANCE.createApi(AdService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final ContentSource getContentSource() {
-        return (ContentSource) ApiFactory.INSTANCE.createApi(ContentSource.class, CoroutineDispatchers.background(), false, null, null);
+    public final ApiDataSource getContentSource() {
+        return (ApiDataSource) ApiFactory.INSTANCE.createApi(ApiDataSource.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
      * Each call makes a new BookmarkHandler bound to the ApiConfig passed in.
      */
-    public final BookmarkHandler createBookmarkHandler(ApiConfig apiConfig) {
+    public final BookmarkHandler createBookmarkHandler(CoroutineDispatcher apiConfig) {
         return new BookmarkHandler(apiConfig);
     }
 
-    public final ContentCache getContentCache() {
-        return (ContentCache) ApiFactory.INSTANCE.createApi(ContentCache.class, CoroutineDispatchers.background(), false, null, null);
+    public final TrackedRequestSource getContentCache() {
+        return (TrackedRequestSource) ApiFactory.INSTANCE.createApi(TrackedRequestSource.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final ContentFilterApi getContentFilterApi() {
         return (ContentFilterApi) ApiFactory.INSTANCE.createApi(ContentFilterApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final ViewerStore getViewerStore() {
-        return (ViewerStore) ApiFactory.INSTANCE.createApi(ViewerStore.class, CoroutineDispatchers.background(), false, null, null);
+    public final FilterPanel getViewerStore() {
+        return (FilterPanel) ApiFactory.INSTANCE.createApi(FilterPanel.class, CoroutineDispatchers.background(), false, null, null);
     }
 
-    public final ProgramCache getProgramCache() {
-        return (ProgramCache) ApiFactory.INSTANCE.createApi(ProgramCache.class, CoroutineDispatchers.background(), true, null, null);
+    public final RequestSource getProgramCache() {
+        return (RequestSource) ApiFactory.INSTANCE.createApi(RequestSource.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     /**
@@ -300,8 +293,8 @@ public final class ApiModule {
         return (DeviceDeleteApi) ApiFactory.INSTANCE.createApi(DeviceDeleteApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
-    public final SubscriptionStore getSubscriptionStore() {
-        return (SubscriptionStore) ApiFactory.INSTANCE.createApi(SubscriptionStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final ProgramInfoService getSubscriptionStore() {
+        return (ProgramInfoService) ApiFactory.INSTANCE.createApi(ProgramInfoService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final DeviceGetApi getDeviceGetApi() {
@@ -319,8 +312,8 @@ public final class ApiModule {
         return (DeviceSetApi) ApiFactory.INSTANCE.createApi(DeviceSetApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
-    public final PrefStore getPrefStore() {
-        return (PrefStore) ApiFactory.INSTANCE.createApi(PrefStore.class, CoroutineDispatchers.background(), false, null, null);
+    public final ApiType36 getPrefStore() {
+        return (ApiType36) ApiFactory.INSTANCE.createApi(ApiType36.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     /**
@@ -331,8 +324,8 @@ public final class ApiModule {
         return FavoritePrefHelper.Companion.createChannel(context);
     }
 
-    public final DownloadStore getDownloadStore() {
-        return (DownloadStore) ApiFactory.INSTANCE.createApi(DownloadStore.class, CoroutineDispatchers.background(), false, null, null);
+    public final ApiRequest getDownloadStore() {
+        return (ApiRequest) ApiFactory.INSTANCE.createApi(ApiRequest.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final FavoritePrefHelper createVodFavoritePrefs(Context context) {
@@ -394,8 +387,8 @@ public final class ApiModule {
         return (GetRelatedProgramApi) ApiFactory.INSTANCE.createApi(GetRelatedProgramApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final SettingsStore getSettingsStore() {
-        return (SettingsStore) ApiFactory.INSTANCE.createApi(SettingsStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final SectionMenuApi getSettingsStore() {
+        return (SectionMenuApi) ApiFactory.INSTANCE.createApi(SectionMenuApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final GetSeriesInformationApi getSeriesInformationApi() {
@@ -410,7 +403,7 @@ public final class ApiModule {
         return (GetSimpleProgramBySeriesApi) ApiFactory.INSTANCE.createApi(GetSimpleProgramBySeriesApi.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final NotificationStore getNotificationStore() {
-        return (NotificationStore) ApiFactory.INSTANCE.createApi(NotificationStore.class, CoroutineDispatchers.background(), true, null, null);
+    public final ContentMenuService getNotificationStore() {
+        return (ContentMenuService) ApiFactory.INSTANCE.createApi(ContentMenuService.class, CoroutineDispatchers.background(), true, null, null);
     }
 }

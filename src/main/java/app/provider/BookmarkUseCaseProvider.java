@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.HistoryService;
+import app.api.SeriesProgramListSource;
 import app.api.ccc.GroupService;
 import app.bookmark.BookmarkRepository;
 import app.epg.LineupApi;
@@ -24,7 +24,7 @@ public abstract class BookmarkUseCaseProvider implements ProviderModule {
             final LineupApi epgUseCase,
             final SessionState  sourceUseCase,
             final GroupService  groupsStore,
-            final HistoryService  historyStore,
+            final SeriesProgramListSource  historyStore,
             final LocalBookmarkStore contextHelper) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideBookmarkUseCase(holder, configUseCase, bookmarkUseCase, epgUseCase, sourceUseCase, groupsStore, historyStore, contextHelper));
     }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.acs2.api.CacheStore;
+import app.acs2.api.AcsUnitApi;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class CachedRepoFactory implements ProviderModule {
     /**
      * The CacheStore comes from ApiModule.getCacheStore and is requested again on every call.
      */
-    public static CacheStore provide() {
-        return (CacheStore) ProviderResolver.requireProvided(ApiModule.INSTANCE.getCacheStore());
+    public static AcsUnitApi provide() {
+        return (AcsUnitApi) ProviderResolver.requireProvided(ApiModule.INSTANCE.getCacheStore());
     }
 }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.ProgramListService;
+import app.api.ContentMenuService;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ConfigProvider implements ProviderModule {
     /**
      * Returns ApiModule's playback store, typed here as ProgramListService.
      */
-    public static ProgramListService provideConfig() {
+    public static ContentMenuService provideConfig() {
         return ProviderResolver.resolve(ApiModule.INSTANCE.getPlaybackStore());
     }
 }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import content.ContentStore;
+import api.ApiService;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ContentRepoFactory implements ProviderModule {
     /**
      * The ContentStore comes from ApiModule.getContentStore and is requested again on each call.
      */
-    public static ContentStore provide() {
-        return (ContentStore) ProviderResolver.requireProvided(ApiModule.INSTANCE.getContentStore());
+    public static ApiService provide() {
+        return (ApiService) ProviderResolver.requireProvided(ApiModule.INSTANCE.getContentStore());
     }
 }

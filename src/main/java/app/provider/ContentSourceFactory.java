@@ -1,6 +1,6 @@
 package app.provider;
 
-import content.ContentSource;
+import app.tv.api.ApiDataSource;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ContentSourceFactory implements ProviderModule {
     /**
      * The ContentSource comes from ApiModule.getContentSource and is requested again on each call.
      */
-    public static ContentSource provide() {
-        return (ContentSource) ProviderResolver.requireProvided(ApiModule.INSTANCE.getContentSource());
+    public static ApiDataSource provide() {
+        return (ApiDataSource) ProviderResolver.requireProvided(ApiModule.INSTANCE.getContentSource());
     }
 }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import content.ContentCache;
+import app.api.ccc.TrackedRequestSource;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ContentStoreFactory implements ProviderModule {
     /**
      * Provides a ContentCache, not a ContentStore, through ApiModule.getContentCache on each call.
      */
-    public static ContentCache provide() {
-        return (ContentCache) ProviderResolver.requireProvided(ApiModule.INSTANCE.getContentCache());
+    public static TrackedRequestSource provide() {
+        return (TrackedRequestSource) ProviderResolver.requireProvided(ApiModule.INSTANCE.getContentCache());
     }
 }

@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.epg.CategoryApi;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper;
 import inject.ProviderModule;
@@ -14,7 +14,7 @@ public abstract class EpgDownloadUseCaseProvider implements ProviderModule {
      */
     public static CategoryApi provideEpgDownloadUseCase(final EpgSQLiteDownloadHelper downLoadUseCase,
                                                                         final ILiTVConfig configUseCase,
-                                                                        final ApiConfig executor) {
+                                                                        final CoroutineDispatcher executor) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideEpgDownloadUseCase(downLoadUseCase, configUseCase, executor));
     }
 }

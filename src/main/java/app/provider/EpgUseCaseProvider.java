@@ -2,7 +2,7 @@ package app.provider;
 
 import app.epg.DeviceApi;
 import app.epg.SessionState;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper;
 import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper;
@@ -18,7 +18,7 @@ public abstract class EpgUseCaseProvider implements ProviderModule {
                                                               final SessionState sourceUseCase,
                                                               final EpgSQLiteDownloadHelper epgDownLoadUseCase,
                                                               final EpgSQLiteDBHelper epgDBUseCase,
-                                                              final ApiConfig executor) {
+                                                              final CoroutineDispatcher executor) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideEpgUseCase(configUseCase, sourceUseCase, epgDownLoadUseCase, epgDBUseCase, executor));
     }
 }

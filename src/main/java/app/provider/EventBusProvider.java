@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.RelatedContentService;
+import app.api.RelativeListService;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class EventBusProvider implements ProviderModule {
     /**
      * Returns ApiModule's channel store, typed here as RelatedContentService.
      */
-    public static RelatedContentService provideEventBus() {
+    public static RelativeListService provideEventBus() {
         return ProviderResolver.resolve(ApiModule.INSTANCE.getChannelStore());
     }
 }

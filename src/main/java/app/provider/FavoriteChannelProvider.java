@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.userstore.LocalBookmarkStore;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.epg.query.EpgLineupQueryDao;
 import com.normedex.lib.api.favorite.FavoriteHandler;
@@ -19,7 +19,7 @@ public abstract class FavoriteChannelProvider implements ProviderModule {
     public static FavoriteChannelUseCase provideFavoriteChannelUseCase(LiTVAccountHolder Source,
                                                                                        EpgLineupQueryDao Lineup,
                                                                                        FavoriteHandler Favorite,
-                                                                                       ApiConfig Executor,
+                                                                                       CoroutineDispatcher Executor,
                                                                                        ILiTVConfig configUseCase,
                                                                                        LocalBookmarkStore contextHelper) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideFavoriteChannelUseCase(Source,Lineup,Favorite, Executor,configUseCase, contextHelper));

@@ -1,10 +1,10 @@
 package app.provider;
 
-import app.api.HistoryService;
+import app.api.SeriesProgramListSource;
 import app.api.ccc.GroupService;
 import app.api.ccc.RequestHandler;
 import app.userstore.LocalBookmarkStore;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.ccc.GetBulkSimpleProgramApi;
 import com.normedex.lib.api.favorite.FavoriteHandler;
@@ -23,10 +23,10 @@ public abstract class FavoriteVodProvider implements ProviderModule {
                                                                                   ILiTVConfig configUseCase,
                                                                                   GetBulkSimpleProgramApi BulkSimplePro,
                                                                                   FavoriteHandler Favorite,
-                                                                                  ApiConfig Executor,
+                                                                                  CoroutineDispatcher Executor,
                                                                                   RequestHandler deviceUseCase,
                                                                                   GroupService groupsStore,
-                                                                                  HistoryService historyStore,
+                                                                                  SeriesProgramListSource historyStore,
                                                                                   LocalBookmarkStore contextHelper
     ) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideFavoriteVodUseCase(Source, configUseCase, BulkSimplePro, Favorite, Executor, deviceUseCase, groupsStore, historyStore, contextHelper));

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.PatternSearchService;
+import app.api.KeywordProgramListSource;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class FilterProvider implements ProviderModule {
     /**
      * Returns ApiModule's topic store, typed here as PatternSearchService.
      */
-    public static PatternSearchService provideFilter() {
+    public static KeywordProgramListSource provideFilter() {
         return ProviderResolver.resolve(ApiModule.INSTANCE.getTopicStore());
     }
 }

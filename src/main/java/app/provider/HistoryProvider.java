@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.HistoryService;
+import app.api.SeriesProgramListSource;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class HistoryProvider implements ProviderModule {
     /**
      * Returns the shared ApiModule history api through ProviderResolver.
      */
-    public static HistoryService provideHistory() {
-        return ProviderResolver.resolve(ApiModule.INSTANCE.getHistoryApi());
+    public static SeriesProgramListSource provideHistory() {
+        return ProviderResolver.resolve(ApiModule.INSTANCE.getHistoryStore());
     }
 }

@@ -2,7 +2,7 @@ package app.provider;
 
 import app.acs2.api.AdService;
 import app.epg.TokenApi;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.ccc.GetLineupLiteApi;
 import com.normedex.lib.domain.account.LiTVAccountHolder;
@@ -17,7 +17,7 @@ public abstract class LineupLiteUseCaseProvider implements ProviderModule {
      */
     public static TokenApi provideLineupLiteUseCase(final ILiTVConfig configUseCase,
                                                                         final LiTVAccountHolder accountHolder,
-                                                                        final ApiConfig executor,
+                                                                        final CoroutineDispatcher executor,
                                                                         final GetLineupLiteApi getLineupLiteUseCase,
                                                                         final AdService adUseCase) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideLineupLiteUseCase(configUseCase, accountHolder, executor, getLineupLiteUseCase, adUseCase));

@@ -2,7 +2,7 @@ package app.provider;
 
 import app.epg.LineupApi;
 import app.epg.SessionState;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.epg.query.EpgLineupQueryDao;
 import inject.ProviderModule;
 import inject.ProviderResolver;
@@ -11,7 +11,7 @@ public abstract class LineupUseCaseProvider implements ProviderModule {
     /**
      * Delegates to UseCaseModule; the same lineup repository is built in every flavor.
      */
-    public static LineupApi provideLineupUseCase(final ApiConfig executor,
+    public static LineupApi provideLineupUseCase(final CoroutineDispatcher executor,
                                                                  final EpgLineupQueryDao epgLineupQueryUseCase,
                                                                  final SessionState sourceUseCase) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideLineupUseCase(executor, epgLineupQueryUseCase, sourceUseCase));

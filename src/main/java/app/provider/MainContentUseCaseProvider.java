@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.epg.LoadApi;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.ccc.GetMainContentApi;
 import inject.ProviderModule;
@@ -13,7 +13,7 @@ public abstract class MainContentUseCaseProvider implements ProviderModule {
      */
     public static LoadApi provideMainContentUseCase(final GetMainContentApi MainContentModel,
                                                                     final ILiTVConfig configUseCase,
-                                                                    final ApiConfig Executor) {
+                                                                    final CoroutineDispatcher Executor) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideMainContentUseCase(MainContentModel, configUseCase, Executor));
     }
 }

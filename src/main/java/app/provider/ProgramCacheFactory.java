@@ -1,6 +1,6 @@
 package app.provider;
 
-import cache.ProgramCache;
+import app.api.ccc.RequestSource;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ProgramCacheFactory implements ProviderModule {
     /**
      * The ProgramCache comes from ApiModule.getProgramCache and is requested again on every call.
      */
-    public static ProgramCache provide() {
-        return (ProgramCache) ProviderResolver.requireProvided(ApiModule.INSTANCE.getProgramCache());
+    public static RequestSource provide() {
+        return (RequestSource) ProviderResolver.requireProvided(ApiModule.INSTANCE.getProgramCache());
     }
 }

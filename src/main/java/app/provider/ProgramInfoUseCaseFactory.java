@@ -5,9 +5,9 @@ import com.normedex.lib.api.ccc.GetProgramInfoApi;
 import com.normedex.lib.api.ccc.GetSimpleProgramBySeriesApi;
 import com.normedex.lib.domain.account.LiTVAccountHolder;
 import app.acs2.api.AcsDetailApi;
-import app.api.RecordStore;
+import app.api.SeriesProgramListSource;
 import app.api.ccc.ServiceCall;
-import app.api.ccc.SubscriptionStore;
+import app.api.ProgramInfoService;
 import app.bookmark.BookmarkRepository;
 import app.epg.ChannelApi;
 import app.epg.ConfigApi;
@@ -25,7 +25,7 @@ public abstract class ProgramInfoUseCaseFactory implements ProviderModule {
      * All thirteen arguments are forwarded to provideProgramInfoUseCase in the order received, so
      * a change to that order there must be made here too. The result is typed as ChannelApi.
      */
-    public static ChannelApi provide(ILiTVConfig config, GetProgramInfoApi getProgramInfoApi, GetSimpleProgramBySeriesApi getSimpleProgramBySeriesApi, MenuApi menuApi, BookmarkRepository bookmarkRepository, RuleUtils ruleUtils, ErrorMapper errorMapper, LiTVAccountHolder accountHolder, ConfigApi configApi, SubscriptionStore subscriptionStore, RecordStore recordStore, ServiceCall serviceCall, AcsDetailApi acsDetailApi) {
-        return (ChannelApi) ProviderResolver.requireProvided(UseCaseModule.INSTANCE.provideProgramInfoUseCase(config, getProgramInfoApi, getSimpleProgramBySeriesApi, menuApi, bookmarkRepository, ruleUtils, errorMapper, accountHolder, configApi, subscriptionStore, recordStore, serviceCall, acsDetailApi));
+    public static ChannelApi provide(ILiTVConfig config, GetProgramInfoApi getProgramInfoApi, GetSimpleProgramBySeriesApi getSimpleProgramBySeriesApi, MenuApi menuApi, BookmarkRepository bookmarkRepository, RuleUtils ruleUtils, ErrorMapper errorMapper, LiTVAccountHolder accountHolder, ConfigApi configApi, ProgramInfoService subscriptionStore, SeriesProgramListSource recordStore, ServiceCall serviceCall, AcsDetailApi acsDetailApi) {
+        return (ChannelApi) ProviderResolver.requireProvided(UseCaseModule.instance.provideProgramInfoUseCase(config, getProgramInfoApi, getSimpleProgramBySeriesApi, menuApi, bookmarkRepository, ruleUtils, errorMapper, accountHolder, configApi, subscriptionStore, recordStore, serviceCall, acsDetailApi));
     }
 }

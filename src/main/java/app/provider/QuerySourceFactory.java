@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.acs2.api.QueryStore;
+import app.acs2.api.AcsBannerApi;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class QuerySourceFactory implements ProviderModule {
     /**
      * The QueryStore comes from ApiModule.getQueryStore and is requested again on every call.
      */
-    public static QueryStore provide() {
-        return (QueryStore) ProviderResolver.requireProvided(ApiModule.INSTANCE.getQueryStore());
+    public static AcsBannerApi provide() {
+        return (AcsBannerApi) ProviderResolver.requireProvided(ApiModule.INSTANCE.getQueryStore());
     }
 }

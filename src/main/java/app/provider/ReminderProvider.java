@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.SeriesDetailService;
+import app.api.ProgramInfoService;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ReminderProvider implements ProviderModule {
     /**
      * Returns ApiModule's program store, typed here as SeriesDetailService.
      */
-    public static SeriesDetailService provideReminder() {
+    public static ProgramInfoService provideReminder() {
         return ProviderResolver.resolve(ApiModule.INSTANCE.getProgramStore());
     }
 }

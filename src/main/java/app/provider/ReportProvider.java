@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.SectionListService;
+import app.api.SectionMenuApi;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ReportProvider implements ProviderModule {
     /**
      * Returns ApiModule's favorite store, typed here as SectionListService.
      */
-    public static SectionListService provideReport() {
+    public static SectionMenuApi provideReport() {
         return ProviderResolver.resolve(ApiModule.INSTANCE.getFavoriteStore());
     }
 }

@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.epg.EpgApi;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.epg.query.EpgRuleUtils;
 import com.normedex.lib.api.epg.query.EpgScheduleQueryDao;
 import inject.ProviderModule;
@@ -12,7 +12,7 @@ public abstract class ScheduleUseCaseProvider implements ProviderModule {
      * Delegates to UseCaseModule; the schedule query use case is the same in every flavor and
      * takes the given rule utils.
      */
-    public static EpgApi provideScheduleUseCase(final ApiConfig executor,
+    public static EpgApi provideScheduleUseCase(final CoroutineDispatcher executor,
                                                                 final EpgScheduleQueryDao epgScheduleQueryUseCase,
                                                                 final EpgRuleUtils epgRuleUtils) {
 

@@ -5,7 +5,7 @@ import com.normedex.lib.api.ccc.SearchOptionApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
-import prefs.PrefStore;
+import transport.ApiType36;
 import search.SearchOptionSource;
 
 public abstract class SearchOptionProvider2 implements Factory {
@@ -19,7 +19,7 @@ public abstract class SearchOptionProvider2 implements Factory {
      * Forwards the API, PrefStore, config and dispatcher, in that order, to
      * provideSearchOptionUseCase. A null source throws NullPointerException.
      */
-    public static SearchOptionSource provideSearchOption(SearchOptionApi searchOptionApi, PrefStore prefStore, ILiTVConfig config, CoroutineDispatcher dispatcher){
+    public static SearchOptionSource provideSearchOption(SearchOptionApi searchOptionApi, ApiType36 prefStore, ILiTVConfig config, CoroutineDispatcher dispatcher){
         return Preconditions.checkNotNullFromProvides(UseCaseModule.instance.provideSearchOptionUseCase(searchOptionApi, prefStore, config, dispatcher));
     }
 }

@@ -6,7 +6,7 @@ import com.normedex.lib.api.ccc.SearchByPatternApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
-import patternsearch.PatternSearchHelper;
+import app.api.KeywordProgramListSource;
 import search.SearchByPatternSource;
 
 public abstract class SearchPatternProvider implements Factory {
@@ -20,7 +20,7 @@ public abstract class SearchPatternProvider implements Factory {
      * Forwards the API, DeviceRequest, helper, config and dispatcher, in that order, to
      * provideSearchByPatternUseCase. A null source throws NullPointerException.
      */
-    public static SearchByPatternSource provideSearchPattern(SearchByPatternApi searchByPatternApi, DeviceRequest deviceRequest, PatternSearchHelper patternSearchHelper, ILiTVConfig config, CoroutineDispatcher dispatcher){
+    public static SearchByPatternSource provideSearchPattern(SearchByPatternApi searchByPatternApi, DeviceRequest deviceRequest, KeywordProgramListSource patternSearchHelper, ILiTVConfig config, CoroutineDispatcher dispatcher){
         return Preconditions.checkNotNullFromProvides(UseCaseModule.instance.provideSearchByPatternUseCase(searchByPatternApi, deviceRequest, patternSearchHelper, config, dispatcher));
     }
 }

@@ -3,7 +3,7 @@ package app.provider;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.ccc.GetSeriesInformationApi;
 import app.epg.MenuApi;
-import coroutines.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -12,7 +12,7 @@ public abstract class SeriesInformationUseCaseFactory implements ProviderModule 
      * Forwards the config, the series information API and the ApiConfig to
      * provideSeriesInformationUseCase. The result is typed as MenuApi.
      */
-    public static MenuApi provide(ILiTVConfig config, GetSeriesInformationApi api, ApiConfig apiConfig) {
-        return (MenuApi) ProviderResolver.requireProvided(UseCaseModule.INSTANCE.provideSeriesInformationUseCase(config, api, apiConfig));
+    public static MenuApi provide(ILiTVConfig config, GetSeriesInformationApi api, CoroutineDispatcher apiConfig) {
+        return (MenuApi) ProviderResolver.requireProvided(UseCaseModule.instance.provideSeriesInfoUseCase(config, api, apiConfig));
     }
 }

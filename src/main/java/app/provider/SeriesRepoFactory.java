@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.ccc.SeriesStore;
+import app.api.SeriesTreeSource;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class SeriesRepoFactory implements ProviderModule {
     /**
      * The SeriesStore comes from ApiModule.getSeriesStore and is requested again on every call.
      */
-    public static SeriesStore provide() {
-        return (SeriesStore) ProviderResolver.requireProvided(ApiModule.INSTANCE.getSeriesStore());
+    public static SeriesTreeSource provide() {
+        return (SeriesTreeSource) ProviderResolver.requireProvided(ApiModule.INSTANCE.getSeriesStore());
     }
 }

@@ -2,7 +2,7 @@ package app.provider;
 
 import app.epg.SessionState;
 import app.normedex.PreferenceStore;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -10,7 +10,7 @@ public abstract class SourceUseCaseProvider implements ProviderModule {
     /**
      * Delegates to UseCaseModule, which logs the flavor on every call before building.
      */
-    public static SessionState provideSourceUseCase(ApiConfig Executor, PreferenceStore PreferenceHandler) {
+    public static SessionState provideSourceUseCase(CoroutineDispatcher Executor, PreferenceStore PreferenceHandler) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideSourceUseCase(Executor, PreferenceHandler));
     }
 }

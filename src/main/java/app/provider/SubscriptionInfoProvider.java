@@ -2,7 +2,7 @@ package app.provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import settings.SettingsStore;
+import app.api.SectionMenuApi;
 
 public abstract class SubscriptionInfoProvider implements Factory {
 
@@ -14,7 +14,7 @@ public abstract class SubscriptionInfoProvider implements Factory {
     /**
      * The SettingsStore comes from ApiModule.INSTANCE. A null throws NullPointerException.
      */
-    public static SettingsStore provideSubscriptionInfo(){
+    public static SectionMenuApi provideSubscriptionInfo(){
         return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.getSettingsStore());
     }
 }

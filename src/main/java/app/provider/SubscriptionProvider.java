@@ -2,7 +2,7 @@ package app.provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import prefs.PrefStore;
+import transport.ApiType36;
 
 public abstract class SubscriptionProvider implements Factory {
 
@@ -14,7 +14,7 @@ public abstract class SubscriptionProvider implements Factory {
     /**
      * The PrefStore comes from ApiModule.INSTANCE. A null throws NullPointerException.
      */
-    public static PrefStore provideSubscription(){
+    public static ApiType36 provideSubscription(){
         return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.getPrefStore());
     }
 }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.ccc.SubscriptionStore;
+import app.api.ProgramInfoService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -15,7 +15,7 @@ public abstract class TimelineProvider implements Factory {
      * The SubscriptionStore comes from ApiModule.INSTANCE. A null result throws
      * NullPointerException.
      */
-    public static SubscriptionStore provideTimeline(){
+    public static ProgramInfoService provideTimeline(){
         return Preconditions.checkNotNullFromProvides(ApiModule.INSTANCE.getSubscriptionStore());
     }
 }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.cdi.urls.UrlStore;
+import app.cdi.urls.CdiUrlsApi;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class UrlRepositoryProvider implements ProviderModule {
     /**
      * Returns ApiModule's search store, typed here as UrlStore.
      */
-    public static UrlStore provideUrlRepository() {
+    public static CdiUrlsApi provideUrlRepository() {
         return ProviderResolver.resolve(ApiModule.INSTANCE.getSearchStore());
     }
 }

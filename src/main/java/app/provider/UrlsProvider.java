@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.cdi.urls.UrlsHelper;
+import app.cdi.urls.CdiUrlsApi;
 import app.epg.ReportApi;
 import app.epg.SessionState;
 import app.normedex.ErrorMapper;
@@ -23,7 +23,7 @@ public abstract class UrlsProvider implements Factory {
      * Delegates to UseCaseModule.instance. checkNotNullFromProvides throws NullPointerException if
      * that call returns null, so a null ReportApi is never injected.
      */
-    public static ReportApi provideUrls(ILiTVConfig config, GetURLsNoAuthApi getURLsNoAuthApi, GetURLsApi getURLsApi, GetTytURLsApi getTytURLsApi, UrlsHelper urlsHelper, LiTVAccountHolder liTVAccountHolder, ErrorMapper errorMapper, SessionState sessionState){
+    public static ReportApi provideUrls(ILiTVConfig config, GetURLsNoAuthApi getURLsNoAuthApi, GetURLsApi getURLsApi, GetTytURLsApi getTytURLsApi, CdiUrlsApi urlsHelper, LiTVAccountHolder liTVAccountHolder, ErrorMapper errorMapper, SessionState sessionState){
         return Preconditions.checkNotNullFromProvides(UseCaseModule.instance.provideUrlsUseCase(config, getURLsNoAuthApi, getURLsApi, getTytURLsApi, urlsHelper, liTVAccountHolder, errorMapper, sessionState));
     }
 }

@@ -3,28 +3,24 @@ package app.provider;
 import android.content.Context;
 import android.webkit.WebView;
 
-import app.api.HistoryService;
-import app.api.ProgramListService;
-import app.api.RecordService;
-import app.api.RelatedContentService;
-import app.api.SeriesDetailService;
-import app.api.PatternSearchService;
-import app.api.SectionListService;
+import app.api.SeriesProgramListSource;
+import app.api.RelativeListService;
+import app.api.KeywordProgramListSource;
 import app.api.SectionMenuApi;
 import app.api.watchnext.ApiRequest;
 import app.api.ccc.GroupService;
 import app.api.ccc.DeviceRequest;
 import app.api.ccc.RequestHandler;
 import app.api.ccc.ServiceCall;
-import app.api.ccc.EpgService;
-import app.acs2.api.AdStore;
-import app.acs2.api.WelcomeGroupStore;
+import app.api.ProgramInfoService;
+import app.acs2.api.AcsBannerApi;
+import app.acs2.api.AcsUnitApi;
 import app.acs2.api.AcsDetailApi;
 import app.acs2.api.AdService;
 import app.bookmark.BookmarkRepository;
 import app.bookmark.BookmarkUseCase;
 import app.bookmark.BookmarkVodRepository;
-import app.cdi.urls.UrlStore;
+import app.cdi.urls.CdiUrlsApi;
 import app.device2.DeviceEnvUseCase;
 import app.device2.DeviceEnvUseCaseLiTV;
 import app.device2.DeviceEnvUseCaseTYT;
@@ -113,16 +109,15 @@ import flavor.FlavorFlags;
 import watchnext.WatchNextLitvSource;
 import watchnext.WatchNextSource;
 import watchnext.WatchNextTytSource;
-import menu.MenuStore;
-import section.SectionStore;
-import searchoption.SearchOptionStore;
+import app.api.ContentMenuService;
+import transport.ApiType36;
 import envsize.EnvSizeStore;
 import env.EnvDeleteStore;
 import env.EnvGetStore;
 import env.EnvAddStore;
-import series.SeriesStore;
+import app.api.SeriesTreeSource;
 import app.rules.RuleUtils;
-import coroutine.ApiConfig;
+import kotlinx.coroutines.CoroutineDispatcher;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.api.acs.GetAcsMainMenuApi;
 import com.normedex.lib.api.acs.GetWelcomePageApi;
@@ -207,9 +202,9 @@ public final class UseCaseModule {
     public final ProfileApi provideWelcomeUseCase(ILiTVConfig configUseCase,
                                                               SessionState SourceUseCase,
                                                               GetWelcomePageApi api,
-                                                              WelcomeGroupStore groupsStore,
-                                                              AdStore adStore,
-                                                              ApiConfig executor) {
+                                                              AcsUnitApi groupsStore,
+                                                              AcsBannerApi adStore,
+                                                              CoroutineDispatcher executor) {
         if (useTyt) {
             return new GetWelcomePageAdObjUseCase2(configUseCase, SourceUseCase, groupsStore, adStore, executor);
         } else {
@@ -227,7 +222,7 @@ public final class UseCaseModule {
     /**
      * Same implementation in every flavor; only its account flag depends on the build.
      */
-    public final AccountApi provideSessionUseCase(ApiConfig executor,
+    public final AccountApi provideSessionUseCase(CoroutineDispatcher executor,
                                                               M3u8Parser FlavorHolder,
                                                               BitrateLabelFormatter ResourceWrapper,
                                                               SessionState SourceUseCase
@@ -250,9 +245,9 @@ public final class UseCaseModule {
      */
     public final SearchByPatternSource provideSearchByPatternUseCase(SearchByPatternApi patternUseCase,
                                                                    DeviceRequest devicePlaybackUseCase,
-                                                                   PatternSearchService platformStore,
+                                                                   KeywordProgramListSource platformStore,
                                                                    ILiTVConfig configUseCase,
-                                                                   ApiConfig executor) {
+                                                                   CoroutineDispatcher executor) {
         if (useTyt) {
             return new SearchByPatternUseCaseTytImpl(configUseCase, devicePlaybackUseCase, platformStore, executor);
         } else {
@@ -278,9 +273,9 @@ public final class UseCaseModule {
      * config and executor.
      */
     public final SearchOptionSource provideSearchOptionUseCase(SearchOptionApi optionModel,
-                                                                         SearchOptionStore platformStore,
+                                                                         ApiType36 platformStore,
                                                                          ILiTVConfig configUseCase,
-                                                                         ApiConfig executor) {
+                                                                         CoroutineDispatcher executor) {
         return useTyt
                 ? new SearchOptionUseCaseTytImpl(platformStore, configUseCase, executor)
                 : new SearchOptionUseCaseLitvImpl(optionModel, configUseCase, executor);
@@ -288,14 +283,14 @@ public final class UseCaseModule {
 
     public final ScheduleApi provideSearchProgramUseCase(SearchProgramRepository programUseCase,
                                                                      ILiTVConfig configUseCase,
-                                                                     ApiConfig executor) {
+                                                                     CoroutineDispatcher executor) {
         // Same implementation in every flavor.
         return new SearchProgramUseCase(programUseCase,configUseCase,executor);
     }
 
     public final NotificationLoader provideNotificationUseCase(SessionState SourceUseCase,
                                                                                     SystemNotificationApi systemMessageUseCase,
-                                                                                    ApiConfig executor) {
+                                                                                    CoroutineDispatcher executor) {
         // Both loaders take identical arguments; only the class differs by flavor.
         if (useTyt) {
             return new NotificationLoaderTyt(SourceUseCase, systemMessageUseCase, executor);
@@ -309,7 +304,7 @@ public final class UseCaseModule {
      * therefore starts with the WebView value whenever that value could be read.
      */
     public final ResetApi provideUserAgentUseCase(ILiTVConfig configUseCase,
-            PuidApi puidUseCase, SessionState SourceUseCase, Context context, ApiConfig executor) {
+            PuidApi puidUseCase, SessionState SourceUseCase, Context context, CoroutineDispatcher executor) {
         // best effort: on failure the configured user agent stays as it is
         try {
             // The WebView is created only to read the platform's default user agent string and is
@@ -342,7 +337,7 @@ public final class UseCaseModule {
         return new SharedUserPrefs(context);
     }
 
-    public final SessionState provideSourceUseCase(final ApiConfig executor, final PreferenceStore PreferenceUseCase) {
+    public final SessionState provideSourceUseCase(final CoroutineDispatcher executor, final PreferenceStore PreferenceUseCase) {
         // Logs the flavor each time a session state is built. The implementation is the same in
         // every flavor.
         Log.c("IS_USE_TYT", "IS_USE_TYT = " + useTyt);
@@ -360,7 +355,7 @@ public final class UseCaseModule {
                                                                            LineupApi epgUseCase,
                                                                            SessionState SourceUseCase,
                                                                            GroupService  groupsStore,
-                                                                           HistoryService  historyStore,
+                                                                           SeriesProgramListSource  historyStore,
                                                                            LocalBookmarkStore contextHelper) {
         // Tyt keeps bookmarks through the local store and the history service. Other builds go
         // through the account holder and bookmark handler, also with the local store. Both take
@@ -391,26 +386,26 @@ public final class UseCaseModule {
 
     public final CategoryApi provideEpgDownloadUseCase(EpgSQLiteDownloadHelper downLoadUseCase,
                                                                           ILiTVConfig configUseCase,
-                                                                          ApiConfig executor) {
+                                                                          CoroutineDispatcher executor) {
         // Same implementation in every flavor.
         return new DownloadDatabaseUseCase(downLoadUseCase,configUseCase,executor);
     }
 
 
-    public final CategoryListApi provideCategoryUseCase(ApiConfig Executor,
+    public final CategoryListApi provideCategoryUseCase(CoroutineDispatcher Executor,
                                                                         EpgCategoryQueryDao EpgCategoryQueryDao) {
         // Same implementation in every flavor.
         return new EpgCategoryRepositoryImpl(Executor, EpgCategoryQueryDao);
     }
 
-    public final LineupApi provideLineupUseCase(ApiConfig Executor,
+    public final LineupApi provideLineupUseCase(CoroutineDispatcher Executor,
                                                                     EpgLineupQueryDao LineupQueryDao,
                                                                     SessionState SourceUseCase) {
         // Same implementation in every flavor.
         return new EpgLineupRepository(Executor, LineupQueryDao);
     }
 
-    public final EpgApi provideScheduleUseCase(ApiConfig Executor,
+    public final EpgApi provideScheduleUseCase(CoroutineDispatcher Executor,
                                                                EpgScheduleQueryDao EpgScheduleQueryDao,
                                                                EpgRuleUtils EpgRuleUtils) {
         // Same implementation in every flavor.
@@ -420,7 +415,7 @@ public final class UseCaseModule {
     public final FavoriteChannelUseCase provideFavoriteChannelUseCase(LiTVAccountHolder holder,
                                                                                          EpgLineupQueryDao LineupQueryDao,
                                                                                          FavoriteHandler favoriteUseCase,
-                                                                                         ApiConfig Executor,
+                                                                                         CoroutineDispatcher Executor,
                                                                                          ILiTVConfig configUseCase,
                                                                                          LocalBookmarkStore contextHelper) {
         // Tyt keeps favourite channels through the local store. Other builds use the account
@@ -437,10 +432,10 @@ public final class UseCaseModule {
                                                                                  ILiTVConfig configUseCase,
                                                                                  GetBulkSimpleProgramApi BulkSimplePro,
                                                                                  FavoriteHandler favoriteUseCase,
-                                                                                 ApiConfig Executor,
+                                                                                 CoroutineDispatcher Executor,
                                                                                  RequestHandler deviceUseCase,
                                                                                  GroupService  groupsStore,
-                                                                                 HistoryService  historyStore,
+                                                                                 SeriesProgramListSource  historyStore,
                                                                                  LocalBookmarkStore contextHelper) {
         // Tyt keeps favourite VOD through the local store and the history service. Other builds
         // use the account holder, the bulk program api and FavoriteHandler. Both take the config
@@ -467,7 +462,7 @@ public final class UseCaseModule {
                                                              SessionState SourceUseCase,
                                                              EpgSQLiteDownloadHelper EpgDownLoadUseCase,
                                                              EpgSQLiteDBHelper EpgDBUseCase,
-                                                             ApiConfig Executor) {
+                                                             CoroutineDispatcher Executor) {
         // Tyt config loading takes only the database helper; other builds also take the download
         // helper. Both take the config, session state and executor.
         return useTyt
@@ -478,7 +473,7 @@ public final class UseCaseModule {
 
     public final TokenApi provideLineupLiteUseCase(ILiTVConfig configUseCase,
                                                       LiTVAccountHolder holder,
-                                                      ApiConfig Executor,
+                                                      CoroutineDispatcher Executor,
                                                       GetLineupLiteApi getLineupLiteUseCase,
                                                       AdService adUseCase) {
         // Tyt builds the channel lineup with the ad service. Other builds fetch the lite lineup
@@ -489,12 +484,12 @@ public final class UseCaseModule {
 
     }
 
-    public final LoadApi provideMainContentUseCase(GetMainContentApi MainContentModel, ILiTVConfig configUseCase, ApiConfig Executor) {
+    public final LoadApi provideMainContentUseCase(GetMainContentApi MainContentModel, ILiTVConfig configUseCase, CoroutineDispatcher Executor) {
         // Same implementation in every flavor.
         return new MainContentUseCase(MainContentModel, configUseCase, Executor);
     }
 
-    public final SessionApi provideMenuUseCase(GetMenuApi GetMenuUseCase, ILiTVConfig configUseCase, ApiConfig Executor) {
+    public final SessionApi provideMenuUseCase(GetMenuApi GetMenuUseCase, ILiTVConfig configUseCase, CoroutineDispatcher Executor) {
         // Same implementation in every flavor.
         return new MenuUseCase(GetMenuUseCase, configUseCase, Executor);
     }
@@ -508,8 +503,8 @@ public final class UseCaseModule {
                                                                       ErrorMapper localCache,
                                                                       LiTVAccountHolder holder,
                                                                       ConfigApi getContentTypeUseCase,
-                                                                      EpgService  epgStore,
-                                                                      RecordService   recordStore,
+                                                                      ProgramInfoService  epgStore,
+                                                                      SeriesProgramListSource   recordStore,
                                                                       ServiceCall upNextStore,
                                                                       AcsDetailApi getACSProgramDetailUseCase) {
         // Tyt assembles program info from the epg, record and up-next stores and the ACS detail
@@ -524,7 +519,7 @@ public final class UseCaseModule {
     }
 
     public final RecordingApi provideRelatedProgramUseCase(ILiTVConfig configUseCase,
-            GetRelatedProgramApi relatedProgramUseCase, RequestHandler deviceUseCase, RelatedContentService eventBusStore) {
+            GetRelatedProgramApi relatedProgramUseCase, RequestHandler deviceUseCase, RelativeListService eventBusStore) {
         // Tyt uses device requests and the related-content service; other builds call the related
         // program api.
         return useTyt
@@ -532,11 +527,11 @@ public final class UseCaseModule {
                 : new RelatedProgramUseCase(configUseCase, relatedProgramUseCase);
     }
 
-    public final ProgramApi provideSearchProgramApiUseCase(ApiConfig Executor,
+    public final ProgramApi provideSearchProgramApiUseCase(CoroutineDispatcher Executor,
                                                                       ILiTVConfig configUseCase,
                                                                       SearchProgramApi searchProgramUseCase,
                                                                       ConfigApi getContentTypeUseCase,
-            SectionStore platformStore, SectionMenuApi timerStore) {
+            SectionMenuApi platformStore, SectionMenuApi timerStore) {
         // Three-way choice: Lite first, then Tyt, then the search-based provider. Keep Lite ahead
         // of Tyt so a build with both flags set still gets the Lite provider.
         if (useLite) {
@@ -548,8 +543,8 @@ public final class UseCaseModule {
         }
     }
 
-    public final SearchApi provideHomeUseCase(ApiConfig Executor,
-            MenuStore powerSettingStore, SectionListService favoriteStore, ILiTVConfig configUseCase,
+    public final SearchApi provideHomeUseCase(CoroutineDispatcher Executor,
+            ContentMenuService powerSettingStore, SectionMenuApi favoriteStore, ILiTVConfig configUseCase,
             RefreshApi mainMenuUseCase, ConfigApi getContentTypeUseCase, LoadApi epgUseCase, ScheduleApi searchProgramUseCase,
             LogoutApi recommendUseCase, SessionApi menuUseCase, FavoriteChannelUseCase favoriteChannelUseCase,
             SessionState sourceUseCase, LineupApi epgLineupUseCase) {
@@ -582,16 +577,16 @@ public final class UseCaseModule {
 
     public final MenuApi provideSeriesInfoUseCase(ILiTVConfig configUseCase,
                                                                   GetSeriesInformationApi getSeriesInfoUseCase,
-                                                                  ApiConfig Executor) {
+                                                                  CoroutineDispatcher Executor) {
         // Same implementation in every flavor.
         return new GetSeriesInfoUseCase(configUseCase,getSeriesInfoUseCase);
     }
 
     public final OfferApi provideSeriesTreeUseCase(ILiTVConfig configUseCase,
                                                                          GetSeriesTreeApi getSeriesTreeUseCase,
-                                                                         ApiConfig Executor,
-                                                                         SeriesStore seriesStore,
-                                                                         SeriesDetailService detailStore) {
+                                                                         CoroutineDispatcher Executor,
+                                                                         SeriesTreeSource seriesStore,
+                                                                         ProgramInfoService detailStore) {
         // Tyt builds the series tree from the series and detail stores; other builds use the
         // series tree api.
         return useTyt
@@ -600,8 +595,8 @@ public final class UseCaseModule {
     }
 
 
-    public final WelcomeApi provideSeriesGridUseCase(ApiConfig Executor,  MenuStore seriesGridUseCase,
-                                                               ProgramListService getProgramsUseCase,
+    public final WelcomeApi provideSeriesGridUseCase(CoroutineDispatcher Executor,  ContentMenuService seriesGridUseCase,
+                                                               ContentMenuService getProgramsUseCase,
                                                                RefreshApi mainMenuUseCase,
                                                                ConfigApi getContentTypeUseCase,
                                                                ILiTVConfig configUseCase) {
@@ -616,7 +611,7 @@ public final class UseCaseModule {
                                               GetURLsNoAuthApi PingModel,
                                               GetURLsApi getRealUrlsUseCase,
                                               GetTytURLsApi ApI_urLs,
-                                              UrlStore UrlStore,
+                                              CdiUrlsApi CdiUrlsApi,
                                               LiTVAccountHolder accountHolder,
                                               ErrorMapper LocalCache,
                                               SessionState SourceUseCase
@@ -625,7 +620,7 @@ public final class UseCaseModule {
         // regular URL apis with session state and the account holder. Both share the config and
         // error mapper.
         if (useTyt) {
-            return new TytUrlLoader(configuration, ApI_urLs, UrlStore, LocalCache);
+            return new TytUrlLoader(configuration, ApI_urLs, CdiUrlsApi, LocalCache);
         } else {
             return new LitvUrlLoader(configuration, PingModel, getRealUrlsUseCase, SourceUseCase, accountHolder, LocalCache);
         }

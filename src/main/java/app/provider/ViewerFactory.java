@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.filter.ViewerStore;
+import app.filter.FilterPanel;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class ViewerFactory implements ProviderModule {
     /**
      * The ViewerStore comes from ApiModule.getViewerStore, built there with mask 24.
      */
-    public static ViewerStore provide() {
-        return (ViewerStore) ProviderResolver.requireProvided(ApiModule.INSTANCE.getViewerStore());
+    public static FilterPanel provide() {
+        return (FilterPanel) ProviderResolver.requireProvided(ApiModule.INSTANCE.getViewerStore());
     }
 }
