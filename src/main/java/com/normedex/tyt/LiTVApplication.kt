@@ -1,0 +1,69 @@
+package com.normedex.tyt
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import component.GeneratedApplication
+
+/**
+ * The app's Application: it builds the object graph (AppComponent) that the activity bases are
+ * injected from, keeps the device facts TytTvBaseActivity gathers, and tells registered listeners
+ * when the app goes to the background (no activity of the app started any more).
+ */
+class LiTVApplication : Application(), GeneratedApplication {
+
+    val component: AppComponent by lazy { AppComponent(this) }
+
+    private val appBackgroundListeners = ArrayList<() -> Unit>()
+    private var startedActivities = 0
+
+    var isWelcomeShown = false
+        private set
+
+    override fun generatedComponent(): Any = component
+
+    override fun onCreate() {
+        super.onCreate()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) {
+                startedActivities++
+            }
+
+            override fun onActivityStopped(activity: Activity) {
+                startedActivities--
+                if (startedActivities == 0) {
+                    ArrayList(appBackgroundListeners).forEach { it() }
+                }
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    fun registerAppBackgroundListener(listener: () -> Unit) {
+        appBackgroundListeners.add(listener)
+    }
+
+    fun unregisterAppBackgroundListener(listener: () -> Unit) {
+        appBackgroundListeners.remove(listener)
+    }
+
+    /** Called by WelcomeFragment once the welcome screen is on screen. */
+    fun onWelcomeShown() {
+        isWelcomeShown = true
+    }
+
+    companion object {
+        var isLowRamDevice = false
+        var availableProcessors = 0
+        var memoryClass = 0
+
+        /** Rows of the section page are all kept while a fling settles, except on low-RAM devices. */
+        @JvmStatic
+        fun shouldCacheAllRows(): Boolean = !isLowRamDevice
+    }
+}
