@@ -20,6 +20,7 @@ for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are a
   GET  .../tv/launcher/*.json                   launcher recommendations GET .../watch_next...  Watch Next pictures
   GET  ...notification...?project_num=         system notice            POST with ad_id/cdata  ad log
   GET  /svc/fino                                Watch Next pictures      .../gcm/push_message_token  accepted
+  GET  .../search/hot_search                    hot search (TYT)
   GET  /hls/{asset}/master.m3u8, /hls/{asset}/{h}p.m3u8, /hls/{asset}/{h}p/{n}.ts, any picture path: a PNG.
 """
 import argparse
@@ -460,6 +461,8 @@ def rest_get(path, q):
                 for c in DATA["launcher_recommend"]]
     if tail.endswith("push_message_token"):
         return {}
+    if tail.endswith("search/hot_search"):
+        return [meta_vod(program(i)) for i in DATA["hot_search"]["content_ids"]]
     if tail.endswith(".json"):
         panel = DATA["filter_panels"].get(segs[-1][:-5])
         if panel is None:

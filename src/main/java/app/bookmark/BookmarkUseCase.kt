@@ -1,6 +1,6 @@
 package app.bookmark
 
-import app.api.ApiType102
+import app.api.SeriesProgramListSource
 import app.device.MemoryUtility
 import app.epg.LineupApi
 import app.epg.SessionState
@@ -25,7 +25,7 @@ class BookmarkUseCase(
     private val lineupSource: LineupApi,
     private val bookmarkStore: SessionState,
     private val config: ILiTVConfig,
-    private val ofiiiRepository: ApiType102,
+    private val ofiiiRepository: SeriesProgramListSource,
 ) : BookmarkRepository {
     private val gson = Gson()
 
@@ -73,18 +73,17 @@ class BookmarkUseCase(
     }
 
     private suspend fun fetchBookmarkMetas(bookmarks: List<TytBookmark>): ArrayList<Meta> {
-        val param = bookmarks.map {
-            TytBulkSimpleProgramWithSeriesParam(it.contentId, it.seriesId)
-        }
+        val param = bookmarks.mapTo(ArrayList()) { it.contentId }
         if (param.isEmpty()) return ArrayList()
         //從 API 取得 metaList
         Log.e("OfiiiCdiTracking", "ofiiiCdiContentSimpleProgramListBySeriesApi.execute from BookmarkUseCase")
-        val result = ofiiiRepository.getSimpleProgramListBySeries(
-            ofiiiCdiUrl = config.getOfiiiCdiUrl(),
-            requestBody = param,
-            deviceType = config.deviceType
+        val result = ofiiiRepository.getSeriesPrograms(
+            baseUrl = config.getOfiiiCdiUrl(),
+            path = "content/series",
+            contentIdSeries = param,
+            deviceType = config.getDeviceType()
         )
-        val metaList = result.data
+        val metaList = result!!.data
         //補上已經下架的series
         if (metaList.size != bookmarks.size) {
             bookmarks.forEachIndexed { index, item ->
@@ -124,7 +123,7 @@ class BookmarkUseCase(
         val cdn = getCurrentSeriesId()
         // With no current id, or no lineup whose cdn matches, the list is returned unchanged.
         if (cdn.isNullOrEmpty()) return list
-        val lineups = lineupSource.getLineups(config.defaultHeadendId)
+        val lineups = lineupSource.getLineups(config.getDefaultHeadendId())
         val find = lineups.find {
             it.cdn == cdn
         }
@@ -133,7 +132,7 @@ class BookmarkUseCase(
         val pics = Pics().apply {
             thumbnail = config.getPicsURL(find.logoTV)
         }
-        ch.vod = false
+        ch.isVod = false
         ch.channelBookmark = true
         ch.pics = pics
         ch.title = find.noAndTitle
@@ -154,23 +153,23 @@ class BookmarkUseCase(
         if (cdn.isNullOrEmpty()) {
             return null
         }
-        val lineups = lineupSource.getLineups(config.defaultHeadendId)
+        val lineups = lineupSource.getLineups(config.getDefaultHeadendId())
         val find = lineups.find {
             it.cdn == cdn
         }
         return find
     }
 
-    override suspend fun getBookmarkCount(): Long {
+    override suspend fun getLastSyncTime(): Long {
         return bookmarkStore.lastUpdateTime
     }
 
-    override suspend fun getBookmarksOrEmpty(seriesId: String?): List<Meta> {
+    override suspend fun getChannelsByContentType(seriesId: String?): List<Meta> {
         val list = getIndexedBookmarks()
         return if (list.isNotEmpty()) list else emptyList()
     }
 
-    override suspend fun getMaxBookmarkCount(): Int {
+    override suspend fun fetchBookmarkAmount(): Int {
         // Both limits are 100, so low-memory devices currently get the same cap.
         return if (MemoryUtility.isLowMemoryDevice()) MAX_BOOKMARK_COUNT_LOW_DEVICE else MAX_BOOKMARK_COUNT
     }
@@ -197,7 +196,7 @@ class BookmarkUseCase(
         }
     }
 
-    override suspend fun addBookmark(vod: TytBookmark): FetchState {
+    override suspend fun saveBookmark(vod: TytBookmark): FetchState {
         Log.e(
             TAG,
             "addBookmark series_id = ${vod.seriesId}, season = ${vod.season}, episode = ${vod.episode}, ${vod.contentId}"
@@ -224,9 +223,9 @@ class BookmarkUseCase(
         mutableBookmarks.add(0, vod)
         // The newest entry sits first, so trimming drops the oldest. For example, 100 stored
         // entries plus one new series gives 101, and the first 100 are kept.
-        val finalBookmarks = if (mutableBookmarks.size < getMaxBookmarkCount()) {
+        val finalBookmarks = if (mutableBookmarks.size < fetchBookmarkAmount()) {
             mutableBookmarks
-        } else ArrayList(mutableBookmarks.subList(0, getMaxBookmarkCount()))
+        } else ArrayList(mutableBookmarks.subList(0, fetchBookmarkAmount()))
         val afterAdd = mutableBookmarks.map { it.seriesId }
         Log.i(
             TAG,
@@ -266,7 +265,7 @@ class BookmarkUseCase(
     }
 
 
-    override suspend fun findBookmarkBySeries(seriesId: String?): TytBookmark? {
+    override suspend fun getBookmark(seriesId: String?): TytBookmark? {
         if (seriesId.isNullOrEmpty()) {
             Log.c(TAG, "find bookmark fail, series id is null or empty")
             return null
@@ -294,7 +293,7 @@ class BookmarkUseCase(
             return emptyList()
         }
         metaList.forEach { meta ->
-            meta.vod = true
+            meta.isVod = true
             meta._force_episode = true
             val clickThrough = meta.action?.click_through
             // The contains check keeps the flag from being appended twice when metas are enriched

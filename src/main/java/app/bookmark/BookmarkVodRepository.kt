@@ -51,7 +51,7 @@ class BookmarkVodRepository(
 
     // MARK: - BookmarkRepository Implementation
 
-    override suspend fun getBookmarkPrograms(): List<Meta> {
+    override suspend fun getIndexedBookmarks(): List<Meta> {
         val programs = loadLiTVBookmarkPrograms()
         if (programs.isNullOrEmpty()) {
             // Even with no bookmarked programs, the result can still hold the current-lineup entry
@@ -62,7 +62,7 @@ class BookmarkVodRepository(
         return prependChannelMeta(metaList)
     }
 
-    override suspend fun getBookmarkItems(): List<TytBookmark> {
+    override suspend fun loadBookmarks(): List<TytBookmark> {
         val account = accountHolder.account
         if (account == null) {
             Log.c(TAG, "LiTV Account not found -> getLocalBookmarkItems()")
@@ -82,13 +82,13 @@ class BookmarkVodRepository(
     }
 
     /** Ignores the given list and reloads all bookmark programs. */
-    override suspend fun fetchBookmarkPrograms(items: List<*>?): List<Meta> = getBookmarkPrograms()
+    override suspend fun enrichBookmarkMetas(items: List<TytBookmark>?): List<Meta> = getIndexedBookmarks()
 
     @Throws(JSONException::class)
-    override suspend fun getBookmarkAmount(): Int? {
+    override suspend fun fetchBookmarkAmount(): Int {
         val url = config.getClientVarURL()
-        val deviceId = config.deviceId
-        return bookmarkService.getBookmarkAmount(url, deviceId)
+        val deviceId = config.getDeviceId()
+        return bookmarkService.getBookmarkAmount(url, deviceId)!!
     }
 
     override suspend fun getLastSyncTime(): Long {
@@ -115,23 +115,23 @@ class BookmarkVodRepository(
         }
     }
 
-    override suspend fun findBookmarkBySeriesId(seriesId: String?): TytBookmark? {
+    override suspend fun getBookmark(seriesId: String?): TytBookmark? {
         if (seriesId == null || seriesId.isEmpty()) {
             Log.c(TAG, "find bookmark fail, series id is null or empty")
             return null
         }
         // Each lookup reloads the full list from the server or the local store, and the first
         // match wins.
-        for (item in getBookmarkItems()) {
+        for (item in loadBookmarks()) {
             if (item.seriesId == seriesId) return item
         }
         return null
     }
 
-    override suspend fun findBookmarkByContentId(
+    override suspend fun findBookmark(
         seriesId: String?,
         contentId: String?
-    ): TytFavoriteVod? {
+    ): TytBookmark? {
         if (seriesId == null || seriesId.isEmpty()) {
             Log.c(TAG, "find bookmark fail, series id is null or empty")
             return null
@@ -141,13 +141,13 @@ class BookmarkVodRepository(
             return null
         }
         // Both ids must match, and the first such item is returned.
-        for (item in getBookmarkItems()) {
+        for (item in loadBookmarks()) {
             if (item.seriesId == seriesId && item.contentId == contentId) return item
         }
         return null
     }
 
-    override suspend fun addBookmark(item: TytBookmark): FetchState {
+    override suspend fun saveBookmark(item: TytBookmark): FetchState {
         val account = accountHolder.account
         if (account == null) {
             Log.c(TAG, "addBookmark fail, account is null -> addLocalBookmark()")
@@ -160,8 +160,8 @@ class BookmarkVodRepository(
             return addLocalBookmark(item)
         }
         val clientVarUrl = config.getClientVarURL()
-        val deviceId = config.deviceId
-        val bookmarkAmount = config.bookmarkAmount
+        val deviceId = config.getDeviceId()
+        val bookmarkAmount = config.getBookmarkAmount()
         // The single item is unmapped with the same mapper that bookmarkMapper wraps for lists.
         val dto = bookmarkItemMapper.unmap(item)
         // The configured bookmarkAmount is passed with each add, and the Boolean result maps to
@@ -183,7 +183,7 @@ class BookmarkVodRepository(
             return removeLocalBookmark(seriesId)
         }
         val clientVarUrl = config.getClientVarURL()
-        val deviceId = config.deviceId
+        val deviceId = config.getDeviceId()
         val success = bookmarkService.removeBookmark(clientVarUrl, accountId, token, deviceId, seriesId)
         return if (success) FetchState.DoneState else FetchState.ErrorState()
     }
@@ -193,14 +193,14 @@ class BookmarkVodRepository(
         if (cdn.isNullOrEmpty()) return null
         // The lineups come from the default headend, and the first one whose cdn equals the region
         // code is returned.
-        val lineups = epgService.getLineups(config.defaultHeadendId)
+        val lineups = epgService.getLineups(config.getDefaultHeadendId())
         for (dto in lineups) {
             if (dto.cdn == cdn) return dto
         }
         return null
     }
 
-    override fun clearSeriesCache(seriesId: String?) {
+    override fun clearBookmarks(seriesId: String?) {
         // No-op
     }
 
@@ -238,11 +238,11 @@ class BookmarkVodRepository(
         bookmarkService.mergeWithServerBookmark(clientVarUrl, accountId, token, deviceId, localDtoList)
         // The local JSON is emptied after the merge call, so the next load reads no local
         // bookmarks and does not merge them again.
-        localStore.setBookmarksJsonStr("")
+        localStore.setBookmark("")
     }
 
     private suspend fun loadLocalBookmarks(): ArrayList<TytBookmark> {
-        val json = localStore.bookmarksJsonStr
+        val json = localStore.getBookmark()
         Log.e(TAG, "getLocalBookmarkItems = $json")
         // Null or empty stored JSON means there are no local bookmarks.
         if (json.isNullOrEmpty()) return ArrayList()
@@ -250,7 +250,7 @@ class BookmarkVodRepository(
     }
 
     private suspend fun loadLocalBookmarkPrograms(): List<ProgramDTO>? {
-        val items = getBookmarkItems()
+        val items = loadBookmarks()
         val contentIds = items.map { it.contentId }.toCollection(ArrayList())
         // With no content ids, the result is empty and the service is not called.
         if (contentIds.isEmpty()) return emptyList()
@@ -286,9 +286,9 @@ class BookmarkVodRepository(
     }
 
     private suspend fun removeLocalBookmark(seriesId: String?): FetchState {
-        // This is only reached without usable credentials, so getBookmarkItems reads the local
+        // This is only reached without usable credentials, so loadBookmarks reads the local
         // store here.
-        val mutList = ArrayList(getBookmarkItems())
+        val mutList = ArrayList(loadBookmarks())
         Log.e(TAG, "removeBookmark seriesId = $seriesId")
         // Every entry with a matching seriesId is removed, not only the first.
         val changed = mutList.removeAll { item -> matchesSeries(seriesId, item) }
@@ -316,7 +316,7 @@ class BookmarkVodRepository(
             Log.i(TAG, "saveBookmarkToLocal $json")
             // A false return from the store becomes an ErrorState with code 9999, the same code
             // used for exceptions below.
-            if (localStore.setBookmarksJsonStr(json)) {
+            if (localStore.setBookmark(json)) {
                 FetchState.DoneState
             } else {
                 Log.c(TAG, "saveBookmarkToLocal setBookmarksJsonStr error $")

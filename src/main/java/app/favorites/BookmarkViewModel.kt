@@ -61,7 +61,7 @@ class BookmarkViewModel(
         // after that in the same coroutine.
         viewModelScope.launch(exceptionHandler) {
             logic.loadCategories()
-            val metas = bookmarkRepository.fetchBookmarks()
+            val metas = bookmarkRepository.getIndexedBookmarks()
             logic.updateMetas(metas)
         }
     }
@@ -89,7 +89,7 @@ class BookmarkViewModel(
                 if (seriesId.isNullOrEmpty()) {
                     _messages.emit("移除觀看紀錄失敗。(series_id not found)")
                 } else {
-                    val result = bookmarkRepository.deleteBySeriesId(seriesId)
+                    val result = bookmarkRepository.removeBookmark(seriesId)
                     when (result) {
                         is FetchState.ErrorState -> {
                             _messages.emit("移除觀看紀錄失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${result.error.code}")
@@ -114,7 +114,7 @@ class BookmarkViewModel(
                 if (contentId.isNullOrEmpty()) {
                     _messages.emit("移除觀看紀錄失敗。(cdn code not found)")
                 } else {
-                    bookmarkRepository.deleteByContentId(contentId)
+                    bookmarkRepository.clearBookmarks(contentId)
                     // 更新觀看紀錄
                     loadBookmark()
                     _messages.emit("已移除")

@@ -51,7 +51,7 @@ open class RecommendPublisher(
      * 從 API 取得推薦分類，上架或更新桌面推薦的 channel 與 program，並刪掉沒再用到的 channel
      */
     suspend fun loadLauncherRecommend() {
-        var categories = api.getCategories()
+        var categories = api.getLauncherRecommend()
         Log.e("RecommendPublishUtils", "getLauncherRecommend api result : categories = $categories")
 
         var allChannelList: MutableList<PreviewChannel> = channelHelper.getAllChannels()

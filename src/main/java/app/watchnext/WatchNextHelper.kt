@@ -26,11 +26,11 @@ class WatchNextHelper(
                 return@withContext
             }
             try {
-                val bookmarkItems = repository.getAllBookmarks()
+                val bookmarkItems = repository.loadBookmarks()
                 // If two bookmarks share a seriesId, associateBy keeps the last one, so each
                 // series maps to exactly one bookmark.
                 val bookmarkMap = bookmarkItems.associateBy { it.seriesId }
-                val vodList = repository.getVodMetas(bookmarkItems)
+                val vodList = repository.enrichBookmarkMetas(bookmarkItems)
 
                 Log.e(TAG, "sync bookmarkItems = $bookmarkItems")
 
@@ -73,11 +73,11 @@ class WatchNextHelper(
                 }
                 // The channel program is published after the VOD loop and is not counted against
                 // MAX_WATCH_NEXT_COUNT, so up to six programs can be published.
-                val lastChannel = repository.getLastChannel() ?: run {
+                val lastChannel = repository.findCurrentLineup() ?: run {
                     Log.c(TAG, "sync channel ignore, lastChannel not found")
                     return@withContext
                 }
-                val channelId = repository.getLastChannelId().toLong()
+                val channelId = repository.getLastSyncTime()
                 val defaultWatchNextPicsObjDTO =
                     config.getWatchNextDefaultPicsObjDTO() //預設影片圖片
                 val builder: WatchNextProgram.Builder = WatchNextProgramMapper

@@ -146,7 +146,7 @@ object ApiFactory {
             lookup.ApiType30::class.java -> lookup.ApiType30Impl(config, callback, useCache, parser)
             app.tv.api.ApiDataSource::class.java -> app.tv.api.ApiConfigHolder(config, callback, useCache, parser)
             requests.ApiType34::class.java -> requests.ApiType34Impl(config, callback, useCache, parser)
-            transport.ApiType36::class.java -> transport.ApiType36Impl(config, callback, useCache, parser)
+            app.api.ApiType36::class.java -> app.api.HotSearchApi(config, callback, useCache, parser)
             rest.ApiType38::class.java -> rest.ApiType38Impl(config, callback, useCache, parser)
             web.ApiType40::class.java -> web.ApiType40Impl(config, callback, useCache, parser)
             server.ApiType42::class.java -> server.ApiType42Impl(config, callback, useCache, parser)

@@ -1,12 +1,12 @@
 package app.launcher.recommend
 
-import app.recommend.TytLauncherRecommendApi
+import app.recommend.ApiType20
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.utils.Log
 
 class LauncherRecommendUseCaseTyt(
     private val config: ILiTVConfig,
-    private val tytApi: TytLauncherRecommendApi
+    private val tytApi: ApiType20
 ) : LauncherRecommendUseCase {
 
     override suspend fun getLauncherRecommend(): MutableList<Any?>? {

@@ -35,12 +35,12 @@ class FavoriteVodUseCaseLiTVImpl(
      */
     private var favListMapper = ProgramMapper(favItemMapper)
 
-    private val mapper:ProgramMapper = ProgramMapper(
+    private val mapper:ProgramMapper<Meta, ProgramDTO> = ProgramMapper(
         ProgramToMetaMapper(
             litvConfig,
-            combineFrom = "p",
-            showCountdown = false,
-            showNEW = true
+            mode = "p",
+            showScore = false,
+            secondaryOnly = true
         )
     )
 
@@ -145,7 +145,7 @@ class FavoriteVodUseCaseLiTVImpl(
         try {
             val account = liTVAccountHolder.getAccount() ?: return@withContext FetchState.LoadingState
             vodFavoriteHandler.setAccountId(account.accountId)
-            if (vodFavoriteHandler.removeFavorite(seriesId = seriesId)) {
+            if (vodFavoriteHandler.removeFavorite(seriesIdOrChannelCdnCode = seriesId)) {
                 FetchState.DoneState
             } else {
                 FetchState.ErrorState()
