@@ -67,7 +67,7 @@ import api.ApiService;
 import kotlinx.coroutines.CoroutineDispatcher;
 import coroutine.CoroutineDispatchers;
 import app.api.watchnext.ApiRequest;
-import transport.ApiType36;
+import app.api.ApiType36;
 import app.cdi.urls.CdiUrlsApi;
 
 // Each createApi call passes useCache as written: true where ApiFactory's default applied, false where it was given.

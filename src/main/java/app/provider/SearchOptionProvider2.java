@@ -5,7 +5,7 @@ import com.normedex.lib.api.ccc.SearchOptionApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
-import transport.ApiType36;
+import app.api.ApiType36;
 import search.SearchOptionSource;
 
 public abstract class SearchOptionProvider2 implements Factory {

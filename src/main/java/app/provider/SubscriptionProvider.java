@@ -2,7 +2,7 @@ package app.provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import transport.ApiType36;
+import app.api.ApiType36;
 
 public abstract class SubscriptionProvider implements Factory {
 

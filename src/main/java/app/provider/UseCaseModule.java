@@ -110,7 +110,7 @@ import watchnext.WatchNextLitvSource;
 import watchnext.WatchNextSource;
 import watchnext.WatchNextTytSource;
 import app.api.ContentMenuService;
-import transport.ApiType36;
+import app.api.ApiType36;
 import envsize.EnvSizeStore;
 import env.EnvDeleteStore;
 import env.EnvGetStore;
