@@ -300,6 +300,8 @@ def rpc(method, p):
                 env[device_id] = list(p.get("config_urls") or [])
             elif method.endswith("DeviceDelete"):
                 env.pop(device_id, None)
+            elif method.endswith("DeviceEnv"):
+                STATE.setdefault("device_env_name", {})[device_id] = p.get("env")
             return {"message": "Chume", "device_id": device_id, "config_urls": env.get(device_id)}
     if method == "AccountService.Login":
         a = next((a for a in DATA["accounts"] if a["account"] == p.get("account")), None)

@@ -221,7 +221,7 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         }
 
         // age
-        val ageResId = CodeMapper.map(info.rating?.age ?: 0)
+        val ageResId = CodeMapper.INSTANCE.map(info.rating?.age ?: 0)
 
         if (ageResId != 0) {
             try {

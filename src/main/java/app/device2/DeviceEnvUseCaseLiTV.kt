@@ -19,7 +19,7 @@ class DeviceEnvUseCaseLiTV(
         list: ArrayList<String>
     ): DeviceEnvUseCase.Result {
         try {
-            val deviceId = config.deviceId
+            val deviceId = config.getDeviceId()
             // A null or empty device id returns MissingDeviceId before any delete or set call is
             // made.
             if (deviceId.isNullOrEmpty()) {
@@ -64,7 +64,7 @@ class DeviceEnvUseCaseLiTV(
      */
     override suspend fun changeToProd(): DeviceEnvUseCase.Result {
         try {
-            val deviceId = config.deviceId
+            val deviceId = config.getDeviceId()
             if (deviceId.isNullOrEmpty()) {
                 return DeviceEnvUseCase.Result.MissingDeviceId
             }

@@ -1,9 +1,9 @@
 package app.device2
 
 import envapi.TytDeviceEnvApi
-import deviceapi.TytDeviceDeleteApi
-import deviceapi.TytDeviceGetApi
-import deviceapi.TytDeviceSetApi
+import com.normedex.lib.api.env.DeviceDeleteApi
+import com.normedex.lib.api.env.DeviceGetApi
+import com.normedex.lib.api.env.DeviceSetApi
 
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.utils.Log
@@ -13,9 +13,9 @@ import com.normedex.lib.utils.Log
  * production takes the same path.
  */
 class DeviceEnvUseCaseTYT(
-    private val getApi: TytDeviceGetApi,
-    private val setApi: TytDeviceSetApi,
-    private val deleteApi: TytDeviceDeleteApi,
+    private val getApi: DeviceGetApi,
+    private val setApi: DeviceSetApi,
+    private val deleteApi: DeviceDeleteApi,
     private val envApi: TytDeviceEnvApi,
     private val config: ILiTVConfig
 ) : DeviceEnvUseCase {
@@ -24,7 +24,7 @@ class DeviceEnvUseCaseTYT(
         env: String
     ): DeviceEnvUseCase.Result {
         try {
-            val deviceId = config.deviceId
+            val deviceId = config.getDeviceId()
             if (deviceId.isNullOrEmpty()) {
                 return DeviceEnvUseCase.Result.MissingDeviceId
             }

@@ -21,7 +21,7 @@ class BookmarkFavoriteLogic(
         private const val TAG = "BookmarkFavoriteLogic"
     }
 
-    private val defaultCategory = ContentTypeMetaItem.defaultItem()
+    private val defaultCategory = ContentTypeMetaItem.createAll()
 
     private val categories = ArrayList<ContentTypeMetaItem>()
     private var metas: List<Meta> = ArrayList()
@@ -41,7 +41,7 @@ class BookmarkFavoriteLogic(
         if (categories.isNotEmpty()) return
         try {
             categories.clear()
-            val serverCategoryList = repository.contentTypeMetaApi(config.getFinoURL())
+            val serverCategoryList = repository.execute(config.getFinoURL()) as ArrayList<ContentTypeMetaItem>
             Log.e(TAG, "contentTypeMetaApi serverCategoryList = $serverCategoryList")
             if (serverCategoryList.isNotEmpty()) {
                 // The default category goes first and is added only when the server returned at
@@ -93,9 +93,9 @@ class BookmarkFavoriteLogic(
                 return@launch
             }
             val filteredMetas = list.filter {
-                Log.e(TAG, "filtering scanContentType = ${it.contentType}, currentCategoryContentType = ${currentCategory.contentType}, isVod = ${it.isVod}")
+                Log.e(TAG, "filtering scanContentType = ${it.content_type}, currentCategoryContentType = ${currentCategory.contentType}, isVod = ${it.isVod}")
                 when {
-                    it.contentType == currentCategory.contentType -> true
+                    it.content_type == currentCategory.contentType -> true
                     // The "All" category also matches every meta that is not VOD.
                     currentCategory.contentType == "All" && !it.isVod -> true
                     else -> false
@@ -121,9 +121,9 @@ class BookmarkFavoriteLogic(
         // filter.
         categories.forEach { category ->
             list.any {
-                Log.e(TAG, "filtering scanContentType = ${it.contentType}, currentCategoryContentType = ${category.contentType}, isVod = ${it.isVod}, ${it.title}")
+                Log.e(TAG, "filtering scanContentType = ${it.content_type}, currentCategoryContentType = ${category.contentType}, isVod = ${it.isVod}, ${it.title}")
                 when {
-                    it.contentType == category.contentType -> true
+                    it.content_type == category.contentType -> true
                     category.contentType == "All" && !it.isVod -> true
                     else -> false
                 }

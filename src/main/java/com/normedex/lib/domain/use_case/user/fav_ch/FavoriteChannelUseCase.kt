@@ -24,4 +24,12 @@ interface FavoriteChannelUseCase {
     suspend fun hasFavorite(favItem: TytFavoriteChannel): Boolean
 
     suspend fun isMaxLimit(): Boolean
+
+    /** Removes the lineup's channel when it is a favourite, else adds it (the players' favourite key). */
+    suspend fun toggle(lineup: EpgLineupDTO): FetchState {
+        val favItem = TytFavoriteChannel().apply { set(lineup) }
+        return if (hasFavorite(favItem)) removeFav(favItem) else addFav(favItem)
+    }
+
+    suspend fun isFavorite(lineup: EpgLineupDTO): Boolean = hasFavorite(TytFavoriteChannel().apply { set(lineup) })
 }

@@ -818,7 +818,7 @@ class ChPlayerPresenter(
      */
     override fun selectLineup(lineupDTO: EpgLineupDTO) {
         mainScope.launch {
-            favoriteUseCase.toggleLineup(headendId, lineupDTO)
+            favoriteUseCase.toggle(lineupDTO)
             val currentCategory = selectedCategory
             if (currentCategory != null && currentCategory.categoryId == 502) {
                 loadLineupsForCategory(currentCategory)

@@ -648,7 +648,7 @@ class ChPlayerViewModel(
      */
     override fun selectLineup(lineup: EpgLineupDTO) {
         mainScope.launch {
-            favoriteUseCase.toggle(headendId, lineup)
+            favoriteUseCase.toggle(lineup)
             val category = nowPlayingCategory
             if (category != null && category.categoryId == 502) loadLineupsForCategory(category)
         }
