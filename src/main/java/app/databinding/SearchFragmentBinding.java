@@ -15,7 +15,7 @@ public class SearchFragmentBinding extends SearchResultsBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.search_bar, 1);
         sViewsWithIds.put(R.id.grid_view, 2);
-        sViewsWithIds.put(R.id.progressBar, 3);
+        sViewsWithIds.put(R.id.progress_bar, 3);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -16,7 +16,7 @@ class TvWidgetToolbar : ConstraintLayout {
      * This property initializer runs before the constructor body, so binding is inflated during
      * construction.
      */
-    private val binding = DataBindingUtil.inflate<TimeBaseBinding>(LayoutInflater.from(context), R.layout.time_base, this, true)
+    private val binding = DataBindingUtil.inflate<TimeBaseBinding>(LayoutInflater.from(context), R.layout.tv_widget_player_toolbar, this, true)
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) : super(
