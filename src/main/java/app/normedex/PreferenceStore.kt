@@ -119,14 +119,15 @@ class PreferenceStore(private val context: Context) {
 
     fun getLastUpdateTime(): Long = prefs.getLong(KEY_LAST_UPDATE_TIME, 0L)
 
-    /** Whether the given time lies in the past. */
-    fun isExpired(time: Long): Boolean = System.currentTimeMillis() > time
+    /** Stores the time of the last launcher-recommendation API call, which getLastSyncTime reads. */
+    fun isExpired(time: Long): Boolean = prefs.edit().putLong(KEY_LAST_SYNC_TIME, time).commit()
 
     fun isSubscribed(): Boolean = prefs.getBoolean(KEY_SUBSCRIBED, false)
 
     fun getRegion(): String = prefs.getString(KEY_REGION, "") ?: ""
 
-    fun getRegionNameOrDefault(): String = getRegion()
+    /** The add-recommend dialog's info map JSON that isFavorite stores. */
+    fun getRegionNameOrDefault(): String = prefs.getString(KEY_RECOMMEND_INFO, "") ?: ""
 
     /** The boolean stored under the given key. */
     fun isHidden(key: String): Boolean = prefs.getBoolean(key, false)

@@ -40,7 +40,7 @@ open class RecommendDialogHelper(private val prefs: SessionState, val config: IL
         var infoMap = AddRecommendDialogInfoMap()
         // A missing or unparsable stored json gives an empty map, so every channel then counts as
         // never asked.
-        val json = prefs.getUserId()
+        val json = prefs.getRegionNameOrDefault()
         try {
             if (!json.isNullOrEmpty()) {
                 val gson = Gson()

@@ -9,6 +9,8 @@ import androidx.tvprovider.media.tv.PreviewProgram
 import androidx.tvprovider.media.tv.TvContractCompat
 import app.epg.SessionState
 import app.launcher.recommend.LauncherRecommendUseCase
+import app.recommend.RecommendCategory
+import com.normedex.tyt.R
 import com.normedex.lib.utils.Log
 
 open class RecommendPublisher(
@@ -66,10 +68,10 @@ open class RecommendPublisher(
             val now = System.currentTimeMillis()
             Log.c("RecommendPublishUtils", "getLauncherRecommend invoke " +
                 "setATVRecommendCallApiTime($now)")
-            prefs.setATVRecommendCallApiTime(now)
+            prefs.isExpired(now)
 
             var index = 0
-            for (category in categories) {
+            for (category in categories.map { it as RecommendCategory }) {
 
                 // package name + 分類順序當作 internal provider id，用來找回上架過的 channel
                 var packName = context.getPackageName()

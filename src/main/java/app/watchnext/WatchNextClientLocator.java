@@ -6,13 +6,13 @@ import app.bookmark.BookmarkRepository;
 
 import com.normedex.lib.api.ILiTVConfig;
 
-import provider.ProviderModule;
-import provider.ProviderResolver;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public abstract class WatchNextClientLocator implements ProviderModule {
+public abstract class WatchNextClientLocator implements Factory {
    public static WatchNextUpdater createClient(Context context, BookmarkRepository bookmarkRepository, ILiTVConfig config) {
-      // The result of resolve is cast. If it is not a WatchNextUpdater, this throws
+      // The result of checkNotNullFromProvides is cast. If it is not a WatchNextUpdater, this throws
       // ClassCastException.
-      return (WatchNextUpdater)ProviderResolver.resolve(WatchNextClientFactory.INSTANCE.createClient(context, bookmarkRepository, config));
+      return (WatchNextUpdater)Preconditions.checkNotNullFromProvides(WatchNextClientFactory.INSTANCE.createClient(context, bookmarkRepository, config));
    }
 }

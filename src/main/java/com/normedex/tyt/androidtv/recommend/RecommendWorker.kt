@@ -61,7 +61,7 @@ class RecommendWorker(context: Context, workerParams: WorkerParameters) : Corout
             return
         }
 
-        val module = UseCaseModule
+        val module = UseCaseModule.instance
         // isTyt picks both the configuration and the API type. Both choices must come from the
         // same flag so the use case gets matching pieces.
         val configuration: ILiTVConfig = if (module.isTyt) TytConfig else LiTVConfig

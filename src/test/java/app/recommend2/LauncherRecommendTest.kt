@@ -1,0 +1,181 @@
+package app.recommend2
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.media.tv.TvContract
+import android.net.Uri
+import android.app.UiModeManager
+import android.content.Context
+import android.content.res.Configuration
+import android.os.IInterface
+import androidx.tvprovider.media.tv.PreviewChannel
+import androidx.tvprovider.media.tv.PreviewChannelHelper
+import androidx.tvprovider.media.tv.PreviewProgram
+import app.api.factory.ApiFactory
+import app.api.watchnext.WatchNextDefaultPicsDTO
+import app.bookmark.BookmarkRepository
+import app.config.TytConfig
+import app.epg.SessionStateImpl
+import app.launcher.recommend.LauncherRecommendUseCaseTyt
+import app.normedex.PreferenceStore
+import app.recommend.ApiType20
+import app.watchnext.WatchNextHelper
+import com.google.gson.Gson
+import com.normedex.lib.api.ILiTVConfig
+import com.normedex.tyt.androidtv.recommend.pref.AddRecommendDialogInfoMap
+import com.tyt.lib.api.sections.obj.Meta
+import com.tyt.lib.api.user.bookmark.TytBookmark
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import stubs.StubServer
+import java.io.ByteArrayOutputStream
+import java.lang.reflect.Proxy
+
+/** The launcher's TV provider for the test: one SQLite table per TvContract path, rows by id. */
+class FakeTvProvider : ContentProvider() {
+    private lateinit var db: SQLiteDatabase
+    private val programColumns = "internal_provider_id, type, title, short_description, poster_art_uri, " +
+        "poster_art_aspect_ratio, intent_uri, content_id, preview_video_uri, duration_millis, " +
+        "last_playback_position_millis, browsable INTEGER DEFAULT 1"
+
+    override fun onCreate(): Boolean {
+        db = SQLiteDatabase.create(null)
+        db.execSQL("CREATE TABLE channel (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name, type, display_name, " +
+            "description, app_link_intent_uri, internal_provider_id, browsable INTEGER DEFAULT 0)")
+        db.execSQL("CREATE TABLE preview_program (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id, $programColumns)")
+        db.execSQL("CREATE TABLE watch_next_program (_id INTEGER PRIMARY KEY AUTOINCREMENT, watch_next_type, " +
+            "last_engagement_time_utc_millis, $programColumns)")
+        return true
+    }
+
+    private fun where(uri: Uri) = if (uri.pathSegments.size > 1) "_id = ${uri.pathSegments[1]}" else null
+
+    override fun query(uri: Uri, projection: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+        db.query(uri.pathSegments[0], projection, where(uri), null, null, null, "_id")
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri =
+        ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[0], null, values))
+
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?): Int =
+        db.update(uri.pathSegments[0], values, where(uri), null)
+
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?): Int = db.delete(uri.pathSegments[0], where(uri), null)
+
+    override fun getType(uri: Uri): String? = null
+}
+
+/** Launcher preview channels from the recommendations, the Watch Next row, and the add-channel dialog's asking rule. */
+@RunWith(RobolectricTestRunner::class)
+class LauncherRecommendTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val session = SessionStateImpl(Dispatchers.IO, PreferenceStore(context))
+
+    private val logos = HashMap<Long, ByteArrayOutputStream>()
+
+    @Before
+    fun provider() {
+        Robolectric.setupContentProvider(FakeTvProvider::class.java, TvContract.AUTHORITY)
+        // The TV input service the launcher asks to show a channel, and the channel logos it keeps.
+        @Suppress("UNCHECKED_CAST")
+        ShadowServiceManager.addBinderService(Context.TV_INPUT_SERVICE,
+            Class.forName("android.media.tv.ITvInputManager") as Class<IInterface>,
+            proxy(Class.forName("android.media.tv.ITvInputManager")) { emptyList<Any>() } as IInterface)
+        shadowOf(context.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        for (id in 1L..4L) {
+            shadowOf(context.contentResolver).registerOutputStreamSupplier(TvContract.buildChannelLogoUri(id)) { logos.getOrPut(id) { ByteArrayOutputStream() } }
+        }
+    }
+
+    private fun programs(): List<PreviewProgram> =
+        context.contentResolver.query(TvContract.PreviewPrograms.CONTENT_URI, PreviewProgram.PROJECTION, null, null, null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) PreviewProgram.fromCursor(c) else null }.toList() }
+
+    private fun proxy(type: Class<*>, answer: (String) -> Any?): Any =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, m, _ -> answer(m.name) }
+
+    private inline fun <reified T> proxy(noinline answer: (String) -> Any?): T = proxy(T::class.java, answer) as T
+
+    @Test
+    fun publisherMakesOneChannelPerCategoryWithItsProgramsAndRecordsTheCall() = runBlocking {
+        @Suppress("UNCHECKED_CAST")
+        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
+            .apply { clear(); add(StubServer.baseUrl + "/cdi/v3/rpc") }
+        TytConfig.clearCacheConfig()
+        val useCase = LauncherRecommendUseCaseTyt(TytConfig, ApiFactory.createApi(ApiType20::class.java, Dispatchers.IO, false))
+        RecommendPublisher(context, ResourceUriProvider(), session, useCase).loadLauncherRecommend()
+
+        val channels = PreviewChannelHelper(context).getAllChannels()
+        assertEquals(listOf("推薦影片", "推薦頻道"), channels.map { it.getDisplayName().toString() })
+        assertEquals(listOf("com.normedex.tyt_0", "com.normedex.tyt_1"), channels.map { it.getInternalProviderId() })
+        val byChannel = programs().groupBy { it.channelId }
+        assertEquals(2, byChannel[channels[0].id]!!.size)
+        assertTrue(logos[channels[0].id]!!.size() > 0)
+        assertTrue(byChannel[channels[1].id]!!.all { it.toContentValues().getAsString("intent_uri").startsWith("ofiii://ofiii.com/channel/watch/") })
+        // The worker's 12-hour gate reads the time of this call.
+        assertTrue(System.currentTimeMillis() - session.getLastSyncTime() < 60_000)
+
+        // A second run updates the same channels and replaces their programs.
+        RecommendPublisher(context, ResourceUriProvider(), session, useCase).loadLauncherRecommend()
+        assertEquals(channels.map { it.id }, PreviewChannelHelper(context).getAllChannels().map { it.id })
+        assertEquals(byChannel.mapValues { it.value.size }, programs().groupBy { it.channelId }.mapValues { it.value.size })
+    }
+
+    @Test
+    fun watchNextRowGetsTheBookmarkedVodWithItsProgress() = runBlocking {
+        val bookmark = TytBookmark().apply { seriesId = "S100"; contentId = "S100-1-2"; season = "1"; episode = "2"; time = 600_000; duration = 1_800_000 }
+        val vod = Meta(id = "S100-1-2", title = "Series", conTag = "S100-1-2", multistripSourceId = "S100").apply { isVod = true }
+        val repository = proxy<BookmarkRepository> {
+            when (it) { "loadBookmarks" -> listOf(bookmark); "enrichBookmarkMetas" -> listOf(vod); else -> null }
+        }
+        val config = proxy<ILiTVConfig> { WatchNextDefaultPicsDTO("http://pics/vod.png", "http://pics/ch.png") }
+        WatchNextHelper(context, repository, config).addProgram()
+
+        val row = context.contentResolver.query(TvContract.WatchNextPrograms.CONTENT_URI, null, null, null, null)!!
+            .use { c -> assertEquals(1, c.count); c.moveToFirst(); ContentValues().also { android.database.DatabaseUtils.cursorRowToContentValues(c, it) } }
+        assertEquals("S100", row.getAsString("internal_provider_id"))
+        assertEquals(600_000, row.getAsInteger("last_playback_position_millis"))
+        assertEquals(1_800_000, row.getAsInteger("duration_millis"))
+        assertEquals("ofiii://ofiii.com/vod/S100/1/2", row.getAsString("intent_uri"))
+        assertEquals("http://pics/vod.png", row.getAsString("poster_art_uri"))
+    }
+
+    @Test
+    fun addChannelDialogAsksUntilThreeRefusalsAndWaitsAWeekBetween() = runBlocking {
+        val channelId = PreviewChannelHelper(context).publishChannel(PreviewChannel.Builder().setDisplayName("推薦影片").build())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val config = proxy<ILiTVConfig> { false }
+        fun age() {
+            val map = Gson().fromJson(PreferenceStore(context).getRegionNameOrDefault(), AddRecommendDialogInfoMap::class.java)
+            map.itemMap[channelId]!!.userCancelTimeMillis -= 8L * 24 * 60 * 60 * 1000
+            session.isFavorite(Gson().toJson(map))
+        }
+
+        repeat(3) {
+            val helper = RecommendDialogHelper(session, config)
+            assertTrue(helper.showAddDialog(activity))
+            assertEquals(channelId, shadowOf(activity).nextStartedActivityForResult.intent.getLongExtra(TvContract.EXTRA_CHANNEL_ID, -1))
+            assertTrue(helper.onActivityResult(0x0300, Activity.RESULT_CANCELED, activity))
+            // Inside the week after a refusal the channel is skipped.
+            assertFalse(RecommendDialogHelper(session, config).showAddDialog(activity))
+            age()
+        }
+        // Refused three times: not asked again, even a week later.
+        assertFalse(RecommendDialogHelper(session, config).showAddDialog(activity))
+        assertEquals(3, Gson().fromJson(PreferenceStore(context).getRegionNameOrDefault(), AddRecommendDialogInfoMap::class.java).itemMap[channelId]!!.userCancelTimes)
+    }
+}
