@@ -82,12 +82,12 @@ class TVVerticalGridViewScrollBar : ConstraintLayout {
         gridHeight = gridView.height
         Log.i("TVVGridViewScrollBar", "constructor gridHeight = $gridHeight")
         if(gridHeight == 0) {
-            gridView.addOnLayoutCompletedListener(object:BaseGridView.OnLayoutCompletedListener {
-                override fun onLayoutCompleted(state: RecyclerView.State) {
+            gridView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
                     gridHeight = gridView.height
                     if(gridHeight > 0) {
                         Log.e("TVVGridViewScrollBar", "onLayoutCompleted gridHeight = $gridHeight")
-                        gridView.removeOnLayoutCompletedListener(this)
+                        gridView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 }
             })
