@@ -28,7 +28,7 @@ abstract class BaseViewModel(
     /**
      * The debug config is read once, when the ViewModel is constructed.
      */
-    private val config: DebugConfig? = DebugMode.config()
+    private val config: DebugConfig? = DebugMode.getConfig()
     private fun hasConfig(): Boolean { return config != null }
 
     abstract fun onError(error: com.normedex.lib.error.LiTVError)

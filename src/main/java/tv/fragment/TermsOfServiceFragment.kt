@@ -49,7 +49,7 @@ class TermsOfServiceFragment : BaseTermsFragment() {
             // Keeping right pressed on the text for five seconds opens the debug settings
             if (binding!!.scrollView.hasFocus()) {
                 // With debug mode already on, one press is enough and the key is consumed.
-                if (DebugMode.isEnabled()){
+                if (DebugMode.isEnabled){
                     lastBackPressTime = -1L
                     DebugConfigActivity.start(requireActivity())
                     return true

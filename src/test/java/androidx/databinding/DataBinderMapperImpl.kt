@@ -2,16 +2,24 @@ package androidx.databinding
 
 import android.view.View
 import app.databinding.ConfirmDialogBinding
+import app.databinding.FormScreenBindingImpl
 import com.normedex.tyt.R
 
 /**
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
- * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog only.
+ * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog and
+ * activity_config_sleep_time only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-        if (layoutId == R.layout.tv_alert_dialog) ConfirmDialogBinding(component, view) else null
+        when (layoutId) {
+            R.layout.tv_alert_dialog -> ConfirmDialogBinding(component, view)
+            // Through the constructor itself: its component parameter is marked non-null, and it is null here.
+            R.layout.activity_config_sleep_time -> FormScreenBindingImpl::class.java
+                .getConstructor(DataBindingComponent::class.java, View::class.java).newInstance(component, view)
+            else -> null
+        }
 
     override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
 

@@ -11,7 +11,7 @@ import app.databinding.FormScreenBinding
 import app.switcher.TvBaseActivity
 import androidx.databinding.DataBindingUtil
 import com.normedex.lib.utils.Log
-import debug.DebugMode
+import app.debug.DebugMode
 
 class ConfigSleepTimeActivity : TvBaseActivity() {
     private var binding: FormScreenBinding? = null
@@ -19,7 +19,7 @@ class ConfigSleepTimeActivity : TvBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without debug config this page closes before any layout is set, so binding stays null.
-        if (DebugMode.debugConfig == null) {
+        if (DebugMode.getConfig() == null) {
             ToastUtil.show(this, "此頁面僅限工程人員使用", Toast.LENGTH_SHORT)
             finish()
             return
@@ -28,17 +28,17 @@ class ConfigSleepTimeActivity : TvBaseActivity() {
 
         // The stored duration is split across three fields; the one-hour default 3,600,000 ms
         // shows as 1, 0, 0.
-        var channelSleepTime: Long = DebugMode.debugConfig?.sleepTimeForChannel ?: 60 * 60 * 1000L
+        var channelSleepTime: Long = DebugMode.getConfig()?.sleepTimeForChannel ?: 60 * 60 * 1000L
         binding?.inputFour?.setText("${hoursPart(channelSleepTime)}")
         binding?.inputFive?.setText("${minutesPart(channelSleepTime)}")
         binding?.inputSix?.setText("${secondsPart(channelSleepTime)}")
 
-        var vodSleepTime: Long = DebugMode.debugConfig?.sleepTimeForVod ?: 3 * 60 * 60 * 1000L
+        var vodSleepTime: Long = DebugMode.getConfig()?.sleepTimeForVod ?: 3 * 60 * 60 * 1000L
         binding?.inputSeven?.setText("${hoursPart(vodSleepTime)}")
         binding?.inputEight?.setText("${minutesPart(vodSleepTime)}")
         binding?.inputNine?.setText("${secondsPart(vodSleepTime)}")
 
-        var refreshTime: Long = DebugMode.debugConfig?.detailStupidAutoRefreshTime ?: 20 * 60 * 1000L
+        var refreshTime: Long = DebugMode.getConfig()?.detailStupidAutoRefreshTime ?: 20 * 60 * 1000L
         binding?.inputOne?.setText("${hoursPart(refreshTime)}")
         binding?.inputTwo?.setText("${minutesPart(refreshTime)}")
         binding?.inputThree?.setText("${secondsPart(refreshTime)}")
@@ -70,7 +70,7 @@ class ConfigSleepTimeActivity : TvBaseActivity() {
 
     private fun onSaveClick(view: View) {
         var refreshTime = parseDuration(binding?.inputOne, binding?.inputTwo, binding?.inputThree)
-        Log.i("DebugMode", "DetailAutoRefreshTime = $refreshTime, DebugMode.debugConfig = ${DebugMode.debugConfig}")
+        Log.i("DebugMode", "DetailAutoRefreshTime = $refreshTime, DebugMode.debugConfig = ${DebugMode.getConfig()}")
         DebugMode.setDetailAutoRefreshTime(refreshTime)
 
         if (refreshTime < 10 * 1000) {

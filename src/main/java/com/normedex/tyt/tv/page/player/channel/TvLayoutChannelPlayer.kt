@@ -37,7 +37,7 @@ import com.normedex.tyt.tv.widget.TvLayoutChBanner.MenuEvent
 import com.tyt.lib.api.load.TytLoadServiceUrlDTO
 import content.IContentPlayer
 import app.databinding.ChannelBannerBinding
-import debug.DebugMode
+import app.debug.DebugMode
 import image.loader.DefaultImageLoader
 import image.loader.ImageLoader
 import image.loader.ImageRequest
@@ -269,7 +269,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
     override fun resetSleepTimer() {
         // The timeout is re-read on every reset, so a changed debug value takes effect without
         // rebuilding the view.
-        sleepTimer.setTimeout(DebugMode.getConfig()?.sleepTimeForChannel ?: 3600000L)
+        sleepTimer.setTimeLimit(DebugMode.getConfig()?.sleepTimeForChannel ?: 3600000L)
         sleepTimer.reset()
     }
 

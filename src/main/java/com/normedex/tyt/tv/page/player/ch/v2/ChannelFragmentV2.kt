@@ -32,7 +32,7 @@ import com.normedex.tyt.R
 import com.normedex.tyt.tv.widget.TvWidgetChCategoryItemV2
 import com.normedex.tyt.tv.widget.TvWidgetChLineupItemV2
 import app.databinding.ChannelPlayerBaseBinding
-import debug.DebugMode
+import app.debug.DebugMode
 import app.dialog.TvAlertDialog
 import exception.ChannelPlayerException
 import app.ui.DialogHelper
