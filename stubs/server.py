@@ -673,6 +673,9 @@ class Handler(BaseHTTPRequestHandler):
         path = unquote(url.path)
         segs = [s for s in path.split("/") if s]
         try:
+            if path == "/_state/ad_log":  # the ad log posted so far, for tests
+                with LOCK:
+                    return self.send_json(STATE["ad_log"])
             if path == "/epg/epg.sqlite":
                 return self.send(200, EPG_BYTES, "application/octet-stream")
             if path == "/epg/epg.sqlite.sha256":

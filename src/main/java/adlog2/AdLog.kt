@@ -1,7 +1,7 @@
 package adlog2
 
 import ad.model.AdItem
-import ads.proxy.LiTVConfigHolder
+import ads.proxy.ApiConfigHolder
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.normedex.lib.utils.Log
 
@@ -15,7 +15,7 @@ class AdLog(
     val event: AdEvent2,
     val platform: DeviceType,
     val ad: AdItem,
-    val puid: String = LiTVConfigHolder.puid,
+    val puid: String = ApiConfigHolder.puid,
     val adObject: Ad? = null,
     val extra: String = "",
 ) {

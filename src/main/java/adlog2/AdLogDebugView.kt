@@ -11,8 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.normedex.lib.utils.Log
-import resources.DebugViewIds
-import resources.DebugViewLayouts
+import com.normedex.tyt.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -44,7 +43,7 @@ class AdLogDebugView(private var container: ConstraintLayout?) : AdLogSink() {
         override fun onChildViewRemoved(parent : View, child : View?) {
             if (child == null) return
             Log.b(TAG, "onChildViewRemoved, child = $child, parent = $parent")
-            if (child.id == DebugViewIds.scrollView) {
+            if (child.id == R.id.liads_debug_scroll_view) {
                 reattachScrollViewIfDetached()
             }
         }
@@ -157,7 +156,7 @@ class AdLogDebugView(private var container: ConstraintLayout?) : AdLogSink() {
     private fun removeDebugView() {
         // Cleared first so that the removals below do not trigger reattachScrollView.
         container?.setOnHierarchyChangeListener(null)
-        val view = container?.findViewById<ScrollView>(DebugViewIds.scrollView)
+        val view = container?.findViewById<ScrollView>(R.id.liads_debug_scroll_view)
         Log.c(TAG, "removeDebugView findDebugView = $view, parent = ${container}, ")
         if (view != null) {
             container?.removeView(view)
@@ -183,9 +182,9 @@ class AdLogDebugView(private var container: ConstraintLayout?) : AdLogSink() {
             removeDebugView()
             val context = container?.context
             val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            scrollView = inflater.inflate(DebugViewLayouts.debugView, container, false) as ScrollView?
+            scrollView = inflater.inflate(R.layout.liads_debug_view, container, false) as ScrollView?
 
-            textView = scrollView?.findViewById(DebugViewIds.textView)
+            textView = scrollView?.findViewById(R.id.liads_debug_text_view)
 
             if (scrollView == null) {
                 Log.c(TAG, "createDebugView inflate error")

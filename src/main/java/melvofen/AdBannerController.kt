@@ -1,7 +1,7 @@
 package melvofen
 
 import ad.model.AdItem
-import ads.proxy.ConfigHolder
+import ads.proxy.ApiConfigHolder
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
@@ -40,8 +40,8 @@ abstract class AdBannerController() {
          * Returns null unless the ad is both in-house and an image, so callers must handle a
          * missing banner.
          */
-        fun create(pauseAd: AdItem, container: ConstraintLayout, imageResolver: ConfigHolder): AdBannerController? {
-            if (pauseAd.isInHouse && pauseAd.isImage) {
+        fun create(pauseAd: AdItem, container: ConstraintLayout, imageResolver: ApiConfigHolder): AdBannerController? {
+            if (pauseAd.isLitv && pauseAd.isImage) {
                 return PauseBannerImpl(pauseAd, container, imageResolver)
             }
             return null

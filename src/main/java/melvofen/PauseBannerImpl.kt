@@ -1,7 +1,7 @@
 package melvofen
 
 import ad.model.AdItem
-import ads.proxy.ConfigHolder
+import ads.proxy.ApiConfigHolder
 import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
@@ -14,14 +14,12 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.normedex.lib.utils.Log
-import res.BoolRes
-import res.DimenRes
-import res.DrawableRes
+import com.normedex.tyt.R
 
 class PauseBannerImpl(
     val adObj: AdItem,
     private val container: ConstraintLayout,
-    private val imageResolver: ConfigHolder,) : AdBannerController() {
+    private val imageResolver: ApiConfigHolder,) : AdBannerController() {
 
     private fun renderBanner(reportEvents: Boolean) {
         // Clearing first keeps repeated show or update calls from stacking banners in the
@@ -34,10 +32,10 @@ class PauseBannerImpl(
         }
         // Any other ad type leaves the container cleared, with nothing drawn and no event sent.
         if (adObj.isImage) {
-            if (adObj.isInHouse) {
+            if (adObj.isLitv) {
                 val lps = ConstraintLayout.LayoutParams(
-                    container.resources.getDimensionPixelOffset(DimenRes.pause_banner_width),
-                    container.resources.getDimensionPixelOffset(DimenRes.pause_banner_height)
+                    container.resources.getDimensionPixelOffset(R.dimen.pause_banner_width),
+                    container.resources.getDimensionPixelOffset(R.dimen.pause_banner_height)
                 )
                 // Constraining all four sides to the parent centres the fixed-size banner.
                 lps.leftToLeft = ConstraintSet.PARENT_ID
@@ -53,17 +51,17 @@ class PauseBannerImpl(
 
                 container.addView(imageView, lps)
 
-                if (container.resources.getBoolean(BoolRes.pause_banner_close_enabled)) {
+                if (container.resources.getBoolean(R.bool.pause_banner_close_enabled)) {
                     val lpsCloseBtn = ConstraintLayout.LayoutParams(
-                        container.resources.getDimensionPixelOffset(DimenRes.pause_banner_close_width),
-                        container.resources.getDimensionPixelOffset(DimenRes.pause_banner_close_height)
+                        container.resources.getDimensionPixelOffset(R.dimen.pause_banner_close_width),
+                        container.resources.getDimensionPixelOffset(R.dimen.pause_banner_close_height)
                     )
                     // Center crop is applied only when the close button is shown.
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
 
                     val closeIcon = ImageView(container.getContext())
 
-                    closeIcon.setImageResource(DrawableRes.pause_banner_close)
+                    closeIcon.setImageResource(R.drawable.pause_banner_close)
                     // The close button sits to the right of the banner, aligned with its top edge.
                     lpsCloseBtn.leftToRight = imageView.id
                     lpsCloseBtn.topToTop = imageView.id
@@ -93,7 +91,7 @@ class PauseBannerImpl(
 
                 Glide.with(container)
                     .load(imageResolver.getPicsUrl(adObj.data))
-                    .B0(requestListener)
+                    .listener(requestListener)
                     .into(imageView)
             }
         }

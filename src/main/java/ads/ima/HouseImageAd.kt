@@ -1,7 +1,7 @@
 package ads.ima
 
 import ad.model.AdSession
-import ads.proxy.LiTVConfigHolder
+import ads.proxy.ApiConfigHolder
 import adlog2.DeviceType
 import android.graphics.drawable.Drawable
 import android.os.CountDownTimer
@@ -73,18 +73,18 @@ internal class HouseImageAd(
     override fun requestAd(eventCallback: ((AdEvent) -> Unit)?) {
         this.eventListener = eventCallback
         try {
-            adSession!!.log("HouseImageAd data (maybe pic path) : " + adObject!!.getData())
+            adSession!!.log("HouseImageAd data (maybe pic path) : " + adObject!!.data)
             if (eventCallback != null) eventCallback.invoke(InStreamAd.AdEvent.Request(adSession))
             Glide.with(imageView).clear(imageView)
             imageView.setOnClickListener({ v: View? ->
                 if (eventCallback != null) eventCallback.invoke(InStreamAd.AdEvent.Click(adSession))
             })
-            var imageUrl = adObject!!.getData()
+            var imageUrl = adObject!!.data
             Log.e(TAG, "requestAd before imageUrl = " + imageUrl + ", adObj = " + adObject!!.toString())
-            // A relative path is resolved through LiTVConfigHolder.getPicsUrl. Anything starting
+            // A relative path is resolved through ApiConfigHolder.getPicsUrl. Anything starting
             // with "http", including "https", is used unchanged.
             if (!imageUrl.startsWith("http")) {
-                imageUrl = LiTVConfigHolder.getPicsUrl(imageUrl)
+                imageUrl = ApiConfigHolder.getPicsUrl(imageUrl)
             }
             if (eventCallback != null) {
                 eventCallback.invoke(
@@ -97,7 +97,7 @@ internal class HouseImageAd(
 
             // Seconds become milliseconds, so 15 gives 15000. A value of 0 or less makes
             // startCountDown report error 1005.
-            lastedDuration = adObject!!.getDuration() * 1000L //in millisecond
+            lastedDuration = adObject!!.duration * 1000L //in millisecond
             Log.e(
                 TAG, ("requestAd imageUrl = " + imageUrl
                         + ", adObj = " + adObject!!.toString()
@@ -107,9 +107,9 @@ internal class HouseImageAd(
             )
             Glide.with(imageView)
                 .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
-                .n0(ImageLoadListener(eventCallback, this))
+                .listener(ImageLoadListener(eventCallback, this))
                 .into(imageView)
             imageView.postInvalidate()
         } catch (ex: Exception) {
@@ -125,7 +125,7 @@ internal class HouseImageAd(
         }
     }
 
-    override fun setPlayerEventListener(amazonTvDevice: DeviceType?) {
+    override fun setPlayerEventListener(amazonTvDevice: DeviceType) {
     }
 
     /**
@@ -156,7 +156,7 @@ internal class HouseImageAd(
             // The progress bar is shown again to cover the screen until whatever follows starts.
             // The Completed event also sets the session completed when it is created.
             override fun onFinish() {
-                adSession.setCompleted(true)
+                adSession.success = true
                 showProgressBar()
                 if (eventListener != null) eventListener!!.invoke(
                     InStreamAd.AdEvent.Completed(
@@ -173,7 +173,7 @@ internal class HouseImageAd(
     ) : RequestListener<Drawable?> {
         override fun onLoadFailed(
             e: GlideException?,
-            model: Any,
+            model: Any?,
             target: Target<Drawable?>,
             isFirstResource: Boolean
         ): Boolean {
@@ -190,10 +190,10 @@ internal class HouseImageAd(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
+            resource: Drawable,
             model: Any,
             target: Target<Drawable?>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             Log.i(TAG, "Glide onResourceReady()")

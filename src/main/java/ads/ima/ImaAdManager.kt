@@ -1,11 +1,11 @@
 package ads.ima
 
-import ad.config.AdConfig
 import ad.logo.PerformanceTracer
 import ad.model.AdSession
 import ads.id.AdIdFormatter
-import ads.proxy.AdSettingsHolder
+import ads.proxy.ApiConfigHolder
 import ads.video.VideoPlayer
+import ui.AdConfig
 import adlog2.DeviceType
 import android.content.Context
 import android.media.AudioManager
@@ -39,11 +39,11 @@ import com.normedex.lib.utils.Log
 class ImaAdManager(
     adSession: AdSession,
     adContainer: LiAdsAdContainer,
-    adConfig: AdConfig,
+    adConfig: AdConfig?,
     private val volume: Float,
     private val mediaPlayer: VideoPlayer,
     private val companionSlots: ArrayList<CompanionAdSlot>?,
-    progressBar: ProgressBar
+    progressBar: ProgressBar?
 ) : InStreamAd(adSession, adContainer, adConfig, progressBar) {
 
     companion object Holder {
@@ -132,7 +132,7 @@ class ImaAdManager(
 
     private var autoDestroy = false
 
-    private val defaultRenderingSettings by lazy { createRenderingSettings(AdSettingsHolder.getImaSdkBitrate()) }
+    private val defaultRenderingSettings by lazy { createRenderingSettings(ApiConfigHolder.getImaSdkBitrate()) }
     private fun getRenderingSettings(): AdsRenderingSettings {
         return defaultRenderingSettings
     }
@@ -223,10 +223,10 @@ class ImaAdManager(
                 lastPosition = 0L
 
                 eventListener?.let {
-                    it(AdEvent2.LoadCreativeUrlEvent(receiveAdURL, adSession))
+                    it(AdEvent.LoadCreativeUrl(receiveAdURL, adSession))
                 }
-                WebViewRenderingLogger.onLoadAd(receiveAdURL)
-                adSession.setCreativeUrl(receiveAdURL)
+                WebViewRenderingLogger.instance.setVideoUrl(receiveAdURL)
+                adSession.creativeUrl = receiveAdURL
                 mediaPlayer.setVideoURL(receiveAdURL)
             }
 
@@ -324,12 +324,13 @@ class ImaAdManager(
         return adPlayer
     }
 
+    @JvmName("provideAdPlayer")
     private fun getAdPlayer(): VideoAdPlayer {
         return this.adPlayer
     }
 
     private fun initPlayerListeners() {
-        val volume = AdSettingsHolder.getImaSdkVolume()
+        val volume = ApiConfigHolder.getImaSdkVolume()
         Log.e(logTag, "setImaSdkVolume $volume")
 
         Log.e(logTag, " initAdPlayerEvent")
@@ -344,7 +345,7 @@ class ImaAdManager(
                 return@OnPreparedListener
             }
 
-            WebViewRenderingLogger.onPrepared()
+            WebViewRenderingLogger.instance.onPrepared()
             mediaPlayer.setVolume(volume, volume)
             Log.b(logTag, "MediaPlayer onPrepared() lastedPosition = $lastPosition")
 
@@ -354,7 +355,7 @@ class ImaAdManager(
 
             // When the ad object asks for auto-destroy, the ad is destroyed if no WebView is added
             // within 3 s. onWebViewAdded, hooked up in attachPlayerView, cancels the timer.
-            autoDestroy = getAdObject().isAutoDestroy()
+            autoDestroy = adObject.isInteractive
             if (autoDestroy) {
                 with(handler) {
                     removeCallbacks(webViewTimeoutRunnable)
@@ -446,7 +447,7 @@ class ImaAdManager(
         changeState(AdState.ErrorState(ERR_IMA_SDK_REQUEST_TIMEOUT, "ima sdk request timeout from client workaround"))
         eventListener?.let {
             val imaSdkErrorCode = ERR_IMA_SDK_REQUEST_TIMEOUT
-            val adEvent = AdEvent2.ErrorEvent(adSession, imaSdkErrorCode, "ima sdk request timeout from client workaround")
+            val adEvent = AdEvent.Error(adSession, imaSdkErrorCode, "ima sdk request timeout from client workaround")
             it(adEvent)
         }
     }
@@ -508,7 +509,7 @@ class ImaAdManager(
         mediaPlayer.setOnPositionChangeListener(null)
 
         mediaPlayer.stop()
-        WebViewRenderingLogger.onDestroy()
+        WebViewRenderingLogger.instance.destroy()
     }
 
     // Collects the views around the ad, skipping the player surfaces; the parent is added once per kept child.
@@ -620,21 +621,21 @@ class ImaAdManager(
             AdError.AdErrorCode.VAST_EMPTY_RESPONSE,
             AdError.AdErrorCode.UNKNOWN_AD_RESPONSE -> {
                 eventListener?.let {
-                    val adEvent = AdEvent2.NoAdEvent(adSession, err.errorCodeNumber, err.errorCode.toString())
+                    val adEvent = AdEvent.NoAd(adSession, err.errorCodeNumber, err.errorCode.toString())
                     it(adEvent)
                 }
             }
 
             else -> {
                 eventListener?.let {
-                    val adEvent = AdEvent2.ErrorEvent(adSession, err.errorCodeNumber, err.errorCode.toString())
+                    val adEvent = AdEvent.Error(adSession, err.errorCodeNumber, err.errorCode.toString())
                     it(adEvent)
                 }
             }
         }
     }
 
-    private val adEventListener = AdEvent.AdEventListener {
+    private val adEventListener = com.google.ads.interactivemedia.v3.api.AdEvent.AdEventListener {
         // Events that arrive after destroy tear down whatever AdsManager is still set, then stop.
         if (state == AdState.Destroyed) {
             adsManager?.destroy()
@@ -661,7 +662,7 @@ class ImaAdManager(
         when (it.type!!) {
             AdEventType.CLICKED -> {
                 Log.e(logTag, " CLICKED ")
-                eventListener?.invoke(AdEvent2.ClickEvent(adSession))
+                eventListener?.invoke(AdEvent.Click(adSession))
             }
 
             AdEventType.CONTENT_PAUSE_REQUESTED -> {
@@ -696,8 +697,8 @@ class ImaAdManager(
 
                 changeState(AdState.Completed)
 
-                adSession.setCompleted(true)
-                eventListener?.invoke(AdEvent2.CompletedEvent(adSession))
+                adSession.success = true
+                eventListener?.invoke(AdEvent.Completed(adSession))
                 callbacks.clear()
             }
 
@@ -752,7 +753,7 @@ class ImaAdManager(
                     Log.c(logTag, " LOADED but ad is null !!")
                     changeState(AdState.ErrorState(ERR_ALREADY_DESTROY, "onAdEvent Loaded but ERR_ALREADY_DESTROY"))
                     eventListener?.invoke(
-                        AdEvent2.ErrorEvent(
+                        AdEvent.Error(
                             adSession,
                             ERR_ALREADY_DESTROY,
                             "onAdEvent Loaded but ERR_ALREADY_DESTROY"
@@ -768,7 +769,7 @@ class ImaAdManager(
                 }
 
                 with(ad) {
-                    val liadsTitle = getAdObject().getTitle()
+                    val liadsTitle = adObject.title
                     Log.e(logTag, "[ImaAdInfo] liadsAdObj.title = $liadsTitle")
                     Log.e(logTag, "[ImaAdInfo] ad.title = $title")
 
@@ -784,7 +785,7 @@ class ImaAdManager(
                 Log.e(logTag, "[ImaAdInfo] ")
 
                 val identifier = getAdIdentifier(ad)
-                val adPlayedList = this@ImaAdManager.adSession.getPlayedAdIds()
+                val adPlayedList = this@ImaAdManager.adSession.creativeIds
 
                 val message = AdIdFormatter.format(identifier, adPlayedList, ad.creativeId, ad.adId)
                 adStateListener?.invoke(message)
@@ -799,7 +800,7 @@ class ImaAdManager(
                     Log.c(logTag, " LOADED but duplicated $identifier")
                     changeState(AdState.ErrorState(1003, "LOADED but duplicated $identifier"))
                     eventListener?.invoke(
-                        AdEvent2.ErrorEvent(
+                        AdEvent.Error(
                             adSession,
                             1003,
                             "LOADED but duplicated $identifier"
@@ -811,13 +812,13 @@ class ImaAdManager(
                 }
 
                 try {
-                    autoDestroy = getAdObject().isAutoDestroy()
+                    autoDestroy = adObject.isInteractive
                 } catch (ex: Exception) {
                 }
 
                 Log.e(logTag, message)
 
-                this@ImaAdManager.adSession.setAd(ad)
+                this@ImaAdManager.adSession.ad = ad
 
                 Log.e(logTag, " LOADED, $adsManager")
                 // The manager starts only after the null and duplicate checks pass. A rejected ad
@@ -826,7 +827,7 @@ class ImaAdManager(
 
                 PerformanceTracer.endTrace("ImaSdk - requestAdToServe")
                 PerformanceTracer.startTrace("ImaSdk - serveToImpression")
-                eventListener?.invoke(AdEvent2.ServeEvent(adSession))
+                eventListener?.invoke(AdEvent.Serve(adSession))
 
                 with(ad) {
                     val adSystem = getAdSystem()
@@ -908,20 +909,20 @@ class ImaAdManager(
 
                     // The identifier is recorded on impression, not on load, so a LOADED ad that
                     // never starts is not counted as played.
-                    this@ImaAdManager.adSession.getPlayedAdIds().add(identifier)
+                    this@ImaAdManager.adSession.creativeIds.add(identifier)
 
                     try {
                         // The log line records the identifier and the whole played list after this
                         // addition.
                         val messageToSave =
-                            "adId = $identifier, adSystem = ${ad.adSystem}, title = ${ad.title}" + " --- 存入已播放外廣 AdId 陣列 : " + this@ImaAdManager.adSession.getPlayedAdIds()
-                        this@ImaAdManager.adSession.addLogMessage(messageToSave)
+                            "adId = $identifier, adSystem = ${ad.adSystem}, title = ${ad.title}" + " --- 存入已播放外廣 AdId 陣列 : " + this@ImaAdManager.adSession.creativeIds
+                        this@ImaAdManager.adSession.log(messageToSave)
                     } catch (ignored: Exception) {
                     }
                 }
 
                 PerformanceTracer.endTrace("ImaSdk - serveToImpression")
-                eventListener?.invoke(AdEvent2.ImpressionEvent(adSession))
+                eventListener?.invoke(AdEvent.Impression(adSession))
             }
 
             AdEventType.SKIPPABLE_STATE_CHANGED -> {
@@ -946,7 +947,7 @@ class ImaAdManager(
      * The listener is stored before requestAds, which invokes it on both the success and destroyed
      * paths.
      */
-    override fun requestAd(eventListener: (AdEvent2) -> Unit) {
+    override fun requestAd(eventListener: ((AdEvent) -> Unit)?) {
 
         PerformanceTracer.startTrace("ImaSdk - requestAdToServe")
         with(handler) {
@@ -967,7 +968,7 @@ class ImaAdManager(
             imaSdkSettings
         }
 
-        autoDestroy = getAdObject().isAutoDestroy()
+        autoDestroy = adObject.isInteractive
         adContainer = ImaSdkFactory.createAdDisplayContainer(adUiContainer, getAdPlayer())
 
         adsLoader = sdkFactory.createAdsLoader(this.adUiContainer.context, imaSdkSettings, adContainer)
@@ -999,14 +1000,14 @@ class ImaAdManager(
 
         registerFriendlyObstructions(this.adUiContainer)
 
-        requestAds(getAdObject().getAdTagUrl())
+        requestAds(adObject.data)
     }
 
     private fun requestAds(adTagUrl: String?) {
         if (state == AdState.Destroyed) {
             Log.c(logTag, "requestAds fail, state = Destroy, adTagURL = $adTagUrl")
             eventListener?.invoke(
-                AdEvent2.ErrorEvent(
+                AdEvent.Error(
                     this@ImaAdManager.adSession,
                     ERR_ALREADY_DESTROY,
                     "requestAds fail, state is Destroy"
@@ -1038,9 +1039,9 @@ class ImaAdManager(
 
         try {
             if (adRequestUrl != null) {
-                adSession.setRequestUrl(adRequestUrl)
+                adSession.requestUrl = adRequestUrl
             }
-            eventListener?.invoke(AdEvent2.RequestEvent(adSession))
+            eventListener?.invoke(AdEvent.Request(adSession))
 
             // The state changes to Requesting and the timeout is armed only if requestAds returns
             // without throwing. An exception is only logged.
@@ -1072,9 +1073,8 @@ class ImaAdManager(
     /**
      * This reports the auto-destroy flag last read from the ad object.
      */
-    override fun isSkippable(): Boolean {
-        return this.autoDestroy
-    }
+    override val isSkippable: Boolean
+        get() = this.autoDestroy
 
     private fun onWebViewAdded() {
         android.util.Log.i(logTag, "onWebViewAdd, cancel auto destroy process.")

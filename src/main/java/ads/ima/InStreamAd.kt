@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.google.ads.interactivemedia.v3.api.CompanionAdSlot
 import com.normedex.lib.liads.LiAdsAdContainer
 import com.normedex.lib.utils.Log
-import player.VideoPlayer
+import ads.video.VideoPlayer
 import ui.AdConfig
 
 /**
@@ -21,21 +21,21 @@ import ui.AdConfig
  * through the AdEvent callback given to requestAd.
  */
 abstract class InStreamAd(protected val adSession: AdSession, protected val adUiContainer: LiAdsAdContainer, private val adUiElements: AdConfig?, private val progressBar: ProgressBar?) {
-    protected val adObject: AdItem = adSession.adObject
+    protected val adObject: AdItem = adSession.item
 
     /**
      * Subclasses set this in requestAd. Until then, click and pause-content events from this class
      * are dropped.
      */
     protected var eventListener: ((AdEvent) -> Unit)? = null
-    protected var adStateListener: ((AdEvent) -> Unit)? = null
+    protected var adStateListener: ((String) -> Unit)? = null
         private set
     protected var renderer: TrackingListener? = null
         private set
     private var onAddViewFinishListener: ((AdItem, AdConfig?) -> Unit)? = null
     private var countDownUpdateListener: ((Long, Long, AdItem) -> Unit)? = null
 
-    fun setOnAdStateListener(listener: ((AdEvent) -> Unit)?) {
+    fun setOnAdStateListener(listener: ((String) -> Unit)?) {
         adStateListener = listener
     }
 
@@ -69,7 +69,7 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
      */
     abstract fun requestAd(eventCallback: ((AdEvent) -> Unit)?)
 
-    abstract fun setPlayerEventListener(amazonTvDevice: DeviceType?)
+    abstract fun setPlayerEventListener(amazonTvDevice: DeviceType)
 
     /**
      * Attaches the AdConfig root view to the container and wires its click view to send Click. It
@@ -78,7 +78,7 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
      */
     protected fun setupCountDownUi() {
         try {
-            if (adObject.getType() == "jingle") {
+            if (adObject.partObjType == "jingle") {
                 return //Jingle ad
             }
             val adUiElementsRootView = if (adUiElements != null) adUiElements.getRootView() else null
@@ -87,7 +87,7 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
                 return
             }
             //在嘗試解除綁定
-            if (adUiElementsRootView.getParent() != null && adUiElementsRootView.getParent() == adUiContainer) {
+            if (adUiElementsRootView.parent != null && adUiElementsRootView.parent == adUiContainer) {
                 Log.i(TAG, "setupCountDownUI parent already exist, do not add again")
             } else {
                 Log.i(TAG, "setupCountDownUI remove view parent and add again. onAdUiElementsAddViewFinishListener = $onAddViewFinishListener")
@@ -97,7 +97,7 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
             if (adUiElements != null) {
                 val clickView = adUiElements.getClickView()
                 clickView?.setOnClickListener({ v: View? ->
-                    Log.e(TAG, "MoreTextView onClick :  " + adSession.adObject!!.getTitle() + ", clickThrough = " + adSession.adObject!!.getClickThrough())
+                    Log.e(TAG, "MoreTextView onClick :  " + adSession.item.title + ", clickThrough = " + adSession.item.clickThrough)
                     if (eventListener != null) eventListener!!.invoke(InStreamAd.AdEvent.Click(adSession))
                 })
             }
@@ -135,10 +135,10 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
      */
     fun handleDpadCenterClick() {
         if (adObject == null) return
-        if (adObject!!.isThirdPartyAd()) {
+        if (adObject.isThirdPartyAd) {
             return
         }
-        Log.e(TAG, "tryToDpadCenterClick onClick :  " + adSession.adObject!!.getTitle() + ", clickThrough = " + adSession.adObject!!.getClickThrough())
+        Log.e(TAG, "tryToDpadCenterClick onClick :  " + adSession.item.title + ", clickThrough = " + adSession.item.clickThrough)
         if (eventListener != null) eventListener!!.invoke(InStreamAd.AdEvent.Click(adSession))
     }
 
@@ -147,7 +147,7 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
      * not escape to the countdown caller.
      */
     protected fun updateCountDownUi(millisUntilFinished: Long, adTotalMs: Long) {
-        if (adObject.getType() == "jingle") {
+        if (adObject.partObjType == "jingle") {
             return  //Jingle ad
         }
         try {
@@ -231,7 +231,7 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
         /** Marks the ad session as completed when created. */
         data class Completed(val adSession: AdSession) : InStreamAd.AdEvent() {
             init {
-                adSession.setCompleted(true)
+                adSession.success = true
             }
         }
 
@@ -260,13 +260,13 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
             player: VideoPlayer,
             adUiElements: AdConfig?,
             scaleAdPlayerRatio: Float = 1.0f,
-            imaCompanionAdSlots: ArrayList<CompanionAdSlot?>? = ArrayList<CompanionAdSlot?>(),
+            imaCompanionAdSlots: ArrayList<CompanionAdSlot>? = ArrayList<CompanionAdSlot>(),
             adProgressBar: ProgressBar? = null,
             scaleType: ImageView.ScaleType? = ImageView.ScaleType.FIT_CENTER
         ): InStreamAd? {
-            val adObject = adSession.adObject
+            val adObject = adSession.item
             Log.e(TAG, "create LiAdsInStreamAd, scaleAdPlayerRatio = " + scaleAdPlayerRatio)
-            if (adObject.isThirdPartyAd()) {
+            if (adObject.isThirdPartyAd) {
                 Log.e(TAG, " create LiAdsInStreamAdImaSdkImpl()")
                 return ImaAdManager(
                     adSession,
@@ -277,7 +277,7 @@ abstract class InStreamAd(protected val adSession: AdSession, protected val adUi
                     imaCompanionAdSlots,
                     adProgressBar
                 )
-            } else if (adObject.isLitv()) {
+            } else if (adObject.isLitv) {
                 if (adObject.isImage) {
                     Log.e(TAG, " create LiAdsInStreamAdHouseImageAdImpl()")
                     return HouseImageAd(

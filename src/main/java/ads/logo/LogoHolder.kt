@@ -12,14 +12,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.normedex.lib.utils.Log
-import config.ConfigHolder
+import ads.proxy.ApiConfigHolder
 import ad.model.AdItem
 
 class LogoHolder(
     val container: ConstraintLayout,
     val logoView: ImageView,
     val ad: AdItem,
-    private val imageUrlBuilder: ConfigHolder
+    private val imageUrlBuilder: ApiConfigHolder
 ) {
     /**
      * Events go to the listener set with setEventListener; none are sent after destroy() clears

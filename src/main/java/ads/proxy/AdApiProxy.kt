@@ -1,10 +1,9 @@
 package ads.proxy
 
-import Q5.a0_2
 import acsgo.AcsGoApi
 import ad.model.AdItem
 import adlog.AdLogApi
-import adreport.AdEvent
+import adlog2.AdEvent2
 import adlog2.AdLog
 import android.os.Build
 import app.api.factory.ApiFactory
@@ -12,7 +11,8 @@ import app.cdi.urls.CdiUrlsApi
 import com.normedex.lib.api.load.GetAdURLsApi
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.load.GetTytURLsApi
-import config.ConfigApi
+import com.normedex.lib.api.config.GetConfigNoAuthApi
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -20,17 +20,17 @@ import kotlin.random.Random
 
 class AdApiProxy {
     companion object {
-        private fun provideAdLogApi() = ApiFactory.createApi(AcsGoApi::class.java, a0_2.b(), false)
+        private fun provideAdLogApi() = ApiFactory.createApi(AcsGoApi::class.java, Dispatchers.IO, false)
 
-        private fun provideAdUrlsApi() = ApiFactory.createApi(GetAdURLsApi::class.java, a0_2.b(), false)
+        private fun provideAdUrlsApi() = ApiFactory.createApi(GetAdURLsApi::class.java, Dispatchers.IO, false)
 
-        private fun provideTytUrlsApi() = ApiFactory.createApi(GetTytURLsApi::class.java, a0_2.b(), false)
+        private fun provideTytUrlsApi() = ApiFactory.createApi(GetTytURLsApi::class.java, Dispatchers.IO, false)
 
-        private fun provideConfig() = ApiFactory.createApi(ConfigApi::class.java, a0_2.b(), false)
+        private fun provideConfig() = ApiFactory.createApi(GetConfigNoAuthApi::class.java, Dispatchers.IO, false)
 
-        private fun provideAdSender() = ApiFactory.createApi(AdLogApi::class.java, a0_2.b(), false)
+        private fun provideAdSender() = ApiFactory.createApi(AdLogApi::class.java, Dispatchers.IO, false)
 
-        private fun provideAdRepo() = ApiFactory.createApi(CdiUrlsApi::class.java, a0_2.b(), false)
+        private fun provideAdRepo() = ApiFactory.createApi(CdiUrlsApi::class.java, Dispatchers.IO, false)
     }
 
     /**
@@ -50,12 +50,12 @@ class AdApiProxy {
 
             // Invalid logs and a missing service URL end the call quietly without sending
             // anything.
-            if (!adLog.isValid) {
+            if (!adLog.isValid()) {
                 Log.c("AdReport", "getAdLogFlow fail, adLog format is not valid $adLog")
                 return
             }
 
-            val adLogServiceURL = ConfigHolder.getAdLogServiceUrl()
+            val adLogServiceURL = ApiConfigHolder.getAdLogServiceUrl()
             if (adLogServiceURL.isNullOrEmpty()) {
                 Log.c("AdReport", "getAdLogFlow fail, adLogServiceURL is null or empty = $adLog")
                 return
@@ -63,16 +63,16 @@ class AdApiProxy {
 
             val adLogCData = adLog.ad
             val adEvent = adLog.event
-            val isSendAcsGoLog = adLogCData.isLitv && adLogCData.isImage && adEvent != AdEvent.ImgClick && adEvent != AdEvent.ImgImpression && adEvent != AdEvent.Complete
+            val isSendAcsGoLog = adLogCData.isLitv && adLogCData.isImage && adEvent != AdEvent2.ImgClick && adEvent != AdEvent2.ImgImpression && adEvent != AdEvent2.Complete
 
             // Error and SchemaError append their code to the space id, e.g. space "S1" with code
             // 405 gives "S1|405". Other events send the bare space id.
             val cData = when (adEvent) {
-                is AdEvent.Error -> {
+                is AdEvent2.Error -> {
                     adLogCData.spaceId + "|" + adEvent.errorCode
                 }
 
-                is AdEvent.SchemaError -> {
+                is AdEvent2.SchemaError -> {
                     adLogCData.spaceId + "|" + adEvent.errorCode
                 }
 
@@ -91,8 +91,8 @@ class AdApiProxy {
 
             // Only completed or impression events that carry extra data are also sent to the acs go service
             val ad = adLog.adObject
-            if (ad != null && adLog.extra.isNotEmpty() && (adEvent == AdEvent.Complete || adEvent == AdEvent.Impression)) {
-                val acsGoUrl = ConfigHolder.getAcsGoUrl()
+            if (ad != null && adLog.extra.isNotEmpty() && (adEvent == AdEvent2.Complete || adEvent == AdEvent2.Impression)) {
+                val acsGoUrl = ApiConfigHolder.getAcsGoUrl()
                 val acsGoResult = adLogApi.sendLog(
                     acsGoUrl,
                     null,
@@ -105,12 +105,12 @@ class AdApiProxy {
                     ad.adWrapperIds.joinToString(","),
                     ad.adId,
                     ad.adWrapperCreativeIds.joinToString(","),
-                    ConfigHolder.puid,
+                    ApiConfigHolder.puid,
                     "",
                     ad.adWrapperSystems.joinToString(","),
                     ad.adSystem,
                     adLogCData.unitId,
-                    ConfigHolder.projectNum
+                    ApiConfigHolder.projectNum
                 )
 
                 Log.e("LiTVApiProxy", "acsGoUrl = $acsGoUrl, cdata = ${adEvent.name}, acsGoResult = $acsGoResult")
@@ -133,18 +133,18 @@ class AdApiProxy {
             try {
                 // The useTyt flag selects the CDI endpoint and its wider parameter set instead of
                 // the load service.
-                if (!ConfigHolder.useTyt) {
+                if (!ApiConfigHolder.isUseTyt) {
                     val sendAdApi = adUrlsApi
-                    val serviceUrl = ConfigHolder.getLoadServiceUrl()
-                    val response = sendAdApi.execute(serviceUrl, "tv", ConfigHolder.puid, "others", adItem.data, ConfigHolder.projectNum)
+                    val serviceUrl = ApiConfigHolder.getLoadServiceUrl()
+                    val response = sendAdApi.execute(serviceUrl, "tv", ApiConfigHolder.puid, "others", adItem.data, ApiConfigHolder.projectNum)
                     Log.i("LiTVApiProxy", " getAdURLFlow (${response.assetUrls}")
                     // Pick one of the returned asset URLs at random
                     val adUrl = response.assetUrls[Random.Default.nextInt(response.assetUrls.size)]
                     emit(AdUrlResult.Success(adUrl))
                 } else {
                     val repo = adRepo
-                    val serviceUrl = ConfigHolder.getCdiUrl()
-                    val adRes = repo.loadServiceUrls(serviceUrl, null, ConfigHolder.deviceType, ConfigHolder.deviceId, adItem.data, ConfigHolder.projectNum, ConfigHolder.puid, null)
+                    val serviceUrl = ApiConfigHolder.getCdiUrl()
+                    val adRes = repo.fetchDeviceUrl(serviceUrl, "", ApiConfigHolder.deviceType, ApiConfigHolder.deviceId, adItem.data, ApiConfigHolder.projectNum, ApiConfigHolder.puid, "")
                     Log.i("LiTVApiProxy", " getAdURLFlow (${adRes.assetUrls}")
                     val adUrl = adRes.assetUrls[Random.Default.nextInt(adRes.assetUrls.size)]
                     emit(AdUrlResult.Success(adUrl))
@@ -153,7 +153,7 @@ class AdApiProxy {
                 Log.i("LiTVApiProxy", " getAdURLFlow error ${e.message}")
                 emit(AdUrlResult.Error(e.message))
             }
-        }.flowOn(a0_2.b())
+        }.flowOn(Dispatchers.IO)
 
 
     /**

@@ -45,7 +45,7 @@ class TytGetConfigFlow(
             repository.updateDeviceId(newId)
         }
         // 將 config 交給 LiTVConfigHolder
-        ApiConfigHolder.INSTANCE.setConfig(config)
+        ApiConfigHolder.setConfig(config)
 
         // [init: step config] 檢查 EPG cache
         if (config.checkCacheConfigClearTime()) {

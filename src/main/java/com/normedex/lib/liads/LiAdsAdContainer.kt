@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.normedex.lib.utils.Log
 import adlog2.DeviceType
 import app.api.factory.WebViewRenderingLogger
-import ui.VideoPlayer
+import ads.video.VideoPlayer
 import widget.swipe.SwipeController
 
-internal class LiAdsAdContainer(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
+class LiAdsAdContainer(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
 
     private var webView: WebView? = null
     private var isTvMode = false
@@ -58,7 +58,7 @@ internal class LiAdsAdContainer(context: Context, attrs: AttributeSet) : Constra
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
         Log.b(TAG, " addView child : " + child + ", index = " + index + ", param = " + params + ", isImaSdkUiVisible = " + isImaSdkUiVisible)
         if (child is WebView){
-            WebViewRenderingLogger.instance.onWebViewAdded(child)
+            WebViewRenderingLogger.instance.onWebViewAdd(child)
             // While the IMA web UI is hidden, an incoming WebView is logged but never attached,
             // webView is cleared and the add listener is not called.
             if(!isImaSdkUiVisible){

@@ -9,9 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.normedex.lib.utils.Log
 import ad.model.AdItem
 import ads.logo.LogoHolder
-import proxy.ConfigHolder
-import ui.DebugViewIds
-import ui.DebugViewLayouts
+import ads.proxy.ApiConfigHolder
+import com.normedex.tyt.R
 
 internal class LiAdsLogoView : ConstraintLayout {
 
@@ -19,11 +18,11 @@ internal class LiAdsLogoView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // The four corner views are looked up once here; reset and setLiAdsAdObj rely on them
         // existing.
-        View.inflate(context, DebugViewLayouts.logoView, this)
-        topLeftLogo   = findViewById(DebugViewIds.logoTopLeft)
-        topRightLogo  = findViewById(DebugViewIds.logoTopRight)
-        bottomLeftLogo  = findViewById(DebugViewIds.logoBottomLeft)
-        bottomRightLogo = findViewById(DebugViewIds.logoBottomRight)
+        View.inflate(context, R.layout.liads_logo_view, this)
+        topLeftLogo   = findViewById(R.id.liads_logo_top_left)
+        topRightLogo  = findViewById(R.id.liads_logo_top_right)
+        bottomLeftLogo  = findViewById(R.id.liads_logo_bottom_left)
+        bottomRightLogo = findViewById(R.id.liads_logo_bottom_right)
 
         // Keys are matched against AdItem.position after uppercase(), so "tl" and "TL" select the
         // same view.
@@ -49,14 +48,14 @@ internal class LiAdsLogoView : ConstraintLayout {
      */
     private fun handleLogoEvent(self: LiAdsLogoView, event: LogoHolder.Event) {
         when (event) {
-            is LogoHolder.Event.Impression -> Log.c(TAG, "logo onImpression ${event.ad}")
-            is LogoHolder.Event.Click -> Log.c(TAG, "logo onClick ${event.ad}")
+            is LogoHolder.Event.Impression -> Log.c(TAG, "logo onImpression ${event.adObj}")
+            is LogoHolder.Event.Click -> Log.c(TAG, "logo onClick ${event.adObj}")
             is LogoHolder.Event.Error -> {
-                Log.c(TAG, "logo onError ${event.ad}")
+                Log.c(TAG, "logo onError ${event.adObj}")
                 event.holder.destroy()
                 self.logoAdViews.remove(event.holder)
             }
-            is LogoHolder.Event.DurationLimit -> Log.c(TAG, "logo DurationLimit ${event.ad}")
+            is LogoHolder.Event.DurationLimit -> Log.c(TAG, "logo DurationLimit ${event.adObj}")
         }
 
         self.logoEventListener?.invoke(event)
@@ -116,7 +115,7 @@ internal class LiAdsLogoView : ConstraintLayout {
             // Shown before loading; reset hides it again.
             imageView.visibility = View.VISIBLE
 
-            logoAdViews.add(LogoHolder(this, imageView, it, ConfigHolder)
+            logoAdViews.add(LogoHolder(this, imageView, it, ApiConfigHolder)
                 .setEventListener { event -> handleLogoEvent(this, event) }
                 .loadLogo())
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.normedex.lib.utils.Log
 import ad.model.AdItem
-import proxy.ConfigHolder
+import ads.proxy.ApiConfigHolder
 import melvofen.AdBannerController
 
 internal class LiAdsPauseAdView : ConstraintLayout {
@@ -52,7 +52,7 @@ internal class LiAdsPauseAdView : ConstraintLayout {
             return
         }
 
-        if (adObj.isEmpty()) {
+        if (adObj.isEmpty) {
             Log.c(TAG, "setAdObj, adObj.isSchemaEmpty = true")
             removeAllViews()
             return
@@ -61,7 +61,7 @@ internal class LiAdsPauseAdView : ConstraintLayout {
         // The old banner is released before it is replaced. If create returns null, bannerAd
         // becomes null and hasAd turns false.
         bannerAd?.release()
-        bannerAd = AdBannerController.create(adObj, this, ConfigHolder)?.apply {
+        bannerAd = AdBannerController.create(adObj, this, ApiConfigHolder)?.apply {
             this.setCallback { event -> handleBannerEvent(this@LiAdsPauseAdView, event) }
         }
 

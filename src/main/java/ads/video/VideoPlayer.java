@@ -1,0 +1,48 @@
+package ads.video;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * A video surface that the ads play their video creatives on (and that the content players are).
+ */
+public interface VideoPlayer {
+    View getView();
+
+    void setVideoURL(String videoUrl);
+
+    void clearVideoPath();
+
+    void play();
+
+    void pause();
+
+    void stop();
+
+    void release();
+
+    void seekTo(long mSec);
+
+    long getDuration();
+
+    long getCurrentPosition();
+
+    void setVolume(float left, float right);
+
+    void setDebugMode(boolean isDebug);
+
+    void setOnPreparedListener(Function0<Unit> listener);
+
+    void setOnCompletedListener(Function0<Unit> listener);
+
+    void setOnErrorListener(Function3<Integer, Integer, String, Unit> listener);
+
+    void setOnPositionChangeListener(Function1<Long, Unit> listener);
+
+    void setOnVideoSizeChangeListener(Function2<Integer, Integer, Unit> listener);
+}
