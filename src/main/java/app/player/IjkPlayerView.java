@@ -16,11 +16,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import base.BasePlayer;
+import app.core.BasePlayer;
 import app.player2.PlayerListeners;
-import app.player2.PlayerStrings;
+import com.normedex.tyt.R;
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
+import tv.danmaku.ijk.media.example.widget.media.MediaPlayerCompat;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.misc.IMediaFormat;
+import tv.danmaku.ijk.media.player.misc.ITrackInfo;
+import tv.danmaku.ijk.media.player.misc.IjkMediaFormat;
 
 public class IjkPlayerView extends BasePlayer {
     private IjkVideoView videoView=null;
@@ -119,7 +123,7 @@ public class IjkPlayerView extends BasePlayer {
 
                     // This runs after the callbacks, so the overlay reads the media player just
                     // stored. It does nothing unless debug mode is on.
-                    IjkPlayerView.this.refreshMediaInfo();
+                    IjkPlayerView.this.updateMediaInfo();
                 }
             });
         }
@@ -170,66 +174,66 @@ public class IjkPlayerView extends BasePlayer {
         if (player == null) {
             return "no message";
         } else {
-            int videoTrack = R6.e_2.b(player, 1);
-            int audioTrack = R6.e_2.b(player, 2);
+            int videoTrack = MediaPlayerCompat.getSelectedTrack(player, 1);
+            int audioTrack = MediaPlayerCompat.getSelectedTrack(player, 2);
             StringBuilder infoBuilder = new StringBuilder();
-            infoBuilder.append(this.getResources().getString(PlayerStrings.player_info_ui) + " " + this.formatDuration(player.getDuration()));
+            infoBuilder.append(this.getResources().getString(R.string.player_info_ui) + " " + this.formatDuration(player.getDuration()));
             infoBuilder.append("\r\n");
-            U6.d[] tracks = player.getTrackInfo();
+            ITrackInfo[] tracks = player.getTrackInfo();
             if (tracks != null) {
-                U6.d[] trackArray = tracks;
+                ITrackInfo[] trackArray = tracks;
                 int trackCount = tracks.length;
 
                 // A track whose index equals videoTrack is labelled video first, so if both
                 // lookups return the same index the video suffix wins. All other tracks get only
                 // the plain index label.
                 for (int trackIndex = 0; trackIndex < trackCount; ++trackIndex) {
-                    U6.d track = trackArray[trackIndex];
+                    ITrackInfo track = trackArray[trackIndex];
                     int index = trackIndex;
                     int trackType = track.getTrackType();
                     if (index == videoTrack) {
-                        infoBuilder.append(this.getContext().getString(PlayerStrings.player_track_index_ui, new Object[]{Integer.valueOf(index)}) + " " + this.getContext().getString(PlayerStrings.player_track_suffix_video_ui));
+                        infoBuilder.append(this.getContext().getString(R.string.player_track_index_ui, new Object[]{Integer.valueOf(index)}) + " " + this.getContext().getString(R.string.player_track_suffix_video_ui));
                         infoBuilder.append("\r\n");
                     } else if (index == audioTrack) {
-                        infoBuilder.append(this.getContext().getString(PlayerStrings.player_track_index_ui, new Object[]{Integer.valueOf(index)}) + " " + this.getContext().getString(PlayerStrings.player_track_suffix_audio_ui));
+                        infoBuilder.append(this.getContext().getString(R.string.player_track_index_ui, new Object[]{Integer.valueOf(index)}) + " " + this.getContext().getString(R.string.player_track_suffix_audio_ui));
                         infoBuilder.append("\r\n");
                     } else {
-                        infoBuilder.append(this.getContext().getString(PlayerStrings.player_track_index_ui, new Object[]{Integer.valueOf(index)}));
+                        infoBuilder.append(this.getContext().getString(R.string.player_track_index_ui, new Object[]{Integer.valueOf(index)}));
                         infoBuilder.append("\r\n");
                     }
 
-                    infoBuilder.append(this.getResources().getString(PlayerStrings.player_type_ui) + "：" + this.getTrackTypeName(trackType));
+                    infoBuilder.append(this.getResources().getString(R.string.player_type_ui) + "：" + this.getTrackTypeName(trackType));
                     infoBuilder.append("\r\n");
-                    infoBuilder.append(this.getResources().getString(PlayerStrings.player_lang_ui) + "：" + this.normalizeLanguage(track.getLanguage()));
+                    infoBuilder.append(this.getResources().getString(R.string.player_lang_ui) + "：" + this.normalizeLanguage(track.getLanguage()));
                     infoBuilder.append("\r\n");
-                    U6.c format = track.getFormat();
-                    // Codec detail is listed only for formats of the U6.e_2 kind. Type 1, which is
+                    IMediaFormat format = track.getFormat();
+                    // Codec detail is listed only for formats of the IjkMediaFormat kind. Type 1, which is
                     // video per getTrackTypeName, adds frame details. Type 2, which is audio, adds
                     // sample rate and channels. Any other type lists only its type and language.
-                    if (format != null && format instanceof U6.e_2) {
+                    if (format != null && format instanceof IjkMediaFormat) {
                         if (trackType == 1) {
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_codec_ui) + "：" + format.a("ijk-codec-long-name-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_codec_ui) + "：" + format.getString("ijk-codec-long-name-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_profile_ui) + "：" + format.a("ijk-profile-level-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_profile_ui) + "：" + format.getString("ijk-profile-level-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_pixel_format_ui) + "：" + format.a("ijk-pixel-format-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_pixel_format_ui) + "：" + format.getString("ijk-pixel-format-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_resolution_ui) + "：" + format.a("ijk-resolution-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_resolution_ui) + "：" + format.getString("ijk-resolution-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_frame_rate_ui) + "：" + format.a("ijk-frame-rate-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_frame_rate_ui) + "：" + format.getString("ijk-frame-rate-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_bit_rate_ui) + "：" + format.a("ijk-bit-rate-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_bit_rate_ui) + "：" + format.getString("ijk-bit-rate-ui"));
                             infoBuilder.append("\r\n");
                         } else if (trackType == 2) {
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_codec_ui) + "：" + format.a("ijk-codec-long-name-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_codec_ui) + "：" + format.getString("ijk-codec-long-name-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_profile_ui) + "：" + format.a("ijk-profile-level-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_profile_ui) + "：" + format.getString("ijk-profile-level-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_sample_rate_ui) + "：" + format.a("ijk-sample-rate-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_sample_rate_ui) + "：" + format.getString("ijk-sample-rate-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_channel_ui) + "：" + format.a("ijk-channel-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_channel_ui) + "：" + format.getString("ijk-channel-ui"));
                             infoBuilder.append("\r\n");
-                            infoBuilder.append(this.getResources().getString(PlayerStrings.player_bit_rate_ui) + "：" + format.a("ijk-bit-rate-ui"));
+                            infoBuilder.append(this.getResources().getString(R.string.player_bit_rate_ui) + "：" + format.getString("ijk-bit-rate-ui"));
                             infoBuilder.append("\r\n");
                         }
                     }
@@ -272,17 +276,17 @@ public class IjkPlayerView extends BasePlayer {
         Context context = this.getContext();
         switch(trackType) {
             case 1:
-                return context.getString(PlayerStrings.player_track_type_video_ui);
+                return context.getString(R.string.player_track_type_video_ui);
             case 2:
-                return context.getString(PlayerStrings.player_track_type_audio_ui);
+                return context.getString(R.string.player_track_type_audio_ui);
             case 3:
-                return context.getString(PlayerStrings.player_track_type_subtitle_ui);
+                return context.getString(R.string.player_track_type_subtitle_ui);
             case 4:
-                return context.getString(PlayerStrings.player_track_type_timedtext_ui);
+                return context.getString(R.string.player_track_type_timedtext_ui);
             case 5:
-                return context.getString(PlayerStrings.player_track_type_metadata_ui);
+                return context.getString(R.string.player_track_type_metadata_ui);
             default:
-                return context.getString(PlayerStrings.player_track_type_unknown_ui);
+                return context.getString(R.string.player_track_type_unknown_ui);
         }
     }
 
@@ -379,7 +383,7 @@ public class IjkPlayerView extends BasePlayer {
     }
 
     @Override
-    public void refreshMediaInfo() {
+    public void updateMediaInfo() {
         if (this.debugMode) {
             // Posting to the overlay's queue makes setText run on the thread that owns the view,
             // whichever thread calls this method.
@@ -393,7 +397,7 @@ public class IjkPlayerView extends BasePlayer {
     }
 
     @Override
-    public void show2() {
+    public void showVideo() {
         if (this.videoView != null) {
             this.videoView.setVisibility(VISIBLE);
         }
@@ -497,7 +501,7 @@ public class IjkPlayerView extends BasePlayer {
     @Override
     public void release() {
         if (this.videoView != null) {
-            this.videoView.X();
+            this.videoView.releaseVideo();
         }
 
         if (this.mediaPlayer != null) {
@@ -619,7 +623,7 @@ public class IjkPlayerView extends BasePlayer {
         } else {
             // The toast is shown only when there is no video view. The requested speed is not kept
             // for later.
-            Toast.makeText(getContext(), getResources().getString(PlayerStrings.not_support_speed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.not_support_speed), Toast.LENGTH_SHORT).show();
             Log.b("native player", "not support setSpeed! ");
         }
 
@@ -644,7 +648,7 @@ public class IjkPlayerView extends BasePlayer {
         headers.put("referer",getReferer());
 
         if (this.videoView != null) {
-            this.videoView.W(uri,headers);
+            this.videoView.setVideoURI(uri,headers);
         }
 
     }
@@ -674,7 +678,7 @@ public class IjkPlayerView extends BasePlayer {
     @Override
     public void stop() {
         if (this.videoView != null) {
-            this.videoView.X();
+            this.videoView.releaseVideo();
         }
 
         // rebuild the video view so the player can be started again

@@ -19,13 +19,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.playerbase.BasePlayer;
-import app.playertracks.PlayerTrackHelper;
-import app.playermedia.IjkMediaFormat;
-import app.playermedia.MediaFormat;
-import app.playermedia.MediaTrack;
+import app.core.BasePlayer;
+import tv.danmaku.ijk.media.example.widget.media.MediaPlayerCompat;
+import tv.danmaku.ijk.media.player.misc.IjkMediaFormat;
+import tv.danmaku.ijk.media.player.misc.IMediaFormat;
+import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 import app.player2.PlayerListeners;
-import app.player2.PlayerStrings;
+import com.normedex.tyt.R;
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -203,77 +203,77 @@ public class VideoPlayerView extends BasePlayer {
         }
 
         // track types: 1 = video, 2 = audio
-        int selected_video = PlayerTrackHelper.getTrackIndex(mediaPlayer, 1);
-        int selected_audio = PlayerTrackHelper.getTrackIndex(mediaPlayer, 2);
+        int selected_video = MediaPlayerCompat.getSelectedTrack(mediaPlayer, 1);
+        int selected_audio = MediaPlayerCompat.getSelectedTrack(mediaPlayer, 2);
 
         StringBuilder sb = new StringBuilder();
         String str = "";
 
-        str = getResources().getString(PlayerStrings.DURATION);
+        str = getResources().getString(R.string.DURATION);
         sb.append(str + " " + formatDuration(mediaPlayer.getDuration()));
         sb.append("\r\n");
 
-        MediaTrack[] trackInfos = mediaPlayer.getTrackInfo();
+        ITrackInfo[] trackInfos = mediaPlayer.getTrackInfo();
         if (trackInfos != null) {
             int index = -1;
-            for (MediaTrack trackInfo : trackInfos) {
+            for (ITrackInfo trackInfo : trackInfos) {
                 ++index;
                 int trackType = trackInfo.getTrackType();
                 // Video is tested first, so a track index matching both selections is labelled as
                 // video.
                 if (index == selected_video) {
-                    sb.append(getContext().getString(PlayerStrings.TRACK_NUMBER, index) + " " + getContext().getString(PlayerStrings.SELECTED_VIDEO));
+                    sb.append(getContext().getString(R.string.TRACK_NUMBER, index) + " " + getContext().getString(R.string.SELECTED_VIDEO));
                     sb.append("\r\n");
                 } else if (index == selected_audio) {
-                    sb.append(getContext().getString(PlayerStrings.TRACK_NUMBER, index) + " " + getContext().getString(PlayerStrings.SELECTED_AUDIO));
+                    sb.append(getContext().getString(R.string.TRACK_NUMBER, index) + " " + getContext().getString(R.string.SELECTED_AUDIO));
                     sb.append("\r\n");
                 } else {
-                    sb.append(getContext().getString(PlayerStrings.TRACK_NUMBER, index));
+                    sb.append(getContext().getString(R.string.TRACK_NUMBER, index));
                     sb.append("\r\n");
                 }
 
-                sb.append(getResources().getString(PlayerStrings.TYPE) + "：" + trackTypeName(trackType));
+                sb.append(getResources().getString(R.string.TYPE) + "：" + trackTypeName(trackType));
                 sb.append("\r\n");
-                sb.append(getResources().getString(PlayerStrings.LANGUAGE) + "：" + formatLanguage(trackInfo.getLanguage()));
+                sb.append(getResources().getString(R.string.LANGUAGE) + "：" + formatLanguage(trackInfo.getLanguage()));
                 sb.append("\r\n");
-                MediaFormat mediaFormat = trackInfo.getFormat();
+                IMediaFormat mediaFormat = trackInfo.getFormat();
                 // Codec details are listed only for IjkMediaFormat formats and only for track
                 // types 1 and 2. Other tracks show just their number, type and language.
                 if (mediaFormat != null && mediaFormat instanceof IjkMediaFormat) {
                     switch (trackType) {
                         case 1: // video
-                            sb.append(getResources().getString(PlayerStrings.CODEC) + "：" + mediaFormat.getString("ijk-codec-long-name-ui"));
+                            sb.append(getResources().getString(R.string.CODEC) + "：" + mediaFormat.getString("ijk-codec-long-name-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.PROFILE_LEVEL) + "：" + mediaFormat.getString("ijk-profile-level-ui"));
+                            sb.append(getResources().getString(R.string.PROFILE_LEVEL) + "：" + mediaFormat.getString("ijk-profile-level-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.PIXEL_FORMAT) + "：" + mediaFormat.getString("ijk-pixel-format-ui"));
+                            sb.append(getResources().getString(R.string.PIXEL_FORMAT) + "：" + mediaFormat.getString("ijk-pixel-format-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.RESOLUTION) + "：" + mediaFormat.getString("ijk-resolution-ui"));
+                            sb.append(getResources().getString(R.string.RESOLUTION) + "：" + mediaFormat.getString("ijk-resolution-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.FRAME_RATE) + "：" + mediaFormat.getString("ijk-frame-rate-ui"));
+                            sb.append(getResources().getString(R.string.FRAME_RATE) + "：" + mediaFormat.getString("ijk-frame-rate-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.BIT_RATE) + "：" + mediaFormat.getString("ijk-bit-rate-ui"));
+                            sb.append(getResources().getString(R.string.BIT_RATE) + "：" + mediaFormat.getString("ijk-bit-rate-ui"));
                             sb.append("\r\n");
                             break;
                         case 2: // audio
-                            sb.append(getResources().getString(PlayerStrings.CODEC) + "：" + mediaFormat.getString("ijk-codec-long-name-ui"));
+                            sb.append(getResources().getString(R.string.CODEC) + "：" + mediaFormat.getString("ijk-codec-long-name-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.PROFILE_LEVEL) + "：" + mediaFormat.getString("ijk-profile-level-ui"));
+                            sb.append(getResources().getString(R.string.PROFILE_LEVEL) + "：" + mediaFormat.getString("ijk-profile-level-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.SAMPLE_RATE) + "：" + mediaFormat.getString("ijk-sample-rate-ui"));
+                            sb.append(getResources().getString(R.string.SAMPLE_RATE) + "：" + mediaFormat.getString("ijk-sample-rate-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.CHANNEL) + "：" + mediaFormat.getString("ijk-channel-ui"));
+                            sb.append(getResources().getString(R.string.CHANNEL) + "：" + mediaFormat.getString("ijk-channel-ui"));
                             sb.append("\r\n");
 
-                            sb.append(getResources().getString(PlayerStrings.BIT_RATE) + "：" + mediaFormat.getString("ijk-bit-rate-ui"));
+                            sb.append(getResources().getString(R.string.BIT_RATE) + "：" + mediaFormat.getString("ijk-bit-rate-ui"));
                             sb.append("\r\n");
                             break;
                     }
@@ -297,17 +297,17 @@ public class VideoPlayerView extends BasePlayer {
         Context c = getContext();
         switch (trackType) {
             case 1:
-                return c.getString(PlayerStrings.TRACK_VIDEO);
+                return c.getString(R.string.TRACK_VIDEO);
             case 2:
-                return c.getString(PlayerStrings.TRACK_AUDIO);
+                return c.getString(R.string.TRACK_AUDIO);
             case 3:
-                return c.getString(PlayerStrings.TRACK_TIMEDTEXT);
+                return c.getString(R.string.TRACK_TIMEDTEXT);
             case 4:
-                return c.getString(PlayerStrings.TRACK_SUBTITLE);
+                return c.getString(R.string.TRACK_SUBTITLE);
             case 5:
-                return c.getString(PlayerStrings.TRACK_METADATA);
+                return c.getString(R.string.TRACK_METADATA);
             default:
-                return c.getString(PlayerStrings.TRACK_UNKNOWN);
+                return c.getString(R.string.TRACK_UNKNOWN);
         }
     }
 
@@ -590,7 +590,7 @@ public class VideoPlayerView extends BasePlayer {
             }
         } else {
             // This branch is reached only when no video view exists.
-            Toast.makeText(getContext(), getResources().getString(PlayerStrings.NOT_SUPPORT_SPEED), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.NOT_SUPPORT_SPEED), Toast.LENGTH_SHORT).show();
             Log.b("native player", "not support setSpeed! ");
         }
     }

@@ -707,15 +707,15 @@ public class MultiPlayerView extends RelativeLayout {
         }
     };
     // Listeners
-    private PlayerControl.PreparedListener mOnPreparedListener = null;
-    private PlayerControl.CompletionListener mOnCompletionListener = null;
-    private PlayerControl.BufferingUpdateListener mOnBufferingListener = null;
-    private PlayerControl.SeekCompleteListener mOnSeekCompleteListener = null;
+    private PlayerListeners.OnPreparedListener mOnPreparedListener = null;
+    private PlayerListeners.OnCompletionListener mOnCompletionListener = null;
+    private PlayerListeners.OnBufferingUpdateListener mOnBufferingListener = null;
+    private PlayerListeners.OnSeekCompleteListener mOnSeekCompleteListener = null;
     private SeekToPositionListener mOnSeekToPositionListener = null;
     private PositionChangeListener mOnPositionChangeListener = null;
-    private PlayerControl.VideoSizeListener mOnVideoSizeListener = null;
-    private PlayerControl.ErrorListener mOnErrorListener = null;
-    private PlayerControl.InfoListener mOnInfoListener = null;
+    private PlayerListeners.OnVideoSizeChangedListener mOnVideoSizeListener = null;
+    private PlayerListeners.OnErrorListener mOnErrorListener = null;
+    private PlayerListeners.OnInfoListener mOnInfoListener = null;
 
 
     private long  channelChangeTime = 0;
@@ -990,7 +990,7 @@ public class MultiPlayerView extends RelativeLayout {
     private void setupBufferingListener() {
         // ==== Buffering ====
         if (player != null) {
-            player.setOnBufferingUpdateListener(new PlayerControl.BufferingUpdateListener() {
+            player.setOnBufferingUpdateListener(new PlayerListeners.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(int what, int percent) {
                     bufferingPercent = percent;
@@ -1006,7 +1006,7 @@ public class MultiPlayerView extends RelativeLayout {
     private void postEvent(Object event) {
         // Any exception thrown while posting the event is swallowed.
         try {
-            I6.c.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         catch (Exception e) {
             return;
@@ -1016,7 +1016,7 @@ public class MultiPlayerView extends RelativeLayout {
         // ==== Completion ====
         if (player != null) {
             // Completion is checked against position and duration before it is reported.
-            player.setOnCompletionListener(new PlayerControl.CompletionListener() {
+            player.setOnCompletionListener(new PlayerListeners.OnCompletionListener() {
                 @Override
                 public void onCompletion(MultiPlayerView mediaPlayer, int inputWhat) {
                     seekSpeed = 1.0f;
@@ -1094,7 +1094,7 @@ public class MultiPlayerView extends RelativeLayout {
     private void setupErrorListener() {
         // ==== Error ====
         if (player != null) {
-            player.setOnErrorListener(new PlayerControl.ErrorListener() {
+            player.setOnErrorListener(new PlayerListeners.OnErrorListener() {
                 @Override
                 public boolean onError(int inputWhat, int inputCode, int inputExtra) {
                     Log.e(getLogcatTag(), "onError:" + inputCode + ", " + inputExtra);
@@ -1117,7 +1117,7 @@ public class MultiPlayerView extends RelativeLayout {
         // ==== Info ====
         if (player != null) {
             // During abrWorker, info events are consumed by returning true and are not forwarded.
-            player.setOnInfoListener(new PlayerControl.InfoListener() {
+            player.setOnInfoListener(new PlayerListeners.OnInfoListener() {
                 @Override
                 public boolean onInfo(int arg1, int inputWhat, int inputExtra) {
                     Log.e(getLogcatTag(), "onInfo:" + inputWhat + ", " + inputExtra);
@@ -1166,7 +1166,7 @@ public class MultiPlayerView extends RelativeLayout {
         if (player != null) {
             // onPrepared runs for each prepare of the current decoder, including after a decoder
             // switch or an error retry.
-            player.setOnPreparedListener(new PlayerControl.PreparedListener() {
+            player.setOnPreparedListener(new PlayerListeners.OnPreparedListener() {
                 @Override
                 public void onPrepared(MultiPlayerView mp,int inputCode) {
                     Log.e(getLogcatTag(), "onPrepared");
@@ -1274,7 +1274,7 @@ public class MultiPlayerView extends RelativeLayout {
     private void setupSeekCompleteListener() {
         // ==== Seek Complete ====
         if (player != null) {
-            player.setOnSeekCompleteListener(new PlayerControl.SeekCompleteListener() {
+            player.setOnSeekCompleteListener(new PlayerListeners.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(int arg1) {
                     Log.e(getLogcatTag(), "OnSeekComplete");
@@ -1297,7 +1297,7 @@ public class MultiPlayerView extends RelativeLayout {
         if (player != null) {
             // The size is stored and the current aspect mode is reapplied before the abrWorker
             // check, so the layout follows size changes even during abrWorker.
-            player.setOnVideoSizeChangedListener(new PlayerControl.VideoSizeListener() {
+            player.setOnVideoSizeChangedListener(new PlayerListeners.OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(int mIjkPlayer, int width, int height, int sarNum, int sarDen) {
                     videoWidth = width;
@@ -2391,17 +2391,17 @@ public class MultiPlayerView extends RelativeLayout {
     public void setMediaCodecEnabled(Boolean enable) {
         mediaCodecEnabled = enable;
     }
-    public void setOnBufferingUpdateListener(PlayerControl.BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(PlayerListeners.OnBufferingUpdateListener listener) {
         mOnBufferingListener = listener;
     }
     public void setOnChannelChangeTime(long second) {
         channelChangeTime = second;
     }
 
-    public void setOnCompletionListener(PlayerControl.CompletionListener listener) {
+    public void setOnCompletionListener(PlayerListeners.OnCompletionListener listener) {
         mOnCompletionListener = listener;
     }
-    public void setOnErrorListener(PlayerControl.ErrorListener listener) {
+    public void setOnErrorListener(PlayerListeners.OnErrorListener listener) {
         mOnErrorListener = listener;
     }
     public void setOnErrorRetryListener(ErrorRetryListener listener) {
@@ -2412,23 +2412,23 @@ public class MultiPlayerView extends RelativeLayout {
     public void setOnGetVideoUrlFromServerTime(long second) {
         urlFetchTime = second;
     }
-    public void setOnInfoListener(PlayerControl.InfoListener listener) {
+    public void setOnInfoListener(PlayerListeners.OnInfoListener listener) {
         mOnInfoListener = listener;
     }
-    public void setOnPlayerSizeChangedListener(PlayerControl.PlayerSizeChangedListener listener) {
+    public void setOnPlayerSizeChangedListener(PlayerListeners.OnPlayerSizeChangedListener listener) {
     }
     public void setOnPositionChangeListener(PositionChangeListener listener) {
         mOnPositionChangeListener = listener;
     }
-    public void setOnPreparedListener(PlayerControl.PreparedListener listener) {
+    public void setOnPreparedListener(PlayerListeners.OnPreparedListener listener) {
         mOnPreparedListener = listener;
     }
-    public void setOnRemoveSmallWindowListener(PlayerControl.RemoveSmallWindowListener listener) {
+    public void setOnRemoveSmallWindowListener(PlayerListeners.OnRemoveSmallWindowListener listener) {
     }
     public void setOnSeekToPositionListener(SeekToPositionListener listener) {
         mOnSeekToPositionListener = listener;
     }
-    public void setOnSeekCompleteListener(PlayerControl.SeekCompleteListener listener) {
+    public void setOnSeekCompleteListener(PlayerListeners.OnSeekCompleteListener listener) {
         mOnSeekCompleteListener = listener;
     }
     public void setOnStatusCallbackListener(StatusCallbackListener listener) {
@@ -2436,7 +2436,7 @@ public class MultiPlayerView extends RelativeLayout {
     @Deprecated
     public void setOnStatusChangeListener(StatusChangeListener listener) {
     }
-    public void setOnVideoSizeChangedListener(PlayerControl.VideoSizeListener listener) {
+    public void setOnVideoSizeChangedListener(PlayerListeners.OnVideoSizeChangedListener listener) {
         mOnVideoSizeListener = listener;
     }
     public void setPlayerFocusable(boolean arg1) {

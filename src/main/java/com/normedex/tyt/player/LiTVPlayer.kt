@@ -10,9 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.epg.AccountApi
 import app.player2.MultiPlayerView
+import app.player2.PlayerListeners
 import audio.VolumeController
 import com.normedex.lib.utils.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -88,7 +90,7 @@ open class LiTVPlayer : ConstraintLayout, VideoPlayer {
     private fun restartBufferingTimeout() {
         // Cancelling first keeps at most one timer alive; a second call restarts the 15 s count.
         bufferingStartJob?.cancel()
-        bufferingStartJob = playerScope.launch(Q5.a0_2.b()) {
+        bufferingStartJob = playerScope.launch(Dispatchers.IO) {
             Log.e(getLogcatTag(), "BufferingStartTimeout job start()")
             delay(15000L)
             startBufferingTimeout()
@@ -149,7 +151,7 @@ open class LiTVPlayer : ConstraintLayout, VideoPlayer {
         "LiTVPlayer"
     }
 
-    private val playerScope = CoroutineScope(Q5.a0_2.b())
+    private val playerScope = CoroutineScope(Dispatchers.IO)
 
     /**
      * Defaults to true, which suppresses focus forwarding until setIsTvPlatform(false).
@@ -533,6 +535,84 @@ open class LiTVPlayer : ConstraintLayout, VideoPlayer {
     }.apply {
 
         Log.e(getLogcatTag(), "currentPosition = ${this}, lastPosition = $lastPosition")
+    }
+
+    // The inner MultiPlayerView's callbacks: each keeps this player's state and forwards to the
+    // listener set on it.
+    private class EpgRepository(private val player: LiTVPlayer) : PlayerListeners.OnPreparedListener {
+        override fun onPrepared(view: MultiPlayerView?, decoder: Int) {
+            player.cancelBufferingTimeout("prepared")
+            player.lastPosition = 0
+            player.duration = player.mediaPlayer.duration
+            // A position stored by setVideoUrlAtPosition or handleActivityStop is applied once.
+            if (player.preparedSeekToPosition > 0) {
+                player.seekTo(player.preparedSeekToPosition)
+                player.preparedSeekToPosition = 0
+            }
+            player.loadingListener?.invoke(false)
+            player.preparedListener?.invoke()
+        }
+    }
+
+    private class AppIdentityProvider(private val player: LiTVPlayer) : MultiPlayerView.PositionChangeListener {
+        override fun onPositionChanged(view: MultiPlayerView?, position: Long) {
+            player.lastPosition = position
+            player.duration = player.mediaPlayer.duration
+            player.positionChangeListener?.invoke(position)
+        }
+    }
+
+    private class CompletionHandler(private val player: LiTVPlayer) : PlayerListeners.OnCompletionListener {
+        override fun onCompletion(view: MultiPlayerView?, decoder: Int) {
+            player.cancelBufferingTimeout("completed")
+            player.completedListener?.invoke()
+        }
+    }
+
+    private class ErrorHandler(private val player: LiTVPlayer) : PlayerListeners.OnErrorListener {
+        override fun onError(decoder: Int, what: Int, extra: Int): Boolean {
+            player.cancelBufferingTimeout("error")
+            player.loadingListener?.invoke(false)
+            player.errorListener?.invoke(what, extra, "player error")
+            return true
+        }
+    }
+
+    // Buffering start (701) shows loading and starts the 15 s timeout; buffering end (702) and
+    // rendering start (3) end both.
+    private class InfoHandler(private val player: LiTVPlayer) : PlayerListeners.OnInfoListener {
+        override fun onInfo(decoder: Int, what: Int, extra: Int): Boolean {
+            when (what) {
+                701 -> {
+                    player.loadingListener?.invoke(true)
+                    player.restartBufferingTimeout()
+                }
+                702, 3 -> {
+                    player.loadingListener?.invoke(false)
+                    player.cancelBufferingTimeout("info $what")
+                }
+            }
+            return false
+        }
+    }
+
+    // Reports the seek target while a fast-forward or rewind runs.
+    private class Platform(private val player: LiTVPlayer) : MultiPlayerView.SeekToPositionListener {
+        override fun onSeekTo(position: Long?) {
+            player.fakePositionListener?.invoke(position ?: 0L)
+        }
+    }
+
+    private class TrafficMonitor(private val player: LiTVPlayer) : PlayerListeners.OnSeekCompleteListener {
+        override fun onSeekComplete(decoder: Int) {
+            player.seekCompletedListener?.invoke()
+        }
+    }
+
+    private class EpgRepository2(private val player: LiTVPlayer) : PlayerListeners.OnVideoSizeChangedListener {
+        override fun onVideoSizeChanged(decoder: Int, width: Int, height: Int, sarNum: Int, sarDen: Int) {
+            player.videoSizeChangeListener?.invoke(width, height)
+        }
     }
 
     companion object
