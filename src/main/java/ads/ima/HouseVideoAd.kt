@@ -3,7 +3,7 @@ package ads.ima
 import ad.model.AdSession
 import adlog2.DeviceType
 import ads.proxy.AdApiProxy
-import ads.video.VideoPlayer
+import playback.VideoPlayer
 import android.view.View
 import android.widget.ProgressBar
 import com.normedex.lib.liads.LiAdsAdContainer

@@ -4,7 +4,7 @@ import ad.logo.PerformanceTracer
 import ad.model.AdSession
 import ads.id.AdIdFormatter
 import ads.proxy.ApiConfigHolder
-import ads.video.VideoPlayer
+import playback.VideoPlayer
 import ui.AdConfig
 import adlog2.DeviceType
 import android.content.Context

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.google.ads.interactivemedia.v3.api.CompanionAdSlot
 import com.normedex.lib.liads.LiAdsAdContainer
 import com.normedex.lib.utils.Log
-import ads.video.VideoPlayer
+import playback.VideoPlayer
 import ui.AdConfig
 
 /**

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.normedex.lib.utils.Log
 import adlog2.DeviceType
 import app.api.factory.WebViewRenderingLogger
-import ads.video.VideoPlayer
+import playback.VideoPlayer
 import widget.swipe.SwipeController
 
 class LiAdsAdContainer(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
