@@ -7,7 +7,7 @@ import adlog2.AdLog
 import adlog2.AdLogDispatcher
 import adlog2.DeviceType
 import ads.url.UrlReplaceUtils
-import ads.video.VideoPlayer
+import playback.VideoPlayer
 import android.app.Activity
 import android.os.Looper
 import android.widget.ImageView
