@@ -1,7 +1,7 @@
 package app.di;
 
-import Q5.I_2;
-import Q5.a0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import app.acs2.api.AdService;
 import app.api.factory.ApiFactory;
@@ -73,8 +73,8 @@ public final class ServiceFactory {
     public final AccountApi createRepository(Context context) {
         Context applicationContext = context.getApplicationContext();
         PreferenceStore preferenceStore = new PreferenceStore(applicationContext);
-        SessionStateImpl sessionStateImpl = new SessionStateImpl(a0_2.b(), preferenceStore);
-        return new ResolutionListUseCase(a0_2.b(), new M3u8Parser(), new ResolutionLabelProvider(applicationContext.getResources()), sessionStateImpl);
+        SessionStateImpl sessionStateImpl = new SessionStateImpl(Dispatchers.getIO(), preferenceStore);
+        return new ResolutionListUseCase(Dispatchers.getIO(), new M3u8Parser(), new ResolutionLabelProvider(applicationContext.getResources()), sessionStateImpl);
     }
 
     /**
@@ -85,11 +85,11 @@ public final class ServiceFactory {
         Context applicationContext = context.getApplicationContext();
         ILiTVConfig config = getConfig(isTyt);
         LiTVAccountHolderImpl liTVAccountHolderImpl = new LiTVAccountHolderImpl(applicationContext);
-        I_2 apiConfig = a0_2.b();
+        CoroutineDispatcher apiConfig = Dispatchers.getIO();
         PreferenceStore preferenceStore = new PreferenceStore(applicationContext);
-        SessionStateImpl sessionStateImpl = new SessionStateImpl(a0_2.b(), preferenceStore);
+        SessionStateImpl sessionStateImpl = new SessionStateImpl(Dispatchers.getIO(), preferenceStore);
         EpgSQLiteDBHelper epgSQLiteDBHelper = EpgSQLiteDBHelper.getInstance(applicationContext);
-        EpgSQLiteDownloadHelper epgSQLiteDownloadHelper = new EpgSQLiteDownloadHelper(apiConfig, applicationContext, null, null, 12, null);
+        EpgSQLiteDownloadHelper epgSQLiteDownloadHelper = new EpgSQLiteDownloadHelper(apiConfig, applicationContext);
         // Only the non-Tyt path gets the download helper. The Tyt flow reads the database helper
         // directly.
         DeviceApi deviceApi = isTyt ? new TytGetConfigFlow(config, sessionStateImpl, epgSQLiteDBHelper, apiConfig) : new GetLiTVConfigUseCase(config, sessionStateImpl, epgSQLiteDownloadHelper, epgSQLiteDBHelper, apiConfig);
@@ -138,11 +138,11 @@ public final class ServiceFactory {
     private final ReportApi createGateway(boolean isTyt, Context context, LiTVAccountHolder accountHolder) {
         Context applicationContext = context.getApplicationContext();
         PreferenceStore preferenceStore = new PreferenceStore(applicationContext);
-        I_2 apiConfig = a0_2.b();
+        CoroutineDispatcher apiConfig = Dispatchers.getIO();
         SessionStateImpl sessionStateImpl = new SessionStateImpl(apiConfig, preferenceStore);
         ErrorMapper errorMapper = new ErrorMapper(applicationContext);
         if (isTyt) {
-            TytConfig liTVConfigInstance = TytConfig.instance;
+            TytConfig liTVConfigInstance = TytConfig.INSTANCE;
             GetTytURLsApi getTytURLsApi = (GetTytURLsApi) ApiFactory.INSTANCE.createApi(GetTytURLsApi.class, apiConfig, false, null, null);
             return new TytUrlLoader(liTVConfigInstance, getTytURLsApi, (CdiUrlsApi) ApiFactory.INSTANCE.createApi(CdiUrlsApi.class, apiConfig, false, null, null), errorMapper);
         }
@@ -153,6 +153,6 @@ public final class ServiceFactory {
 
     private final ILiTVConfig getConfig(boolean isTyt) {
         // Same split as the config choice in createGateway.
-        return isTyt ? TytConfig.instance : LiTVConfig.INSTANCE;
+        return isTyt ? TytConfig.INSTANCE : LiTVConfig.INSTANCE;
     }
 }

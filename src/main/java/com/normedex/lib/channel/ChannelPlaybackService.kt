@@ -3,10 +3,13 @@ package com.normedex.lib.channel
 import ads.url.TrackingListener
 import android.content.Context
 import android.view.View
+import com.normedex.lib.api.ccc.obj.LineUpDTO
+import com.normedex.lib.api.epg.obj.EpgCategoryDTO
 import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 import app.device.DeviceType
 import app.nonce.NonceUrlReplacer
+import com.tyt.lib.api.load.TytLoadServiceUrlDTO
 
 /**
  * Channel playback backend used by [ChannelPlayerView].
@@ -14,90 +17,90 @@ import app.nonce.NonceUrlReplacer
 interface ChannelPlaybackService {
     fun createPlayer(context: Context): TrackingListener
 
-    fun setChannelId(channelId: String)
+    fun setChannelId(cdnCode: String)
 
-    fun setCallback(deviceType: DeviceType)
+    fun setCallback(platform: DeviceType)
 
-    suspend fun initialize()
+    suspend fun initialize(): LineUpDTO?
 
-    suspend fun loadChannel(count: Int)
+    suspend fun loadChannel(channelCms: Int?): String
 
-    suspend fun loadUrl(id: String)
+    suspend fun loadUrl(epg: EpgLineupDTO?): List<EpgScheduleDTO>
 
-    suspend fun warmUp()
+    suspend fun warmUp(): List<EpgCategoryDTO>
 
-    suspend fun loadProgram(lineup: EpgLineupDTO)
+    suspend fun loadProgram(epg: EpgLineupDTO): Boolean
 
-    suspend fun loadByNumber(number: Int?)
+    suspend fun loadEpg(cdnCode: String): EpgLineupDTO?
 
-    suspend fun loadLineupSchedule(lineup: EpgLineupDTO)
+    suspend fun loadPlayInfo(epg: EpgLineupDTO): List<EpgScheduleDTO>?
 
-    suspend fun loadLineupUrls(lineup: EpgLineupDTO)
+    suspend fun loadLineupById(headendId: String): Any
 
-    suspend fun loadPlaylist(startTimeMs: EpgLineupDTO)
+    suspend fun loadPlaylist(epg: EpgLineupDTO?): EpgScheduleDTO?
 
-    suspend fun loadPackage(packageId: EpgLineupDTO)
+    suspend fun loadPackage(epg: EpgLineupDTO): Any?
 
-    suspend fun loadCatchUp(startTimeMs: EpgLineupDTO, endTimeMs: EpgScheduleDTO)
+    suspend fun loadCatchUp(epg: EpgLineupDTO, epgSchedule: EpgScheduleDTO?): TytLoadServiceUrlDTO?
 
-    suspend fun loadProgramDetail(type: EpgLineupDTO, courseId: EpgScheduleDTO)
+    suspend fun loadProgramDetail(epg: EpgLineupDTO?, epgSchedule: EpgScheduleDTO?): EpgScheduleDTO?
 
-    suspend fun loadChannelInfo(lineUp: EpgLineupDTO)
+    suspend fun loadChannelInfo(epg: EpgLineupDTO): Boolean
 
     /**
-     * Loads the lineups; [count] defaults to 500.
+     * Loads the lineups of a category; [categoryId] defaults to 500.
      */
-    suspend fun getLineups(count: Int = 500)
+    suspend fun getLineups(categoryId: Int = 500): List<*>
 
-    suspend fun getSchedules(lineupId: String)
+    suspend fun getSchedules(channelId: Int): EpgLineupDTO?
 
     /**
      * handlePlayerError passes a non-empty image value here and hands the result to showLogoFor.
      */
-    fun getPicsURL(pic: String): String
+    fun getPicsURL(input: String): String
 
-    fun isLocked(purchaseId: String): Boolean
+    fun isLocked(contentType: String): Boolean
 
-    fun isPurchased(purchaseId: String): Boolean
+    fun hasPermission(contentType: String): Boolean
 
     /**
-     * positionMs and speedValue may be null. The result is delivered through fromUser, whose map
-     * and parser arguments may also be null.
+     * width and height may be null. The result is delivered through callback, whose error
+     * argument may also be null.
      */
     suspend fun startPlayback(
         view: View,
-        channelId: String,
-        lineupID: EpgLineupDTO,
-        cdnCode: String,
-        stringURL: String,
-        positionMs: Int?,
-        speedValue: Int?,
-        fromUser: (MutableMap<Int, Map<String, String>>?, M3U8Parser?) -> Unit
+        originalUrl: String,
+        epg: EpgLineupDTO?,
+        nonce: String,
+        playerCustomParams: String,
+        width: Int?,
+        height: Int?,
+        callback: ((nonceStreamUrl: String, palSdkError: String?) -> Unit)?
     )
 
     fun destroy()
 
     fun isSupported(): Boolean
 
-    fun setListener(listener: TrackingListener)
+    fun setListener(adUrlsReplaceUtils: TrackingListener)
 
-    fun setPlayerListener(listener: NonceUrlReplacer)
+    fun setPlayerListener(palSdk: NonceUrlReplacer)
 
-    fun getStartTimeMillis(lineup: EpgLineupDTO, courseInfo: EpgScheduleDTO): Long
+    fun getStartTimeMillis(epgLineupDTO: EpgLineupDTO, epgScheduleDTO: EpgScheduleDTO?): Long
 
     fun isReady(): Boolean
 
-    fun isSubscribed(purchaseId: String): Boolean
+    fun isSubscribed(contentType: String): Boolean
 
     fun getNowPlayingLineup(): EpgLineupDTO?
 
     sealed class InitState {
-        // Failed carries no cause, while InitException keeps the exception that ended
+        // The error states carry no cause, while InitException keeps the exception that ended
         // initialization.
-        object Idle : InitState()
-        object Initializing : InitState()
-        object Ready : InitState()
-        object Failed : InitState()
+        object Success : InitState()
+        object ConfigError : InitState()
+        object DownloadSqliteError : InitState()
+        object QueryAllLineupError : InitState()
         data class InitException(val exception: Exception) : InitState()
     }
 
@@ -106,9 +109,9 @@ interface ChannelPlaybackService {
      */
     sealed class PlaybackStatus {
         object Idle : PlaybackStatus()
-        object Preparing : PlaybackStatus()
-        object Playing : PlaybackStatus()
-        object Paused : PlaybackStatus()
-        object Stopped : PlaybackStatus()
+        object Initializing : PlaybackStatus()
+        object InitRetry : PlaybackStatus()
+        object Ready : PlaybackStatus()
+        object Error : PlaybackStatus()
     }
 }

@@ -109,7 +109,7 @@ class TytChannelData(
         allEpgLineupDTOs = getLineups() as List<EpgLineupDTO>
     }
 
-    suspend fun getSchedule(contentType: String, stationId: String): Any? {
+    suspend fun getSchedule(contentType: String, stationId: String): List<EpgScheduleDTO>? {
         return scheduleUseCase.fetchEpg(contentType, stationId)
     }
 
@@ -255,7 +255,7 @@ class TytChannelData(
      * This is true once setPlayerListener has stored a replacer, and false again after destroy.
      */
     override fun isSupported(): Boolean = palSdk != null
-    override suspend fun loadPlayInfo(epg: EpgLineupDTO): Any? {
+    override suspend fun loadPlayInfo(epg: EpgLineupDTO): List<EpgScheduleDTO>? {
         return getSchedule(epg.getContentType(), epg.getStationId().toString())
     }
 
@@ -280,7 +280,7 @@ class TytChannelData(
         return res
     }
 
-    override suspend fun loadPlaylist(epg: EpgLineupDTO?): Any? {
+    override suspend fun loadPlaylist(epg: EpgLineupDTO?): EpgScheduleDTO? {
         return if(epg == null) null
         else scheduleUseCase.getNowPlayingSchedule(epg.getContentType(), epg.getStationId().toString())
     }
@@ -350,7 +350,7 @@ class TytChannelData(
             } else {
                 // The database is refreshed before the retry, so the second attempt reads fresh
                 // data rather than the same empty query.
-                downloadDatabaseUseCase.refreshDatabase()
+                downloadDatabaseUseCase.clearDatabaseHash()
 
                 if(state == PlaybackStatus.Initializing){
                     Log.c("TytChannelData", "[init flow] init fail, QueryAllLineupError, try again, change state to InitRetry")
@@ -405,7 +405,7 @@ class TytChannelData(
                         }
                     }
 
-                    LiAdsSchedule.AdKind.Midroll -> {
+                    LiAdsSchedule.AdKind.Ad2 -> {
                         if (currentTimeMillis > adSchedule.startTime && currentTimeMillis < adSchedule.endTime) {
                             // 目前正在廣告時間，則廣告 seek time 直接找到正在廣告的秒數
                             seek = currentTimeMillis - adSchedule.startTime
@@ -510,9 +510,9 @@ class TytChannelData(
         )
     }
 
-    override suspend fun loadUrl(epg: EpgLineupDTO?): Any? {
+    override suspend fun loadUrl(epg: EpgLineupDTO?): List<EpgScheduleDTO> {
         // A null epg gives an empty list here, while loadPlaylist returns null for the same input.
-        return if(epg == null) ArrayList<Any?>()
+        return if(epg == null) ArrayList()
         else scheduleUseCase.getNowAndNextSchedule(epg.getContentType(), epg.getStationId().toString())
     }
 
@@ -523,8 +523,8 @@ class TytChannelData(
         val account: LoginDTO? = accountHolder.getAccount()
         val cdnKey = urlBuilder.buildCdnKey(epg, epgSchedule)
         val entryUrls = streamUrlUseCase.sendReport(
-            account?.getAccountId().orEmpty(),
             account?.getToken().orEmpty(),
+            account?.getAccountId().orEmpty(),
             liTVConfig.getDeviceType(),
             epg.getContentType(),
             cdnKey
@@ -597,7 +597,7 @@ class TytChannelData(
             liTVConfig.isLimitAdTrackingEnabled(),
             liTVConfig.getPuid(),
             liTVConfig.getDeviceId(),
-            liTVConfig.getDetectedIp()
+            liTVConfig.getDetectedIp().orEmpty()
         )
         // Registering through setListener lets loadCatchUp report to this instance.
         setListener(newUtil)

@@ -40,5 +40,5 @@ sealed class AdRoll {
     /**
      * Must stay below impressedCreativeIds, which it reads during initialisation.
      */
-    var rollSpec: AdSession = AdSession(AdItem.empty(), impressedCreativeIds)
+    var rollSpec: AdSession = AdSession(AdItem.createEmpty(), impressedCreativeIds)
 }

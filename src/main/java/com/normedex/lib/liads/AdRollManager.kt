@@ -107,7 +107,7 @@ class AdRollManager : AdController {
      * guarantee survives the reset.
      */
     private fun createRollSpec(): AdSession {
-        return AdSession(AdItem.empty(), currentRoll.impressedCreativeIds)
+        return AdSession(AdItem.createEmpty(), currentRoll.impressedCreativeIds)
     }
 
     // Builds the command and house slots used to fill a roll when its own ads fail
@@ -120,7 +120,7 @@ class AdRollManager : AdController {
             contentSlot = null
             return
         }
-        commandSlot = slotSelector.buildSlotGroup(adSpec.commandAd, adEnabled, adSpec.elements)
+        commandSlot = slotSelector.buildSlotGroup(adSpec.commAd, adEnabled, adSpec.elements)
         houseSlot = slotSelector.buildSlotGroup(adSpec.houseAd, adEnabled, adSpec.elements)
     }
 
@@ -202,9 +202,9 @@ class AdRollManager : AdController {
                 )
                 tryToFill(roll)
             } else {
-                if (ad.isEmpty()) {
+                if (ad.isEmpty) {
                     Log.e(Tag, "read schema empty, partType = ${ad.partObjType}")
-                    if (ad.isCommAd()) {
+                    if (ad.isCommAd) {
                         Log.e(Tag, "commAd 給的是 empty，再補 house ad")
                         // The command ad came back empty, so currentSlot's counter is stepped back
                         // before a house group is offered in its place.
@@ -242,7 +242,7 @@ class AdRollManager : AdController {
         val ad = roll.rollSpec.item
         Log.e(Tag, "tryToFill ad.partType = ${ad?.partObjType}")
 
-        if (ad != null && ad.isHouseOrComm()) {
+        if (ad != null && ad.isHouseOrComm) {
             Log.e(
                 Tag,
                 "偵測到是被補的廣告播放失敗，不再補了，partType = ${ad.partObjType}"
@@ -526,8 +526,8 @@ class AdRollManager : AdController {
     /**
      * Content pool parts always pass. Every other part is gated by isHitSampling on its ratio.
      */
-    private fun isAdAllowed(partObjType: String, obsCount: Int): Boolean {
-        if (slotSelector.isContentPoolKey(partObjType)) {
+    private fun isAdAllowed(partObjType: String?, obsCount: Int): Boolean {
+        if (slotSelector.isContentPoolType(partObjType.orEmpty())) {
             return true
         } else {
             return slotSelector.isHitSampling(obsCount)
@@ -683,13 +683,13 @@ class AdRollManager : AdController {
         val adlogoTR = adSpec.logoTr
 
 
-        val empty: MutableList<String>? = adSpec.slot4
+        val empty: AdItem? = adSpec.slot4
 
-        val empty2: MutableList<String>? = adSpec.slot3
+        val empty2: AdItem? = adSpec.slot3
 
-        val empty3: MutableList<String>? = adSpec.slot2
+        val empty3: AdItem? = adSpec.slot2
 
-        val empty4: MutableList<String>? = adSpec.slot1
+        val empty4: AdItem? = adSpec.slot1
 
         // The results come in the order BL, BR, TL, TR. Each logo is paired with the slot list
         // read just above, slot4 with BL down to slot1 with TR.
