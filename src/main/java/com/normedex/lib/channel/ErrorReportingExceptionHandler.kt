@@ -13,7 +13,7 @@ class ErrorReportingExceptionHandler(
         // Handling runs in a new coroutine on the view's scope, so this returns before
         // ChannelPlayerErrorHandler finishes.
         view.coroutineScope.launch {
-            ChannelPlayerErrorHandler(exception, view)
+            view.handlePlayerError(exception)
         }
     }
 }
