@@ -331,7 +331,7 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         val inflater = LayoutInflater.from(parent.context)
         val b = DataBindingUtil.inflate<TipsPanelBinding>(
             inflater,
-            R.layout.tips_panel,
+            R.layout.tv_row_header_detail_info,
             parent,
             false
         )

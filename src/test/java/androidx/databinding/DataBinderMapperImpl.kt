@@ -2,16 +2,21 @@ package androidx.databinding
 
 import android.view.View
 import app.databinding.ConfirmDialogBinding
+import app.databinding.TipsBinding
 import com.normedex.tyt.R
 
 /**
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
- * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog only.
+ * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog and tv_layout_panel_vertical_grid only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-        if (layoutId == R.layout.tv_alert_dialog) ConfirmDialogBinding(component, view) else null
+        when (layoutId) {
+            R.layout.tv_alert_dialog -> ConfirmDialogBinding(component, view)
+            R.layout.tv_layout_panel_vertical_grid -> TipsBinding(component, view)
+            else -> null
+        }
 
     override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
 

@@ -196,7 +196,7 @@ class BannerHeaderPresenterImpl : BannerHeaderPresenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         Log.e(TAG, " onCreateViewHolder $parent")
-        binding = DataBindingUtil.inflate<RowHeaderBinding>(LayoutInflater.from(parent.context), R.layout.row_header, parent, false)
+        binding = DataBindingUtil.inflate<RowHeaderBinding>(LayoutInflater.from(parent.context), R.layout.tv_row_header_showcase_tyt, parent, false)
         return BannerViewHolder(binding!!)
     }
 

@@ -61,18 +61,18 @@ import app.databinding.TvLayoutScrollTextPanelBinding;
 import app.databinding.TvLayoutStupidExitConfirmBinding;
 import app.databinding.TvLayoutVodPlayerBottomPanelIqiyiBinding;
 import app.databinding.TvLayoutVodPlayerBottomPanelWetvBinding;
-import databinding.TvListRowBoxBinding;
-import databinding.TvListRowVodFilterBinding;
-import databinding.TvListRowVodSeriesBinding;
-import databinding.TvRowHeaderDetailInfoBinding;
-import databinding.TvRowHeaderShowcaseTytBinding;
+import app.databinding.HorizontalGridImageBindingImpl;
+import app.databinding.HorizontalGridTextBindingImpl;
+import app.databinding.HorizontalGridBindingImpl;
+import app.databinding.TipsPanelBindingImpl;
+import app.databinding.RowHeaderBindingImpl;
 import databinding.TvWidgetChBannerMenuIconBinding;
 import app.databinding.TextOnlyBindingImpl;
 import databinding.TvWidgetChCategoryItemV2Binding;
-import databinding.TvWidgetChLineupItemBinding;
+import app.databinding.ItemInfoBinding;
 import databinding.TvWidgetChLineupItemV2Binding;
 import databinding.TvWidgetChScheduleDescriptionBinding;
-import databinding.TvWidgetChScheduleItemBinding;
+import app.databinding.ChScheduleHeaderBinding;
 import databinding.TvWidgetChScheduleItemV2Binding;
 import databinding.TvWidgetChSettingPanelV2BtnBinding;
 import app.databinding.TvWidgetMenuItemBinding;
@@ -83,7 +83,7 @@ import databinding.TvWidgetPlayerMediaControllerV2PreviewThumbnailBinding;
 import databinding.TvWidgetPlayerToolbarBinding;
 import app.databinding.TvWidgetSectionMenuItemBinding;
 import databinding.SystemInfoTextRowBindingImpl;
-import databinding.TvWidgetTipsBinding;
+import app.databinding.TvWidgetTipsBinding;
 import app.databinding.TvWidgetTwoColumnTextBinding;
 import app.databinding.VerticalGridBindingImpl;
 import app.databinding.VerticalGridFormBindingImpl;
@@ -644,27 +644,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for tv_layout_vod_player_bottom_panel_wetv is invalid. Received: " + tag);
         case  LAYOUT_TVLISTROWBOX:
           if ("layout/tv_list_row_box_0".equals(tag)) {
-            return new TvListRowBoxBinding(component, view);
+            return new HorizontalGridImageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_list_row_box is invalid. Received: " + tag);
         case  LAYOUT_TVLISTROWVODFILTER:
           if ("layout/tv_list_row_vod_filter_0".equals(tag)) {
-            return new TvListRowVodFilterBinding(component, view);
+            return new HorizontalGridTextBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_list_row_vod_filter is invalid. Received: " + tag);
         case  LAYOUT_TVLISTROWVODSERIES:
           if ("layout/tv_list_row_vod_series_0".equals(tag)) {
-            return new TvListRowVodSeriesBinding(component, view);
+            return new HorizontalGridBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_list_row_vod_series is invalid. Received: " + tag);
         case  LAYOUT_TVROWHEADERDETAILINFO:
           if ("layout/tv_row_header_detail_info_0".equals(tag)) {
-            return new TvRowHeaderDetailInfoBinding(component, view);
+            return new TipsPanelBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_row_header_detail_info is invalid. Received: " + tag);
         case  LAYOUT_TVROWHEADERSHOWCASETYT:
           if ("layout/tv_row_header_showcase_tyt_0".equals(tag)) {
-            return new TvRowHeaderShowcaseTytBinding(component, view);
+            return new RowHeaderBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_row_header_showcase_tyt is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETCHBANNERMENUICON:
@@ -684,7 +684,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for tv_widget_ch_category_item_v2 is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETCHLINEUPITEM:
           if ("layout/tv_widget_ch_lineup_item_0".equals(tag)) {
-            return new TvWidgetChLineupItemBinding(component, view);
+            return new ItemInfoBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_widget_ch_lineup_item is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETCHLINEUPITEMV2:
@@ -699,7 +699,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for tv_widget_ch_schedule_description is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETCHSCHEDULEITEM:
           if ("layout/tv_widget_ch_schedule_item_0".equals(tag)) {
-            return new TvWidgetChScheduleItemBinding(component, view);
+            return new ChScheduleHeaderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_widget_ch_schedule_item is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETCHSCHEDULEITEMV2:

@@ -41,7 +41,7 @@ class TvLayoutStupidExitConfirm : ConstraintLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         // attachToRoot is true, so the inflated views become children of this layout.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.exit_confirm, this, true)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.tv_layout_stupid_exit_confirm, this, true)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -68,13 +68,13 @@ class TvLayoutStupidExitConfirm : ConstraintLayout {
         exitMode = mode
         binding.grid.title = mode.title
         binding.grid.itemPresenter = itemPresenter
-        val adapter = binding.grid.getArrayObjectAdapter()
+        val adapter = binding.grid.arrayObjectAdapter
         adapter.clear()
         // Cancel is added before confirm, so it comes first in grid order.
         adapter.add(PanelMenuItemData(mode.cancelLabel))
         adapter.add(PanelMenuItemData(mode.confirmLabel))
         // The callback captures this mode; a later setExitMode rebinds it with the new one.
-        itemPresenter.bindCallback { handleItemClick(mode, this, it) }
+        itemPresenter.clickAction = { handleItemClick(mode, this, it) }
     }
 
     // Any request other than GONE hides the view; GONE itself is ignored

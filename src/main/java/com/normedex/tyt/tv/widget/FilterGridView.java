@@ -13,7 +13,7 @@ import app.databinding.HorizontalGridTextBinding;
 
 /**
  * LinearLayout holding a title text and a HorizontalGridView, both inflated from
- * horizontal_grid_text.
+ * tv_list_row_vod_filter.
  */
 public final class FilterGridView extends LinearLayout {
 
@@ -54,7 +54,7 @@ public final class FilterGridView extends LinearLayout {
 
     private final void inflateLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        binding = DataBindingUtil.inflate(inflater, R.layout.horizontal_grid_text, this, true);
+        binding = DataBindingUtil.inflate(inflater, R.layout.tv_list_row_vod_filter, this, true);
     }
 
     /**

@@ -46,7 +46,7 @@ class TvLayoutChLineup @JvmOverloads constructor(
 
     init {
         binding = DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.vertical_grid_panel, this, true
+            LayoutInflater.from(context), R.layout.tv_layout_ch_lineup, this, true
         )
         binding.tvLayoutChLineupCategory.itemPresenter = categoryPresenter
         // The transition is prepared, but layout animations stay switched off.

@@ -34,9 +34,9 @@ class TvLayoutChLineupV2 : ConstraintLayout {
      * when they are attached to their lists here.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.ch_lineup_indicator, this, true)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.tv_layout_ch_lineup_v2, this, true)
         binding.lineupPanel.lineupList.setModel(lineupListModel)
-        binding.catPanel.categoryList.setModel(categoryListModel)
+        binding.catPanel.proudPageView.setModel(categoryListModel)
         binding.schedulePanel.scheduleList.setModel(scheduleListModel)
     }
 
