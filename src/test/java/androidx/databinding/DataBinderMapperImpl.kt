@@ -3,12 +3,13 @@ package androidx.databinding
 import android.view.View
 import app.databinding.ConfirmDialogBinding
 import app.databinding.FormScreenBindingImpl
+import app.databinding.TipsBinding
 import com.normedex.tyt.R
 
 /**
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
- * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog and
- * activity_config_sleep_time only.
+ * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
+ * activity_config_sleep_time and tv_layout_panel_vertical_grid only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -18,6 +19,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             // Through the constructor itself: its component parameter is marked non-null, and it is null here.
             R.layout.activity_config_sleep_time -> FormScreenBindingImpl::class.java
                 .getConstructor(DataBindingComponent::class.java, View::class.java).newInstance(component, view)
+            R.layout.tv_layout_panel_vertical_grid -> TipsBinding(component, view)
             else -> null
         }
 
