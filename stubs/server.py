@@ -13,6 +13,7 @@ for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are a
   GET  /svc/content_filter                      content filter           POST /svc/AdService2/{unit,banner,channel,detail}
   GET  .../content/section/{id}/{tv|mobile}     one section              GET .../content/topic/{id}/topic_section/tv
   GET  .../content/menu                         topics (home tabs)       GET .../content/program/{content_id}/tv
+  GET  .../content/program/{series_id}/{season}/{episode}  program info by episode (Tyt)
   GET  .../content/relative/{content_id}/list   related programs         GET .../series_tree/{series_id}
   GET  .../content/relative/{series_id}/{season}/{episode}  related programs (Tyt: the series' first episode)
   GET  .../content/keyword?keyword=&page=&page_size=                     POST .../content/series (content_id_series)
@@ -509,6 +510,11 @@ def rest_get(path, q):
         return program_list(related, 1, 50)
     if "program" in segs:
         prog = next((program(s) for s in segs if program(s)), None)
+        i = segs.index("program")
+        if prog is None and len(segs) >= i + 4:  # by series, season and episode ("0" for none: the first episode)
+            sid, season, ep = segs[i + 1:i + 4]
+            prog = next((p for p in episodes(sid) if p.get("season") == season and p.get("episode") == ep), None) \
+                or (first_episode(sid) if (season, ep) == ("0", "0") else None)
         if prog is None:
             raise NotFound(tail)
         return tyt_program_info(prog)

@@ -244,7 +244,7 @@ class BookmarkUseCase(
     }
 
     override fun clearBookmarks(seriesId: String?) {
-        bookmarkStore.setBookmarkValue("")
+        bookmarkStore.isValidToken("")
     }
 
     override suspend fun findBookmark(

@@ -1,8 +1,7 @@
 package app.epg
 
 import app.acs2.api.AcsDetailApi
-import app.api.SeriesProgramFetcher
-import app.api.ccc.ProgramInfoStore
+import app.api.ProgramInfoService
 import app.api.ccc.ServiceCall
 import app.bookmark.BookmarkRepository
 import app.normedex.ErrorMapper
@@ -15,8 +14,8 @@ import com.tyt.lib.api.ccc.obj.TytProgramInfo
 import com.tyt.lib.api.user.bookmark.TytBookmark
 
 class ProgramInfoUseCase internal constructor(
-    private val programInfoStore: ProgramInfoStore,
-    private val seriesProgramFetcher: SeriesProgramFetcher,
+    private val programInfoStore: ProgramInfoService,
+    private val seriesProgramFetcher: ProgramInfoService,
     private val cccApi: ServiceCall,
     private val errorFactory: ErrorMapper,
     private val acsDetailApi: AcsDetailApi,
@@ -70,7 +69,7 @@ class ProgramInfoUseCase internal constructor(
                     url,
                     "detail",
                     config!!.getProjectNum(),
-                    config!!.deviceId,
+                    config!!.getDeviceId(),
                     topic_id,
                     series_id,
                     response.content_id ?: "",
@@ -88,7 +87,7 @@ class ProgramInfoUseCase internal constructor(
     }
 
     override suspend fun fetchChannel(
-        series_id: String,
+        series_id: String?,
         season_id: String?,
         episode_id: String?,
         content_type: String?,
@@ -96,7 +95,7 @@ class ProgramInfoUseCase internal constructor(
         with_ads: Boolean,
     ): TytProgramInfo? {
         Log.i(TAG, "invoke series_id = " + series_id + ", season_id = " + season_id + ", episode_id = " + episode_id)
-        val getProgramInfo = seriesProgramFetcher!!.fetchSeriesProgram(config!!.getOfiiiCdiUrl(), null, series_id, season_id, episode_id)
+        val getProgramInfo = seriesProgramFetcher!!.fetchProgramInfo(config!!.getOfiiiCdiUrl(), "content/program", series_id.orEmpty(), season_id.orEmpty(), episode_id.orEmpty()) as TytProgramInfo
 
         // Without ads the fetched info is returned as is, and the ads service is never contacted.
         if (!with_ads) {
@@ -111,7 +110,7 @@ class ProgramInfoUseCase internal constructor(
         with_ads: Boolean,
     ): TytProgramInfo? {
         Log.i(TAG, "invoke contentId = " + content_id)
-        val cccResponse = cccApi!!.execute(config!!.getCCCServiceURL(), content_id, config!!.getDeviceType())
+        val cccResponse = cccApi!!.execute(config!!.getCCCServiceURL(), content_id.orEmpty(), config!!.getDeviceType()) as TytProgramInfo
 
         if (!with_ads) {
             return cccResponse
@@ -142,7 +141,7 @@ class ProgramInfoUseCase internal constructor(
 
         // 其他情况显示最新收看
         val getProgramInfoVolley = fetchGuide(content_id) ?: return null
-        val programSeriesId = getProgramInfoVolley.getSeries_id()
+        val programSeriesId = getProgramInfoVolley.series_id
 
         val favorite = bookmarkRepository.getBookmark(programSeriesId) as TytBookmark?
 

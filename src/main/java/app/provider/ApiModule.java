@@ -69,6 +69,7 @@ import coroutine.CoroutineDispatchers;
 import app.api.watchnext.ApiRequest;
 import app.api.ApiType36;
 import app.cdi.urls.CdiUrlsApi;
+import envapi.TytDeviceEnvApi;
 
 // Each createApi call passes useCache as written: true where ApiFactory's default applied, false where it was given.
 public final class ApiModule {
@@ -147,8 +148,8 @@ public final class ApiModule {
         return (ContentMenuService) ApiFactory.INSTANCE.createApi(ContentMenuService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
-    public final SeriesProgramListSource getRecordStore() {
-        return (SeriesProgramListSource) ApiFactory.INSTANCE.createApi(SeriesProgramListSource.class, CoroutineDispatchers.background(), true, null, null);
+    public final ProgramInfoService getRecordStore() {
+        return (ProgramInfoService) ApiFactory.INSTANCE.createApi(ProgramInfoService.class, CoroutineDispatchers.background(), true, null, null);
     }
 
     public final RelativeListService getChannelStore() {
@@ -306,6 +307,10 @@ public final class ApiModule {
      */
     public final DeviceRequest getPlaylistStore() {
         return (DeviceRequest) ApiFactory.INSTANCE.createApi(DeviceRequest.class, CoroutineDispatchers.background(), false, null, null);
+    }
+
+    public final TytDeviceEnvApi getDeviceEnvApi() {
+        return (TytDeviceEnvApi) ApiFactory.INSTANCE.createApi(TytDeviceEnvApi.class, CoroutineDispatchers.background(), false, null, null);
     }
 
     public final DeviceSetApi getDeviceSetApi() {

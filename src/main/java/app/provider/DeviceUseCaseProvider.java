@@ -7,10 +7,7 @@ import com.normedex.lib.api.env.DeviceGetApi;
 import com.normedex.lib.api.env.DeviceSetApi;
 import inject.ProviderModule;
 import inject.ProviderResolver;
-import envsize.EnvSizeStore;
-import env.EnvDeleteStore;
-import env.EnvGetStore;
-import env.EnvAddStore;
+import envapi.TytDeviceEnvApi;
 
 public abstract class DeviceUseCaseProvider implements ProviderModule {
     /**
@@ -22,10 +19,10 @@ public abstract class DeviceUseCaseProvider implements ProviderModule {
                                                                      final DeviceGetApi deviceGetUseCase,
                                                                      final DeviceSetApi deviceSetUseCase,
                                                                      final DeviceDeleteApi deviceDeleteUseCase,
-                                                                     final EnvGetStore getEnvStore,
-                                                                     final EnvAddStore addEnvStore,
-                                                                     final EnvDeleteStore delEnvStore,
-                                                                     final EnvSizeStore sizeStore) {
+                                                                     final DeviceGetApi getEnvStore,
+                                                                     final DeviceSetApi addEnvStore,
+                                                                     final DeviceDeleteApi delEnvStore,
+                                                                     final TytDeviceEnvApi sizeStore) {
         return ProviderResolver.resolve(UseCaseModule.instance.provideDeviceUseCase(configUseCase, deviceGetUseCase, deviceSetUseCase, deviceDeleteUseCase, getEnvStore, addEnvStore, delEnvStore, sizeStore));
     }
 }

@@ -1,14 +1,14 @@
 package app.provider;
 
-import envsize.EnvSizeStore;
+import envapi.TytDeviceEnvApi;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
 public abstract class LoggerProvider implements ProviderModule {
     /**
-     * Returns ApiModule's history store, typed here as EnvSizeStore.
+     * Returns ApiModule's TYT device env API.
      */
-    public static EnvSizeStore provideLogger() {
-        return ProviderResolver.resolve(ApiModule.INSTANCE.getHistoryStore());
+    public static TytDeviceEnvApi provideLogger() {
+        return ProviderResolver.resolve(ApiModule.INSTANCE.getDeviceEnvApi());
     }
 }

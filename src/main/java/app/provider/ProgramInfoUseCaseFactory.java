@@ -5,7 +5,6 @@ import com.normedex.lib.api.ccc.GetProgramInfoApi;
 import com.normedex.lib.api.ccc.GetSimpleProgramBySeriesApi;
 import com.normedex.lib.domain.account.LiTVAccountHolder;
 import app.acs2.api.AcsDetailApi;
-import app.api.SeriesProgramListSource;
 import app.api.ccc.ServiceCall;
 import app.api.ProgramInfoService;
 import app.bookmark.BookmarkRepository;
@@ -25,7 +24,7 @@ public abstract class ProgramInfoUseCaseFactory implements ProviderModule {
      * All thirteen arguments are forwarded to provideProgramInfoUseCase in the order received, so
      * a change to that order there must be made here too. The result is typed as ChannelApi.
      */
-    public static ChannelApi provide(ILiTVConfig config, GetProgramInfoApi getProgramInfoApi, GetSimpleProgramBySeriesApi getSimpleProgramBySeriesApi, MenuApi menuApi, BookmarkRepository bookmarkRepository, RuleUtils ruleUtils, ErrorMapper errorMapper, LiTVAccountHolder accountHolder, ConfigApi configApi, ProgramInfoService subscriptionStore, SeriesProgramListSource recordStore, ServiceCall serviceCall, AcsDetailApi acsDetailApi) {
+    public static ChannelApi provide(ILiTVConfig config, GetProgramInfoApi getProgramInfoApi, GetSimpleProgramBySeriesApi getSimpleProgramBySeriesApi, MenuApi menuApi, BookmarkRepository bookmarkRepository, RuleUtils ruleUtils, ErrorMapper errorMapper, LiTVAccountHolder accountHolder, ConfigApi configApi, ProgramInfoService subscriptionStore, ProgramInfoService recordStore, ServiceCall serviceCall, AcsDetailApi acsDetailApi) {
         return (ChannelApi) ProviderResolver.requireProvided(UseCaseModule.instance.provideProgramInfoUseCase(config, getProgramInfoApi, getSimpleProgramBySeriesApi, menuApi, bookmarkRepository, ruleUtils, errorMapper, accountHolder, configApi, subscriptionStore, recordStore, serviceCall, acsDetailApi));
     }
 }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.api.SeriesProgramListSource;
+import app.api.ProgramInfoService;
 import inject.ProviderModule;
 import inject.ProviderResolver;
 
@@ -8,7 +8,7 @@ public abstract class SessionProvider implements ProviderModule {
     /**
      * Returns ApiModule's record store, typed here as RecordService.
      */
-    public static SeriesProgramListSource provideSession() {
+    public static ProgramInfoService provideSession() {
         return ProviderResolver.resolve(ApiModule.INSTANCE.getRecordStore());
     }
 }

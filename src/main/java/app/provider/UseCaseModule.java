@@ -111,10 +111,7 @@ import watchnext.WatchNextSource;
 import watchnext.WatchNextTytSource;
 import app.api.ContentMenuService;
 import app.api.ApiType36;
-import envsize.EnvSizeStore;
-import env.EnvDeleteStore;
-import env.EnvGetStore;
-import env.EnvAddStore;
+import envapi.TytDeviceEnvApi;
 import app.api.SeriesTreeSource;
 import app.rules.RuleUtils;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -373,10 +370,10 @@ public final class UseCaseModule {
                                                                               DeviceGetApi deviceGetUseCase,
                                                                               DeviceSetApi deviceSetUseCase,
                                                                               DeviceDeleteApi deviceDeleteUseCase,
-                                                                              EnvGetStore getEnvStore,
-                                                                              EnvAddStore addEnvStore,
-                                                                              EnvDeleteStore delEnvStore,
-                                                                              EnvSizeStore sizeStore) {
+                                                                              DeviceGetApi getEnvStore,
+                                                                              DeviceSetApi addEnvStore,
+                                                                              DeviceDeleteApi delEnvStore,
+                                                                              TytDeviceEnvApi sizeStore) {
         // Tyt manages device env entries through the four env stores. Other builds use the device
         // get, set and delete apis. Both take the config.
         return useTyt
@@ -504,7 +501,7 @@ public final class UseCaseModule {
                                                                       LiTVAccountHolder holder,
                                                                       ConfigApi getContentTypeUseCase,
                                                                       ProgramInfoService  epgStore,
-                                                                      SeriesProgramListSource   recordStore,
+                                                                      ProgramInfoService   recordStore,
                                                                       ServiceCall upNextStore,
                                                                       AcsDetailApi getACSProgramDetailUseCase) {
         // Tyt assembles program info from the epg, record and up-next stores and the ACS detail

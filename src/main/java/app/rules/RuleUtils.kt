@@ -148,8 +148,8 @@ open class RuleUtils {
     /**
      * A null cachedId counts as a mismatch when checking is on. An empty currentId never does.
      */
-    fun isMismatchedId(cachedId: String?, currentId: String, checkFlag: Boolean): Boolean {
-        return checkFlag && currentId.isNotEmpty()
+    fun isMismatchedId(cachedId: String?, currentId: String?, checkFlag: Boolean): Boolean {
+        return checkFlag && currentId?.isEmpty() != true
                 && cachedId != currentId
     }
 

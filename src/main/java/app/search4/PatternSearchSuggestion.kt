@@ -7,8 +7,9 @@ import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.ccc.SearchByPatternApi
 import com.normedex.lib.api.ccc.obj.GetSearchByPatternDTO
 import com.normedex.lib.utils.Log
-import mapper.ConfigRequestAdapter
+import com.tyt.lib.api.sections.obj.Meta
 import mapper.ProgramMapper
+import mapper.ProgramToMetaMapper
 
 class PatternSearchSuggestion(private val config: ILiTVConfig) : EpgLoader {
     private val api: SearchByPatternApi by lazy {
@@ -21,11 +22,11 @@ class PatternSearchSuggestion(private val config: ILiTVConfig) : EpgLoader {
     /**
      * Returns null on any failure, including a wrong response type or empty data.
      */
-    override suspend fun search(query: String): ArrayList<ProgramDTO>? {
+    override suspend fun search(query: String): ArrayList<Meta>? {
         try {
             Log.i("TytSearchSuggestionVod", "[" + PatternSearchSuggestion::class.java.simpleName + "] search (" + query + ") start")
 
-            val mapper = ProgramMapper(ConfigRequestAdapter(this.config))
+            val mapper = ProgramMapper(ProgramToMetaMapper(this.config, "p", false))
             // Only the first element of data is used.
             val programs = (api.execute(config.getCCCServiceURL(), "3.0", query) as GetSearchByPatternDTO)
                     .data[0]

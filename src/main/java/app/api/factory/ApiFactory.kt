@@ -190,6 +190,7 @@ object ApiFactory {
             DeviceDeleteApi::class.java -> DeviceDeleteApiImpl(config, callback, useCache, parser)
             DeviceGetApi::class.java -> DeviceGetApiImpl(config, callback, useCache, parser)
             DeviceSetApi::class.java -> DeviceSetApiImpl(config, callback, useCache, parser)
+            envapi.TytDeviceEnvApi::class.java -> envapi.TytDeviceEnvApiImpl(config, callback, useCache, parser)
             LauncherRecommendApi::class.java -> LauncherRecommendApiImpl(config, callback, useCache, parser)
             GetAdURLsApi::class.java -> GetAdURLsApiImpl(config, callback, useCache, parser)
             GetURLsApi::class.java -> GetURLsApiImpl(config, callback, useCache, parser)
