@@ -46,6 +46,18 @@ class AppComponentUseCaseTest {
     }
 
     @Test
+    fun epgLineupAndSchedule() = runBlocking<Unit> {
+        // The EPG helper is one per process; under Robolectric each test has a new Application and data folder.
+        com.normedex.lib.api.epg.EpgSQLiteDBHelper.getInstance(RuntimeEnvironment.getApplication()).resetInstance()
+        val epg = (RuntimeEnvironment.getApplication() as LiTVApplication).component
+        epg.epgDownloadUseCase().clearDatabaseHash()
+        assertTrue(epg.epgDownloadUseCase().downloadDatabase())
+        val lineups = epg.lineupUseCase().fetchLineup("TW00106", "500")
+        assertEquals("ch-news-one", lineups[0].cdn)
+        assertNotNull(epg.scheduleUseCase().getNowPlayingSchedule("channel", lineups[0].channelId.toString()))
+    }
+
+    @Test
     fun homeMenuTopicsAndSections() = runBlocking<Unit> {
         val topics = component.topicsUseCase().fetchWelcome()
         assertEquals("home", topics.topics!![0].topic_id)

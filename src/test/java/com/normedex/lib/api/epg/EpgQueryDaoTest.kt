@@ -9,6 +9,7 @@ import com.normedex.lib.api.epg.query.EpgScheduleQueryDaoImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,12 @@ class EpgQueryDaoTest {
                 arrayOf(now - 7200000, now - 3600000, now - 60000, now + 600000, now + 600000, now + 1200000))
         }
         EpgSQLiteDBHelper.getInstance(context).resetInstance()
+    }
+
+    @After
+    fun removeFile() {
+        EpgSQLiteDBHelper.getInstance(context).resetInstance()
+        SQLiteDatabase.deleteDatabase(EpgSQLiteDBHelper.getDatabaseFile(context))
     }
 
     @Test
