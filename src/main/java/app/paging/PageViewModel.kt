@@ -177,7 +177,7 @@ abstract class PageViewModel {
         return isPageChange
     }
 
-    abstract fun bindView(view: View, data: Any?, index: Int)
+    abstract fun bindView(view: View?, data: Any?, index: Int)
 
     fun refreshView(view: View, uiIndex: Int, indexOffset: Int) {
         if (items.isEmpty()) {
@@ -246,7 +246,7 @@ abstract class PageViewModel {
         }
     }
 
-    fun selectMatching(forceSelect: Boolean,f: (Any?) -> Boolean) {
+    fun selectMatching(shouldScroll: Boolean,f: (Any?) -> Boolean) {
         val position = items.indexOfFirst { f(it) }
 
         // When there is no match, the current item is reselected.
@@ -260,7 +260,7 @@ abstract class PageViewModel {
         val loaded = toPageId(currentIndex, itemsPerPage) == currentPageId
         var changed = false
 
-        if (loaded && !forceSelect) {
+        if (loaded && !shouldScroll) {
             selectionListener?.invoke(offsetInPage(currentIndex, itemsPerPage))
         } else {
             changed = true
@@ -268,7 +268,7 @@ abstract class PageViewModel {
         }
     }
 
-    fun setData(list: ArrayList<Any?>) {
+    fun setData(list: List<Any?>) {
         // The list is copied, so later changes to the caller's list do not affect paging.
         items = ArrayList(list)
         currentIndex = 0

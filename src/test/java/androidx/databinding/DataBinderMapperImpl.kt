@@ -3,13 +3,22 @@ package androidx.databinding
 import android.view.View
 import app.databinding.ConfirmDialogBinding
 import app.databinding.FormScreenBindingImpl
+import app.databinding.ChCategoryBindingImpl
+import app.databinding.ChLineupBindingImpl
+import app.databinding.ChLineupPanelBinding
+import app.databinding.ChScheduleListBinding
+import app.databinding.IconTextBindingImpl
 import app.databinding.TipsBinding
+import databinding.TvWidgetChCategoryItemV2Binding
+import databinding.TvWidgetChLineupItemV2Binding
+import databinding.TvWidgetChScheduleItemV2Binding
 import com.normedex.tyt.R
 
 /**
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
- * activity_config_sleep_time and tv_layout_panel_vertical_grid only.
+ * activity_config_sleep_time, tv_layout_panel_vertical_grid and the v2 channel lineup (its panels, items and
+ * indicators) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -20,10 +29,18 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.activity_config_sleep_time -> FormScreenBindingImpl::class.java
                 .getConstructor(DataBindingComponent::class.java, View::class.java).newInstance(component, view)
             R.layout.tv_layout_panel_vertical_grid -> TipsBinding(component, view)
+            R.layout.tv_layout_ch_lineup_v2 -> ChLineupPanelBinding(component, view)
+            R.layout.tv_layout_ch_lineup_v2_panel_cat -> ChCategoryBindingImpl(component, view)
+            R.layout.tv_layout_ch_lineup_v2_panel_lineup -> ChLineupBindingImpl(component, view)
+            R.layout.tv_layout_ch_lineup_v2_panel_schedule -> ChScheduleListBinding(component, view)
+            R.layout.tv_widget_ch_category_item_v2 -> TvWidgetChCategoryItemV2Binding(component, view)
+            R.layout.tv_widget_ch_lineup_item_v2 -> TvWidgetChLineupItemV2Binding(component, view)
+            R.layout.tv_widget_ch_schedule_item_v2 -> TvWidgetChScheduleItemV2Binding(component, view)
             else -> null
         }
 
-    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? = null
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<out View>?, layoutId: Int): ViewDataBinding? =
+        if (layoutId == R.layout.tv_layout_ch_lineup_indicator) IconTextBindingImpl(component, views!!.map { it }.toTypedArray()) else null
 
     override fun getLayoutId(tag: String?): Int = 0
 

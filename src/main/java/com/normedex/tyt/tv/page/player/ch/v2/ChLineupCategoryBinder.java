@@ -7,7 +7,7 @@ import android.view.View;
 import com.normedex.lib.api.epg.obj.EpgCategoryDTO;
 import com.normedex.tyt.tv.widget.TvWidgetChCategoryItemV2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Binds EPG categories to TvWidgetChCategoryItemV2 items of the lineup layout and marks the
@@ -31,20 +31,20 @@ public final class ChLineupCategoryBinder extends PageViewModel {
       return;
     }
     TvWidgetChCategoryItemV2 categoryItemView = (TvWidgetChCategoryItemV2) _view;
-    EpgCategoryDTO nowPlayingCategory = TvLayoutChLineupV2.getNowPlayingEpgCategory(layout);
+    EpgCategoryDTO nowPlayingCategory = layout.getNowPlayingEpgCategory();
     // Nothing is selected while no category is playing.
     boolean selected = nowPlayingCategory == null ? false : nowPlayingCategory.getCategoryId() == data.getCategoryId();
     categoryItemView.setSelected(selected);
     categoryItemView.setText(categoryZhTW);
     categoryItemView.setTag(data);
-    Function2 listener = TvLayoutChLineupV2.getCategoryBindingListener(layout);
+    Function2 listener = layout.getCategoryBindingListener();
     // The extra binding listener is optional and runs before the focus and click listeners are
     // set.
     if (listener != null) {
       listener.invoke(data, _view);
     }
-    _view.setOnFocusChangeListener((focusedView, hasFocus) -> TvLayoutChLineupV2.onCategoryItemFocusChange(layout, focusedView, hasFocus));
-    _view.setOnClickListener(clickedView -> TvLayoutChLineupV2.onCategoryItemClick(layout, clickedView));
+    _view.setOnFocusChangeListener((focusedView, hasFocus) -> layout.onItemFocusChange(focusedView, hasFocus));
+    _view.setOnClickListener(clickedView -> layout.onCategoryItemClick(clickedView));
   }
 
   @Override

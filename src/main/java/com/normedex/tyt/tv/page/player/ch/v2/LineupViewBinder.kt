@@ -12,13 +12,13 @@ class LineupViewBinder(
     fun bindLineupItem(itemView: View, data: EpgLineupDTO, position: Int) {
         if (itemView is TvWidgetChLineupItemV2) {
             itemView.let { lineupItemView ->
-                lineupItemView.chNumber = data.getChannelId().toString().padStart(3, '0');
-                lineupItemView.chName = data.getName()
+                lineupItemView.setChNumber(data.getChannelId().toString().padStart(3, '0'));
+                lineupItemView.setChName(data.getName())
                 // Reset on every bind so this view does not keep its previous schedule text.
-                lineupItemView.schedule = ""
+                lineupItemView.setSchedule("")
 
-                lineupItemView.lineupSelectable =
-                    data.getSel() == 1
+                lineupItemView.setLineupSelectable(
+                    data.getSel() == 1)
 
                 lineupItemView.setTag(data)
 
@@ -31,7 +31,7 @@ class LineupViewBinder(
                 layout.lineupBindingListener?.invoke(data, itemView)
 
                 itemView.onFocusChangeListener =
-                    View.OnFocusChangeListener { focusView: View?, hasFocus: Boolean ->
+                    View.OnFocusChangeListener { focusView: View, hasFocus: Boolean ->
                         layout.onItemFocusChange(focusView, hasFocus)
                     }
 

@@ -26,14 +26,14 @@ class ScheduleViewBinder(
                 layout.nowUiSelectedLineup?.sel,
                 data,
                 position,
-                itemCount
+                getItemCount()
             )
 
             // Date rows hide the start time and show month/day plus a weekday, e.g. month index 2,
             // day 3, Monday gives "03/03 (一)". Uses the device's default time zone. Any exception
             // leaves the title empty.
             if (data.isStupidDateForTvUI) {
-                itemView.startTimeVisible = false
+                itemView.setStartTimeVisible(false)
                 val epoch = data.startTime
                 var displayStr = ""
                 try {
@@ -66,10 +66,10 @@ class ScheduleViewBinder(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                itemView.title = displayStr
+                itemView.setTitle(displayStr)
                 layout.scheduleBindingListener?.invoke(data, itemView)
                 itemView.onFocusChangeListener =
-                    View.OnFocusChangeListener { focusView: View?, hasFocus: Boolean ->
+                    View.OnFocusChangeListener { focusView: View, hasFocus: Boolean ->
                         layout.onItemFocusChange(focusView, hasFocus)
                     }
                 itemView.setOnClickListener {
@@ -79,17 +79,17 @@ class ScheduleViewBinder(
                 return
             }
 
-            itemView.title = data.titlePlusSubTitleWithSpace
+            itemView.setTitle(data.titlePlusSubTitleWithSpace)
 
             // VOD rows are selected when both contentId and assetId match the selected schedule.
             if (layout.ruleUtils.isVodCh(data.channelContentType)) {
-                itemView.startTimeVisible = false
+                itemView.setStartTimeVisible(false)
                 itemView.isSelected =
                     layout.nowUiSelectedSchedule?.contentId == data.contentId &&
                         layout.nowUiSelectedSchedule?.assetId == data.assetId
             } else {
-                itemView.startTimeVisible = true
-                itemView.startTime = data.startTime
+                itemView.setStartTimeVisible(true)
+                itemView.setStartTime(data.startTime)
 
                 // Playout rows must also match startTime, so the same content at a different time
                 // is not selected.
@@ -110,7 +110,7 @@ class ScheduleViewBinder(
             layout.scheduleBindingListener?.invoke(data, itemView)
 
             itemView.onFocusChangeListener =
-                View.OnFocusChangeListener { focusView: View?, hasFocus: Boolean ->
+                View.OnFocusChangeListener { focusView: View, hasFocus: Boolean ->
                     layout.onItemFocusChange(focusView, hasFocus)
                 }
 

@@ -16,7 +16,6 @@ import com.normedex.lib.utils.Log
 import com.normedex.tyt.tv.R
 import com.normedex.tyt.tv.widget.TvWidgetChLineupItemV2
 import app.databinding.ChLineupIndicatorBinding
-import util.findIndex
 import java.util.Calendar
 
 /**
@@ -41,8 +40,10 @@ class TvLayoutChLineupV2 : ConstraintLayout {
     }
 
     private var categoryFocusListener: LayoutEventListener? = null
-    private var nowPlayingEpgLineup: EpgLineupDTO? = null
-    private var nowPlayingEpgCategory: EpgCategoryDTO? = null
+    var nowPlayingEpgLineup: EpgLineupDTO? = null
+        private set
+    var nowPlayingEpgCategory: EpgCategoryDTO? = null
+        private set
     private var nowPlayingEpgSchedule: EpgScheduleDTO? = null
     var nowUiSelectedLineup: EpgLineupDTO? = null
         private set
@@ -57,14 +58,14 @@ class TvLayoutChLineupV2 : ConstraintLayout {
 
     private var scheduleClickListener: ((View, EpgScheduleDTO) -> Unit)? = null
     private var scheduleFocusListener: LayoutEventListener? = null
-    private var lineupBindingListener: ((View, Any?) -> Unit)? = null
-    private var categoryBindingListener: ((View, Any?) -> Unit)? = null
-    private var scheduleBindingListener: ((View, Any?) -> Unit)? = null
+    var lineupBindingListener: ((Any?, View) -> Unit)? = null
+    var categoryBindingListener: ((Any?, View) -> Unit)? = null
+    var scheduleBindingListener: ((Any?, View) -> Unit)? = null
 
     private lateinit var binding: ChLineupIndicatorBinding
     private val lineupListModel = LineupViewBinder(this)
     private val categoryListModel = ChLineupCategoryBinder(this)
-    private var ruleUtils = EpgRuleUtils()
+    var ruleUtils = EpgRuleUtils()
     private val scheduleListModel = ScheduleViewBinder(this)
 
     /**
@@ -123,7 +124,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
             binding.catPanel.root.visibility = VISIBLE
             // Scrolls to the category last focused or set as playing, if it is in the list.
             categoryListModel.selectMatching(shouldScroll = true) {
-                nowUiSelectedCategory?.categoryId == it.categoryId
+                nowUiSelectedCategory?.categoryId == (it as EpgCategoryDTO).categoryId
             }
         } else {
             // With no lineups there is nothing to fall back to, so the category panel stays open.
@@ -137,7 +138,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
             //隱藏分類列表
             binding.catPanel.root.visibility = GONE
 
-            lineupListModel.reselect(scroll = true)
+            lineupListModel.reselect(true)
         }
     }
 
@@ -172,7 +173,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
         nowPlayingEpgSchedule = schedule
     }
 
-    fun setOnCategoryItemBindingListener(listener: ((View, Any?) -> Unit)?) {
+    fun setOnCategoryItemBindingListener(listener: ((Any?, View) -> Unit)?) {
         categoryBindingListener = listener
     }
 
@@ -184,7 +185,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
         categoryFocusQueryLineupListener = listener
     }
 
-    fun setOnLineupItemBindingListener(listener: ((View, Any?) -> Unit)?) {
+    fun setOnLineupItemBindingListener(listener: ((Any?, View) -> Unit)?) {
         lineupBindingListener = listener
     }
 
@@ -200,7 +201,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
         lineupFocusQueryScheduleListener = listener
     }
 
-    fun setOnScheduleItemBindingListener(listener: ((View, Any?) -> Unit)?) {
+    fun setOnScheduleItemBindingListener(listener: ((Any?, View) -> Unit)?) {
         scheduleBindingListener = listener
     }
 
@@ -232,7 +233,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
             } else {
                 binding.schedulePanel.root.visibility = VISIBLE
                 scheduleListModel.selectMatching(shouldScroll = true) {
-                    nowUiSelectedSchedule?.id == it.id
+                    nowUiSelectedSchedule?.id == (it as EpgScheduleDTO).id
                 }
 
                 updateScheduleItemStates(isSecondLevel, binding.lineupPanel.lineupList)
@@ -245,7 +246,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
             binding.indicatorFirst.visibility = VISIBLE
             binding.indicatorSecond.visibility = VISIBLE
             binding.schedulePanel.root.visibility = GONE
-            lineupListModel.reselect(scroll = true)
+            lineupListModel.reselect(true)
         }
     }
 
@@ -274,7 +275,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
         binding.schedulePanel.root.visibility = VISIBLE
         Log.i(TAG, "scheduleVM.scrollToSpecifyData nowUiSelectedSchedule = ${nowUiSelectedSchedule?.title} - ${nowUiSelectedSchedule?.subTitle} ")
         scheduleListModel.selectMatching(shouldScroll = true) {
-            nowUiSelectedSchedule?.id == it.id
+            nowUiSelectedSchedule?.id == (it as EpgScheduleDTO).id
         }
 
         updateScheduleItemStates(isSecondLevel, binding.lineupPanel.lineupList)
@@ -306,7 +307,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
         }
     }
 
-    private fun onItemClick(view: View) {
+    fun onCategoryItemClick(view: View) {
         // Routes by the type of the view's tag. Tags of any other type are ignored.
         when (view.tag) {
             is EpgCategoryDTO -> onCategoryClick(view, view.tag as EpgCategoryDTO)
@@ -315,7 +316,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
         }
     }
 
-    private fun onItemFocused(view: View, hasFocus: Boolean) {
+    fun onItemFocusChange(view: View, hasFocus: Boolean) {
         // Losing focus is ignored, so focus listeners are only ever called with true.
         if (!hasFocus) return
         when (view.tag) {
@@ -375,7 +376,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
             // On live channels only the first schedule row is clickable. Every other row is
             // ignored, and the asset checks below are never reached.
             ruleUtils.isLive(schedule.channelContentType) -> {
-                val index = scheduleListModel.findIndex(schedule)
+                val index = scheduleListModel.indexOf(schedule)
                 if (index == 0)
                     scheduleClickListener?.invoke(view, schedule)
                 return
@@ -391,7 +392,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
                 }
 
                 // When sel is not 1, only the first schedule row is clickable.
-                if (lineup.sel != 1 && scheduleListModel.findIndex(schedule) != 0)
+                if (lineup.sel != 1 && scheduleListModel.indexOf(schedule) != 0)
                     return
             } }
         }
@@ -504,7 +505,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
                         return lineup
                     }
 
-                    return@selectMatching nowPlaying().cdn == item.cdn
+                    return@selectMatching nowPlaying().cdn == (item as EpgLineupDTO).cdn
                 }
             }
         } else {
