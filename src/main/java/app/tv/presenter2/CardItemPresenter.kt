@@ -20,7 +20,7 @@ class CardItemPresenter private constructor(builder: Builder) : ClickablePresent
      * Defaults are PortraitCardType with the score hidden.
      */
     class Builder {
-        private var cardType = TvCardView.CardType.PortraitCardType
+        private var cardType: TvCardView.CardType = TvCardView.CardType.PortraitCardType
         private var showScore = false
 
         fun setCardType(cardType: TvCardView.CardType) = apply {

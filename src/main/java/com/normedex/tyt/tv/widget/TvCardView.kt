@@ -23,9 +23,10 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import app.provider.ApiComponent
+import flavor.FlavorFlags
 import app.util.FocusHelper
 import com.normedex.lib.utils.Log
+import com.normedex.tyt.tv.R
 import com.normedex.tyt.tv.widget.TvCardView.CardType.BigImageCardType
 import com.normedex.tyt.tv.widget.TvCardView.CardType.CompactCardType
 import com.normedex.tyt.tv.widget.TvCardView.CardType.LandscapeCardType
@@ -36,7 +37,7 @@ import com.normedex.tyt.tv.widget.TvCardView.CardType.RankedCardType
 import com.normedex.tyt.tv.widget.TvCardView.CardType.SquareCardType
 import com.normedex.tyt.tv.widget.TvCardView.CardType.TallCardType
 import com.normedex.tyt.tv.widget.TvCardView.CardType.WideCardType
-import decode.BitmapConfig
+import com.bumptech.glide.load.DecodeFormat as BitmapConfig
 import image.loader.DefaultImageLoader
 import image.loader.ImageLoader
 import image.loader.ImageRequest
@@ -391,7 +392,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
 
                     }
                 }
-                FocusHelper.setFocusableAndTouch(this)
+                FocusHelper.INSTANCE.setFocusableAndTouch(this)
 
                 Trace.endSection()
             }
@@ -400,7 +401,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
                 // Inflating with this as root attaches the layout to the card and returns the
                 // card, so the lookups below search the card's own children.
                 val view = View.inflate(context, cardType.layoutId.also { mLayId = it }, this)
-                FocusHelper.setFocusableAndTouch(this)
+                FocusHelper.INSTANCE.setFocusableAndTouch(this)
                 Log.e(
                     "TvWidgetCardView",
                     "isInTouchMode = " + isInTouchMode
@@ -852,7 +853,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
         url: String,
         autoLoadMainImage: Boolean = true,
         isChannelBookmarkOriginal: Boolean = false,
-        onError: ((Exception) -> Unit)? = null
+        onError: ((Exception?) -> Unit)? = null
     ) {
 
         Log.e(
@@ -1220,7 +1221,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
 
         // When isTyt() is true, the URL is recorded and the view stays invisible, but nothing is
         // loaded.
-        if (ApiComponent.instance.isTyt()) {
+        if (FlavorFlags.isTyt()) {
             return
         }
 
@@ -1251,7 +1252,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
         val hidden = m200x400BigImage ?: return
         hidden.visibility = View.INVISIBLE
 
-        if (ApiComponent.instance.isTyt()) return
+        if (FlavorFlags.isTyt()) return
 
         // mLayId is the card type's layoutId, so this holds only for BigImageCardType.
         if (mLayId != CardType.BigImageCardType.layoutId) return
