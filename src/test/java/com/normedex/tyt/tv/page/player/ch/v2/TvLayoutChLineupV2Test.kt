@@ -47,7 +47,8 @@ class TvLayoutChLineupV2Test {
             "INSERT INTO lineup_category VALUES ('H1', 7, 'c63', 1)"
         )
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db -> tables.forEach(db::execSQL) }
-        val helper = EpgSQLiteDBHelper.getInstance(activity).apply { resetInstance() }
+        EpgSQLiteDBHelper.getInstance(activity).resetInstance()
+        val helper = EpgSQLiteDBHelper.getInstance(activity)
         val lineups = EpgLineupQueryDaoImpl(Dispatchers.Unconfined, helper)
         val categories = runBlocking { EpgCategoryQueryDaoImpl(Dispatchers.Unconfined, helper).getCategory("H1") }
 
