@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The channel banner (v2): number, name and logo label, the next programme, the progress panel with its seek bar, and the menu hints.
+ * The channel banner (v2): number, name and logo label, the next programme, the progress panel with its seek bar, and the menu hints (left and right) and items.
  */
 public abstract class ChannelBannerBinding2 extends ViewDataBinding {
     @NonNull
@@ -47,6 +47,15 @@ public abstract class ChannelBannerBinding2 extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView menuItemThreeText;
 
+    @NonNull
+    public final android.widget.TextView menuItemTwoText;
+
+    @NonNull
+    public final android.widget.TextView rightHintText;
+
+    @NonNull
+    public final android.widget.ImageView menuIconThree;
+
     protected ChannelBannerBinding2(@Nullable Object bindingComponent, @NonNull android.view.View root, int localFieldCount
         , @NonNull android.widget.TextView channelNumberText
         , @NonNull android.widget.TextView channelNameText
@@ -61,6 +70,9 @@ public abstract class ChannelBannerBinding2 extends ViewDataBinding {
         , @NonNull android.widget.TextView menuItemOneText
         , @NonNull android.widget.ImageView menuIconTwo
         , @NonNull android.widget.TextView menuItemThreeText
+        , @NonNull android.widget.TextView menuItemTwoText
+        , @NonNull android.widget.TextView rightHintText
+        , @NonNull android.widget.ImageView menuIconThree
     ) {
         super(bindingComponent, root, localFieldCount);
         this.channelNumberText = channelNumberText;
@@ -76,5 +88,8 @@ public abstract class ChannelBannerBinding2 extends ViewDataBinding {
         this.menuItemOneText = menuItemOneText;
         this.menuIconTwo = menuIconTwo;
         this.menuItemThreeText = menuItemThreeText;
+        this.menuItemTwoText = menuItemTwoText;
+        this.rightHintText = rightHintText;
+        this.menuIconThree = menuIconThree;
     }
 }

@@ -26,13 +26,16 @@ public class ChannelBannerBindingImpl extends ChannelBannerBinding2  {
         sViewsWithIds.put(com.normedex.tyt.R.id.menu_item_one_text, 11);
         sViewsWithIds.put(com.normedex.tyt.R.id.menu_icon_two, 12);
         sViewsWithIds.put(com.normedex.tyt.R.id.menu_item_three_text, 13);
+        sViewsWithIds.put(com.normedex.tyt.R.id.menu_item_two_text, 14);
+        sViewsWithIds.put(com.normedex.tyt.R.id.right_hint_text, 15);
+        sViewsWithIds.put(com.normedex.tyt.R.id.menu_icon_three, 16);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
     public ChannelBannerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private ChannelBannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -49,6 +52,9 @@ public class ChannelBannerBindingImpl extends ChannelBannerBinding2  {
             , (android.widget.TextView) bindings[11]
             , (android.widget.ImageView) bindings[12]
             , (android.widget.TextView) bindings[13]
+            , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[15]
+            , (android.widget.ImageView) bindings[16]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -277,6 +277,11 @@ abstract class PageViewModel {
         refreshListener?.invoke(offsetInPage(currentIndex, itemsPerPage), false)
     }
 
+    /** Takes position as the current item without moving focus or rebinding (a bound item marks itself current). */
+    fun setPosition(position: Int) {
+        currentIndex = position
+    }
+
     fun updatePositionFromFocus(view: View) {
         try {
             // A tag not found in items sets currentIndex to -1.

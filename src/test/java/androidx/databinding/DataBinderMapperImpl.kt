@@ -6,9 +6,12 @@ import app.databinding.FormScreenBindingImpl
 import app.databinding.ChCategoryBindingImpl
 import app.databinding.ChLineupBindingImpl
 import app.databinding.ChLineupPanelBinding
+import app.databinding.ChannelBannerBindingImpl
+import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
 import app.databinding.TipsBinding
+import app.databinding.TvLayoutChSettingPanelV2Binding
 import databinding.TvWidgetChCategoryItemV2Binding
 import databinding.TvWidgetChLineupItemV2Binding
 import databinding.TvWidgetChScheduleItemV2Binding
@@ -17,8 +20,8 @@ import com.normedex.tyt.R
 /**
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
- * activity_config_sleep_time, tv_layout_panel_vertical_grid and the v2 channel lineup (its panels, items and
- * indicators) only.
+ * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
+ * indicators), the v2 channel banner and settings panel (with channel_item rows) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -36,6 +39,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_widget_ch_category_item_v2 -> TvWidgetChCategoryItemV2Binding(component, view)
             R.layout.tv_widget_ch_lineup_item_v2 -> TvWidgetChLineupItemV2Binding(component, view)
             R.layout.tv_widget_ch_schedule_item_v2 -> TvWidgetChScheduleItemV2Binding(component, view)
+            R.layout.tv_layout_ch_banner_v2 -> ChannelBannerBindingImpl(component, view)
+            R.layout.tv_layout_ch_setting_panel_v2 -> TvLayoutChSettingPanelV2Binding(component, view)
+            R.layout.channel_item -> ChannelItemBindingImpl(component, view)
             else -> null
         }
 

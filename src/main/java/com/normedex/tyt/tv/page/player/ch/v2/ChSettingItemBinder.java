@@ -34,8 +34,8 @@ public final class ChSettingItemBinder extends PageViewModel {
       row.setRightIcon(0);
     }
     row.setSubMenuSelectedText(setting.getRightText());
-    view.setOnFocusChangeListener((focusedView, hasFocus) -> TvLayoutChSettingPanelV2.onSettingItemFocusChange(layout, focusedView, hasFocus));
-    view.setOnClickListener(clickedView -> TvLayoutChSettingPanelV2.onSettingItemClick(layout, clickedView));
+    view.setOnFocusChangeListener((focusedView, hasFocus) -> layout.dispatchFocusChange(focusedView, hasFocus));
+    view.setOnClickListener(clickedView -> layout.dispatchItemClick(clickedView));
   }
 
   @Override

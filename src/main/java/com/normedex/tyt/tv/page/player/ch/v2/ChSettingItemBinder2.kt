@@ -7,12 +7,12 @@ import app.paging.PageViewModel
 
 class ChSettingItemBinder2 internal constructor(private val panel: TvLayoutChSettingPanelV2) : PageViewModel() {
 
-    override fun bindView(view: View, data: Any, position: Int) {
+    override fun bindView(view: View?, data: Any?, position: Int) {
         // The unchecked cast throws ClassCastException if data is not SettingMenuData.
         bindItem(view, data as TvLayoutChSettingPanelV2.SettingMenuData, position)
     }
 
-    fun bindItem(view: View, data: TvLayoutChSettingPanelV2.SettingMenuData, position: Int) {
+    fun bindItem(view: View?, data: TvLayoutChSettingPanelV2.SettingMenuData, position: Int) {
         // Views that are not TitleBarView are skipped entirely, so they get no icon, title,
         // selection state or listeners.
         if (view !is TitleBarView) {
@@ -23,11 +23,11 @@ class ChSettingItemBinder2 internal constructor(private val panel: TvLayoutChSet
         val type = data.type
         when (type) {
             is TvLayoutChSettingPanelV2.SettingType.QualityItem -> {
-                val selected = panel.getNowPlayingItem()?.type
+                val selected = panel.nowPlayingItem?.type
                 // Quality entries match the playing item by resolutionSource alone, not by the
                 // whole quality object.
                 if (selected != null && selected is TvLayoutChSettingPanelV2.SettingType.QualityItem &&
-                    selected.quality.resolutionSource == type.quality.resolutionSource
+                    selected.resolutionSource == type.resolutionSource
                 ) {
                     view.setSelected(true)
                     view.setRightIcon(R.drawable.f_vac_02_ic_check)
@@ -39,10 +39,10 @@ class ChSettingItemBinder2 internal constructor(private val panel: TvLayoutChSet
                     view.setRightIcon(0)
                 }
             }
-            is TvLayoutChSettingPanelV2.SettingType.StupidBannerExpandItem -> {
-                val selected = panel.getStupidBannerExpandItem()?.type
-                if (selected != null && selected is TvLayoutChSettingPanelV2.SettingType.StupidBannerExpandItem &&
-                    selected.expanded == type.expanded
+            is TvLayoutChSettingPanelV2.SettingType.StupidBannerExpandSettingItem -> {
+                val selected = panel.stupidBannerExpandItem?.type
+                if (selected != null && selected is TvLayoutChSettingPanelV2.SettingType.StupidBannerExpandSettingItem &&
+                    selected.isExpand == type.isExpand
                 ) {
                     view.setSelected(true)
                     view.setRightIcon(R.drawable.f_vac_02_ic_check)

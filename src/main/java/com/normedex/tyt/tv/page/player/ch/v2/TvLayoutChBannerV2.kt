@@ -10,6 +10,7 @@ import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 import com.normedex.lib.api.epg.query.EpgRuleUtils
 import com.normedex.lib.utils.Log
+import com.normedex.tyt.R
 import app.databinding.ChannelBannerBinding2
 import playbackspeed.PlaybackTimeFormatter
 import java.text.SimpleDateFormat
@@ -43,7 +44,7 @@ class TvLayoutChBannerV2 @JvmOverloads constructor(
     init {
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            R.layout.channel_banner,
+            R.layout.tv_layout_ch_banner_v2,
             this,
             true
         )

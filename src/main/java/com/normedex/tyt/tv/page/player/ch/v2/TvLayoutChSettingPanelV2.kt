@@ -44,7 +44,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
      */
     sealed class SettingType {
         /**
-         * Parameterless kinds are objects so that handleItemClick can match them by identity.
+         * Parameterless kinds are objects so that dispatchItemClick can match them by identity.
          * Kinds that carry a value are data classes so that they compare by value.
          */
         object ExitType : SettingType()
@@ -63,7 +63,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
         )
     }
 
-    private fun handleItemClick(view: View) {
+    fun dispatchItemClick(view: View) {
         // Views without a SettingMenuData tag are ignored.
         val settingMenuData = view.tag as? SettingMenuData
         Log.debug("SettingPanel", "onItemClickListener = $view, settingMenuData = $settingMenuData")
@@ -92,7 +92,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
         }
     }
 
-    private fun handleFocusChange(view: View, hasFocus: Boolean) {
+    fun dispatchFocusChange(view: View, hasFocus: Boolean) {
         if (hasFocus) {
             val settingMenuData = view.tag as? SettingMenuData ?: return
             val settingType = settingMenuData.type
@@ -170,7 +170,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
                 this.iconResId = R.drawable.icn_thin_01_favorite
             }
         }
-        mainAdapter.refreshItem(favoriteItem)
+        mainAdapter.notifyItemChanged(favoriteItem)
     }
 
     /**
@@ -186,7 +186,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
      */
     fun setNowPlayingResolutionSource(resolutionSource: ResolutionInfo) {
         qualityMenuItem.rightText = resolutionSource.fakeResolutionName
-        mainAdapter.notifyItemChanged(qualityMenuItem) { it.type == SettingType.QualityMenuType }
+        mainAdapter.notifyItemChanged(qualityMenuItem) { (it as? SettingMenuData)?.type == SettingType.QualityMenuType }
         // Matches by fakeResolutionName against the current sub list. If setResolutionSourceList
         // has not run yet, or no name matches, this is null.
         nowPlayingItem = qualityMenuItem.subSettingMenuDataList.find {
@@ -211,11 +211,11 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
      */
     fun setResolutionUiVisible(visible: Boolean) {
         // This is null when no view is bound for the quality item, and then nothing changes.
-        val view = mainAdapter.findView(qualityMenuItem) { it.type == this.qualityMenuItem.type }
+        val view = mainAdapter.findView(qualityMenuItem) { (it as? SettingMenuData)?.type == this.qualityMenuItem.type }
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    private var nowPlayingItem: SettingMenuData? = null
+    internal var nowPlayingItem: SettingMenuData? = null
 
     /**
      * 輪播(展開板)選單
@@ -238,7 +238,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
         )
     }
 
-    private var stupidBannerExpandItem: SettingMenuData? = null
+    internal var stupidBannerExpandItem: SettingMenuData? = null
 
     private var qualityItemListener: ((ResolutionInfo) -> Unit)? = null
 
@@ -258,7 +258,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
             stupidBannerItem.subSettingMenuDataList.find { it.type == SettingType.StupidBannerExpandSettingItem(expand) }
         if (item != null) {
             stupidBannerItem.rightText = item.title
-            mainAdapter.refreshItem(stupidBannerItem)
+            mainAdapter.notifyItemChanged(stupidBannerItem)
         }
         stupidBannerExpandItem = item
     }
@@ -349,7 +349,7 @@ class TvLayoutChSettingPanelV2 @JvmOverloads constructor(context: Context, attrs
     init {
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            R.layout.ch_setting_panel,
+            R.layout.tv_layout_ch_setting_panel_v2,
             this,
             true
         )
