@@ -3,6 +3,7 @@ package androidx.databinding
 import android.view.View
 import app.databinding.ConfirmDialogBinding
 import app.databinding.FormScreenBindingImpl
+import app.databinding.HorizontalGridBindingImpl
 import app.databinding.ChCategoryBindingImpl
 import app.databinding.ChLineupBindingImpl
 import app.databinding.ChLineupPanelBinding
@@ -21,7 +22,8 @@ import com.normedex.tyt.R
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
- * indicators), the v2 channel banner and settings panel (with channel_item rows) only.
+ * indicators), the v2 channel banner and settings panel (with channel_item rows) and the
+ * series row only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -42,6 +44,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_banner_v2 -> ChannelBannerBindingImpl(component, view)
             R.layout.tv_layout_ch_setting_panel_v2 -> TvLayoutChSettingPanelV2Binding(component, view)
             R.layout.channel_item -> ChannelItemBindingImpl(component, view)
+            R.layout.tv_list_row_vod_series -> HorizontalGridBindingImpl(component, view)
             else -> null
         }
 

@@ -19,6 +19,7 @@ import tvcard.adapter.TvCardDataAdapter
 import app.tv.presenter2.CardItemPresenter
 import com.normedex.lib.tv.leanback.TVHorizontalGridView
 import com.normedex.lib.utils.Log
+import com.normedex.tyt.R
 import app.databinding.TripleGridBinding
 import tyt.model.TytEpisode
 import tyt.model.TytSeason
@@ -120,7 +121,7 @@ class TvSeriesRowView @JvmOverloads constructor(
     }
 
     private fun initViews(context: Context) {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.triple_grid, this, true)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.tv_list_row_vod_series, this, true)
 
         binding?.apply {
             FocusHighlightHelper.setupBrowseItemFocusHighlight(
@@ -636,7 +637,7 @@ class TvSeriesRowView @JvmOverloads constructor(
     private fun bindEpisode(buttonType: TvWidgetButton.ButtonType, data: Any?, view: TvWidgetButton) {
         if (data is TytEpisode) {
             view.setText(data.episodeNum.orEmpty())
-            view.setUploadDate2(data.isUploaded, data.airDateLabel)
+            view.setUploadDate2(data.isUploaded, data.originalDate)
             view.tag = data
             view.isSelected = (selectedContentId == data.contentId)
             Log.i(
@@ -655,31 +656,31 @@ class TvSeriesRowView @JvmOverloads constructor(
 
         // Listeners are attached here, on every section assignment, rather than in initViews.
         with(seasonPresenter) {
-            setBindListener { buttonType, data, view -> bindSeason(buttonType, data, view) }
-            setClickListener { view -> onSeasonItemClick(view) }
-            setFocusListener { view, hasFocus -> onSeasonItemFocus(view, hasFocus) }
+            setBindListener { buttonType, data, view -> bindSeason(buttonType, data, view as TvWidgetButton) }
+            clickAction = { view -> onSeasonItemClick(view) }
+            focusAction = { view, hasFocus -> onSeasonItemFocus(view, hasFocus) }
         }
 
         with(sliceItemPresenter) {
-            setClickListener { view -> onSliceItemClick(view) }
-            setFocusListener(this@TvSeriesRowView::onSliceItemFocusListener)
-            setBindListener { buttonType, data, view -> bindSlice(buttonType, data, view) }
+            clickAction = { view -> onSliceItemClick(view) }
+            focusAction = this@TvSeriesRowView::onSliceItemFocusListener
+            setBindListener { buttonType, data, view -> bindSlice(buttonType, data, view as TvWidgetButton) }
         }
 
         with(horizontalThumbnailPresenter) {
-            setOnBoundListener { cardType, data, view -> bindThumbnailCard(cardType, data, view) }
-            setClickListener { view -> onThumbnailCardClick(view) }
-            setFocusListener(this@TvSeriesRowView::onEpisodeItemFocus)
+            setOnBoundListener { cardType, data, view -> bindThumbnailCard(cardType, data, view as TvCardView) }
+            clickAction = { view -> onThumbnailCardClick(view) }
+            focusAction = this@TvSeriesRowView::onEpisodeItemFocus
         }
         with(verticalThumbnailPresenter) {
-            setOnBoundListener { cardType, data, view -> bindVerticalEpisodeCard(cardType, data, view) }
-            setClickListener { view -> onVerticalEpisodeClick(view) }
-            setFocusListener(this@TvSeriesRowView::onEpisodeItemFocus)
+            setOnBoundListener { cardType, data, view -> bindVerticalEpisodeCard(cardType, data, view as TvCardView) }
+            clickAction = { view -> onVerticalEpisodeClick(view) }
+            focusAction = this@TvSeriesRowView::onEpisodeItemFocus
         }
         with(episodePresenter) {
-            setBindListener { buttonType, data, view -> bindEpisode(buttonType, data, view) }
-            setClickListener { view -> onEpisodeItemClick(view) }
-            setFocusListener(this@TvSeriesRowView::onEpisodeItemFocus)
+            setBindListener { buttonType, data, view -> bindEpisode(buttonType, data, view as TvWidgetButton) }
+            clickAction = { view -> onEpisodeItemClick(view) }
+            focusAction = this@TvSeriesRowView::onEpisodeItemFocus
         }
 
         seasonDataAdapter.clear()

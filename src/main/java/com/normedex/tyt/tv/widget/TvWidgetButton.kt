@@ -30,6 +30,13 @@ class TvWidgetButton @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
+     * An episode not yet uploaded shows its date under its text.
+     */
+    fun setUploadDate2(isUploaded: Boolean, date: String?) {
+        if (!isUploaded && !date.isNullOrEmpty()) text = "$text\n$date"
+    }
+
+    /**
      * The button styles the presenters create; they share one look.
      */
     enum class ButtonType {
