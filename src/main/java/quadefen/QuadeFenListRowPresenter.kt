@@ -10,6 +10,7 @@ import androidx.leanback.widget.RowPresenter
 import app.leanback.TVBaseListRow
 import app.leanback.TVBaseListRowPresenter
 import com.normedex.lib.utils.Log
+import com.normedex.tyt.R
 import com.normedex.tyt.tv.widget.TvSeriesRowView
 import tyt.model.TytSection
 import tvcard.adapter.TvCardDataAdapter
@@ -21,7 +22,7 @@ class QuadeFenListRowPresenter(
 
     override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         // Headers of rows with a null header item are hidden.
-        headerPresenter.nullItemVisibilityGone = true
+        headerPresenter.setNullItemVisibilityGone(true)
         val seriesView = TvSeriesRowView(parent.context).apply {
             setTvWidgetCardViewDataAdapter(cardAdapter)
         }
@@ -61,14 +62,14 @@ class QuadeFenListRowPresenter(
     fun setSelectedContentId(contentId: String) {
         Log.i("TvQuadeFenListRowPresenter", "setSelectedContentId = $contentId, seriesView = $seriesView")
         selectedContentId = contentId
-        seriesView?.selectedContentId = contentId
+        seriesView?.setSelectedContentId(contentId)
     }
 
     fun setSeriesSection(section: TytSection) {
         seriesSection = section
     }
 
-    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any) {
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
         super.onBindRowViewHolder(holder, item)
         Log.b("TvQuadeFenListRowPresenter", "onBindRowViewHolder item = $item")
         Log.b("TvQuadeFenListRowPresenter", "onBindRowViewHolder holder = $holder")
@@ -92,7 +93,7 @@ class QuadeFenListRowPresenter(
                     seriesViewHolder.setItemClickListener(itemClickListener)
                     seriesViewHolder.setItemFocusListener(itemFocusListener)
 
-                    seriesView?.selectedContentId = selectedContentId
+                    seriesView?.setSelectedContentId(selectedContentId)
                 }
             }
         }
@@ -106,7 +107,7 @@ class QuadeFenListRowPresenter(
             presenter: ListRowPresenter
     ) : ListRowPresenter.ViewHolder(
             seriesView,
-            seriesView.grid,
+            seriesView.getGrid(),
             presenter
     ) {
         fun setItemClickListener(listener: ((Any?, Any?) -> Unit)?) {
@@ -118,11 +119,11 @@ class QuadeFenListRowPresenter(
         }
 
         fun setSelectedContentId(contentId: String) {
-            seriesView.selectedContentId = contentId
+            seriesView.setSelectedContentId(contentId)
         }
 
         fun setSeriesSection(seriesSection: TytSection) {
-            seriesView.setTytSeriesSection(seriesSection)
+            seriesView.tytSeriesSection = seriesSection
         }
     }
 

@@ -25,7 +25,7 @@ class FilterItemPresenter(private var selectionCallback: ((ExtentionDTO) -> Unit
 
         private var boundItem: ExtentionDTO? = null
         init {
-            FocusHelper.setFocusableAndTouch(button)
+            FocusHelper.INSTANCE.setFocusableAndTouch(button)
         }
 
         fun bind(item: ExtentionDTO) {

@@ -61,11 +61,11 @@ class FilterListRowPresenter : TVBaseListRowPresenter() {
         return FilterRowViewHolder(rowView, this)
     }
 
-    override fun initializeRowViewHolder(vh: RowPresenter.ViewHolder) {
+    override fun initializeRowViewHolder(vh: RowPresenter.ViewHolder?) {
         super.initializeRowViewHolder(vh)
-        Log.e("FilterListRow", " initializeRowViewHolder $vh, contentRow = $contentRow")
-        contentRow?.setClipChildren(true)
-        contentRow?.setClipToPadding(true)
+        Log.e("FilterListRow", " initializeRowViewHolder $vh, contentRow = $gridView")
+        gridView?.setClipChildren(true)
+        gridView?.setClipToPadding(true)
     }
 
     override fun onBindRowViewHolder(viewHolder: RowPresenter.ViewHolder?, item: Any?) {
@@ -101,7 +101,7 @@ class FilterListRowPresenter : TVBaseListRowPresenter() {
     open class FilterCategoryRow(
         val category: FilterCategoryDTO,
         item: HeaderItem?,
-        adapter: ArrayObjectAdapter?,
+        adapter: ArrayObjectAdapter,
         private val presenter2: FilterItemPresenter
     ) : TVBaseListRow("row_type_filter", item, adapter) {
     }

@@ -21,7 +21,7 @@ class TabItemPresenter(private var buttonType:ButtonType = ButtonType.ButtonStyl
     private const val TAG = "TabItemPresenter"
   }
 
-  override fun createViewHolder(parent: ViewGroup): ViewHolder? {
+  override fun createViewHolder(parent: ViewGroup): ViewHolder {
     Log.e(TAG, " onCreateViewHolder()")
     return ViewHolder(buttonType.create(parent.context))
   }

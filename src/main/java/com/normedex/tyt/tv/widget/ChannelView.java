@@ -35,7 +35,7 @@ public final class ChannelView extends ConstraintLayout {
         super(context, attrs, defStyle);
         // attachToRoot is true, so the layout's views become children of this view; every setter
         // below writes through this binding.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.program_info, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.tv_widget_ch_lineup_item, this, true);
         // Makes the tile focusable and touchable.
         FocusHelper.INSTANCE.setFocusableAndTouch(this);
     }
