@@ -1,5 +1,6 @@
 package stubs
 
+import app.config.TytConfig
 import com.normedex.lib.api.CoroutineConn
 import java.io.File
 
@@ -21,5 +22,13 @@ object StubServer {
         System.setProperty("tyt.backend.url", url)
         CoroutineConn.backendUrl = url
         return url
+    }
+
+    /** Points TytConfig's config host at this server (other tests leave it at their own) and drops its cached config. */
+    fun useForTytConfig() {
+        @Suppress("UNCHECKED_CAST")
+        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
+            .apply { clear(); add("$baseUrl/cdi/v3/rpc") }
+        TytConfig.clearCacheConfig()
     }
 }

@@ -52,7 +52,7 @@ class SearchViewModel(
     val programs = _programs.asSharedFlow()
 
     //  搜尋建議
-    private val _suggestions = MutableSharedFlow<List<String>>()
+    private val _suggestions = MutableSharedFlow<List<Meta>>()
     val suggestions = _suggestions.asSharedFlow()
 
     private var loading = false
@@ -71,7 +71,7 @@ class SearchViewModel(
 
 
     fun isNetworkAvailable(): Boolean {
-        return searchRepo.isNetworkAvailable()
+        return searchRepo.hasNextPage()
     }
 
     fun removeHistory(keyword: String) {
@@ -85,16 +85,16 @@ class SearchViewModel(
     }
 
     /**
-     * Load search suggestions.
+     * Load search suggestions: the next page of the current keyword's results.
      *
-     * Returns false when the network is not available.
+     * Returns false when there is no next page.
      */
     fun loadSuggestions() : Boolean {
-        if (searchRepo.isNetworkAvailable()) {
+        if (searchRepo.hasNextPage()) {
 
             viewModelScope.launch {
                 loading = true
-                val suggestions = ArrayList(searchRepo.fetchSuggestions())
+                val suggestions = ArrayList(searchRepo.loadNextPage())
 
                 // An empty suggestion list is never emitted; only the loading flag is reset.
                 if (suggestions.isEmpty()) {

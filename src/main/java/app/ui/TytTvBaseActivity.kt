@@ -24,8 +24,9 @@ import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.LiTVApplication
 import com.normedex.tyt.R
+import component.GeneratedComponentProvider
 
-abstract class TytTvBaseActivity : TvBaseActivity() {
+abstract class TytTvBaseActivity : TvBaseActivity(), GeneratedComponentProvider {
 
     lateinit var config : ILiTVConfig
 
@@ -36,6 +37,12 @@ abstract class TytTvBaseActivity : TvBaseActivity() {
     private var currentDialog: TvAlertDialog? = null
     // Set when a dialog is created while the system notice is still showing; it is shown once the notice closes
     private var dialogDeferred = false
+
+    /** Sets the injected fields (config, noticeRepository and the subclass's own) from the component's entry point. */
+    protected abstract fun inject()
+
+    /** The application's object graph, which the activity bases cast to their entry point. */
+    override fun generatedComponent(): Any = (application as GeneratedComponentProvider).generatedComponent()
 
     protected fun setSkipOnStart(value: Boolean) {
         skipOnStart = value
@@ -56,12 +63,12 @@ abstract class TytTvBaseActivity : TvBaseActivity() {
         // Waits until the activity is at least STARTED before fetching and showing the notice.
         // Nothing is shown when the fetch returns null or the notice has no message.
         lifecycleScope.launchWhenStarted {
-            var projectNum = config.projectNum
+            var projectNum = config.getProjectNum()
 
-            // An empty or missing project number falls back to a fixed value chosen by
-            // UseCaseModule.isDevTest.
+            // An empty or missing project number falls back to a fixed value chosen by the
+            // flavour (UseCaseModule.isTyt).
             if (projectNum == null || projectNum.isEmpty()) {
-                projectNum = if (UseCaseModule.isDevTest) {
+                projectNum = if (UseCaseModule.instance.isTyt()) {
                     "OFATV00"
                 } else {
                     "LTAGP02"
@@ -229,7 +236,7 @@ abstract class TytTvBaseActivity : TvBaseActivity() {
             onServiceIdChanged(this, it)
         }
 
-        postEnvLabel(this, config.serviceId)
+        postEnvLabel(this, config.getServiceId())
 
         Trace.beginSection("CreateDebugMode")
 
@@ -291,7 +298,7 @@ abstract class TytTvBaseActivity : TvBaseActivity() {
      * May be called by config off the UI thread, so every view change goes through runOnUiThread.
      */
     private fun onServiceIdChanged(activity: TvBaseActivity, serviceId: String) {
-        postEnvLabel(this, config.serviceId)
+        postEnvLabel(this, config.getServiceId())
         if (DebugMode.isEnabled) {
             showDebugText(this, "工程模式已啟動")
         } else {

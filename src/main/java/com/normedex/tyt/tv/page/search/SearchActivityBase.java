@@ -7,8 +7,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import app.search.SearchComponent;
 import app.ui.TytTvBaseActivity;
 
-import app.inject.GeneratedComponentProvider;
-import app.inject.TypedCasts;
+import component.GeneratedComponentProvider;
+import component.TypedCasts;
 
 /**
  * Base for the search activity; it injects its dependencies the first time a context becomes
@@ -30,19 +30,19 @@ public abstract class SearchActivityBase extends TytTvBaseActivity {
         new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
-            injectDependencies();
+            inject();
           }
         });
   }
 
   @Override
-  protected void injectDependencies() {
+  protected void inject() {
     // The flag limits injection to a single run, even if this method is called more than once.
     if (!injected) {
       injected = true;
       ((SearchComponent)
               ((GeneratedComponentProvider) TypedCasts.cast(this))
-                  .component())
+                  .generatedComponent())
           .inject(TypedCasts.<TvActivitySearch>cast(this));
     }
   }

@@ -6,8 +6,8 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import app.inject.GeneratedComponentProvider;
-import app.inject.TypedCasts;
+import component.GeneratedComponentProvider;
+import component.TypedCasts;
 
 import app.ui.TytTvBaseActivity;
 
@@ -31,19 +31,19 @@ public abstract class SubjectActivityBase extends TytTvBaseActivity {
         new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
-            injectDependencies();
+            inject();
           }
         });
   }
 
   @Override
-  protected void injectDependencies() {
+  protected void inject() {
     // The flag limits injection to a single run, even if this method is called more than once.
     if (!injected) {
       injected = true;
       ((ActivitySubjectFilterInjector)
               ((GeneratedComponentProvider) TypedCasts.cast(this))
-                  .component())
+                  .generatedComponent())
           .injectTvActivitySubjectFilter(
               TypedCasts.<TvActivitySubjectFilter>cast(this));
     }
