@@ -249,8 +249,8 @@ abstract class TvBaseFragmentTabPager<TAB_DATA : Any> : TvBaseFragment() {
         tabAdapter!!.clear()
         tabAdapter!!.addAll(0, tabs)
 
-        presenter!!.setFocusAction(this::onTabFocusEvent)
-        presenter!!.setClickAction(this::onTabClickEvent)
+        presenter!!.focusAction = this::onTabFocusEvent
+        presenter!!.clickAction = this::onTabClickEvent
 
         // The pager adapter is created once and reused. Later calls only replace its items.
         if (pagerAdapter == null) {
@@ -414,7 +414,7 @@ abstract class TvBaseFragmentTabPager<TAB_DATA : Any> : TvBaseFragment() {
             // logged.
             val field = ViewPager::class.java.getDeclaredField("mScroller")
             field.isAccessible = true
-            val scroller = DurationScroller(requireContext(), MotionConfig.overshootInterpolator())
+            val scroller = DurationScroller(requireContext(), MotionConfig.INSTANCE.overshootInterpolator())
             scroller.setDuration(800)
             field.set(binding!!.viewPager, scroller)
         } catch (e: Exception) {
