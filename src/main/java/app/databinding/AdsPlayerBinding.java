@@ -14,14 +14,14 @@ import com.normedex.lib.liads.LiAdsPlayerView;
  * An ad player view and an ad image. Both references are final and set once in the constructor.
  */
 public abstract class AdsPlayerBinding extends ViewDataBinding {
-  public final LiAdsPlayerView adsPlayer;
+  public final LiAdsPlayerView tvFragmentWelcomeAdPlayer;
 
   public final ImageView adsImage;
 
   protected AdsPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LiAdsPlayerView adsPlayer, ImageView adsImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.adsPlayer = adsPlayer;
+    this.tvFragmentWelcomeAdPlayer = adsPlayer;
     this.adsImage = adsImage;
   }
 

@@ -27,7 +27,7 @@ import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.liads.AdRoll
-import com.normedex.lib.liads.LiAdsPlayerEvent
+import com.normedex.lib.liads.PlayerEvent as LiAdsPlayerEvent
 import com.normedex.lib.liads.LiAdsPlayerView
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.R
@@ -452,14 +452,14 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         if (schedule.channelContentType == "playout-channel") {
             binding.adsPlayerView.setMidRollSchedule(LiAdsSchedule.createSchedule(schedule))
         } else {
-            binding.adsPlayerView.setMidRollTimeCodes(schedule.timeCodesInt)
+            binding.adsPlayerView.midRollTimeCodes = schedule.timeCodesInt
         }
         setupMidRollSchedule(schedule)
     }
 
     override fun setAdSpec(placements: AdPlacements) {
         Log.e(TAG, "setAdSpec $placements")
-        binding.adsPlayerView.setAdSpec(placements)
+        binding.adsPlayerView.adSpec = placements
     }
 
     fun setBannerExpandMainMenuIconClickListener(listener: () -> Unit) {
@@ -707,7 +707,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                 schedule.length
             ))
         } else {
-            binding.adsPlayerView.setMidRollTimeCodes(schedule.timeCodesInt)
+            binding.adsPlayerView.midRollTimeCodes = schedule.timeCodesInt
         }
     }
 
