@@ -12,6 +12,8 @@ import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
 import app.databinding.TipsBinding
+import app.databinding.GridPanelBinding2
+import app.databinding.TvLayoutPlayNextCompletedBackgroundBinding
 import app.databinding.TvLayoutChSettingPanelV2Binding
 import databinding.TvWidgetChCategoryItemV2Binding
 import databinding.TvWidgetChLineupItemV2Binding
@@ -22,8 +24,8 @@ import com.normedex.tyt.R
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
- * indicators), the v2 channel banner and settings panel (with channel_item rows) and the
- * series row only.
+ * indicators), the v2 channel banner and settings panel (with channel_item rows), the
+ * series row and the VOD player's play-next panel and completed background only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -45,6 +47,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_setting_panel_v2 -> TvLayoutChSettingPanelV2Binding(component, view)
             R.layout.channel_item -> ChannelItemBindingImpl(component, view)
             R.layout.tv_list_row_vod_series -> HorizontalGridBindingImpl(component, view)
+            R.layout.tv_layout_play_next -> GridPanelBinding2(component, view)
+            R.layout.tv_layout_play_next_completed_background -> TvLayoutPlayNextCompletedBackgroundBinding(component, view)
             else -> null
         }
 

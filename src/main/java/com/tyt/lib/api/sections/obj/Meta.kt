@@ -39,6 +39,9 @@ class Meta(
     var click_through: String? = clickThrough
     var content_type: String? = null
     var channel_number: String? = null
+    var description: String? = null
+    var score: String? = null
+    var episode_total_text: String? = null
 
     var isVod: Boolean = false
     var channelBookmark: Boolean = false

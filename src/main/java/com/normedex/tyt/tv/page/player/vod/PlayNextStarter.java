@@ -12,6 +12,6 @@ public final class PlayNextStarter implements Runnable {
 
   @Override
   public void run() {
-    TvLayoutPlayNext.getAutoPlayTimer(layout).start();
+    layout.getAutoPlayTimer().start();
   }
 }

@@ -14,6 +14,7 @@ import androidx.leanback.widget.DiffCallback
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import com.normedex.lib.utils.Log
+import com.normedex.tyt.R
 import com.normedex.tyt.tv.widget.TvCardView
 import com.tyt.lib.api.sections.obj.Meta
 import app.databinding.GridPanelBaseBinding
@@ -28,13 +29,13 @@ class TvLayoutPlayNext @JvmOverloads constructor(
     internal lateinit var binding: GridPanelBaseBinding
 
     private val itemPresenter = CardItemPresenter.Builder()
-        .setCardType(TvCardView.Holder.PortraitCardType.DEFAULT)
+        .setCardType(TvCardView.CardType.PortraitCardType)
         .build()
 
     private val adapter = ArrayObjectAdapter(itemPresenter)
     private val bridgeAdapter: ItemBridgeAdapter = ItemBridgeAdapter(adapter)
 
-    var onBindListener: ((TvCardView.Holder, Any, TvCardView) -> Unit)? = null
+    var onBindListener: ((TvCardView.CardType, Any, View) -> Unit)? = null
 
     var onItemClickListener: ((Meta, Boolean) -> Unit)? = null
     private fun notifyItemClick(view: View?, isFromUser: Boolean) {
@@ -59,6 +60,7 @@ class TvLayoutPlayNext @JvmOverloads constructor(
     /**
      * 自動播放第一個推薦節目的計時器
      */
+    @get:JvmName("getAutoPlayTimer")
     internal val autoPlayTimer = AutoPlayTimer(this)
 
     init {
@@ -75,7 +77,7 @@ class TvLayoutPlayNext @JvmOverloads constructor(
         itemPresenter.setOnBoundListener { view, any, onFocusChangeListener ->
             onBindListener?.invoke(view, any, onFocusChangeListener)
         }
-        itemPresenter.setOnFocusChange { view, hasFocus ->
+        itemPresenter.focusAction = { view, hasFocus ->
             if (hasFocus) {
                 // Remembered so the auto-play timer plays whichever card last held focus when it
                 // finishes.
@@ -84,7 +86,7 @@ class TvLayoutPlayNext @JvmOverloads constructor(
             }
             onItemFocusListener?.onFocusChange(view, hasFocus)
         }
-        itemPresenter.setOnItemClick { view ->
+        itemPresenter.clickAction = { view ->
             notifyItemClick(view, true)
         }
         placeholderText = resources.getString(R.string.title_auto_play_next_program_placeholder)

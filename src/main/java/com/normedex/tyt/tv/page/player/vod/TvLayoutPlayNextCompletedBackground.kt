@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.normedex.lib.utils.Log
+import com.normedex.tyt.R
 import com.tyt.lib.api.sections.obj.Meta
 import databinding.TvappUiPlayNextCompletedBackgroundBinding
 import image.loader.DefaultImageLoader
@@ -54,7 +55,7 @@ class TvLayoutPlayNextCompletedBackground @JvmOverloads constructor(
         meta: Meta,
         resources: Resources
     ) {
-        val text = meta.getEpisodeTotalText()
+        val text = meta.episode_total_text
         Log.e("PlayNext", "episode_total_text = $text")
         // A null or empty total adds nothing, not even a separator.
         if (text.isNullOrEmpty()) return
@@ -69,7 +70,7 @@ class TvLayoutPlayNextCompletedBackground @JvmOverloads constructor(
         resources: Resources
     ) {
         // No score means no star and no separator.
-        val score = meta.getScore() ?: return
+        val score = meta.score ?: return
         if (builder.isNotEmpty()) builder.append("︱")
         appendColored(
             builder, resources.getColor(R.color.text_ffffc800), "★ $score"
@@ -89,14 +90,14 @@ class TvLayoutPlayNextCompletedBackground @JvmOverloads constructor(
         // one.
         clearViews()
         // A null title or description becomes empty text.
-        binding.titleText.text = meta.getTitle() ?: ""
-        binding.descriptionText.text = meta.getDescription() ?: ""
+        binding.titleText.text = meta.title ?: ""
+        binding.descriptionText.text = meta.description ?: ""
 
         // -------- Load poster images -----------
-        val pics = meta.getPics()
+        val pics = meta.pics
         // Missing pics give empty URLs rather than null.
-        val posterUrl = (pics?.getVerticalPoster() ?: "")
-        val horizontalPoster = (pics?.getHorizontalPoster() ?: "")
+        val posterUrl = (pics?.poster_pic ?: "")
+        val horizontalPoster = (pics?.thumbnail ?: "")
         val bgUrl = horizontalPoster
         // Without a horizontal poster, the request for verticalPosterImage also names
         // posterBackgroundImage through into. Otherwise only the horizontal poster is loaded and
@@ -119,7 +120,7 @@ class TvLayoutPlayNextCompletedBackground @JvmOverloads constructor(
 
         // The subtitle goes first, so an empty subtitle means the next part gets no leading
         // separator.
-        builder.append(meta.getSub_title())
+        builder.append(meta.sub_title)
         appendEpisodeTotal(builder, meta, resources)
         appendScore(builder, meta, resources)
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
+import com.normedex.tyt.R
 import databinding.TvappUiR18DialogBinding
 
 @Suppress("MemberVisibilityCanBePrivate")
