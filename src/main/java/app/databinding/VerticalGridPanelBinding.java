@@ -29,6 +29,9 @@ public abstract class VerticalGridPanelBinding extends ViewDataBinding {
     @NonNull
     public final com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator tvLayoutChLineupHint;
 
+    @NonNull
+    public final android.widget.TextView tvLayoutChLineupLineupEmptyText;
+
     protected VerticalGridPanelBinding(@Nullable Object bindingComponent, @NonNull android.view.View root, int localFieldCount
         , @NonNull com.normedex.tyt.tv.widget.TvLayoutVerticalGridPanel tvLayoutChLineupCategory
         , @NonNull com.normedex.tyt.tv.widget.TvLayoutVerticalGridPanel tvLayoutChLineupLineup
@@ -37,6 +40,7 @@ public abstract class VerticalGridPanelBinding extends ViewDataBinding {
         , @NonNull com.normedex.tyt.tv.widget.TvLayoutChSchedulePanel tvLayoutChLineupSchedule
         , @NonNull com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator tvLayoutChLineupIndicator
         , @NonNull com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator tvLayoutChLineupHint
+        , @NonNull android.widget.TextView tvLayoutChLineupLineupEmptyText
     ) {
         super(bindingComponent, root, localFieldCount);
         this.tvLayoutChLineupCategory = tvLayoutChLineupCategory;
@@ -46,5 +50,6 @@ public abstract class VerticalGridPanelBinding extends ViewDataBinding {
         this.tvLayoutChLineupSchedule = tvLayoutChLineupSchedule;
         this.tvLayoutChLineupIndicator = tvLayoutChLineupIndicator;
         this.tvLayoutChLineupHint = tvLayoutChLineupHint;
+        this.tvLayoutChLineupLineupEmptyText = tvLayoutChLineupLineupEmptyText;
     }
 }

@@ -20,16 +20,17 @@ public class VerticalGridPanelBindingImpl extends VerticalGridPanelBinding  {
         sViewsWithIds.put(com.normedex.tyt.R.id.tv_layout_ch_lineup_schedule, 5);
         sViewsWithIds.put(com.normedex.tyt.R.id.tv_layout_ch_lineup_indicator, 6);
         sViewsWithIds.put(com.normedex.tyt.R.id.tv_layout_ch_lineup_hint, 7);
+        sViewsWithIds.put(com.normedex.tyt.R.id.tv_layout_ch_lineup_lineup_empty_text, 8);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
     public VerticalGridPanelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View[] root) {
-        this(bindingComponent, root[0], mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root[0], mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     public VerticalGridPanelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private VerticalGridPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -40,6 +41,7 @@ public class VerticalGridPanelBindingImpl extends VerticalGridPanelBinding  {
             , (com.normedex.tyt.tv.widget.TvLayoutChSchedulePanel) bindings[5]
             , (com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator) bindings[6]
             , (com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator) bindings[7]
+            , (android.widget.TextView) bindings[8]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -12,6 +12,9 @@ import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
 import app.databinding.TipsBinding
+import app.databinding.ItemInfoBinding
+import app.databinding.TvLayoutChSchedulePanelBinding
+import app.databinding.VerticalGridPanelBindingImpl
 import app.databinding.GridPanelBinding2
 import app.databinding.TvLayoutPlayNextCompletedBackgroundBinding
 import app.databinding.TvLayoutChSettingPanelV2Binding
@@ -25,7 +28,8 @@ import com.normedex.tyt.R
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the
- * series row and the VOD player's play-next panel and completed background only.
+ * series row, the VOD player's play-next panel and completed background and the v1 channel lineup
+ * (with its schedule panel and channel rows) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -48,6 +52,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.channel_item -> ChannelItemBindingImpl(component, view)
             R.layout.tv_list_row_vod_series -> HorizontalGridBindingImpl(component, view)
             R.layout.tv_layout_play_next -> GridPanelBinding2(component, view)
+            R.layout.tv_layout_ch_lineup -> VerticalGridPanelBindingImpl(component, arrayOf(view))
+            R.layout.tv_layout_ch_schedule_panel -> TvLayoutChSchedulePanelBinding(component, view)
+            R.layout.tv_widget_ch_lineup_item -> ItemInfoBinding(component, view)
             R.layout.tv_layout_play_next_completed_background -> TvLayoutPlayNextCompletedBackgroundBinding(component, view)
             else -> null
         }

@@ -15,11 +15,11 @@ import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.R
-import com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator.Arrow.Left
-import com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator.Arrow.Right
+import com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator.ArrowDirection.ArrowLeft as Left
+import com.normedex.tyt.tv.widget.TvLayoutChLineupIndicator.ArrowDirection.ArrowRight as Right
 import app.databinding.VerticalGridPanelBinding
-import presenter.DebugChartView
-import presenter.PlayerControl
+import presenter.ChCategoryPresenter
+import presenter.ChLineupPresenter
 
 class TvLayoutChLineup @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -39,8 +39,8 @@ class TvLayoutChLineup @JvmOverloads constructor(
     private var selectedLineup: EpgLineupDTO? = null
     private var boundLineup: EpgLineupDTO? = null
 
-    private val categoryPresenter = DebugChartView()
-    private val lineupPresenter = PlayerControl()
+    private val categoryPresenter = ChCategoryPresenter()
+    private val lineupPresenter = ChLineupPresenter()
 
     private lateinit var binding: VerticalGridPanelBinding
 
@@ -148,9 +148,9 @@ class TvLayoutChLineup @JvmOverloads constructor(
         binding.tvLayoutChLineupLineup.visibility = View.VISIBLE
         binding.tvLayoutChLineupSchedule.visibility = View.GONE
         binding.tvLayoutChLineupScheduleBackground.visibility = View.GONE
-        binding.tvLayoutChLineupIndicator.setArrow(Right.instance)
+        binding.tvLayoutChLineupIndicator.setArrow(Right)
         binding.tvLayoutChLineupIndicator.setText(resources.getString(R.string.channel_lineup_switch))
-        binding.tvLayoutChLineupHint.setArrow(Right.instance)
+        binding.tvLayoutChLineupHint.setArrow(Right)
         binding.tvLayoutChLineupHint.setText(resources.getString(R.string.channel_lineup_list))
         binding.tvLayoutChLineupHint.visibility = GONE
     }
@@ -167,7 +167,7 @@ class TvLayoutChLineup @JvmOverloads constructor(
             binding.tvLayoutChLineupCategory.visibility = View.GONE
             binding.tvLayoutChLineupLineup.visibility = View.GONE
             binding.tvLayoutChLineupScheduleBackground.visibility = View.VISIBLE
-            binding.tvLayoutChLineupIndicator.setArrow(Left.instance)
+            binding.tvLayoutChLineupIndicator.setArrow(Left)
             binding.tvLayoutChLineupIndicator.setText(resources.getString(R.string.channel_lineup_list))
             onScheduleExpandListener?.invoke(null)
             return
@@ -179,7 +179,7 @@ class TvLayoutChLineup @JvmOverloads constructor(
         binding.tvLayoutChLineupCategory.visibility = View.GONE
         binding.tvLayoutChLineupLineup.visibility = View.GONE
         binding.tvLayoutChLineupScheduleBackground.visibility = View.VISIBLE
-        binding.tvLayoutChLineupIndicator.setArrow(Left.instance)
+        binding.tvLayoutChLineupIndicator.setArrow(Left)
         binding.tvLayoutChLineupIndicator.setText(resources.getString(R.string.channel_lineup_list))
         binding.tvLayoutChLineupSchedule.clearSchedule()
         binding.tvLayoutChLineupSchedule.setNowDisplayEpgLineup(lineup)
@@ -206,7 +206,7 @@ class TvLayoutChLineup @JvmOverloads constructor(
     }
 
     private fun showLineupHint() {
-        binding.tvLayoutChLineupHint.setArrow(Left.instance)
+        binding.tvLayoutChLineupHint.setArrow(Left)
         binding.tvLayoutChLineupHint.setText(resources.getString(R.string.channel_lineup_browse))
         binding.tvLayoutChLineupHint.visibility = VISIBLE
     }
@@ -215,10 +215,10 @@ class TvLayoutChLineup @JvmOverloads constructor(
         binding.tvLayoutChLineupCategory.visibility = View.GONE
         binding.tvLayoutChLineupLineup.visibility = View.VISIBLE
         binding.tvLayoutChLineupSchedule.visibility = View.GONE
-        binding.tvLayoutChLineupIndicator.setArrow(Right.instance)
+        binding.tvLayoutChLineupIndicator.setArrow(Right)
         binding.tvLayoutChLineupIndicator.setText(resources.getString(R.string.channel_lineup_switch))
         binding.tvLayoutChLineupScheduleBackground.visibility = View.GONE
-        binding.tvLayoutChLineupHint.setArrow(Left.instance)
+        binding.tvLayoutChLineupHint.setArrow(Left)
         binding.tvLayoutChLineupHint.setText(resources.getString(R.string.channel_lineup_browse))
         binding.tvLayoutChLineupHint.visibility = VISIBLE
         requestPanelFocus()
@@ -484,9 +484,9 @@ class TvLayoutChLineup @JvmOverloads constructor(
             binding.tvLayoutChLineupLineup.visibility = View.VISIBLE
             binding.tvLayoutChLineupCategory.visibility = View.GONE
             binding.tvLayoutChLineupScheduleBackground.visibility = View.GONE
-            binding.tvLayoutChLineupIndicator.setArrow(Right.instance)
+            binding.tvLayoutChLineupIndicator.setArrow(Right)
             binding.tvLayoutChLineupIndicator.setText(resources.getString(R.string.channel_lineup_switch))
-            binding.tvLayoutChLineupHint.setArrow(Left.instance)
+            binding.tvLayoutChLineupHint.setArrow(Left)
             binding.tvLayoutChLineupHint.setText(resources.getString(R.string.channel_lineup_browse))
             binding.tvLayoutChLineupHint.visibility = VISIBLE
             binding.tvLayoutChLineupSchedule.beginLoading()

@@ -44,6 +44,10 @@ class TvLayoutVerticalGridPanel @JvmOverloads constructor(
         binding.gridView.adapter = ItemBridgeAdapter(arrayObjectAdapter)
     }
 
+    fun selectPosition(position: Int) {
+        binding.gridView.selectedPosition = position
+    }
+
     fun setExitTipsVisible(visible: Boolean) {
         binding.exitTipsText.visibility = if (visible) View.VISIBLE else View.GONE
     }
