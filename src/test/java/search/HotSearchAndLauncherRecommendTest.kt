@@ -22,10 +22,7 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class HotSearchAndLauncherRecommendTest {
     private fun tytConfig(): ILiTVConfig {
-        @Suppress("UNCHECKED_CAST")
-        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
-            .apply { clear(); add(StubServer.baseUrl + "/cdi/v3/rpc") }
-        TytConfig.clearCacheConfig()
+        StubServer.useForTytConfig()
         return TytConfig
     }
 

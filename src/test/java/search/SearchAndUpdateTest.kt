@@ -1,5 +1,6 @@
 package search
 
+import stubs.StubServer
 import app.api.KeywordProgramListApi
 import app.config.TytConfig
 import app.epg.SessionState
@@ -64,10 +65,7 @@ class SearchAndUpdateTest {
         }
         server.start()
         url = "http://127.0.0.1:${server.address.port}"
-        // TytConfig's config host is fixed; its pool is pointed at the loopback server.
-        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<Any>)
-            .apply { clear(); add("$url/cdi/v3/rpc") }
-        TytConfig.clearCacheConfig()
+        StubServer.pointTytConfigAt("$url/cdi/v3/rpc")
     }
 
     @After

@@ -25,10 +25,13 @@ object StubServer {
     }
 
     /** Points TytConfig's config host at this server (other tests leave it at their own) and drops its cached config. */
-    fun useForTytConfig() {
+    fun useForTytConfig() = pointTytConfigAt("$baseUrl/cdi/v3/rpc")
+
+    /** TytConfig's config host is fixed in the code; tests point its pool at their server and drop the cached config. */
+    fun pointTytConfigAt(configUrl: String) {
         @Suppress("UNCHECKED_CAST")
         (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
-            .apply { clear(); add("$baseUrl/cdi/v3/rpc") }
+            .apply { clear(); add(configUrl) }
         TytConfig.clearCacheConfig()
     }
 }

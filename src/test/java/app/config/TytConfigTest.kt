@@ -1,5 +1,6 @@
 package app.config
 
+import stubs.StubServer
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,12 +32,7 @@ class TytConfigTest {
         }
         server.start()
         url = "http://127.0.0.1:${server.address.port}"
-        // The config host is fixed in TytConfig; the test points its pool at the loopback server.
-        @Suppress("UNCHECKED_CAST")
-        val pool = TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>
-        pool.clear()
-        pool.add("$url/cdi/v3/rpc")
-        TytConfig.clearCacheConfig()
+        StubServer.pointTytConfigAt("$url/cdi/v3/rpc")
     }
 
     @After

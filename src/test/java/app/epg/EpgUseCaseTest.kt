@@ -1,5 +1,6 @@
 package app.epg
 
+import stubs.StubServer
 import android.database.sqlite.SQLiteDatabase
 import app.config.TytConfig
 import app.normedex.Hashes
@@ -92,8 +93,5 @@ class EpgUseCaseTest {
 /** Starts the server and points TytConfig's config host at it, with no cached config; returns its base URL. */
 internal fun startWithConfigAt(server: HttpServer): String = "http://127.0.0.1:${server.address.port}".also { base ->
     server.start()
-    @Suppress("UNCHECKED_CAST")
-    (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
-        .apply { clear(); add("$base/cdi/v3/rpc") }
-    TytConfig.clearCacheConfig()
+    StubServer.pointTytConfigAt("$base/cdi/v3/rpc")
 }

@@ -46,11 +46,7 @@ class SessionUseCaseTest {
 
     @Before
     fun config() = runBlocking {
-        // Other tests leave TytConfig's config host at their own loopback server.
-        @Suppress("UNCHECKED_CAST")
-        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
-            .apply { clear(); add("${StubServer.baseUrl}/cdi/v3/rpc") }
-        TytConfig.clearCacheConfig()
+        StubServer.useForTytConfig()
         assertTrue(TytGetConfigFlow(TytConfig, session, EpgSQLiteDBHelper.getInstance(context), Dispatchers.IO).fetchDevice())
     }
 

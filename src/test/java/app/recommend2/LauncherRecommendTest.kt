@@ -112,10 +112,7 @@ class LauncherRecommendTest {
 
     @Test
     fun publisherMakesOneChannelPerCategoryWithItsProgramsAndRecordsTheCall() = runBlocking {
-        @Suppress("UNCHECKED_CAST")
-        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
-            .apply { clear(); add(StubServer.baseUrl + "/cdi/v3/rpc") }
-        TytConfig.clearCacheConfig()
+        StubServer.useForTytConfig()
         val useCase = LauncherRecommendUseCaseTyt(TytConfig, ApiFactory.createApi(ApiType20::class.java, Dispatchers.IO, false))
         RecommendPublisher(context, ResourceUriProvider(), session, useCase).loadLauncherRecommend()
 

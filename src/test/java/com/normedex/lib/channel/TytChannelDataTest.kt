@@ -30,10 +30,7 @@ class TytChannelDataTest {
     private fun serviceWithConfigAt(url: String): ChannelPlaybackService {
         // each test has its own data folder, so the EPG helper of an earlier test is let go
         EpgSQLiteDBHelper.getInstance(context).resetInstance()
-        @Suppress("UNCHECKED_CAST")
-        (TytConfig::class.java.getDeclaredField("urlPool").apply { isAccessible = true }.get(TytConfig) as ArrayList<String>)
-            .apply { clear(); add(url) }
-        TytConfig.clearCacheConfig()
+        StubServer.pointTytConfigAt(url)
         return ServiceFactory.instance.createChannelService(true, context).apply { setCallback(DeviceType.TvDevice) }
     }
 
