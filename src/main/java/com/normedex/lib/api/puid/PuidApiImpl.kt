@@ -1,39 +1,31 @@
 package com.normedex.lib.api.puid
 
 import com.google.gson.reflect.TypeToken
-import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.PostReq
+import com.normedex.lib.api.JsonRpcCall
 import com.normedex.lib.api.puid.obj.PuidDTO
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.withContext
-import okhttp3.CacheControl
 import okhttp3.OkHttpClient
 
 /** JSON-RPC PuidService.GetPuid. */
 class PuidApiImpl(
-    private val dispatcher: CoroutineDispatcher,
-    private val clientBuilder: OkHttpClient.Builder,
-    private val useCache: Boolean,
-    private val jsonParser: JsonParser
-) : PuidApi {
+    dispatcher: CoroutineDispatcher,
+    clientBuilder: OkHttpClient.Builder,
+    useCache: Boolean,
+    jsonParser: JsonParser
+) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser), PuidApi {
     override suspend fun execute(
         url: String, mac: String, puid: String?, googleAdId: String, detectedIp: String?, projectNum: String,
         userAgent: String
     ): PuidDTO {
-        val postReq = PostReq.Builder()
-            .apiName("PuidService.GetPuid")
-            .jsonRpcMethod("PuidService.GetPuid")
-            .put("mac", mac)
-            .put("puid", puid)
-            .put("google_ad_id", googleAdId)
-            .put("detected_ip", detectedIp)
-            .put("project_num", projectNum)
-            .put("user_agent", userAgent)
-            .build()
-        return withContext(dispatcher) {
-            CoroutineConn.postReq(url, postReq, object : TypeToken<PuidDTO>() {}.type,
-                if (useCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK, clientBuilder, jsonParser, null)
-        }
+        return rpc(
+            url, "PuidService.GetPuid", object : TypeToken<PuidDTO>() {}.type,
+            "mac" to mac,
+            "puid" to puid,
+            "google_ad_id" to googleAdId,
+            "detected_ip" to detectedIp,
+            "project_num" to projectNum,
+            "user_agent" to userAgent
+        )
     }
 }

@@ -1,34 +1,26 @@
 package com.tyt.lib.api.load
 
 import com.google.gson.reflect.TypeToken
-import com.normedex.lib.api.CoroutineConn
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.PostReq
+import com.normedex.lib.api.JsonRpcCall
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.withContext
-import okhttp3.CacheControl
 import okhttp3.OkHttpClient
 
 /** JSON-RPC LoadService.GetTytURLs. */
 class GetTytURLsApiImpl(
-    private val dispatcher: CoroutineDispatcher,
-    private val clientBuilder: OkHttpClient.Builder,
-    private val useCache: Boolean,
-    private val jsonParser: JsonParser
-) : GetTytURLsApi {
+    dispatcher: CoroutineDispatcher,
+    clientBuilder: OkHttpClient.Builder,
+    useCache: Boolean,
+    jsonParser: JsonParser
+) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser), GetTytURLsApi {
     override suspend fun execute(url: String, assetType: String?, deviceType: String?, assetId: String?, projectNum: String?, puid: String?): TytLoadServiceUrlDTO {
-        val postReq = PostReq.Builder()
-            .apiName("LoadService.GetTytURLs")
-            .jsonRpcMethod("LoadService.GetTytURLs")
-            .put("asset_type", assetType)
-            .put("device_type", deviceType)
-            .put("asset_id", assetId)
-            .put("project_num", projectNum)
-            .put("puid", puid)
-            .build()
-        return withContext(dispatcher) {
-            CoroutineConn.postReq(url, postReq, object : TypeToken<TytLoadServiceUrlDTO>() {}.type,
-                if (useCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK, clientBuilder, jsonParser, null)
-        }
+        return rpc(
+            url, "LoadService.GetTytURLs", object : TypeToken<TytLoadServiceUrlDTO>() {}.type,
+            "asset_type" to assetType,
+            "device_type" to deviceType,
+            "asset_id" to assetId,
+            "project_num" to projectNum,
+            "puid" to puid
+        )
     }
 }

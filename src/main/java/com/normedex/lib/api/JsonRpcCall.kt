@@ -1,0 +1,29 @@
+package com.normedex.lib.api
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import okhttp3.CacheControl
+import okhttp3.OkHttpClient
+import java.lang.reflect.Type
+
+/**
+ * The JSON-RPC call that the API classes built by ApiFactory make: a POST of the method with the given params, its
+ * result parsed into type. The request is built on the caller's context; only the network call moves to dispatcher.
+ * Without useCache the call always goes to the network.
+ */
+abstract class JsonRpcCall(
+    private val dispatcher: CoroutineDispatcher,
+    private val clientBuilder: OkHttpClient.Builder,
+    private val useCache: Boolean,
+    private val jsonParser: JsonParser
+) {
+    protected suspend fun <T> rpc(url: String, method: String, type: Type, vararg params: Pair<String, Any?>): T {
+        val builder = PostReq.Builder().apiName(method).jsonRpcMethod(method)
+        for ((key, value) in params) builder.put(key, value)
+        val postReq = builder.build()
+        return withContext(dispatcher) {
+            CoroutineConn.postReq(url, postReq, type,
+                if (useCache) CoroutineConn.cacheControl else CacheControl.FORCE_NETWORK, clientBuilder, jsonParser, null)
+        }
+    }
+}
