@@ -2,7 +2,7 @@ package tyt
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import com.tyt.lib.api.config.obj.TytConfigNoAuthDTO
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
@@ -13,7 +13,7 @@ class TytConfigNoAuthApiImpl(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser), TytConfigNoAuthApi {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser), TytConfigNoAuthApi {
     override suspend fun getConfigNoAuth(url: String, deviceId: String, platformType: String, modelInfo: String): TytConfigNoAuthDTO? {
         return rpc(
             url, "ConfigService.GetTytConfigNoAuth", object : TypeToken<TytConfigNoAuthDTO?>() {}.type,

@@ -2,7 +2,7 @@ package com.normedex.lib.api.account
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import com.normedex.lib.api.account.obj.LoginDTO
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
@@ -13,7 +13,7 @@ class AccountServiceLoginApiImpl(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, false, jsonParser), AccountServiceLoginApi {
+) : ApiCall(dispatcher, clientBuilder, false, jsonParser), AccountServiceLoginApi {
     override suspend fun execute(url: String, account: String, password: String): LoginDTO {
         return rpc(
             url, "AccountService.Login", object : TypeToken<LoginDTO>() {}.type,

@@ -1,7 +1,7 @@
 package com.normedex.lib.api.ccc
 
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
 import java.lang.reflect.Type
@@ -15,7 +15,7 @@ abstract class CccServiceApi(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser) {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser) {
     protected suspend fun <T> call(url: String, name: String, type: Type, vararg params: Pair<String, Any?>): T =
         rpc(if (url.endsWith("/")) url.substring(0, url.length - 1) else url, "CCCService.$name", type, *params)
 }

@@ -1,7 +1,7 @@
 package com.normedex.lib.api.clientvar
 
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
 import java.lang.reflect.Type
@@ -12,7 +12,7 @@ abstract class ClientVarServiceCall(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser) {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser) {
     protected suspend fun <T> call(url: String, name: String, type: Type, vararg params: Pair<String, Any?>): T =
         rpc(url, "ClientVarService.$name", type, *params)
 }

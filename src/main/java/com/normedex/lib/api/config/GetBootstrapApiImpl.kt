@@ -2,7 +2,7 @@ package com.normedex.lib.api.config
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import com.normedex.lib.api.config.obj.BootstrapDTO
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
@@ -13,7 +13,7 @@ class GetBootstrapApiImpl(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser), GetBootstrapApi {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser), GetBootstrapApi {
     override suspend fun execute(url: String, deviceId: String, mac: String, swver: String): BootstrapDTO {
         return rpc(
             url, "CMPService.GetBootstrap", object : TypeToken<BootstrapDTO>() {}.type,

@@ -2,7 +2,7 @@ package com.normedex.lib.api.config
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import com.normedex.lib.api.config.obj.ConfigNoAuthDTO
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
@@ -13,7 +13,7 @@ class GetConfigNoAuthApiImpl(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser), GetConfigNoAuthApi {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser), GetConfigNoAuthApi {
     override suspend fun execute(url: String, deviceId: String, swver: String, services: ArrayList<String>): ConfigNoAuthDTO {
         return rpc(
             url, "ConfigService.GetConfigNoAuth", object : TypeToken<ConfigNoAuthDTO>() {}.type,

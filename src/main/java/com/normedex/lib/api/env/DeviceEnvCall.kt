@@ -2,7 +2,7 @@ package com.normedex.lib.api.env
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
 
@@ -12,7 +12,7 @@ abstract class DeviceEnvCall(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser) {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser) {
     protected suspend fun call(method: String, vararg params: Pair<String, Any?>): DeviceEnvData =
         rpc(DeviceApiConfig.DEVICE_ENV_URL, method, object : TypeToken<DeviceEnvData>() {}.type, *params)
 }

@@ -2,7 +2,7 @@ package com.normedex.lib.api.load
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import com.normedex.lib.api.load.obj.LoadServiceUrlDTO
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
@@ -13,7 +13,7 @@ abstract class LoadServiceCall(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser) {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser) {
     protected suspend fun call(url: String, method: String, vararg params: Pair<String, String?>): LoadServiceUrlDTO =
         rpc(url, method, object : TypeToken<LoadServiceUrlDTO>() {}.type, *params)
 }

@@ -2,7 +2,7 @@ package com.normedex.lib.api.puid
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import com.normedex.lib.api.puid.obj.PuidDTO
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
@@ -13,7 +13,7 @@ class PuidApiImpl(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser), PuidApi {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser), PuidApi {
     override suspend fun execute(
         url: String, mac: String, puid: String?, googleAdId: String, detectedIp: String?, projectNum: String,
         userAgent: String

@@ -2,7 +2,7 @@ package com.tyt.lib.api.load
 
 import com.google.gson.reflect.TypeToken
 import com.normedex.lib.api.JsonParser
-import com.normedex.lib.api.JsonRpcCall
+import com.normedex.lib.api.ApiCall
 import kotlinx.coroutines.CoroutineDispatcher
 import okhttp3.OkHttpClient
 
@@ -12,7 +12,7 @@ class GetTytURLsApiImpl(
     clientBuilder: OkHttpClient.Builder,
     useCache: Boolean,
     jsonParser: JsonParser
-) : JsonRpcCall(dispatcher, clientBuilder, useCache, jsonParser), GetTytURLsApi {
+) : ApiCall(dispatcher, clientBuilder, useCache, jsonParser), GetTytURLsApi {
     override suspend fun execute(url: String, assetType: String?, deviceType: String?, assetId: String?, projectNum: String?, puid: String?): TytLoadServiceUrlDTO {
         return rpc(
             url, "LoadService.GetTytURLs", object : TypeToken<TytLoadServiceUrlDTO>() {}.type,
