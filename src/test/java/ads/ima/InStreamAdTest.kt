@@ -1,5 +1,6 @@
 package ads.ima
 
+import stubs.waitUntil
 import ad.model.AdItem
 import ad.model.AdSession
 import adlog2.AdEvent2
@@ -83,12 +84,4 @@ class InStreamAdTest {
         assertEquals(null, InStreamAd.create(AdSession(item("banner", "image", "x"), arrayListOf()), container, player, null))
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.normedex.lib.liads
 
+import stubs.waitUntil
 import ad.logo.LiAdsSchedule
 import ad.model.AdItem
 import ad.model.AdPlacements
@@ -76,12 +77,12 @@ class LiAdsPlayerViewTest {
     fun bootAdPlaysThroughTheListenerAndAnUnknownSchemaReportsItsError() {
         view.setContentAssetId("welcome_page")
         view.playAd(item("W-1"), listener)
-        waitUntil { events.any { it.startsWith("completed") } }
+        waitUntil({ "timed out: $events" }) { events.any { it.startsWith("completed") } }
         assertEquals(listOf("rollStarted PreRoll", "itemStarted W-1", "completed PreRoll"), events)
 
         events.clear()
         view.playAd(item("W-2", schema = "banner"), listener)
-        waitUntil { events.any { it.startsWith("completed") } }
+        waitUntil({ "timed out: $events" }) { events.any { it.startsWith("completed") } }
         assertEquals(listOf("rollStarted PreRoll", "UnknownAdSchemaError", "completed PreRoll"), events)
     }
 
@@ -91,7 +92,7 @@ class LiAdsPlayerViewTest {
         view.adSpec = spec()
         view.prepareAds()
         assertTrue(view.isAdPlaying())
-        waitUntil { events.any { it.startsWith("completed") } }
+        waitUntil({ "timed out: $events" }) { events.any { it.startsWith("completed") } }
         assertEquals(listOf("start PreRoll", "loaded P-1", "loaded P-2", "completed Jingle"), events)
         assertFalse(view.isAdPlaying())
     }
@@ -111,19 +112,11 @@ class LiAdsPlayerViewTest {
         content!!(PlayerEvent.OnPositionChange(1500L, 60_000L))
         assertEquals(listOf("break MidRoll", "start MidRoll"), events)
 
-        waitUntil { events.contains("loaded M-1") }
+        waitUntil({ "timed out: $events" }) { events.contains("loaded M-1") }
         view.stopAds()
         assertFalse(view.isAdPlaying())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(listOf("break MidRoll", "start MidRoll", "loaded M-1"), events)
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out: $events", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.normedex.lib.liads
 
+import stubs.waitUntil
 import ad.model.AdItem
 import ads.logo.LogoHolder
 import android.app.Activity
@@ -57,12 +58,4 @@ class LogoAndPauseAdTest {
         assertTrue(!view.hasAd())
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-    }
 }
