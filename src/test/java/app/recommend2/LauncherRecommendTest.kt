@@ -26,6 +26,12 @@ import app.recommend.ApiType20
 import app.watchnext.WatchNextHelper
 import com.google.gson.Gson
 import com.normedex.lib.api.ILiTVConfig
+import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
+import com.normedex.tyt.androidtv.recommend.RecommendWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import android.content.Intent
+import android.os.Looper
 import com.normedex.tyt.androidtv.recommend.pref.AddRecommendDialogInfoMap
 import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.user.bookmark.TytBookmark
@@ -43,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
 import stubs.StubServer
+import stubs.waitUntil
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.Proxy
 
@@ -149,6 +156,27 @@ class LauncherRecommendTest {
         assertEquals(1_800_000, row.getAsInteger("duration_millis"))
         assertEquals("ofiii://ofiii.com/vod/S100/1/2", row.getAsString("intent_uri"))
         assertEquals("http://pics/vod.png", row.getAsString("poster_art_uri"))
+    }
+
+    @Test
+    fun launcherBroadcastSchedulesTheRecommendationWorker() {
+        // The manifest's startup provider starts WorkManager in the app; Robolectric starts no providers.
+        WorkManager.initialize(context, androidx.work.Configuration.Builder().setExecutor { it.run() }.build())
+        context.sendBroadcast(Intent(TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(context.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        val work = WorkManager.getInstance(context).getWorkInfosByTag(RecommendWorker::class.java.name).get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
+    }
+
+    @Test
+    fun addChannelActivityAsksTheLauncherToShowTheChannel() {
+        val channelId = PreviewChannelHelper(context).publishChannel(PreviewChannel.Builder().setDisplayName("推薦影片").build())
+        // The app's component injects the activity's dialog helper.
+        val activity = Robolectric.buildActivity(AddRecommendDialogActivity::class.java).setup().get()
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(TvContract.ACTION_REQUEST_CHANNEL_BROWSABLE, request.action)
+        assertEquals(channelId, request.getLongExtra(TvContract.EXTRA_CHANNEL_ID, -1))
     }
 
     @Test

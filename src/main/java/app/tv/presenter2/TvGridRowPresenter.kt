@@ -8,7 +8,7 @@ import app.provider.UseCaseModule
 
 class TvGridRowPresenter(gravity: Int) : TVBaseListRowPresenter(gravity) {
 
-    companion object
+    companion object {}
 
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder?) {
         super.initializeRowViewHolder(holder)

@@ -18,6 +18,9 @@ import app.epg.LogoutApi
 import app.epg.MenuApi
 import app.epg.OfferApi
 import app.epg.ProfileApi
+import app.recommend2.RecommendDialogHelper
+import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
+import com.normedex.tyt.androidtv.recommend.RecommendDialogEntryPoint
 import app.epg.ProgramApi
 import app.epg.RecordingApi
 import app.epg.RefreshApi
@@ -152,7 +155,7 @@ import watchnext.WatchNextSource
  * the app keeps one of (config, account holder, EPG database helpers, session state) are built
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
-class AppComponent(private val context: Context) {
+class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -343,6 +346,12 @@ class AppComponent(private val context: Context) {
         FavoriteSyncProvider.provideFavoriteSync(FavoriteHelperProvider.provideFavoriteHelper(context)), dispatcher(),
         ApiModule.INSTANCE.localStore, NO_GROUP_SERVICE, HistoryProvider.provideHistory(), localBookmarkStore()
     )
+
+    // ---- entry points of the activity bases ----------------------------------------------------
+
+    override fun injectAddRecommendDialogActivity(activity: AddRecommendDialogActivity) {
+        activity.presenter = RecommendDialogHelper(sessionState, config)
+    }
 
     private companion object {
         /** UseCaseModule takes a groups store for bookmarks and favourite VOD that neither flavour reads. */

@@ -13,7 +13,7 @@ import component.TypedCasts;
  * Base for AddRecommendDialogActivity that injects it once through the RecommendDialogEntryPoint
  * of its generated component.
  */
-public abstract class RecommendBaseActivity extends TvBaseActivity {
+public abstract class RecommendBaseActivity extends TvBaseActivity implements GeneratedComponentProvider {
   private boolean injected = false;
 
   RecommendBaseActivity() {
@@ -23,6 +23,11 @@ public abstract class RecommendBaseActivity extends TvBaseActivity {
         inject();
       }
     });
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return ((GeneratedComponentProvider) getApplication()).generatedComponent();
   }
 
   protected void inject() {
