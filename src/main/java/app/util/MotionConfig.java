@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.ItemBridgeAdapterShadowOverlayWrapper;
 import androidx.leanback.widget.ShadowOverlayHelper;
 
@@ -32,10 +31,6 @@ public final class MotionConfig {
       return new PathInterpolator(0.005F, 1.06F, 0.0F, 0.92F);
    }
 
-   public final BaseGridView.SmoothScrollByBehavior slowScrollBehavior() {
-      return new SlowScrollBehavior();
-   }
-
    /**
     * Same as standardInterpolator except x2 is 0.1 instead of 0.04.
     */
@@ -56,13 +51,5 @@ public final class MotionConfig {
               .options(ShadowOverlayHelper.Options.DEFAULT)
               .build(context);
       return new ItemBridgeAdapterShadowOverlayWrapper(helper);
-   }
-
-   public final BaseGridView.SmoothScrollByBehavior defaultScrollBehavior() {
-      return new DecelerateScrollBehavior();
-   }
-
-   public final BaseGridView.SmoothScrollByBehavior gentleScrollBehavior() {
-      return new GentleScrollBehavior();
    }
 }
