@@ -53,7 +53,7 @@ class UrlReplaceUtils private constructor() : TrackingListener {
          * Instance creation
          * */
         fun create(context: Context, advertisingId: String, limitAdTracking: Boolean, puid: String, deviceId: String, detectIp: String = ""
-        ): TrackingListener {
+        ): UrlReplaceUtils {
             // This is the only way to get an instance, since the constructor is private. Each step
             // runs in its own try, so a failing system call leaves only that one value empty and
             // later steps still run.

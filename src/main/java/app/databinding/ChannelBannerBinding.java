@@ -32,7 +32,7 @@ public abstract class ChannelBannerBinding extends ViewDataBinding {
     @NonNull
     public final LiTVPlayer player;
     @NonNull
-    public final ImageView logo;
+    public final ImageView messageCard;
     @NonNull
     public final TextView channelName;
     @NonNull
@@ -46,7 +46,7 @@ public abstract class ChannelBannerBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout root;
 
-    protected ChannelBannerBinding(Object _bindingComponent, View _root, int _localFieldCount, TvLayoutChBanner banner, TvWidgetChScheduleDescription description, LiAdsPlayerView adsPlayerView, TvLayoutChLineup lineup, LiTVPlayer player, ImageView logo, TextView channelName, ProgressBar loadingBar, TvLayoutVerticalGridPanel gridPanel, ConstraintLayout root) {
+    protected ChannelBannerBinding(Object _bindingComponent, View _root, int _localFieldCount, TvLayoutChBanner banner, TvWidgetChScheduleDescription description, LiAdsPlayerView adsPlayerView, TvLayoutChLineup lineup, LiTVPlayer player, ImageView messageCard, TextView channelName, ProgressBar loadingBar, TvLayoutVerticalGridPanel gridPanel, ConstraintLayout root) {
         // The shown subclass passes 0, as it tracks no observables.
         super(_bindingComponent, _root, _localFieldCount);
         this.banner = banner;
@@ -54,7 +54,7 @@ public abstract class ChannelBannerBinding extends ViewDataBinding {
         this.adsPlayerView = adsPlayerView;
         this.lineup = lineup;
         this.player = player;
-        this.logo = logo;
+        this.messageCard = messageCard;
         this.channelName = channelName;
         this.loadingBar = loadingBar;
         this.gridPanel = gridPanel;

@@ -1,6 +1,7 @@
 package app.util
 
 import android.animation.ValueAnimator
+import android.view.View
 
 /**
  * Runs an Int animation from one value to another, handing each frame's animator to update.
@@ -13,4 +14,39 @@ object AnimationHelper {
             start()
         }
     }
+
+    /**
+     * The visibility changes at once, so callers can read it right after the call; showing also
+     * fades the view in.
+     */
+    fun toggleFade(visible: Boolean, view: View) {
+        view.animate().cancel()
+        if (visible) {
+            view.alpha = 0f
+            view.visibility = View.VISIBLE
+            view.animate().alpha(1f).setDuration(200L).start()
+        } else {
+            view.alpha = 1f
+            view.visibility = View.GONE
+        }
+    }
+
+    /** As toggleFade, but showing slides the view in from its own width to the left. */
+    fun toggleSlide(visible: Boolean, view: View) {
+        view.animate().cancel()
+        if (visible) {
+            view.translationX = -view.width.toFloat()
+            view.visibility = View.VISIBLE
+            view.animate().translationX(0f).setDuration(200L).start()
+        } else {
+            view.translationX = 0f
+            view.visibility = View.GONE
+        }
+    }
+
+    fun show(view: View) = toggleFade(true, view)
+
+    fun hide(view: View) = toggleFade(false, view)
+
+    fun setVisibleAnimated(visible: Boolean, view: View) = toggleFade(visible, view)
 }

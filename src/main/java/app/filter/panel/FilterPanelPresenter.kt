@@ -7,6 +7,7 @@ import app.content.PanelMenuItemData
 import app.resolution.ResolutionInfo
 import app.tv.presenter.ItemCardPresenter
 import app.util.AnimationHelper
+import com.normedex.tyt.R
 import com.normedex.tyt.tv.widget.IconTextView
 import com.normedex.tyt.tv.widget.TvLayoutVerticalGridPanel
 
@@ -32,7 +33,7 @@ class FilterPanelPresenter(private val panel: TvLayoutVerticalGridPanel) {
         get() = panel.visibility == View.VISIBLE
 
     init {
-        panel.setItemPresenter(itemPresenter)
+        panel.itemPresenter = itemPresenter
         panel.setExitTipsVisible(true)
         panel.setDividerVisible(false)
 
@@ -45,8 +46,8 @@ class FilterPanelPresenter(private val panel: TvLayoutVerticalGridPanel) {
                 // Selection is checked first, so a selected item that also has a sub-group shows
                 // the done icon.
                 val icon = when {
-                    isSelected -> R.drawable.icon_done
-                    hasSubGroup -> R.drawable.icon_arrow_right
+                    isSelected -> R.drawable.f_vac_02_ic_check
+                    hasSubGroup -> R.drawable.icn_thin_01_arrow_right
                     else -> 0 // 代表不設置
                 }
 
@@ -57,10 +58,10 @@ class FilterPanelPresenter(private val panel: TvLayoutVerticalGridPanel) {
                 }
             }
         }
-        itemPresenter.setOnItemClickListener { view: View? ->
+        itemPresenter.clickAction = { view: View? ->
             handleItemClick(view)
         }
-        itemPresenter.setFocusAction { view: View, hasFocus: Boolean ->
+        itemPresenter.focusAction = { view: View, hasFocus: Boolean ->
             if (hasFocus) {
                 // Focus loss never clears this, so enterFocusedGroup acts on the last view that
                 // gained focus.

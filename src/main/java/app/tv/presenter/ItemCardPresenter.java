@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * leaves the card as it was.
  */
 public final class ItemCardPresenter extends ClickablePresenter {
-    private Function2 bindCallback;
+    private Function2<? super PanelMenuItemData, ? super IconTextView, kotlin.Unit> bindCallback;
 
     @Override
     public Presenter.ViewHolder createViewHolder(ViewGroup parent) {
@@ -42,9 +42,9 @@ public final class ItemCardPresenter extends ClickablePresenter {
             ((ItemCardViewHolder) viewHolder).getCardView().setTag(obj);
             // The callback runs only for PanelMenuItemData, and only after title, subtitle, icon
             // and tag are set, so it sees the fully bound card.
-            Function2 callback = this.bindCallback;
+            Function2<? super PanelMenuItemData, ? super IconTextView, kotlin.Unit> callback = this.bindCallback;
             if (callback != null) {
-                callback.invoke(obj, ((ItemCardViewHolder) viewHolder).getCardView());
+                callback.invoke((PanelMenuItemData) obj, ((ItemCardViewHolder) viewHolder).getCardView());
             }
         }
     }
@@ -56,7 +56,7 @@ public final class ItemCardPresenter extends ClickablePresenter {
     public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
     }
 
-    public final void setBindCallback(Function2 callback) {
+    public final void setBindCallback(Function2<? super PanelMenuItemData, ? super IconTextView, kotlin.Unit> callback) {
         this.bindCallback = callback;
     }
 

@@ -37,7 +37,8 @@ class TvLayoutChLineup @JvmOverloads constructor(
     var currentCategory: EpgCategoryDTO? = null
         private set
     private var selectedLineup: EpgLineupDTO? = null
-    private var boundLineup: EpgLineupDTO? = null
+    var boundLineup: EpgLineupDTO? = null
+        private set
 
     private val categoryPresenter = ChCategoryPresenter()
     private val lineupPresenter = ChLineupPresenter()

@@ -34,6 +34,7 @@ import com.normedex.tyt.R
 import com.normedex.tyt.player.AdPlayer
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import com.normedex.tyt.tv.widget.TvLayoutChBanner.MenuEvent
+import com.normedex.tyt.tv.widget.ChannelView
 import com.tyt.lib.api.load.TytLoadServiceUrlDTO
 import content.IContentPlayer
 import app.databinding.ChannelBannerBinding
@@ -88,9 +89,9 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         // Inflation must come first: every setup call below reads binding, and resolutionPresenter
         // stays unset until initResolutionPresenter runs.
         binding = DataBindingUtil.inflate(
-            LayoutInflater.from(context), R.layout.channel_banner, this, true
+            LayoutInflater.from(context), R.layout.tv_layout_ch_player, this, true
         )
-        isKeepScreenOn = true
+        keepScreenOn = true
 
         setupAdsPlayerEvents()
         setupPlayerListeners()
@@ -98,6 +99,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         initResolutionPresenter()
 
         binding.lineup.setOnLineupBindListener { lineup, view ->
+            lineup as EpgLineupDTO; view as ChannelView
             callback?.let {
                 val config = it.getConfig()
                 if(config != null){
@@ -125,29 +127,31 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                 // After the channel starts, the lineup gets the now-playing entry and the EPG list
                 // before its schedule collapses.
                 callback?.playChannel(lineup) { list ->
-                    binding.lineup.setNowPlayingSchedule(callback?.getSchedule())
+                    callback?.getSchedule()?.let { binding.lineup.setNowPlayingSchedule(it) }
                     binding.lineup.setEpgSchedule(list)
                     binding.lineup.resetSchedule()
                 }
             }
         }
 
-        binding.lineup.setOnScheduleItemClickListener { lineup, schedule ->
-            callback?.bindProgram(lineup, schedule)
+        binding.lineup.setOnScheduleItemClickListener { schedule, _ ->
+            val lineup = binding.lineup.boundLineup ?: return@setOnScheduleItemClickListener
+            callback?.bindProgram(lineup, schedule as EpgScheduleDTO)
         }
 
         binding.lineup.setOnScheduleMoreBtnClickListener {
             AnimationHelper.toggleSlide(false, binding.lineup)
-            callback?.showSchedule(it)
+            callback?.getSchedule()?.let { schedule -> callback?.showSchedule(schedule) }
         }
 
         binding.lineup.setOnLineupClickListener { lineup, _ ->
+            lineup as EpgLineupDTO
             val category = binding.lineup.currentCategory ?: return@setOnLineupClickListener
             callback?.showCategoryLineup(category, lineup)
         }
 
         binding.lineup.setOnCategoryFocusListener { category, _ ->
-            callback?.category = category
+            callback?.setCategory2(category as EpgCategoryDTO)
         }
 
         binding.banner.setInputNumberModeListener { volume ->
@@ -189,7 +193,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                 if (adRoll is AdRoll.MidRoll) {
                     // For a mid-roll, the content position is read before the player is stopped,
                     // so the content can continue from there after the break. Other rolls pass 0.
-                    val time = binding.player.positionMs()
+                    val time = binding.player.currentPosition
                     callback?.playAdAt(adRoll, time)
                     binding.player.stop()
                 } else {
@@ -212,12 +216,12 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
             override fun onAdSession(adSession: AdSession) = Unit
 
             override fun onAdStart(adRoll: AdRoll) {
-                Log.i(TAG, "onAdStart (${adRoll.rollSpec.type})")
+                Log.i(TAG, "onAdStart (${adRoll.rollSpec.item.partObjType})")
                 // The content view stays hidden for the whole ad. onAllAdCompleted and
                 // onAdFinished make it visible again.
                 binding.player.isGone = true
                 if (adRoll is AdRoll.MidRoll) {
-                    val time = binding.player.positionMs()
+                    val time = binding.player.currentPosition
                     callback?.playAdAt(adRoll, time)
                     binding.player.stop()
                 } else {
@@ -233,7 +237,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         binding.player.setOnPositionChangeListener { position ->
             adEventCallback?.invoke(LiAdsPlayerEvent.OnPositionChange(
                 position,
-                binding.player.durationMs())
+                binding.player.duration)
             )
             mediaSessionHelper?.setPlayerState(PlaybackAction.Playing, position, 1.0F)
         }
@@ -251,7 +255,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
             hideAllPanels()
             // A resolution change keeps the current position, so playback carries on from the same
             // point.
-            callback?.setPlaybackPosition(resolution, binding.player.positionMs())
+            callback?.setPlaybackPosition(resolution, binding.player.currentPosition)
         }
     }
 
@@ -277,7 +281,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         sleepTimer.stop()
     }
 
-    fun stopPlayback() {
+    override fun stopPlayback() {
         binding.player.stop()
         binding.adsPlayerView.stopAds()
         sleepTimer.stop()
@@ -287,14 +291,14 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         this.headendId = headendId
         this.callback = callback
         this.readyCallback = readyCallback
-        callback.title = headendId
+        callback.setTitle(headendId)
     }
 
     override fun onContentPrepared() {
         // adEventCallback is only set once the ads view calls setEventCallback on the
         // IContentPlayer registered in setupAdsPlayerEvents. Until then these content events are
         // dropped.
-        adEventCallback?.invoke(LiAdsPlayerEvent.OnPrepared(binding.player.durationMs()))
+        adEventCallback?.invoke(LiAdsPlayerEvent.OnPrepared(binding.player.duration))
         // Content that finishes preparing after the view was paused, detached or released is
         // stopped at once. The ads view still gets OnPrepared first, so it learns the content
         // duration either way.
@@ -317,7 +321,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                     MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI,
                     "android.resource://${context.packageName}/drawable/ic_tag_live"
                 )
-                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, binding.player.durationMs())
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, binding.player.duration)
             // An empty art URI leaves the art key unset rather than storing an empty string.
             if (artUri.isNotEmpty()) builder.putString(MediaMetadataCompat.METADATA_KEY_ART_URI, artUri)
             it.setMetadata(builder.build())
@@ -335,7 +339,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
      * banner, and nothing happens when the banner has no lineup.
      */
     override fun onFavoriteAdded(hasFavorite: Boolean, lineup: EpgLineupDTO) {
-        val bannerLineup = binding.banner.bannerEpgLineup ?: return
+        val bannerLineup = binding.banner.getBannerEpgLineup() ?: return
         callback?.switchLineup(bannerLineup) { binding.banner.setHasFavorite(it) }
     }
 
@@ -359,11 +363,11 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
      * The callback's id wins. Otherwise the id from initialize is used, which is empty before
      * initialize.
      */
-    fun getHeadendId(): String = callback?.getHeadendId2() ?: headendId
+    fun getHeadendId(): String = callback?.getChannelId2() ?: headendId
 
     fun getNowCdnCode(): String {
         // With no callback or no lineup, a fixed CDN code is returned.
-        val lineup = callback?.getLineup() ?: return "6"
+        val lineup = callback?.lineup ?: return "6"
         return lineup.cdn
     }
 
@@ -397,7 +401,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         binding.adsPlayerView.prepareAds()
     }
 
-    override fun setBannerInfo(lineup: EpgLineupDTO, schedule: EpgScheduleDTO) {
+    override fun setBannerInfo(lineup: EpgLineupDTO, schedule: EpgScheduleDTO?) {
         binding.banner.setLineup(lineup)
         binding.banner.setNowPlayingSchedule(schedule)
         // The menu listener is replaced on every call. Each press restarts the banner's auto-hide
@@ -412,7 +416,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                     callback?.playNext()
                 }
                 is MenuEvent.Favorite -> {
-                    callback?.selectLineup(menu.lineup)
+                    callback?.selectLineup(menu.epgLineupDTO)
                 }
                 MenuEvent.Info -> {
                     callback?.refreshEpg()
@@ -430,7 +434,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
     }
 
     override fun onFavoriteRemoved(hasFavorite: Boolean, lineup: EpgLineupDTO) {
-        val bannerLineup = binding.banner.bannerEpgLineup ?: return
+        val bannerLineup = binding.banner.getBannerEpgLineup() ?: return
         callback?.switchLineup(bannerLineup) { binding.banner.setHasFavorite(it) }
     }
 
@@ -597,18 +601,18 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
     }
 
     override fun setInfoPanelSchedule(lineup: EpgLineupDTO, schedule: EpgScheduleDTO?) {
-        binding.description.clearNextSchedule()
-        binding.description.clearNowSchedule()
+        binding.description.clearSchedule()
+        binding.description.clearNowPlaying()
         binding.description.setChNumber(lineup.channelId)
         binding.description.setChTitle(lineup.name ?: "")
         if (schedule == null) {
             binding.description.setNowScheduleDesc(resources.getString(R.string.no_schedule_data))
         } else {
-            binding.description.setScheduleTime(schedule.startTime, schedule.endTime)
+            binding.description.setTimeRange(schedule.startTime, schedule.endTime)
             binding.description.setNowScheduleTitle(schedule.titlePlusSubTitleWithSpace)
             callback?.playProgram(lineup, schedule) { next ->
                 if (next != null) {
-                    binding.description.setNextSchedule(next.startTime, next.titlePlusSubTitleWithSpace)
+                    binding.description.setScheduleTime(next.startTime, next.titlePlusSubTitleWithSpace)
                 }
             }
         }
@@ -671,7 +675,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         binding.player.onAttachEmpty()
     }
 
-    fun release() {
+    override fun release() {
         mediaSessionHelper?.destroy()
         binding.adsPlayerView.release()
         binding.player.release()
@@ -686,8 +690,8 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
             return
         }
 
-        val times = mutableListOf<Int>()
-        val timeCode = mutableListOf<Int>()
+        val times = arrayListOf<Int>()
+        val timeCode = arrayListOf<Int>()
         val playout = schedule.channelContentType == "playout-channel"
 
         // a mid-roll break every 120 seconds of the first two hours
@@ -739,7 +743,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
     }
 
     fun hideAllPanels() {
-        if (resolutionPresenter.isVisible()) {
+        if (resolutionPresenter.isVisible) {
             resolutionPresenter.resetPanel(false)
         }
         if (binding.description.isVisible) {
@@ -752,7 +756,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         if (binding.banner.isVisible) {
             AnimationHelper.hide(binding.banner)
         }
-        callback?.onPanelsHidden()
+        callback?.toggleFullscreen()
         mainHandler.removeCallbacks(hideBannerRunnable)
     }
 
@@ -768,12 +772,12 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         // The URL replace helper gets the config's ad id, tracking-limit flag, puid (empty when
         // null) and device id.
         binding.adsPlayerView.setAdUrlsReplaceUtils(
-            UrlReplaceUtils.createDefault(
+            UrlReplaceUtils.create(
                 context,
-                config.googleAdId,
-                config.isLimitAdTrackingEnabled,
-                config.puid ?: "",
-                config.deviceId
+                config.getGoogleAdId(),
+                config.isLimitAdTrackingEnabled(),
+                config.getPuid(),
+                config.getDeviceId()
             )
         )
     }
@@ -789,7 +793,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
     }
 
     fun notifyEventTag(tag: String) {
-        callback?.channelId = tag
+        callback?.setChannelId(tag)
     }
 
     /**
@@ -839,7 +843,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                     if (isAnyPanelVisible()) {
                         return super.onKeyDown(keyCode, event)
                     }
-                    callback?.onDpadRight()
+                    callback?.hideController()
                     return true
                 }
                 else -> false
@@ -860,7 +864,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         // While the resolution panel is open, Back steps back a level or closes all panels. Right
         // enters the focused group if there is one, Left is swallowed, and other keys go to
         // default handling.
-        if (resolutionPresenter.isVisible()) {
+        if (resolutionPresenter.isVisible) {
             when (keyCode) {
                 KeyEvent.KEYCODE_BACK -> {
                     if (resolutionPresenter.goBack()) {
@@ -879,7 +883,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (resolutionPresenter.isVisible()) {
+            if (resolutionPresenter.isVisible) {
                 hideAllPanels()
                 return true
             }
