@@ -25,7 +25,7 @@ class EpgScheduleQueryUseCase(
     private val timeFormat = SimpleDateFormat("MM/dd HH:mm:ss", Locale.TAIWAN)
     private val dayFormat = SimpleDateFormat("dd\nE", Locale.getDefault())
 
-    override suspend fun fetchEpg(contentType: String, channelId: String): List<EpgScheduleDTO>? {
+    override suspend fun fetchEpg(contentType: String, channelId: String): List<EpgScheduleDTO> {
         return withContext(dispatcher) {
             ScheduleListLoader(contentType, channelId).load()
         }

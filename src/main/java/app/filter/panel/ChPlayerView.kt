@@ -34,7 +34,7 @@ interface ChPlayerView {
     fun onReady()
     fun onChannelNotFound()
     fun setAdSchedule(schedule: EpgScheduleDTO)
-    fun setAdSpec(placements: AdPlacements)
+    fun setAdSpec(placements: AdPlacements?)
     fun setBannerVisible(visible: Boolean)
     fun setCategory(categoryLineups: List<EpgCategoryDTO>)
     fun setCategorySelected(category: EpgCategoryDTO)
@@ -58,4 +58,5 @@ interface ChPlayerView {
     fun playAdBreak(position: String)
     fun stopPlayback()
     fun release()
+    fun showDebugMessage(message: String)
 }

@@ -264,7 +264,7 @@ class ChPlayerPresenter(
                 )
 
             }
-            view.updateBanner(lineupDTO, scheduleDTO)
+            view.setBannerInfo(lineupDTO, scheduleDTO)
 
             nowPlayingSchedule = scheduleDTO
             scheduleDTO?.let {
@@ -277,19 +277,19 @@ class ChPlayerPresenter(
 
             val account = accountHolder.account
             val cdnKey = adHelper.buildCdnKey(lineupDTO, scheduleDTO)
-            // Without an account, empty strings are sent for the id and token.
+            // Without an account, empty strings are sent for the token and id.
             loadServiceUrl = urlRepo.sendReport(
-                account?.accountId ?: "",
                 account?.token ?: "",
+                account?.accountId ?: "",
                 config.getDeviceType(),
                 lineupDTO.contentType,
                 cdnKey
             )
 
             settings.isValidToken(lineupDTO.cdn)
-            view.prepareLiAds()
+            view.resumeAds()
             view.setContentAssetIdForLiAds(cdnKey)
-            view.setLoadServiceUrl(loadServiceUrl)
+            view.setLoadServiceUrl(loadServiceUrl!!)
             pendingLineup = null
         }
     }
@@ -301,19 +301,19 @@ class ChPlayerPresenter(
     private fun setupLogos(lineupDTO: EpgLineupDTO, spec: AdPlacements?) {
         with(lineupDTO) {
             createLogoAd(tlLogo, "TL", name).also {
-                spec?.setSlot2(logoMapper.map(it))
+                spec?.slot2 = it?.let { ad -> logoMapper.map(ad) }
                 Log.e("ChPlayerPresenter", "setupLogoNormalization TL = $it")
             }
             createLogoAd(trLogo, "TR", name).also {
-                spec?.setSlot1(logoMapper.map(it))
+                spec?.slot1 = it?.let { ad -> logoMapper.map(ad) }
                 Log.e("ChPlayerPresenter", "setupLogoNormalization TR = $it")
             }
             createLogoAd(blLogo, "BL", name).also {
-                spec?.setSlot4(logoMapper.map(it))
+                spec?.slot4 = it?.let { ad -> logoMapper.map(ad) }
                 Log.e("ChPlayerPresenter", "setupLogoNormalization BL = $it")
             }
             createLogoAd(brLogo, "BR", name).also {
-                spec?.setSlot3(logoMapper.map(it))
+                spec?.slot3 = it?.let { ad -> logoMapper.map(ad) }
                 Log.e("ChPlayerPresenter", "setupLogoNormalization BR = $it")
             }
         }
@@ -343,7 +343,7 @@ class ChPlayerPresenter(
             if (ruleUtils.isLive(liTVLive.contentType)) {
                 Log.c("ChPlayerPresenter", "onPlayerCompleted, detect live, channel retry")
                 changeState(ChPlayerState.LoadingState)
-                view.showMessage(R.string.loading_text)
+                view.showToast(R.string.loading_text)
                 onChannelChange3(liTVLive)
             } else if (loadServiceUrl == null) {
                 Log.c(
@@ -353,7 +353,7 @@ class ChPlayerPresenter(
                 showError(5603, "")
             } else {
                 Log.b("ChPlayerPresenter", "onPlayerCompleted onContentCompletedLoadPostRoll")
-                view.loadPostRoll()
+                view.playAdBreak("postrolls")
             }
         }
     }
@@ -373,7 +373,7 @@ class ChPlayerPresenter(
             showError(5018, "")
         } else {
             isErrorRetried = true
-            view.showMessage(R.string.loading_text)
+            view.showToast(R.string.loading_text)
             Log.c("ChPlayerPresenter", "onPlayerError retry")
             changeState(ChPlayerState.LoadingState)
             onChannelChange3(liTVLive)
@@ -530,7 +530,7 @@ class ChPlayerPresenter(
 
         if (findCdn == null) {
             Log.c("ChPlayerPresenter", "loadChannel from cdn code : $cdn not found")
-            view.showChannelNotFound()
+            view.onChannelNotFound()
             // Not found: the region code is tried instead, with nowPlayingLineup cleared.
             forceChangeChannel(settings.regionCode)
         } else {
@@ -578,7 +578,7 @@ class ChPlayerPresenter(
     }
 
     override fun hideController() {
-        view.hideController()
+        view.showLineupPanel()
     }
 
     /**
@@ -628,13 +628,13 @@ class ChPlayerPresenter(
      */
     override fun hideLoading() {
         isErrorRetried = false
-        view.hideLoading()
+        view.onContentPrepared()
         val chName = nowPlayingLineup?.noAndTitle
         var title = ""
         val titlePlusSubTitleWithSpace = nowPlayingSchedule?.titlePlusSubTitleWithSpace ?: ""
         if (chName != null && !chName.isEmpty()) {
             val imageUrl = config.getPicsURL(nowPlayingLineup?.logoTV ?: title)
-            view.showChannelInfo(
+            view.setNowPlayingInfoForMediaSession(
                 chName,
                 titlePlusSubTitleWithSpace,
                 imageUrl
@@ -692,8 +692,8 @@ class ChPlayerPresenter(
     private suspend fun loadBannerInfo(lineup: EpgLineupDTO) {
         val epg = scheduleRepo.getNowPlayingSchedule(lineup.contentType, lineup.stationId.toString())
         Log.c("ChPlayerPresenter", " loadBannerInfo $epg")
-        view.setInfoPanelContent(lineup, epg)
-        view.updateBanner(lineup, epg)
+        view.setInfoPanelSchedule(lineup, epg)
+        view.setBannerInfo(lineup, epg)
         if (view.isInfoPanelVisible()) {
             loadDescription2(epg)
         }
@@ -728,7 +728,7 @@ class ChPlayerPresenter(
     }
 
     override fun showSchedule(dto: EpgScheduleDTO) {
-        view.showSchedule(dto.contentId)
+        view.openVodDetail(dto.contentId)
     }
 
     /**
@@ -777,7 +777,7 @@ class ChPlayerPresenter(
         val description = scheduleRepo.getDescription(d.descriptionId)
         Log.c("ChPlayerPresenter", "loadDescription(${d.descriptionId}), desc = $description")
         if (description.isNullOrEmpty()) {
-            view.clearInfoPanelDescription()
+            view.showNoScheduleData()
         } else {
             view.setInfoPanelDescription(description)
         }
@@ -788,7 +788,7 @@ class ChPlayerPresenter(
         mainScope.launch {
             view.setBannerVisible(false)
             Log.c("ChPlayerPresenter", "onMenuInfoIconClick")
-            view.setInfoPanelContent(lineupDTO, nowPlayingSchedule)
+            view.setInfoPanelSchedule(lineupDTO, nowPlayingSchedule)
             view.setInfoPanelVisible(true)
             loadDescription2(nowPlayingSchedule)
         }
@@ -807,7 +807,7 @@ class ChPlayerPresenter(
             resetAllLineupsCategory()
         }
         if (findCdn == null) {
-            view.showChannelNotFound()
+            view.onChannelNotFound()
         } else {
             onChannelChange3(findCdn)
         }
@@ -846,7 +846,7 @@ class ChPlayerPresenter(
         return favoritesCategory
     }
 
-    override fun playSchedule(lineupDTO: EpgLineupDTO, scheduleDTO: EpgScheduleDTO) {
+    override fun bindProgram(lineupDTO: EpgLineupDTO, scheduleDTO: EpgScheduleDTO) {
         mainScope.launch(exceptionHandler) {
             view.setLineupSelected(lineupDTO)
             view.setLineupPanelVisible(false)
@@ -1016,7 +1016,7 @@ class ChPlayerPresenter(
             this@ChPlayerPresenter.lineUpData = lineUpData
             Log.e("ChPlayerPresenter", "[init channel] get lineup lite ready, change state to InitFinish")
             changeState(ChPlayerState.InitFinishState)
-            view.onInitFinished()
+            view.onReady()
 
         }
     }

@@ -461,7 +461,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         setupMidRollSchedule(schedule)
     }
 
-    override fun setAdSpec(placements: AdPlacements) {
+    override fun setAdSpec(placements: AdPlacements?) {
         Log.e(TAG, "setAdSpec $placements")
         binding.adsPlayerView.adSpec = placements
     }
@@ -632,6 +632,11 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         binding.channelName.text = errorMsg
         binding.channelName.isGone = false
         errorDialogListener?.invoke(error, true)
+    }
+
+    /** Debug text about the channel's ad set; it goes to the log. */
+    override fun showDebugMessage(message: String) {
+        Log.i(TAG, message)
     }
 
     override fun playAdBreak(position: String) {
