@@ -8,6 +8,8 @@ import app.databinding.ChCategoryBindingImpl
 import app.databinding.ChLineupBindingImpl
 import app.databinding.ChLineupPanelBinding
 import app.databinding.ChannelBannerBindingImpl
+import app.databinding.ChannelBannerMenuBindingImpl
+import app.databinding.ChannelLineupBinding
 import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
@@ -21,6 +23,7 @@ import app.databinding.TvLayoutChSettingPanelV2Binding
 import databinding.TvWidgetChCategoryItemV2Binding
 import databinding.TvWidgetChLineupItemV2Binding
 import databinding.TvWidgetChScheduleItemV2Binding
+import databinding.TvWidgetChScheduleDescriptionBinding
 import com.normedex.tyt.R
 
 /**
@@ -28,8 +31,8 @@ import com.normedex.tyt.R
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the
- * series row, the VOD player's play-next panel and completed background and the v1 channel lineup
- * (with its schedule panel and channel rows) only.
+ * series row, the VOD player's play-next panel and completed background, the v1 channel lineup
+ * (with its schedule panel and channel rows) and the v1 channel player (with its banner and description) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -56,6 +59,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_schedule_panel -> TvLayoutChSchedulePanelBinding(component, view)
             R.layout.tv_widget_ch_lineup_item -> ItemInfoBinding(component, view)
             R.layout.tv_layout_play_next_completed_background -> TvLayoutPlayNextCompletedBackgroundBinding(component, view)
+            R.layout.tv_layout_ch_player -> ChannelLineupBinding(component, view)
+            R.layout.tv_layout_ch_banner -> ChannelBannerMenuBindingImpl(component, view)
+            R.layout.tv_widget_ch_schedule_description -> TvWidgetChScheduleDescriptionBinding(component, view)
             else -> null
         }
 
