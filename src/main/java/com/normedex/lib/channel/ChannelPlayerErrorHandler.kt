@@ -41,7 +41,7 @@ internal suspend fun ChannelPlayerView.handlePlayerError(exception: Throwable) {
                     if (purchaseInfo != null) {
                         val image = purchaseInfo.image
                         if (!image.isNullOrEmpty()) {
-                            val imageUrl = playbackService.getPicsURL(image)
+                            val imageUrl = dataManager.getPicsURL(image)
                             setState(ChannelPlayerView.PlayerState.LoginCardState(purchaseInfo))
                             setProgressBarVisibleFor(false)
                             showLogoFor(imageUrl)

@@ -19,7 +19,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
             if (adRoll.midrollOrPostRoll == AdRoll.MidRoll) {
                 try {
                     // 播放 content_pool 結束後回到原本的 catchup
-                    val nowPlayingLineupDTO = nowLineup
+                    val nowPlayingLineupDTO = nowLineup!!
                     val nowPlayingScheduleDTO = nowSchedule
                     // The channel key is locked before the URLs are fetched for the saved lineup
                     // and schedule.
@@ -41,7 +41,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.c(TAG, "onLiAdsCompleted midroll exception ${e.message}")
-                    reportError(5604, false)
+                    callbackErrorFromView(5604, false)
                 }
             } else {
                 // Channel change
@@ -50,7 +50,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
                 if (nowPlayingLineupDTO == null) {
                     // With no current lineup there is nothing to resume, so 5601 is reported, as
                     // in the other branches.
-                    reportError(5601, false)
+                    callbackErrorFromView(5601, false)
                     return
                 }
 
@@ -120,7 +120,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
                 val nowPlayingLineupDTO = nowLineup
                 if (nowPlayingLineupDTO == null) {
                     Log.c(TAG, "onLiAdsCompleted $adRoll, loadServiceUrlDTO not null, but nowPlayingLineupDTO is null")
-                    reportError(5601, false)
+                    callbackErrorFromView(5601, false)
                 } else {
                     // -1L is the unset marker. Only then is the start computed from the schedule;
                     // any other value, including 0, is played as it is.
@@ -138,7 +138,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
             try {
                 // A completion that arrives while content is already playing is dropped, so the
                 // stream is not reloaded twice.
-                if (player.isPlaying()) {
+                if (player.isPlayerReady()) {
                     Log.c(TAG, "onMidrollComplete but contentPlayer isPlaying=true, ignore ")
                     return
                 }
@@ -148,7 +148,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
                 if (state is PlayerState.PendingChannelChangeState) {
                     handleAdCompletion(adRoll, state)
                 } else {
-                    val nowPlayingLineupDTO = nowLineup
+                    val nowPlayingLineupDTO = nowLineup!!
                     val nowPlayingScheduleDTO = nowSchedule
                     // The channel key is locked before the URLs are fetched for the saved lineup
                     // and schedule.
@@ -169,7 +169,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.c(TAG, "onLiAdsCompleted midroll exception ${e.message}")
-                reportError(5604, false)
+                callbackErrorFromView(5604, false)
             }
         }
         AdRoll.PostRoll -> {
@@ -178,7 +178,7 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
             when (val nowPlayingLineupDTO = nowLineup) {
                 null -> {
                     Log.c(TAG, "onLiAdsCompleted PostRoll nowPlayingLineupDTO = $nowPlayingLineupDTO, callback error")
-                    reportError(5601, false)
+                    callbackErrorFromView(5601, false)
                 }
                 else -> {
                     // The state is set to ChannelChangingState and the lineup cleared before any
@@ -238,5 +238,6 @@ internal suspend fun ChannelPlayerView.onLiAdsCompleted(adRoll: AdRoll) {
                 }
             }
         }
+        else -> Unit
     }
 }

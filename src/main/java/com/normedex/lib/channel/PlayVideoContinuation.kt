@@ -2,7 +2,7 @@ package com.normedex.lib.channel
 
 import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.utils.Log
-import playback.PlayVideoData
+import app.clock.VideoData
 import app.resolution.ResolutionInfo
 
 /**
@@ -14,10 +14,10 @@ import app.resolution.ResolutionInfo
  *  3. Guards against missing preconditions (null or empty playlist, null resolution,
  *     null current lineup).
  *  4. Applies any sleeping-event seek time override.
- *  5. Creates the [PlayVideoData], publishes the playlist and switches to the play video state.
+ *  5. Creates the [VideoData], publishes the playlist and switches to the play video state.
  */
 internal suspend fun ChannelPlayerView.playVideo(defaultValue: String, defaultTime: Long) {
-    val playlist = dataManager.fetchAccount(defaultValue) // M3U8 Parser
+    val playlist = resolutionRepository.fetchAccount(defaultValue) // M3U8 Parser
 
     // A null or empty playlist stops here with error 5015 before any state changes, and playback
     // is not sent back.
@@ -27,7 +27,7 @@ internal suspend fun ChannelPlayerView.playVideo(defaultValue: String, defaultTi
         return
     }
 
-    val userLastResolution: ResolutionInfo? = dataManager.deleteAccount()
+    val userLastResolution: ResolutionInfo? = resolutionRepository.deleteAccount()
     if (userLastResolution == null) {
         Log.c("ChannelPlayerView", "playVideo , loadServiceUrlDTO not null, but getUserLastResolution error")
         callbackErrorFromView(5014, shouldPlaybackGoBack = false)
@@ -51,10 +51,10 @@ internal suspend fun ChannelPlayerView.playVideo(defaultValue: String, defaultTi
         defaultTime
     }
 
-    val playVideoData = PlayVideoData(
-        resolutionUrl = userLastResolution.url,
-        position = seekToMs,
-        currentResolutionInfo = userLastResolution,
+    val playVideoData = VideoData(
+        videoURL = userLastResolution.url,
+        seekToPosition = seekToMs,
+        resolutionSource = userLastResolution,
     )
     // Cleared only after it was copied into playVideoData, so one override serves a single
     // playVideo call. Early returns above leave it set for the next attempt.

@@ -179,6 +179,9 @@ class LiAdsPlayerView : FrameLayout {
 
     fun isAdPlaying(): Boolean = playingRoll != AdRoll.Idle
 
+    /** A line for the ad debug view. */
+    fun logMessage(message: String) = debugView.appendLog(message)
+
     /**
      * Ends what is playing and starts the pre-roll of the current spec.
      */
