@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ChannelPlayerBaseBinding extends ViewDataBinding {
     @NonNull
-    public final com.normedex.tyt.tv.page.player.ch.v2.ChannelPlayerView contentPlayer;
+    public final com.normedex.lib.channel.ChannelPlayerView contentPlayer;
 
     @NonNull
     public final com.normedex.tyt.tv.page.player.ch.v2.TvLayoutChLineupV2 viewLineup;
@@ -30,7 +30,7 @@ public abstract class ChannelPlayerBaseBinding extends ViewDataBinding {
     public final android.view.View viewLineupSettingV2;
 
     protected ChannelPlayerBaseBinding(@Nullable Object bindingComponent, @NonNull android.view.View root, int localFieldCount
-        , @NonNull com.normedex.tyt.tv.page.player.ch.v2.ChannelPlayerView contentPlayer
+        , @NonNull com.normedex.lib.channel.ChannelPlayerView contentPlayer
         , @NonNull com.normedex.tyt.tv.page.player.ch.v2.TvLayoutChLineupV2 viewLineup
         , @NonNull com.normedex.tyt.tv.page.player.ch.v2.TvLayoutChBannerV2 viewChannelNotifyBanner
         , @NonNull com.normedex.tyt.tv.page.player.ch.v2.TvLayoutChSettingPanelV2 tvChSettingPanelV2

@@ -30,7 +30,7 @@ public class ChannelPlayerBinding extends ChannelPlayerBaseBinding  {
     }
     private ChannelPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.normedex.tyt.tv.page.player.ch.v2.ChannelPlayerView) bindings[1]
+            , (com.normedex.lib.channel.ChannelPlayerView) bindings[1]
             , (com.normedex.tyt.tv.page.player.ch.v2.TvLayoutChLineupV2) bindings[2]
             , (com.normedex.tyt.tv.page.player.ch.v2.TvLayoutChBannerV2) bindings[3]
             , (com.normedex.tyt.tv.page.player.ch.v2.TvLayoutChSettingPanelV2) bindings[4]
