@@ -7,6 +7,7 @@ import app.databinding.HorizontalGridBindingImpl
 import app.databinding.ChCategoryBindingImpl
 import app.databinding.ChLineupBindingImpl
 import app.databinding.ChLineupPanelBinding
+import app.databinding.ChannelPlayerBinding
 import app.databinding.ChannelBannerBindingImpl
 import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
@@ -27,7 +28,7 @@ import com.normedex.tyt.R
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
- * indicators), the v2 channel banner and settings panel (with channel_item rows), the
+ * indicators), the v2 channel banner and settings panel (with channel_item rows), the v2 channel page, the
  * series row, the VOD player's play-next panel and completed background and the v1 channel lineup
  * (with its schedule panel and channel rows) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
@@ -49,6 +50,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_widget_ch_schedule_item_v2 -> TvWidgetChScheduleItemV2Binding(component, view)
             R.layout.tv_layout_ch_banner_v2 -> ChannelBannerBindingImpl(component, view)
             R.layout.tv_layout_ch_setting_panel_v2 -> TvLayoutChSettingPanelV2Binding(component, view)
+            R.layout.tv_fragment_channel_player_v2 -> ChannelPlayerBinding(component, view)
             R.layout.channel_item -> ChannelItemBindingImpl(component, view)
             R.layout.tv_list_row_vod_series -> HorizontalGridBindingImpl(component, view)
             R.layout.tv_layout_play_next -> GridPanelBinding2(component, view)
