@@ -560,6 +560,8 @@ class ChannelPlayerView @JvmOverloads constructor(
         setProgressBarVisibleFor(true)
         updateNowPlayingLineup(lineup, "changeToLineupAndSchedule")
         setNowPlayingScheduleFor(schedule, "changeToLineupAndSchedule")
+        // the pre-roll's end computes the start from this schedule
+        setSeekPosition(-1, "changeToLineupAndSchedule")
         if (schedule != null) setAdSchedule(schedule)
         lockChannelKey("beforeGetUrls")
         val urls = dataManager.loadCatchUp(lineup, schedule)
