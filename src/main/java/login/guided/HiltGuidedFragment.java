@@ -9,12 +9,11 @@ import android.view.LayoutInflater;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import contexts.ContextFlags;
-import viewmodels.ViewModelFactories;
+import viewmodelfactory.ViewModelFactories;
 import managers.ComponentManager;
-import components.GeneratedComponentProvider;
-import components.Preconditions;
-import components.TypedCasts;
+import component.GeneratedComponentProvider;
+import component.Preconditions;
+import component.TypedCasts;
 
 /**
  * Fragment whose context, layout inflater and view-model factory all go through a
@@ -54,7 +53,7 @@ public abstract class HiltGuidedFragment extends GuidedStepSupportFragment imple
         // The wrapper is built from the first base context and kept for the fragment's life.
         if (contextWrapper == null) {
             contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-            contextFromParent = ContextFlags.hasFlag(super.getContext());
+            contextFromParent = FeatureFlags.isEnabled();
         }
     }
 
@@ -102,7 +101,7 @@ public abstract class HiltGuidedFragment extends GuidedStepSupportFragment imple
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

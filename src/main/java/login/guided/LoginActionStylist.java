@@ -14,9 +14,10 @@ import androidx.leanback.widget.GuidedActionsStylist;
 import androidx.leanback.widget.VerticalGridView;
 
 import app.normedex.InputValidator;
-import functions.Function2;
-import kotlin_util.Lazy;
-import kotlin_util.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 登入動作樣式化器
@@ -27,7 +28,7 @@ public final class LoginActionStylist extends GuidedActionsStylist {
     /**
      * The validator is created on first use and then reused.
      */
-    private final Lazy lazyPresenter = LazyFactory.create(LoginActionStylist::createPresenter);
+    private final Lazy lazyPresenter = LazyKt.lazy(LoginActionStylist::createPresenter);
     /**
      * All view fields are null until onCreateView runs. The public helpers below throw if called
      * earlier.
@@ -38,7 +39,7 @@ public final class LoginActionStylist extends GuidedActionsStylist {
     private TextView errorText;
     private VerticalGridView actionsGrid;
     private ProgressBar progressBar;
-    private Function2 loginHandler;
+    private Function2<String, String, Unit> loginHandler;
     private Resources resources;
 
     private InputValidator getPresenter() {
@@ -74,7 +75,7 @@ public final class LoginActionStylist extends GuidedActionsStylist {
         return root;
     }
 
-    public void setLoginHandler(Function2 handler) {
+    public void setLoginHandler(Function2<String, String, Unit> handler) {
         this.loginHandler = handler;
     }
 

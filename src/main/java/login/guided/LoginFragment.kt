@@ -8,6 +8,7 @@ import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedActionsStylist
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
+import com.normedex.tyt.R
 import kotlinx.coroutines.flow.collectLatest
 import login.guided.LoginViewModel.LoginState
 import app.dialog.DialogFactory
@@ -17,13 +18,14 @@ import app.util.ToastUtil
 class LoginFragment : HiltGuidedFragment() {
 
     /**
-     * Lazy so that the stylist built in onCreateActionsStylist and the one updated by the state
-     * collector are the same instance.
+     * The stylist built in onCreateActionsStylist, as the fragment holds it: the super constructor
+     * calls onCreateActionsStylist before this class's fields are set.
      */
-    private val actionsStylist by lazy { LoginActionStylist() }
+    private val actionsStylist get() = guidedActionsStylist as LoginActionStylist
     private val viewModel by viewModels<LoginViewModel>()
 
     override fun onCreateActionsStylist(): GuidedActionsStylist {
+        val actionsStylist = LoginActionStylist()
         actionsStylist.setLoginHandler { name, password ->
             viewModel.login(name, password)
         }

@@ -21,7 +21,7 @@ class LoginViewModel(
     errorMapper: ErrorMapper
 ) : BaseViewModel(errorMapper) {
 
-    companion object
+    companion object {}
 
     sealed class LoginState {
         object Idle : LoginState()

@@ -19,6 +19,14 @@ import app.epg.MenuApi
 import app.epg.OfferApi
 import app.epg.ProfileApi
 import app.recommend2.RecommendDialogHelper
+import androidx.lifecycle.ViewModel
+import app.provider.AccountServiceLoginFactory
+import com.normedex.tyt.tv.page.login.TvActivityLogin
+import login.guided.HiltInjector
+import login.guided.LoginFragment
+import login.guided.LoginListener
+import login.guided.LoginViewModel
+import viewmodelfactory.ViewModelFactories
 import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
 import com.normedex.tyt.androidtv.recommend.RecommendDialogEntryPoint
 import app.epg.ProgramApi
@@ -155,7 +163,8 @@ import watchnext.WatchNextSource
  * the app keeps one of (config, account holder, EPG database helpers, session state) are built
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
-class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
+class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
+    ViewModelFactories.ViewModelCreator {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -351,6 +360,18 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
 
     override fun injectAddRecommendDialogActivity(activity: AddRecommendDialogActivity) {
         activity.presenter = RecommendDialogHelper(sessionState, config)
+    }
+
+    /** The login activity and its guided step have no injected fields; the step's view model comes from createViewModel. */
+    override fun onLogin(activity: TvActivityLogin) {}
+
+    override fun inject(loginFragment: LoginFragment) {}
+
+    /** The view models the activity and fragment bases' default factory asks for. */
+    override fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        LoginViewModel::class.java ->
+            LoginViewModel(AccountServiceLoginFactory.provide(), RuleUtils(), accountHolder, config, errorMapper())
+        else -> null
     }
 
     private companion object {

@@ -10,7 +10,7 @@ import com.normedex.lib.utils.Log
 import app.normedex.ErrorMapper as LiTVErrorFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import rules.LiTVRuleUtils
+import app.rules.RuleUtils as LiTVRuleUtils
 import app.ui.BaseViewModel
 
 class TvFragmentLoginVM(
@@ -47,11 +47,11 @@ class TvFragmentLoginVM(
         viewModelScope.launch(exceptionHandler) {
             loginState.emit(LoginState.Loading)
 
-            val accountServiceURL: String? = config.getAccountServiceURL()
+            val accountServiceURL: String = config.getAccountServiceURL()
             val loginDTO = loginApi.execute(accountServiceURL, account, password)
             Log.i(TAG," login api success")
 
-            if (ruleUtils.isLoginValid(loginDTO)) {
+            if (ruleUtils.isLoggedIn(loginDTO)) {
                 // The account name is set on the DTO before it is stored and emitted, so the
                 // holder and observers see the same object with the name.
                 loginDTO.setAccountName(account)
