@@ -2,6 +2,7 @@ package androidx.databinding
 
 import android.view.View
 import app.databinding.ConfirmDialogBinding
+import app.databinding.ConstraintPanelBindingImpl
 import app.databinding.FormScreenBindingImpl
 import app.databinding.HorizontalGridBindingImpl
 import app.databinding.ChCategoryBindingImpl
@@ -25,7 +26,7 @@ import com.normedex.tyt.R
 
 /**
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
- * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
+ * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog, tv_activity_login,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the
  * series row, the VOD player's play-next panel and completed background and the v1 channel lineup
@@ -36,6 +37,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
         when (layoutId) {
             R.layout.tv_alert_dialog -> ConfirmDialogBinding(component, view)
+            R.layout.tv_activity_login -> ConstraintPanelBindingImpl(component, view)
             // Through the constructor itself: its component parameter is marked non-null, and it is null here.
             R.layout.activity_config_sleep_time -> FormScreenBindingImpl::class.java
                 .getConstructor(DataBindingComponent::class.java, View::class.java).newInstance(component, view)
