@@ -7,5 +7,5 @@ public interface ActivitySubjectFilterInjector {
     /**
      * Counterpart of SubjectFilterInjector for the activity rather than the fragment.
      */
-    void injectActivityFilter(TvActivitySubjectFilter activity);
+    void injectTvActivitySubjectFilter(TvActivitySubjectFilter activity);
 }

@@ -8,22 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.util.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.switcher.TvBaseFragment;
 import com.normedex.tyt.tv.page.subject.FragmentSubjectFilter;
-import f4.f_2;
-import h4.c;
-import h4.d;
-import h4.e_2;
+import component.GeneratedComponentProvider;
+import component.TypedCasts;
+import managers.ComponentManager;
+import viewmodelfactory.ViewModelFactories;
 
 /**
  * Both onAttach overloads can run for one attach, so injection is guarded by a flag.
  */
-public abstract class BaseSubjectFragment extends TvBaseFragment implements c {
+public abstract class BaseSubjectFragment extends TvBaseFragment implements GeneratedComponentProvider {
     private ContextWrapper contextWrapper;
     private boolean fragmentContext;
-    private volatile f_2 componentManager;
+    private volatile ComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -40,8 +41,8 @@ public abstract class BaseSubjectFragment extends TvBaseFragment implements c {
         ContextWrapper wrapper = this.contextWrapper;
         // A retained fragment re-attached to another activity would keep a wrapper for the old
         // one, so that case fails here.
-        d.c(
-                wrapper == null || f_2.e(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || ComponentManager.getActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -52,8 +53,8 @@ public abstract class BaseSubjectFragment extends TvBaseFragment implements c {
         // Built only on the first attach; fragmentContext is computed at the same time and never
         // changes afterwards.
         if (contextWrapper == null) {
-            contextWrapper = f_2.c(super.getContext(), this);
-            fragmentContext = b4.a_2.a(super.getContext());
+            contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+            fragmentContext = FeatureFlags.isEnabled();
         }
     }
 
@@ -61,14 +62,14 @@ public abstract class BaseSubjectFragment extends TvBaseFragment implements c {
         // The flag stops a second injection when both onAttach overloads run.
         if (!injected) {
             injected = true;
-            ((SubjectFilterInjector) a())
-                    .injectFilter((FragmentSubjectFilter) e_2.a(this));
+            ((SubjectFilterInjector) generatedComponent())
+                    .injectFilter((FragmentSubjectFilter) TypedCasts.cast(this));
         }
     }
 
     @Override
-    public final Object a() {
-        return getComponentManager().a();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Nullable
@@ -85,7 +86,7 @@ public abstract class BaseSubjectFragment extends TvBaseFragment implements c {
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return e4.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @NonNull
@@ -93,10 +94,10 @@ public abstract class BaseSubjectFragment extends TvBaseFragment implements c {
     public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Returns a clone, so the inflater from super is left unchanged.
-        return inflater.cloneInContext(f_2.d(inflater, this));
+        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
     }
 
-    public final f_2 getComponentManager() {
+    public final ComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes the first check safe without the lock,
         // and the lock stops two threads from each creating a manager.
         if (componentManager == null) {
@@ -109,7 +110,7 @@ public abstract class BaseSubjectFragment extends TvBaseFragment implements c {
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected ComponentManager createComponentManager() {
+        return new ComponentManager(this);
     }
 }

@@ -1,16 +1,16 @@
 package app.layout.category
 
-import Q5.L_2
-import Q5.i_2
 import app.filter.model.Pagination
 import app.filter.model.TytSimpleProgramListResult
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.sections.obj.Meta
 import contenttype.model.ContentTypeMetaItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 abstract class LayoutCategoryLazyLoadDataModel(
-    private val orientationHelper: L_2,
+    private val orientationHelper: CoroutineScope,
     protected val config: ILiTVConfig
 ) : SubjectFilterController {
     private var loading: Boolean = false
@@ -61,9 +61,9 @@ abstract class LayoutCategoryLazyLoadDataModel(
         this.pageInfo = null
         this.startCallback?.invoke()
         this.selectedCategory = category
-        i_2.d(this.orientationHelper, null, null, {
+        this.orientationHelper.launch {
             loadPageInternal(selectedCategory.contentType, currentPage, selectedItem)
-        }, 3, null)
+        }
     }
 
     override fun requestPage(type: String, arg: Any?, item: Any?)
@@ -71,7 +71,7 @@ abstract class LayoutCategoryLazyLoadDataModel(
         this.selectedCategory = this.allCategory
         this.cachedMetas?.clear()
         this.currentPage = 1
-        i_2.d(this.orientationHelper, null, null, {
+        this.orientationHelper.launch {
 
             // Categories are fetched once; on later calls the selection stays on the all category,
             // since the type match below runs only here.
@@ -97,7 +97,7 @@ abstract class LayoutCategoryLazyLoadDataModel(
             // Stored so that later pages and filter changes pass the same extra to fetchPage.
             selectedItem = item
             loadPageInternal(selectedCategory.contentType, currentPage, item)
-        }, 3, null)
+        }
     }
 
     abstract suspend fun fetchCategories(arg: Any?): Any
@@ -114,9 +114,9 @@ abstract class LayoutCategoryLazyLoadDataModel(
             return false
         }
         this.currentPage++
-        i_2.d(this.orientationHelper, null, null, {
+        this.orientationHelper.launch {
             loadPageInternal(selectedCategory.contentType, currentPage, selectedItem)
-        }, 3, null)
+        }
         return true
     }
 

@@ -2,7 +2,14 @@ package app.layout.category;
 
 import androidx.annotation.NonNull;
 
+import com.tyt.lib.api.sections.obj.Meta;
 import contenttype.model.ContentTypeMetaItem;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 public interface SubjectFilterController {
     /**
@@ -11,7 +18,7 @@ public interface SubjectFilterController {
     void requestPage(String filter, Object extra, Object page);
     boolean isReady();
     void applyFilter(@NonNull ContentTypeMetaItem filter);
-    void submitAction(@NonNull v4.a_2 action);
-    void dispatchEvent(@NonNull v4.q_2 data);
+    void submitAction(@NonNull Function0<Unit> action);
+    void dispatchEvent(@NonNull Function3<ContentTypeMetaItem, ArrayList<ContentTypeMetaItem>, ArrayList<Meta>, Unit> data);
     void destroy();
 }

@@ -3,13 +3,22 @@ package app.layout.category;
 import androidx.lifecycle.ViewModelKt;
 
 import api.ApiService;
-import app.filter.SubjectFilter;
+import app.filter.FilterSearch;
 import app.normedex.ErrorMapper;
 import app.ui.BaseViewModel;
-import app.voddetail.VodDetailPage;
 import com.normedex.lib.api.ILiTVConfig;
 import com.normedex.lib.error.LiTVError;
+import com.tyt.lib.api.sections.obj.Meta;
 import contenttype.model.ContentTypeMetaItem;
+
+import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * All work is delegated to one controller, created on first use and tied to this view model's
@@ -18,11 +27,11 @@ import contenttype.model.ContentTypeMetaItem;
 public final class SubjectFilterViewModel extends BaseViewModel {
     private final ILiTVConfig config2;
     private final ApiService repository;
-    private final l4.h_2 controller;
+    private final Lazy<SubjectFilterControllerImpl> controller;
     private boolean firstLoad;
-    private SubjectFilter filter;
+    private FilterSearch filter;
 
-    public SubjectFilterViewModel(ILiTVConfig config2, ApiService repository, SubjectFilter filter, ErrorMapper errorMapper) {
+    public SubjectFilterViewModel(ILiTVConfig config2, ApiService repository, FilterSearch filter, ErrorMapper errorMapper) {
         super(errorMapper);
         this.config2 = config2;
         this.repository = repository;
@@ -31,7 +40,7 @@ public final class SubjectFilterViewModel extends BaseViewModel {
         // The local alias is captured by the supplier, which builds the controller from this
         // instance's fields.
         SubjectFilterViewModel viewModel = this;
-        this.controller = l4.i_2.b(() -> createController(viewModel));
+        this.controller = LazyKt.lazy(() -> createController(viewModel));
     }
 
     private final SubjectFilterController getController() {
@@ -46,7 +55,7 @@ public final class SubjectFilterViewModel extends BaseViewModel {
                 viewModel.filter);
         // Copies firstLoad at creation time; later changes to the field do not reach an existing
         // controller.
-        filterController.setFirstLoad(viewModel.firstLoad);
+        filterController.setLoading(viewModel.firstLoad);
         return filterController;
     }
 
@@ -54,7 +63,7 @@ public final class SubjectFilterViewModel extends BaseViewModel {
     public void onError(LiTVError error) {
     }
 
-    public final void requestPage(String tag, VodDetailPage page) {
+    public final void requestPage(String tag, Pair<String, String> page) {
         // There is no extra argument on this path, so null is always passed.
         getController().requestPage(tag, null, page);
     }
@@ -67,11 +76,11 @@ public final class SubjectFilterViewModel extends BaseViewModel {
         getController().applyFilter(filter);
     }
 
-    public final void submitAction(v4.a_2 action) {
+    public final void submitAction(Function0<Unit> action) {
         getController().submitAction(action);
     }
 
-    public final void dispatchEvent(v4.q_2 event) {
+    public final void dispatchEvent(Function3<ContentTypeMetaItem, ArrayList<ContentTypeMetaItem>, ArrayList<Meta>, Unit> event) {
         getController().dispatchEvent(event);
     }
 

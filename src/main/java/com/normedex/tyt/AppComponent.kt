@@ -1,6 +1,7 @@
 package com.normedex.tyt
 
 import android.content.Context
+import androidx.lifecycle.ViewModel
 import app.api.ccc.GroupService
 import app.bookmark.BookmarkRepository
 import app.config.TytConfig
@@ -130,6 +131,12 @@ import app.provider.UrlsProvider
 import app.provider.WatchNextPicsProvider
 import app.provider.WatchNextProvider
 import app.provider.WelcomePageProvider
+import app.layout.category.ActivitySubjectFilterInjector
+import app.layout.category.SubjectFilterBindings
+import app.layout.category.SubjectFilterInjector
+import app.layout.category.SubjectFilterViewModel
+import app.provider.ContentRepoFactory
+import app.provider.ProgramStoreFactory
 import app.rules.RuleUtils
 import app.search3.EpgLoader
 import app.update.AppUpdateChecker
@@ -141,12 +148,16 @@ import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper
 import com.normedex.lib.domain.account.LiTVAccountHolder
 import com.normedex.lib.domain.use_case.user.fav_ch.FavoriteChannelUseCase
 import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
+import com.normedex.tyt.tv.page.subject.FragmentSubjectFilter
+import com.normedex.tyt.tv.page.subject.TvActivitySubjectFilter
 import coroutine.CoroutineDispatchers
 import flavor.FlavorFlags
 import kotlinx.coroutines.CoroutineDispatcher
 import search.ChannelCoreSource
 import search.SearchByPatternSource
 import search.SearchOptionSource
+import tvcard.adapter.TvCardDataAdapter
+import viewmodelfactory.ViewModelFactories
 import watchnext.WatchNextSource
 
 /**
@@ -155,7 +166,8 @@ import watchnext.WatchNextSource
  * the app keeps one of (config, account holder, EPG database helpers, session state) are built
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
-class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
+class AppComponent(private val context: Context) : RecommendDialogEntryPoint, ActivitySubjectFilterInjector,
+    SubjectFilterInjector, ViewModelFactories.ViewModelCreator {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -351,6 +363,22 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
 
     override fun injectAddRecommendDialogActivity(activity: AddRecommendDialogActivity) {
         activity.presenter = RecommendDialogHelper(sessionState, config)
+    }
+
+    override fun injectTvActivitySubjectFilter(activity: TvActivitySubjectFilter) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+    }
+
+    override fun injectFilter(fragment: FragmentSubjectFilter) {
+        SubjectFilterBindings.bindUi(fragment, TvCardDataAdapter())
+    }
+
+    /** The view models the fragment bases' default factory builds (ViewModelFactories). */
+    override fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        SubjectFilterViewModel::class.java ->
+            SubjectFilterViewModel(config, ContentRepoFactory.provide(), ProgramStoreFactory.provide(), errorMapper())
+        else -> null
     }
 
     private companion object {
