@@ -1,6 +1,7 @@
 package androidx.databinding
 
 import android.view.View
+import app.databinding.CategoryLazyLoadBindingImpl
 import app.databinding.ConfirmDialogBinding
 import app.databinding.FormScreenBindingImpl
 import app.databinding.HorizontalGridBindingImpl
@@ -11,6 +12,7 @@ import app.databinding.ChannelBannerBindingImpl
 import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
+import app.databinding.SingleLayoutBindingImpl
 import app.databinding.TipsBinding
 import app.databinding.ItemInfoBinding
 import app.databinding.TvLayoutChSchedulePanelBinding
@@ -28,8 +30,8 @@ import com.normedex.tyt.R
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the
- * series row, the VOD player's play-next panel and completed background and the v1 channel lineup
- * (with its schedule panel and channel rows) only.
+ * series row, the VOD player's play-next panel and completed background the v1 channel lineup
+ * (with its schedule panel and channel rows) and the subject filter page (activity and fragment) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -56,6 +58,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_schedule_panel -> TvLayoutChSchedulePanelBinding(component, view)
             R.layout.tv_widget_ch_lineup_item -> ItemInfoBinding(component, view)
             R.layout.tv_layout_play_next_completed_background -> TvLayoutPlayNextCompletedBackgroundBinding(component, view)
+            R.layout.tv_activity_subject_filter -> SingleLayoutBindingImpl(component, view)
+            R.layout.tv_fragment_subject_filter -> CategoryLazyLoadBindingImpl(component, view)
             else -> null
         }
 
