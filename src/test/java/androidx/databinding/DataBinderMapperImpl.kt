@@ -1,6 +1,7 @@
 package androidx.databinding
 
 import android.view.View
+import app.databinding.CategoryLazyLoadBindingImpl
 import app.databinding.ConfirmDialogBinding
 import app.databinding.ConstraintPanelBindingImpl
 import app.databinding.FormScreenBindingImpl
@@ -15,6 +16,7 @@ import app.databinding.ChannelLineupBinding
 import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
+import app.databinding.SingleLayoutBindingImpl
 import app.databinding.TipsBinding
 import app.databinding.ItemInfoBinding
 import app.databinding.TvLayoutChSchedulePanelBinding
@@ -34,7 +36,7 @@ import com.normedex.tyt.R
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the v2 channel page, the
  * series row, the VOD player's play-next panel and completed background, the v1 channel lineup
- * (with its schedule panel and channel rows) and the v1 channel player (with its banner and description) only.
+ * (with its schedule panel and channel rows) and the v1 channel player (with its banner and description) and the subject filter page (activity and fragment) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -66,6 +68,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_player -> ChannelLineupBinding(component, view)
             R.layout.tv_layout_ch_banner -> ChannelBannerMenuBindingImpl(component, view)
             R.layout.tv_widget_ch_schedule_description -> TvWidgetChScheduleDescriptionBinding(component, view)
+            R.layout.tv_activity_subject_filter -> SingleLayoutBindingImpl(component, view)
+            R.layout.tv_fragment_subject_filter -> CategoryLazyLoadBindingImpl(component, view)
             else -> null
         }
 

@@ -1,6 +1,7 @@
 package com.normedex.tyt
 
 import android.content.Context
+import androidx.lifecycle.ViewModel
 import app.api.ccc.GroupService
 import app.bookmark.BookmarkRepository
 import app.config.TytConfig
@@ -19,7 +20,6 @@ import app.epg.MenuApi
 import app.epg.OfferApi
 import app.epg.ProfileApi
 import app.recommend2.RecommendDialogHelper
-import androidx.lifecycle.ViewModel
 import app.provider.AccountServiceLoginFactory
 import com.normedex.tyt.tv.page.login.TvActivityLogin
 import login.guided.HiltInjector
@@ -138,6 +138,12 @@ import app.provider.UrlsProvider
 import app.provider.WatchNextPicsProvider
 import app.provider.WatchNextProvider
 import app.provider.WelcomePageProvider
+import app.layout.category.ActivitySubjectFilterInjector
+import app.layout.category.SubjectFilterBindings
+import app.layout.category.SubjectFilterInjector
+import app.layout.category.SubjectFilterViewModel
+import app.provider.ContentRepoFactory
+import app.provider.ProgramStoreFactory
 import app.rules.RuleUtils
 import app.search3.EpgLoader
 import app.update.AppUpdateChecker
@@ -149,12 +155,15 @@ import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper
 import com.normedex.lib.domain.account.LiTVAccountHolder
 import com.normedex.lib.domain.use_case.user.fav_ch.FavoriteChannelUseCase
 import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
+import com.normedex.tyt.tv.page.subject.FragmentSubjectFilter
+import com.normedex.tyt.tv.page.subject.TvActivitySubjectFilter
 import coroutine.CoroutineDispatchers
 import flavor.FlavorFlags
 import kotlinx.coroutines.CoroutineDispatcher
 import search.ChannelCoreSource
 import search.SearchByPatternSource
 import search.SearchOptionSource
+import tvcard.adapter.TvCardDataAdapter
 import watchnext.WatchNextSource
 
 /**
@@ -164,7 +173,7 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ViewModelFactories.ViewModelCreator {
+    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -367,10 +376,21 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
 
     override fun inject(loginFragment: LoginFragment) {}
 
-    /** The view models the activity and fragment bases' default factory asks for. */
+    override fun injectTvActivitySubjectFilter(activity: TvActivitySubjectFilter) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+    }
+
+    override fun injectFilter(fragment: FragmentSubjectFilter) {
+        SubjectFilterBindings.bindUi(fragment, TvCardDataAdapter())
+    }
+
+    /** The view models the activity and fragment bases' default factory asks for (ViewModelFactories). */
     override fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
         LoginViewModel::class.java ->
             LoginViewModel(AccountServiceLoginFactory.provide(), RuleUtils(), accountHolder, config, errorMapper())
+        SubjectFilterViewModel::class.java ->
+            SubjectFilterViewModel(config, ContentRepoFactory.provide(), ProgramStoreFactory.provide(), errorMapper())
         else -> null
     }
 
