@@ -13,18 +13,18 @@ import com.normedex.tyt.tv.page.player.channel.TvLayoutChannelPlayer;
  * final and set once.
  */
 public abstract class ChannelPlayerExitBinding extends ViewDataBinding {
-  public final TvLayoutChannelPlayer playerView;
+  public final TvLayoutChannelPlayer playerLayout;
 
-  public final TvLayoutStupidExitConfirm exitConfirm;
+  public final TvLayoutStupidExitConfirm exitConfirmLayout;
 
   public final ConstraintLayout rootLayout;
 
   protected ChannelPlayerExitBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TvLayoutChannelPlayer playerView, TvLayoutStupidExitConfirm exitConfirm,
+      TvLayoutChannelPlayer playerLayout, TvLayoutStupidExitConfirm exitConfirmLayout,
       ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.playerView = playerView;
-    this.exitConfirm = exitConfirm;
+    this.playerLayout = playerLayout;
+    this.exitConfirmLayout = exitConfirmLayout;
     this.rootLayout = rootLayout;
   }
 }

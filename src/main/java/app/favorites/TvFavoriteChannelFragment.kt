@@ -304,7 +304,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
   private fun onClick(view: View) {
     val tag = view.tag
     if (tag is EpgLineupDTO) {
-      TvActivityChannelPlayer.launcher.openChannelWatch(requireActivity(), tag.getHeadendId(), tag.getCdn())
+      TvActivityChannelPlayer.openChannelWatch(requireActivity(), tag.getHeadendId(), tag.getCdn())
     }
   }
 

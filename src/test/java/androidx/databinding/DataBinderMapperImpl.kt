@@ -11,6 +11,7 @@ import app.databinding.ChannelBannerBindingImpl
 import app.databinding.ChannelBannerMenuBindingImpl
 import app.databinding.ChannelLineupBinding
 import app.databinding.ChannelItemBindingImpl
+import app.databinding.ChannelPlayerExitBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
 import app.databinding.TipsBinding
@@ -20,6 +21,7 @@ import app.databinding.VerticalGridPanelBindingImpl
 import app.databinding.GridPanelBinding2
 import app.databinding.TvLayoutPlayNextCompletedBackgroundBinding
 import app.databinding.TvLayoutChSettingPanelV2Binding
+import app.databinding.TvLayoutStupidExitConfirmBinding
 import databinding.TvWidgetChCategoryItemV2Binding
 import databinding.TvWidgetChLineupItemV2Binding
 import databinding.TvWidgetChScheduleItemV2Binding
@@ -32,7 +34,8 @@ import com.normedex.tyt.R
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the
  * series row, the VOD player's play-next panel and completed background, the v1 channel lineup
- * (with its schedule panel and channel rows) and the v1 channel player (with its banner and description) only.
+ * (with its schedule panel and channel rows), the v1 channel player (with its banner and description) and its
+ * activity (with the exit confirm) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -62,6 +65,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_player -> ChannelLineupBinding(component, view)
             R.layout.tv_layout_ch_banner -> ChannelBannerMenuBindingImpl(component, view)
             R.layout.tv_widget_ch_schedule_description -> TvWidgetChScheduleDescriptionBinding(component, view)
+            R.layout.tv_activity_channel_player -> ChannelPlayerExitBindingImpl(component, view)
+            R.layout.tv_layout_stupid_exit_confirm -> TvLayoutStupidExitConfirmBinding(component, view)
             else -> null
         }
 

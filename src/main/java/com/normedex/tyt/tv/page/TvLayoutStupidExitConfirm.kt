@@ -77,9 +77,8 @@ class TvLayoutStupidExitConfirm : ConstraintLayout {
         itemPresenter.clickAction = { handleItemClick(mode, this, it) }
     }
 
-    // Any request other than GONE hides the view; GONE itself is ignored
     override fun setVisibility(visibility: Int) {
-        if (visibility != GONE) super.setVisibility(GONE)
+        super.setVisibility(visibility)
     }
 
     companion object {

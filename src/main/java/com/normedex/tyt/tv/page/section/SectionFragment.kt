@@ -155,7 +155,7 @@ class SectionFragment : BaseFragment() {
 
       Log.i("TvFragmentSection", "headendId = $headendId, cotnentId = $contentId ")
       if (!headendId.isNullOrEmpty() && contentId.isNotEmpty()) {
-        TvActivityChannelPlayer.launch(requireActivity(), headendId, contentId)
+        TvActivityChannelPlayer.start(requireActivity(), headendId, contentId)
         return
       }
     }

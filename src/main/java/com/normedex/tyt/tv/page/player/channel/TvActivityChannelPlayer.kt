@@ -101,7 +101,7 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
      * leaving the screen closes it.
      */
     private val finishOnLeave
-        get() = !binding.playerLayout.isPlayerActive && !isPictureInPictureSupported()
+        get() = !binding.playerLayout.isPlayerActive() && !isPictureInPictureSupported()
 
     private lateinit var controller: ChannelPlayerContract
 
@@ -109,12 +109,12 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
         super.onCreate(savedInstanceState)
         Log.i(TAG, "lifeCircle onCreate")
 
-        binding = DataBindingUtil.setContentView(this, R.layout.channel_player_exit)
+        binding = DataBindingUtil.setContentView(this, R.layout.tv_activity_channel_player)
 
         readIntentExtras()
 
         binding.playerLayout.setupAdPlayer(player, config)
-        binding.playerLayout.setMediaSessionUtils(mediaSessionUtils)
+        binding.playerLayout.setMediaSessionUtils(lifecycleHelper)
         controller = ChPlayerPresenter(
             binding.playerLayout,
             config,
@@ -135,7 +135,7 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
         // Catches both an absent extras bundle and an empty headend string, so the layout is never
         // initialised with an empty headend.
         if (headendId.isNullOrEmpty()) {
-            headendId = config.defaultHeadendId
+            headendId = config.getDefaultHeadendId()
         }
         binding.playerLayout.initialize(headendId, controller) { applyCdnCode(it) }
         binding.playerLayout.setOnEventListener { handlePlayerEvent(it) }
@@ -209,7 +209,7 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
             finish()
             return
         }
-        if (!binding.playerLayout.isContentOrAdPlaying) {
+        if (!binding.playerLayout.isContentOrAdPlaying()) {
             finish()
             return
         }
@@ -221,8 +221,8 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
         Log.c(TAG, " enterPictureInPictureMode ")
 
         var extras = Bundle().apply {
-            putString(EXTRA_CDN_CODE, binding.playerLayout.nowCdnCode)
-            putString(EXTRA_HEADEND_ID, binding.playerLayout.headendId)
+            putString(EXTRA_CDN_CODE, binding.playerLayout.getNowCdnCode())
+            putString(EXTRA_HEADEND_ID, binding.playerLayout.getHeadendId())
         }
         if (isPictureInPictureSupported()) {
             // The comparison is strictly greater, so API 26 itself is excluded even though these
@@ -279,7 +279,7 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
         intent?.extras?.let {
             // A missing headend key falls back to the default. A missing CDN key becomes an empty
             // string.
-            headendId = it.getString(EXTRA_HEADEND_ID) ?: config.defaultHeadendId
+            headendId = it.getString(EXTRA_HEADEND_ID) ?: config.getDefaultHeadendId()
             cdnCodeOrChannelNumber = it.getString(EXTRA_CDN_CODE, "") ?: ""
         }
     }
@@ -311,12 +311,12 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
                 else {
                     binding.exitConfirmLayout.visibility = View.VISIBLE
                     binding.exitConfirmLayout.setExitMode(
-                        TvLayoutStupidExitConfirm.ExitMode.ChPlayerExitMode(resources)
+                        TvLayoutStupidExitConfirm.ExitMode.ChPlayer(resources)
                     )
-                    binding.exitConfirmLayout.setCancelable(true)
+                    binding.exitConfirmLayout.cancelable = true
                     // The listener is attached on each show; confirm finishes, and cancel only
                     // hides the panel.
-                    binding.exitConfirmLayout.setOnExitEventListener { handleExitConfirm(it) }
+                    binding.exitConfirmLayout.onExitEventListener = { handleExitConfirm(it) }
                     return true
                 }
 
@@ -339,6 +339,17 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
         private const val EXTRA_HEADEND_ID = "bundle_headend_id"
         private const val EXTRA_CDN_CODE = "bundle_cdn_code_or_channel_number"
         private const val REQUEST_PLAYER = 2000
+
+        /**
+         * Starts the player on a channel of a headend. Empty strings (as the main activity passes
+         * when it brings a picture-in-picture player back) leave the player on its defaults.
+         */
+        fun start(context: Context, headendId: String, cdnCodeOrChannelNumber: String) {
+            val intent = Intent(context, TvActivityChannelPlayer::class.java)
+            intent.putExtra(EXTRA_HEADEND_ID, headendId)
+            intent.putExtra(EXTRA_CDN_CODE, cdnCodeOrChannelNumber)
+            context.startActivity(intent)
+        }
 
         /**
          * Builds a main-activity route. For example, code "12" and headend "A" give
