@@ -14,6 +14,7 @@ import app.databinding.ChannelBannerBindingImpl
 import app.databinding.ChannelBannerMenuBindingImpl
 import app.databinding.ChannelLineupBinding
 import app.databinding.ChannelItemBindingImpl
+import app.databinding.ChannelPlayerExitBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
 import app.databinding.SingleLayoutBindingImpl
@@ -24,6 +25,7 @@ import app.databinding.VerticalGridPanelBindingImpl
 import app.databinding.GridPanelBinding2
 import app.databinding.TvLayoutPlayNextCompletedBackgroundBinding
 import app.databinding.TvLayoutChSettingPanelV2Binding
+import app.databinding.TvLayoutStupidExitConfirmBinding
 import databinding.TvWidgetChCategoryItemV2Binding
 import databinding.TvWidgetChLineupItemV2Binding
 import databinding.TvWidgetChScheduleItemV2Binding
@@ -36,7 +38,8 @@ import com.normedex.tyt.R
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the v2 channel page, the
  * series row, the VOD player's play-next panel and completed background, the v1 channel lineup
- * (with its schedule panel and channel rows) and the v1 channel player (with its banner and description) and the subject filter page (activity and fragment) only.
+ * (with its schedule panel and channel rows), the v1 channel player (with its banner and description) and its
+ * activity (with the exit confirm) and the subject filter page (activity and fragment) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -70,6 +73,8 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_widget_ch_schedule_description -> TvWidgetChScheduleDescriptionBinding(component, view)
             R.layout.tv_activity_subject_filter -> SingleLayoutBindingImpl(component, view)
             R.layout.tv_fragment_subject_filter -> CategoryLazyLoadBindingImpl(component, view)
+            R.layout.tv_activity_channel_player -> ChannelPlayerExitBindingImpl(component, view)
+            R.layout.tv_layout_stupid_exit_confirm -> TvLayoutStupidExitConfirmBinding(component, view)
             else -> null
         }
 
