@@ -22,6 +22,7 @@ import app.databinding.ChScheduleListBinding;
 import app.databinding.ChannelBannerBindingImpl;
 import app.databinding.ChannelBannerMenuBindingImpl;
 import app.databinding.ChannelLineupBinding;
+import app.databinding.ChannelItemBindingImpl;
 import app.databinding.ChannelPlayerBinding;
 import app.databinding.ChannelPlayerExitBindingImpl;
 import app.databinding.ConfirmDialogBinding;
@@ -100,7 +101,7 @@ import app.databinding.WidgetShowcaseCardBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Internal ids run densely from 1 to 78 and do not depend on the R.layout values; they only key
+   * Internal ids run densely from 1 to 79 and do not depend on the R.layout values; they only key
    * the switch statements below. Keep them unique and non-zero, because 0 is what
    * INTERNAL_LAYOUT_ID_LOOKUP returns for a missing key, and a layout given 0 could never be
    * bound.
@@ -261,11 +262,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_WIDGETSHOWCASECARDLAND = 78;
 
+  private static final int LAYOUT_CHANNELITEM = 79;
+
   /**
-   * Sized for the 78 entries put below. Maps an R.layout resource id to one of the LAYOUT_
+   * Sized for the 79 entries put below. Maps an R.layout resource id to one of the LAYOUT_
    * constants; putting the same resource id twice would silently keep only the later constant.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(78);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(79);
 
   static {
     // The order of these puts does not matter. Each resource id must appear exactly once and point
@@ -348,6 +351,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_widget_two_column_text, LAYOUT_TVWIDGETTWOCOLUMNTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_showcase_card, LAYOUT_WIDGETSHOWCASECARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_showcase_card_land, LAYOUT_WIDGETSHOWCASECARDLAND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.channel_item, LAYOUT_CHANNELITEM);
   }
 
   /**
@@ -358,7 +362,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key it does not hold, and the internal constants start at
-    // 1, so 0 here means the layout id is not one of the 78 registered in this class. That case
+    // 1, so 0 here means the layout id is not one of the 79 registered in this class. That case
     // skips the switch and returns null instead of throwing, so a null result means this mapper
     // has no binding for the id.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -778,9 +782,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ImageRowBindingImpl(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for widget_showcase_card_land is invalid. Received: " + tag);
+        case  LAYOUT_CHANNELITEM:
+          if ("layout/channel_item_0".equals(tag)) {
+            return new ChannelItemBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for channel_item is invalid. Received: " + tag);
       }
     }
-    // Reached only when the lookup gave 0. All 78 constants have a case above, and each case
+    // Reached only when the lookup gave 0. All 79 constants have a case above, and each case
     // returns or throws.
     return null;
   }
@@ -922,15 +931,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Holder class with the same lazy pattern as InnerBrLookup. The 78-entry map is built on the
+   * Holder class with the same lazy pattern as InnerBrLookup. The 79-entry map is built on the
    * first getLayoutId call with a non-null tag, not when this mapper loads.
    */
   private abstract static class InnerLayoutIdLookup {
     /**
-     * HashMap(78) rounds its table up to 128 buckets, which gives a resize threshold of 96 at the
-     * default load factor of 0.75. The 78 entries therefore fit without rehashing.
+     * HashMap(79) rounds its table up to 128 buckets, which gives a resize threshold of 96 at the
+     * default load factor of 0.75. The 79 entries therefore fit without rehashing.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(78);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(79);
 
     static {
       // Keys must match the tag strings tested in getDataBinder character for character. If a key
@@ -1015,6 +1024,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/tv_widget_two_column_text_0", R.layout.tv_widget_two_column_text);
       sKeys.put("layout/widget_showcase_card_0", R.layout.widget_showcase_card);
       sKeys.put("layout/widget_showcase_card_land_0", R.layout.widget_showcase_card_land);
+      sKeys.put("layout/channel_item_0", R.layout.channel_item);
     }
   }
 }
