@@ -15,7 +15,7 @@ import app.provider.UseCaseModule
 import app.ui.BaseViewModel
 import app.update.AppUpdateChecker
 import app.update.UpdateResult
-import app.watchnext.WatchNextSource
+import watchnext.WatchNextSource
 import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.normedex.lib.api.ApiException
@@ -78,7 +78,7 @@ class WelcomeViewModel(
         viewModelScope.launch {
             try {
                 val projectNum =
-                    config.projectNum.takeIf { !it.isNullOrEmpty() } ?: if (UseCaseModule.isTyt) {
+                    config.getProjectNum().takeIf { !it.isNullOrEmpty() } ?: if (UseCaseModule.instance.isTyt) {
                         "OFATV00"
                     } else {
                         "LTAGP02"
@@ -178,11 +178,11 @@ class WelcomeViewModel(
             listOf(
                 async {
                     Log.e("WelcomeVM", "[init flow concurrency] start load appUpdateUseCase")
-                    return@async appUpdateUseCase.check(forceUpdate = UseCaseModule.isTyt)
+                    return@async appUpdateUseCase.check(forceUpdate = UseCaseModule.instance.isTyt)
                 },
                 async {
                     Log.e("WelcomeVM", "[init flow concurrency] start downloadDbUseCase()")
-                    return@async downloadDbUseCase.fetchCategoryA()
+                    return@async downloadDbUseCase.downloadDatabase()
                 },
                 async {
                     Log.e("WelcomeVM", "[init flow concurrency] start updatePuidUseCase()")
@@ -219,7 +219,7 @@ class WelcomeViewModel(
                     Log.c("WelcomeVM", "[init flow] 2. load server welcome ad fail, serverAd = $serverWelcome")
                 }
                 val concurrencyLoadServerWelcomeAndCheckAppUpdateAndDownloadSqlite = runConcurrentStartupTasks()
-                Log.e("WelcomeVM", "[init flow] 2. loadServerWelcomeAndCheckAppUpdateAndDownloadSqlite checkPuid = ${config.puid}")
+                Log.e("WelcomeVM", "[init flow] 2. loadServerWelcomeAndCheckAppUpdateAndDownloadSqlite checkPuid = ${config.getPuid()}")
                 // The indexes follow runConcurrentStartupTasks: 0 is the UpdateResult, 1 is the
                 // database download flag. The result at 2 is not read.
                 isDatabaseDownloadSuccess = concurrencyLoadServerWelcomeAndCheckAppUpdateAndDownloadSqlite[1] as Boolean
@@ -268,7 +268,7 @@ class WelcomeViewModel(
             // Retries the database download only if the first attempt failed. A second failure
             // reports 5002 and returns, so isInitFlowFinish stays false.
             if (!isDatabaseDownloadSuccess) {
-                val isDownloadAgainSuccess = downloadDbUseCase.fetchCategoryA()
+                val isDownloadAgainSuccess = downloadDbUseCase.downloadDatabase()
                 if (isDownloadAgainSuccess) {
                     Log.e("WelcomeVM", "[init flow] 4. download again sqlite db success")
                 } else {
@@ -284,9 +284,9 @@ class WelcomeViewModel(
             try {
                 FirebaseCrashlytics.getInstance().setCustomKeys(
                     CustomKeysAndValues.Builder().apply {
-                        putString("isp", config.isp)
+                        putString("isp", config.getIsp())
                         putString("platform", "${Build.BRAND}|${Build.MODEL}|${Build.DEVICE}|${Build.HARDWARE}")
-                        putString("mac", config.deviceId)
+                        putString("mac", config.getDeviceId())
                     }.build()
                 )
             } catch (e: Exception) {
@@ -309,25 +309,25 @@ class WelcomeViewModel(
             searchProgramLocalApi.preloadPref()
             try {
                 // 如果沒有資料 至少要有預設值
-                if (config.bookmarkAmount >= 0) {
-                    Log.b("WelcomeVM", "[init flow] 6. getBookmarkAmount from memory cache = ${config.bookmarkAmount}")
+                if (config.getBookmarkAmount() >= 0) {
+                    Log.b("WelcomeVM", "[init flow] 6. getBookmarkAmount from memory cache = ${config.getBookmarkAmount()}")
                 } else {
                     try {
                         val bookmarkAmount = bookmarkUseCase.fetchBookmarkAmount()
                         try {
                             Log.b("WelcomeVM", "[init flow] 6. setBookmarkAmount from server, result = ${bookmarkAmount.toInt()}")
-                            config.bookmarkAmount = bookmarkAmount.toInt()
+                            config.setBookmarkAmount(bookmarkAmount.toInt())
                         } catch (e: Exception) {
-                            config.bookmarkAmount = 35
+                            config.setBookmarkAmount(35)
                             Log.c("WelcomeVM", "[init flow] 6. setBookmarkAmount hard code 35 cause by exception ${e.message}")
                         }
                     } catch (e: Exception) {
-                        config.bookmarkAmount = 35
+                        config.setBookmarkAmount(35)
                         Log.c("WelcomeVM", "[init flow] 6. setBookmarkAmount hard code 35 cause by exception ${e.message}")
                     }
                 }
             } catch (e: Exception) {
-                config.bookmarkAmount = 35
+                config.setBookmarkAmount(35)
                 Log.c("WelcomeVM", "[init flow] 6. setBookmarkAmount hard code 35 cause by exception ${e.message}")
             }
             // onAdComplete is only expected after an ad is shown. Without one, the ad half of the
