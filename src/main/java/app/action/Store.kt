@@ -19,7 +19,7 @@ interface Store {
         }
 
         object Dismissed : ViewState()
-        data class WelcomeClose(val clickUri: String) : app.action.Store.ViewState()
+        data class WelcomeClose(val clickUri: String?) : app.action.Store.ViewState()
     }
 
 }

@@ -11,6 +11,9 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import component.GeneratedComponentProvider
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.liads.AdRoll
 import com.normedex.lib.liads.LiAdsPlayerView
@@ -18,12 +21,11 @@ import com.normedex.lib.utils.Log
 import com.normedex.tyt.LiTVApplication
 import com.normedex.tyt.R
 import com.normedex.tyt.player.AdPlayer
-import com.normedex.tyt.tv.TvActivityMain
 import app.adid.AdvertisingIdProvider
 import app.analytics.AnalyticsLogger
 import app.databinding.AdsPlayerBinding
 import app.dialog.TvAlertDialog
-import app.puid.LocalPuidStoreImpl
+import app.epg.SessionState as LocalPuidStoreImpl
 import app.uri.chain.ChainLink
 import app.uri.chain.DefaultUriMatcher
 import app.update.UpdateResult
@@ -31,6 +33,7 @@ import app.ui.DialogHelper
 import app.util.ChannelResult
 import app.util.ToastUtil
 import app.dialog.DialogFactory
+import app.switcher.TvBaseFragment as BaseFragment
 import ad.logo.LiAdsSchedule
 import ad.model.AdItem
 import ad.model.AdSession
@@ -56,7 +59,7 @@ class WelcomeFragment : BaseFragment() {
 
     private val uriResolver: DefaultUriMatcher = DefaultUriMatcher()
 
-    private val viewModel: WelcomeViewModel by viewModels()
+    private val viewModel: WelcomeViewModel by viewModels { viewModelFactory { initializer { entryPoint().welcomeViewModel() } } }
     private val adIdProvider by lazy { AdvertisingIdProvider(requireContext().applicationContext) }
 
     private val adPlayer: AdPlayer by lazy {
@@ -71,7 +74,7 @@ class WelcomeFragment : BaseFragment() {
      * DPAD center is forwarded to the ad player as an ad click. Any exception, such as binding not
      * yet inflated, reports the key as unhandled.
      */
-    override fun onKeyDown2(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (isDetached) {
             return false
         }
@@ -89,8 +92,12 @@ class WelcomeFragment : BaseFragment() {
         return false
     }
 
+    private fun entryPoint() =
+        (requireActivity().application as GeneratedComponentProvider).generatedComponent() as WelcomeEntryPoint
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        entryPoint().injectWelcomeFragment(this)
 
         // Without a Store host, welcomeListener stays null and every dispatch below is skipped.
         if (context is Store) {
@@ -128,9 +135,9 @@ class WelcomeFragment : BaseFragment() {
 
         Log.i(TAG, "lifeCircle onViewCreated")
 
-        // This fragment may only be hosted by TvActivityMain. Any other host throws
+        // This fragment may only be hosted by a WelcomeHost (TvActivityMain). Any other host throws
         // ClassCastException here.
-        val activity: TvActivityMain = requireActivity() as TvActivityMain
+        val activity: WelcomeHost = requireActivity() as WelcomeHost
         activity.onWelcomeViewCreated()
 
         // A failure in the application hook must not stop the welcome flow.
@@ -143,7 +150,7 @@ class WelcomeFragment : BaseFragment() {
         // The player implementation must be set before any DisplayAd effect calls playAd.
         binding.tvFragmentWelcomeAdPlayer.setAdPlayerImpl(adPlayer)
 
-        launchWhenState(Lifecycle.State.CREATED) {
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
             // collectLatest cancels handling of the current effect when a newer one arrives.
             // return@collectLatest below ends only the handling of that one effect, not the
             // collection.
@@ -221,7 +228,7 @@ class WelcomeFragment : BaseFragment() {
                                 // This is stored before the checks below, so a later Effect.Close
                                 // carries the last clicked uri. That holds even when the uri is a
                                 // ChainLink or the click only showed the toast.
-                                adClickUri = session.info.clickUri
+                                adClickUri = session.item.clickThrough
                                 if (adClickUri.isNullOrEmpty()) return
                                 val uriData = uriResolver.match(adClickUri)
                                 // A ChainLink uri never closes the page from here. It only stays
@@ -294,7 +301,7 @@ class WelcomeFragment : BaseFragment() {
                             is UpdateResult.Error -> {
                                 Log.w(
                                         TAG,
-                                        " AppUpdateCase.Error code : ${curEffect.appUpdateCase.code}, msg : ${curEffect.appUpdateCase.message}"
+                                        " AppUpdateCase.Error code : ${curEffect.appUpdateCase.code}, msg : ${curEffect.appUpdateCase.msg}"
                                      )
                                 // 更新失敗，先繼續走run init流程
                                 viewModel.startInitFlow()
@@ -352,7 +359,7 @@ class WelcomeFragment : BaseFragment() {
         // The advertising id is written to the config before viewModel.start(), so everything the
         // ViewModel starts runs after it is set. When no info is returned, the config keeps its
         // previous values.
-        launchWhenState(Lifecycle.State.CREATED) {
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
             val adId = adIdProvider.fetchAdvertisingInfo()
 
             adId?.let {
@@ -426,7 +433,7 @@ class WelcomeFragment : BaseFragment() {
      * empty, the analytics property is left unset.
      */
     private fun setupFirebasePuid(whoCalls : String?) {
-        var puid = litvConfig.puid
+        var puid = litvConfig.getPuid()
 
         if (puid.isNullOrEmpty()) {
             Log.i(TAG, "[init flow] tryToSetupFirebasePUIDProperty litvConfig.getPuid() is null or empty, whoCalls = $whoCalls")
