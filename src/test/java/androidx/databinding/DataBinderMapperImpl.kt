@@ -1,6 +1,7 @@
 package androidx.databinding
 
 import android.view.View
+import app.databinding.AdsPlayerBindingImpl
 import app.databinding.ConfirmDialogBinding
 import app.databinding.FormScreenBindingImpl
 import app.databinding.HorizontalGridBindingImpl
@@ -29,7 +30,7 @@ import com.normedex.tyt.R
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the
  * series row, the VOD player's play-next panel and completed background and the v1 channel lineup
- * (with its schedule panel and channel rows) only.
+ * (with its schedule panel and channel rows) and the welcome screen (tv_fragment_welcome) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
 class DataBinderMapperImpl : DataBinderMapper() {
@@ -56,6 +57,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_schedule_panel -> TvLayoutChSchedulePanelBinding(component, view)
             R.layout.tv_widget_ch_lineup_item -> ItemInfoBinding(component, view)
             R.layout.tv_layout_play_next_completed_background -> TvLayoutPlayNextCompletedBackgroundBinding(component, view)
+            R.layout.tv_fragment_welcome -> AdsPlayerBindingImpl(component, view)
             else -> null
         }
 

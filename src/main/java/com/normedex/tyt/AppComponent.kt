@@ -1,6 +1,9 @@
 package com.normedex.tyt
 
 import android.content.Context
+import app.action.WelcomeEntryPoint
+import app.action.WelcomeFragment
+import app.action.WelcomeViewModel
 import app.api.ccc.GroupService
 import app.bookmark.BookmarkRepository
 import app.config.TytConfig
@@ -155,7 +158,7 @@ import watchnext.WatchNextSource
  * the app keeps one of (config, account holder, EPG database helpers, session state) are built
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
-class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
+class AppComponent(private val context: Context) : RecommendDialogEntryPoint, WelcomeEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -352,6 +355,17 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
     override fun injectAddRecommendDialogActivity(activity: AddRecommendDialogActivity) {
         activity.presenter = RecommendDialogHelper(sessionState, config)
     }
+
+    override fun injectWelcomeFragment(fragment: WelcomeFragment) {
+        fragment.litvConfig = config
+        fragment.localPuidStore = sessionState
+    }
+
+    override fun welcomeViewModel(): WelcomeViewModel = WelcomeViewModel(
+        notificationLoader(), welcomeUseCase(), configUseCase(), puidUpdateUseCase(), epgDownloadUseCase(),
+        SearchProgramLocalFactory.provide(context, ApiModule.INSTANCE.createJsonParser()), bookmarkRepository(), config,
+        sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
+    )
 
     private companion object {
         /** UseCaseModule takes a groups store for bookmarks and favourite VOD that neither flavour reads. */
