@@ -2,6 +2,9 @@ package com.normedex.tyt
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.action.WelcomeEntryPoint
+import app.action.WelcomeFragment
+import app.action.WelcomeViewModel
 import app.api.ccc.GroupService
 import app.bookmark.BookmarkRepository
 import app.config.TytConfig
@@ -173,7 +176,7 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator {
+    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -393,6 +396,17 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             SubjectFilterViewModel(config, ContentRepoFactory.provide(), ProgramStoreFactory.provide(), errorMapper())
         else -> null
     }
+
+    override fun injectWelcomeFragment(fragment: WelcomeFragment) {
+        fragment.litvConfig = config
+        fragment.localPuidStore = sessionState
+    }
+
+    override fun welcomeViewModel(): WelcomeViewModel = WelcomeViewModel(
+        notificationLoader(), welcomeUseCase(), configUseCase(), puidUpdateUseCase(), epgDownloadUseCase(),
+        SearchProgramLocalFactory.provide(context, ApiModule.INSTANCE.createJsonParser()), bookmarkRepository(), config,
+        sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
+    )
 
     private companion object {
         /** UseCaseModule takes a groups store for bookmarks and favourite VOD that neither flavour reads. */
