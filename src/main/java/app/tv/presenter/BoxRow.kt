@@ -19,7 +19,7 @@ class BoxRow {
      * Built on first use, so presenter and options must be set before anything touches row.
      */
     private val row: TVBaseListRow by lazy {
-        presenter.createRow(options, rowType = ROW_TYPE_BOX, onFocusDispatch = ::onItemFocusListener, onClickDispatch = ::onItemClickListener)
+        presenter.createRow(options, "", ROW_TYPE_BOX, 1, null, ::onItemFocusListener, ::onItemClickListener, null)
     }
     val rowType: String
         get() = ROW_TYPE_BOX
@@ -60,11 +60,11 @@ class BoxRow {
     ) {
         // The bind callback is replaced on every call, before the items are added, so the new
         // items bind through it.
-        options.onBoundListener = { type, item, view ->
+        options.setOnBoundListener { type, item, view ->
             // 这里把data 绑定到view
             if (type == TvCardView.CardType.SquareCardType && item is ButtonData) {
-                view.setImageResource(item.iconResId)
-                view.setTitle(item.title)
+                (view as TvCardView).setImageResource(item.iconResId)
+                view.setTitleHighlight(item.title)
                 view.tag = item
             }
         }

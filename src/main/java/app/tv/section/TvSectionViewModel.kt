@@ -110,7 +110,7 @@ class TvSectionViewModel(
      * @param sectionId the section id to fetch.
      */
     fun loadSectionMenus(sectionId: String) {
-        viewModelScope.launch(launchContext) {
+        viewModelScope.launch(exceptionHandler) {
             // A null section throws outside the try below, so that catch never sees it.
             val section: Section = sectionUseCase.fetchProgram(sectionId)
                 ?: throw ApiException(errorMapper.toError(5001))
@@ -123,7 +123,7 @@ class TvSectionViewModel(
             }
             try {
                 val menuList: ArrayList<SectionMenu>? =
-                    sectionUseCase.fetchProgramDetails(topicId)
+                    sectionUseCase.fetchProgramDetails(topicId) as ArrayList<SectionMenu>?
                 // A null or empty menu list falls back to emitting the section itself, the same as
                 // a failed fetch at 138.
                 if (!menuList.isNullOrEmpty()) {
@@ -133,10 +133,10 @@ class TvSectionViewModel(
                     val menuItems: ArrayList<MenuItemData> = ArrayList(
                         menuList.map { menu ->
                             MenuItemData(
-                                imageUrl = "",
-                                title = menu.title,
-                                parentMenuTitle = "",
-                                focus = menu.section_id == sectionId,
+                                iconUri = "",
+                                menuText = menu.title.orEmpty(),
+                                uriPath = "",
+                                isSelected = menu.section_id == sectionId,
                                 clientObj = menu,
                             )
                         }
@@ -167,7 +167,7 @@ class TvSectionViewModel(
         // Cancelling the previous job during its delay means only a focus held for FOCUS_DELAY_MS
         // leads to a fetch.
         focusJob?.cancel()
-        focusJob = viewModelScope.launch(launchContext) {
+        focusJob = viewModelScope.launch(exceptionHandler) {
             Log.i("TvFragmentSectionVM", "onSectionFocus tag = ${item.clientObj}")
             val tag = item.clientObj
             // An item without a SectionMenu skips the debounce. It hides the overlay and emits an
@@ -180,9 +180,9 @@ class TvSectionViewModel(
             loadingState.emit(true)
             delay(FOCUS_DELAY_MS)
             // Set only after the debounce, so it records the item that survived it.
-            selectedSectionId = tag.section_id
+            selectedSectionId = tag.section_id.orEmpty()
             if (cleared) return@launch
-            val section = sectionUseCase.fetchProgram(tag.section_id)
+            val section = sectionUseCase.fetchProgram(tag.section_id.orEmpty())
             // A loaded section leaves loadingState true. Only hideLoading clears it on this path.
             if (section != null) {
                 sectionFlow.emit(section)
