@@ -3,6 +3,7 @@ package com.normedex.tyt.tv.page.section
 import app.dialog.TvAlertDialog
 import app.analytics.AnalyticsLogger
 import app.analytics.DelayScreenView
+import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
@@ -18,6 +19,7 @@ import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.tv.presenter.BoxRow
 import tvcard.adapter.TvCardDataAdapter
@@ -32,24 +34,27 @@ import com.normedex.tyt.tv.widget.TvCardView
 import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.sections.obj.Section
 import app.databinding.FragmentSectionBinding
-import dialogext.showDialog
 import app.dialog.DialogFactory
 import app.normedex.ErrorMapper
 import input.KeySimulator
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import app.uri.chain.DefaultLinkRouter
-import menu.MenuPresenter
+import app.tv.presenter.MenuItemPresenter
 import app.content.ButtonData
 import app.content.MenuItemData
 import app.tv.presenter2.ModuleFactory
 import app.util.ChannelResult
+import app.ui.DialogHelper
 import app.leanback.MapPresenterSelector
 import app.leanback.RowFactory
 import app.leanback.TVBaseListRowPresenter
 import app.switcher.TvBaseFragment as BaseFragment
+import app.tv.section.SectionComponent
 import app.tv.section.TvSectionViewModel
+import component.GeneratedComponentProvider
 import uri.chain.UriChainHandler
+import viewmodelfactory.ViewModelFactories
 
 class SectionFragment : BaseFragment() {
   @Inject
@@ -76,7 +81,7 @@ class SectionFragment : BaseFragment() {
     rowAdapter
 
   )
-  private val menuPresenter: MenuPresenter = MenuPresenter()
+  private val menuPresenter: MenuItemPresenter = MenuItemPresenter()
 
   /**
    * Both checks use plain equality, so an item whose fields change counts as a different item: it
@@ -111,7 +116,7 @@ class SectionFragment : BaseFragment() {
     presenterSelector.register("tid00000003", rowPresenter)
     presenterSelector.register("tid00000008", rowPresenter)
     presenterSelector.register("tid00000004", rowPresenter)
-    presenterSelector.register(boxRow.boxRowType, boxRow.presenter)
+    presenterSelector.register(boxRow.rowType, boxRow.presenter)
   }
 
   private fun scrollRowsToStart() {
@@ -144,18 +149,18 @@ class SectionFragment : BaseFragment() {
       }
       return
     } else if (viewParam == "vod") {
-      TvActivityFilter.start(requireActivity(), uriString)
+      TvActivityFilter.launchFromUri(requireActivity(), uriString)
       return
     } else if (viewParam == "channel") {
       // A missing headend falls back to the config default, and a missing content id falls back to
       // "6". If either ends up empty, the link falls through to the chain handler.
-      val headendId = uri.getQueryParameter("headend_id") ?: config.defaultHeadendId
+      val headendId = uri.getQueryParameter("headend_id") ?: config.getDefaultHeadendId()
       val contentId =
         uri.getQueryParameter("content_id") ?: "6"
 
       Log.i("TvFragmentSection", "headendId = $headendId, cotnentId = $contentId ")
       if (!headendId.isNullOrEmpty() && contentId.isNotEmpty()) {
-        TvActivityChannelPlayer.launch(requireActivity(), headendId, contentId)
+        TvActivityChannelPlayer.start(requireActivity(), headendId, contentId)
         return
       }
     }
@@ -164,7 +169,7 @@ class SectionFragment : BaseFragment() {
 
   private fun onItemViewClicked(view: View) {
     (view.tag as? ButtonData)?.let { button ->
-      when (button.id) {
+      when (button.iconResId) {
         // back button
         2131231411 -> {
           requireActivity().finish()
@@ -251,7 +256,7 @@ class SectionFragment : BaseFragment() {
             onItemViewFocus = ::onItemViewFocus,
             onItemViewClicked = ::onItemViewClicked
           )
-        val rowObjSection = row.getArrayObjectAdapter()
+        val rowObjSection = row.arrayObjectAdapter
         chunkList.forEach { meta -> rowObjSection.add(meta) }
         rowAdapter.add(row)
       }
@@ -261,7 +266,7 @@ class SectionFragment : BaseFragment() {
     viewModel.hideLoading()
   }
 
-  private fun showSectionMenus(sectionMenus: ArrayList<MenuItemData>) {
+  private fun showSectionMenus(sectionMenus: List<MenuItemData>) {
     setMenuVisible(true)
     binding.menuList.apply {
       viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -279,10 +284,10 @@ class SectionFragment : BaseFragment() {
     // If several items are flagged selected, the last one wins. A result of -1 (none flagged)
     // skips the scroll and selection below.
     val selectedIndx = sectionMenus.indexOfLast { it.isSelected }
-    menuPresenter.setOnItemClickListener { _ ->
+    menuPresenter.clickAction = { _ ->
       KeySimulator.sendKey(22)
     }
-    menuPresenter.setOnItemFocusListener { selectView, hasFocus ->
+    menuPresenter.focusAction = { selectView, hasFocus ->
       if (hasFocus && selectView != selectedMenuView) {
         selectedMenuView?.isSelected = false
         selectedMenuView = selectView
@@ -299,15 +304,15 @@ class SectionFragment : BaseFragment() {
       binding.menuList.scrollToPosition(selectedIndx)
       binding.menuList.selectedPosition = selectedIndx
 
-      (menuPresenter.selectedView()?.tag as? MenuItemData)?.let {
+      (menuPresenter.getSelectedView()?.tag as? MenuItemData)?.let {
         Log.debug(
           "TvFragmentSection",
-          "mSectionMenuItemPresenter?.selectedView = ${menuPresenter.selectedView()}, menuItemData = $it"
+          "mSectionMenuItemPresenter?.selectedView = ${menuPresenter.getSelectedView()}, menuItemData = $it"
         )
       } ?: run {
         Log.debug(
           "TvFragmentSection",
-          "mSectionMenuItemPresenter?.selectedView = ${menuPresenter.selectedView()}, but tag is null"
+          "mSectionMenuItemPresenter?.selectedView = ${menuPresenter.getSelectedView()}, but tag is null"
         )
       }
 
@@ -404,9 +409,9 @@ class SectionFragment : BaseFragment() {
     }
 
     errorDialog = DialogFactory.createErrorDialog(
-      sourcePage = this,
-      code = code,
-      message = errorMapper.toError(code).message,
+      context = requireContext(),
+      errorCode = code,
+      errorMsg = errorMapper.toError(code).message,
       cancelable = cancelable,
       title = "錯誤"
     )?.apply {
@@ -419,15 +424,16 @@ class SectionFragment : BaseFragment() {
     }
 
     errorDialog?.let { dialog ->
-      dialog.showDialog(
-        ChannelResult.Empty.tag,
+      DialogHelper.show(
+        dialog,
+        ChannelResult.Empty,
         parentFragmentManager
       )
     }
 
   }
 
-  override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+  override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
     when (keyCode) {
       KeyEvent.KEYCODE_BACK -> {
         // hasError reflects only menu visibility. With the menu shown, the first BACK moves focus
@@ -473,6 +479,16 @@ class SectionFragment : BaseFragment() {
     }
     return super.onKeyDown(keyCode, event)
   }
+
+  // The activity's component injects this fragment and builds its view model, as a Hilt fragment's
+  // generated base would.
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    ((requireActivity() as GeneratedComponentProvider).generatedComponent() as SectionComponent).inject(this)
+  }
+
+  override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+    get() = ViewModelFactories.createFactory(requireActivity() as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -552,7 +568,7 @@ class SectionFragment : BaseFragment() {
       showErrorDialog(5001)
       return
     }
-    launchOnLifecycle(Lifecycle.State.CREATED) {
+    repeatOnViewLifecycle(Lifecycle.State.CREATED) {
       viewModel.loadingStateView.collect { isLoading ->
         binding.loadingView.isVisible = isLoading
         // While loading, the error view, rows and section title are cleared so stale content is
@@ -564,25 +580,25 @@ class SectionFragment : BaseFragment() {
         }
       }
     }
-    launchOnLifecycle(Lifecycle.State.CREATED) {
+    repeatOnViewLifecycle(Lifecycle.State.CREATED) {
       viewModel.errorFlowView.collectLatest { errorUiState ->
         showErrorDialog(errorUiState.code)
       }
     }
 
-    launchOnLifecycle(Lifecycle.State.CREATED) {
+    repeatOnViewLifecycle(Lifecycle.State.CREATED) {
       viewModel.sectionFlowView.collectLatest { section ->
         bindSection(section)
       }
     }
 
-    launchOnLifecycle(Lifecycle.State.CREATED) {
+    repeatOnViewLifecycle(Lifecycle.State.CREATED) {
       viewModel.titleFlowView.collectLatest { title ->
         binding.titleText.text = title
       }
     }
 
-    launchOnLifecycle(Lifecycle.State.CREATED) {
+    repeatOnViewLifecycle(Lifecycle.State.CREATED) {
       viewModel.menuFlowView.collectLatest { sectionMenus ->
         showSectionMenus(sectionMenus)
       }

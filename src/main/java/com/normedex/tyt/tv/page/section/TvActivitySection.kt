@@ -51,7 +51,7 @@ class TvActivitySection : SectionActivityBase() {
                 return
             }
 
-            currentSection = SectionFragment.getFavoriteCategory(sectionId)
+            currentSection = SectionFragment.newInstance(sectionId)
 
             // Needs binding, so it must run after setContentView. commitAllowingStateLoss lets the
             // commit go through even when state has already been saved.
@@ -69,7 +69,7 @@ class TvActivitySection : SectionActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Binding must exist before handleIntent, which puts the fragment into its root layout.
-        binding = DataBindingUtil.setContentView(this, R.layout.root_layout_3)
+        binding = DataBindingUtil.setContentView(this, R.layout.tv_activity_section)
 
         handleIntent(intent)
     }
@@ -89,7 +89,7 @@ class TvActivitySection : SectionActivityBase() {
         } else {
             // The current section sees key events first. Only the keys it does not consume reach
             // the default handling.
-            val consumed = currentSection!!.handleKeyDown(keyCode, event)
+            val consumed = currentSection!!.onKeyDown(keyCode, event)
             if (consumed) {
                 return true
             }
