@@ -19,7 +19,7 @@ import app.databinding.TipsPanelBinding
 import app.leanback.TvRowHeaderPresenter
 import app.normedex.CodeMapper
 import app.rules.RuleUtils
-import app.app.util.SpanHelper
+import util.SpanUtil
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.ccc.obj.TytProgramInfo
 
@@ -44,7 +44,7 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         color: Int,
         text: String
     ) {
-        SpanHelper.appendColored(builder, color, text)
+        SpanUtil.appendColored(builder ?: return, color, text)
     }
 
     private fun appendOffShelfDate(
@@ -101,9 +101,9 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         // Until a view holder exists this does nothing; the stored message is applied by the next
         // bind.
         val b = binding ?: return
-        val panel = b.messagePanel ?: return
+        val panel = b.tipsInclude ?: return
 
-        panel.setMessage(message)
+        panel.tipsText.text = message
 
         val root = panel.root ?: return
         if (!message.isNullOrEmpty()) {
@@ -117,7 +117,7 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         val b = binding ?: return
 
         b.titleText.text = info.title
-        b.descriptionText.text = info.description
+        b.messageText.text = info.description
 
         val res = b.root.resources
         val ctx = b.root.context
@@ -179,7 +179,7 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
             )
         }
 
-        b.subtitleText.text = subBuilder
+        b.hintText.text = subBuilder
 
         val content = SpannableStringBuilder()
         // year
@@ -294,8 +294,8 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         }
 
 
-        b.infoText.text = content
-        b.genreText.text = info_type
+        b.buttonText.text = content
+        b.footerText.text = info_type
 
         updateMessage()
     }
@@ -317,7 +317,7 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
         programInfo?.let { bindProgramInfo(it) }
     }
 
-    override fun onBindViewHolder(vh: Presenter.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(vh: Presenter.ViewHolder?, item: Any?) {
         super.onBindViewHolder(vh, item)
         if (vh is HeaderViewHolder) {
             binding = vh.binding

@@ -8,6 +8,7 @@ import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.ccc.obj.TytProgramInfo
+import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.user.favorite.TytFavoriteVod
 import app.epg.ChannelApi
 import app.epg.ConfigApi
@@ -66,7 +67,7 @@ class VodDetailViewModel(
     private val seriesTreeInternal = MutableSharedFlow<TytSeries>()
     val seriesTreeState = seriesTreeInternal.asSharedFlow()
 
-    private val relatedProgramsInternal = MutableSharedFlow<List<TytProgramInfo>>()
+    private val relatedProgramsInternal = MutableSharedFlow<List<Meta>>()
     val relatedState = relatedProgramsInternal.asSharedFlow()
 
     private val notExposedInternal = MutableSharedFlow<Boolean>()

@@ -19,6 +19,9 @@ import app.epg.MenuApi
 import app.epg.OfferApi
 import app.epg.ProfileApi
 import app.recommend2.RecommendDialogHelper
+import app.voddetail.VodDetailEntryPoint
+import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import tvcard.adapter.TvCardDataAdapter
 import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
 import com.normedex.tyt.androidtv.recommend.RecommendDialogEntryPoint
 import app.epg.ProgramApi
@@ -155,7 +158,7 @@ import watchnext.WatchNextSource
  * the app keeps one of (config, account holder, EPG database helpers, session state) are built
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
-class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
+class AppComponent(private val context: Context) : RecommendDialogEntryPoint, VodDetailEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -351,6 +354,22 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
 
     override fun injectAddRecommendDialogActivity(activity: AddRecommendDialogActivity) {
         activity.presenter = RecommendDialogHelper(sessionState, config)
+    }
+
+    override fun injectTvActivityVodDetail(activity: TvActivityVodDetail) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+        activity.accountHolder = accountHolder
+        activity.programInfoUseCase = programInfoUseCase()
+        activity.relatedProgramUseCase = relatedProgramUseCase()
+        activity.contentTypeUseCase = contentTypeUseCase()
+        activity.seriesTreeUseCase = seriesTreeUseCase()
+        activity.ruleUtils = RuleUtils()
+        activity.urlsUseCase = urlsUseCase()
+        activity.favoriteVodUseCase = favoriteVodUseCase()
+        activity.bookmarkRepository = bookmarkRepository()
+        activity.errorMapper = errorMapper()
+        activity.tvCardDataAdapter = TvCardDataAdapter()
     }
 
     private companion object {
