@@ -15,6 +15,9 @@ import app.databinding.TipsBinding
 import app.databinding.ItemInfoBinding
 import app.databinding.TvLayoutChSchedulePanelBinding
 import app.databinding.VerticalGridPanelBindingImpl
+import app.databinding.ScheduleProgramBindingImpl
+import app.databinding.TipsPanelBindingImpl
+import app.databinding.TvWidgetTipsBinding
 import app.databinding.GridPanelBinding2
 import app.databinding.TvLayoutPlayNextCompletedBackgroundBinding
 import app.databinding.TvLayoutChSettingPanelV2Binding
@@ -28,7 +31,7 @@ import com.normedex.tyt.R
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog,
  * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the
- * series row, the VOD player's play-next panel and completed background and the v1 channel lineup
+ * series row, the VOD detail page (with its header and tips), the VOD player's play-next panel and completed background and the v1 channel lineup
  * (with its schedule panel and channel rows) only.
  * Delete it when androidx/databinding/DataBinderMapperImpl.java leaves build-excluded.txt.
  */
@@ -56,6 +59,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.tv_layout_ch_schedule_panel -> TvLayoutChSchedulePanelBinding(component, view)
             R.layout.tv_widget_ch_lineup_item -> ItemInfoBinding(component, view)
             R.layout.tv_layout_play_next_completed_background -> TvLayoutPlayNextCompletedBackgroundBinding(component, view)
+            R.layout.tv_activity_vod_detail -> ScheduleProgramBindingImpl(component, view)
+            R.layout.tv_row_header_detail_info -> TipsPanelBindingImpl(component, view)
+            R.layout.tv_widget_tips -> TvWidgetTipsBinding(component, view)
             else -> null
         }
 
