@@ -30,6 +30,9 @@ import login.guided.LoginFragment
 import login.guided.LoginListener
 import login.guided.LoginViewModel
 import viewmodelfactory.ViewModelFactories
+import app.voddetail.VodDetailEntryPoint
+import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import tvcard.adapter.TvCardDataAdapter
 import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
 import com.normedex.tyt.androidtv.recommend.RecommendDialogEntryPoint
 import app.epg.ProgramApi
@@ -166,7 +169,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import search.ChannelCoreSource
 import search.SearchByPatternSource
 import search.SearchOptionSource
-import tvcard.adapter.TvCardDataAdapter
 import watchnext.WatchNextSource
 
 /**
@@ -176,7 +178,8 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint {
+    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
+    VodDetailEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -407,6 +410,22 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         SearchProgramLocalFactory.provide(context, ApiModule.INSTANCE.createJsonParser()), bookmarkRepository(), config,
         sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
     )
+
+    override fun injectTvActivityVodDetail(activity: TvActivityVodDetail) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+        activity.accountHolder = accountHolder
+        activity.programInfoUseCase = programInfoUseCase()
+        activity.relatedProgramUseCase = relatedProgramUseCase()
+        activity.contentTypeUseCase = contentTypeUseCase()
+        activity.seriesTreeUseCase = seriesTreeUseCase()
+        activity.ruleUtils = RuleUtils()
+        activity.urlsUseCase = urlsUseCase()
+        activity.favoriteVodUseCase = favoriteVodUseCase()
+        activity.bookmarkRepository = bookmarkRepository()
+        activity.errorMapper = errorMapper()
+        activity.tvCardDataAdapter = TvCardDataAdapter()
+    }
 
     private companion object {
         /** UseCaseModule takes a groups store for bookmarks and favourite VOD that neither flavour reads. */
