@@ -148,6 +148,8 @@ import app.layout.category.SubjectFilterViewModel
 import app.provider.ContentRepoFactory
 import app.provider.ProgramStoreFactory
 import app.rules.RuleUtils
+import app.search.SearchComponent
+import app.search.SearchViewModel
 import app.search3.EpgLoader
 import app.update.AppUpdateChecker
 import app.userstore.LocalBookmarkStore
@@ -158,6 +160,7 @@ import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper
 import com.normedex.lib.domain.account.LiTVAccountHolder
 import com.normedex.lib.domain.use_case.user.fav_ch.FavoriteChannelUseCase
 import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
+import com.normedex.tyt.tv.page.search.TvActivitySearch
 import com.normedex.tyt.tv.page.subject.FragmentSubjectFilter
 import com.normedex.tyt.tv.page.subject.TvActivitySubjectFilter
 import coroutine.CoroutineDispatchers
@@ -176,7 +179,8 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint {
+    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
+    SearchComponent {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -394,7 +398,15 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             LoginViewModel(AccountServiceLoginFactory.provide(), RuleUtils(), accountHolder, config, errorMapper())
         SubjectFilterViewModel::class.java ->
             SubjectFilterViewModel(config, ContentRepoFactory.provide(), ProgramStoreFactory.provide(), errorMapper())
+        SearchViewModel::class.java ->
+            SearchViewModel(dispatcher(), searchHistory(), searchOptionUseCase(), searchByPatternUseCase(), errorMapper())
         else -> null
+    }
+
+    /** The search activity's view model comes from createViewModel, built from the search use cases. */
+    override fun inject(activity: TvActivitySearch) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
     }
 
     override fun injectWelcomeFragment(fragment: WelcomeFragment) {
