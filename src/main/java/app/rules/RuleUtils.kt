@@ -83,6 +83,13 @@ open class RuleUtils {
         return null
     }
 
+    /** The series' episode of the given content id, or null. */
+    fun findContentInfo(contentId: String?, tytSeries: TytSeries): TytEpisode? {
+        if (contentId.isNullOrEmpty()) return null
+        return tytSeries.sections.orEmpty().flatMap { it.seasons.orEmpty() }.flatMap { it.episodes.orEmpty() }
+            .firstOrNull { it.contentId == contentId }
+    }
+
     fun getFirstAssetUrl(urlDTO: TytLoadServiceUrlDTO?): String? {
         // A null DTO, a null list or an empty list all give null.
         val urls = urlDTO?.assetUrls ?: return null

@@ -36,6 +36,11 @@ class TytSeries : Serializable {
         }
     }
 
+    /** The content ids of the series' other episodes, the programs related to the given one in its tree. */
+    fun getRelatedContentIds(contentId: String): ArrayList<String> =
+        sections.orEmpty().flatMap { it.seasons.orEmpty() }.flatMap { it.episodes.orEmpty() }
+            .mapNotNull { it.contentId }.filterTo(ArrayList()) { it != contentId }
+
     /** Marks every section as vertical video or not. */
     fun setSectionsFlag(flag: Boolean) {
         sections?.forEach { it.flag = flag }

@@ -1,6 +1,6 @@
 package com.normedex.tyt.tv.page.player.vod
 
-import ad.AdSpecMapper
+import mapper.AdSpecMapper
 import androidx.lifecycle.viewModelScope
 import app.ui.BaseViewModel
 import app.bookmark.BookmarkRepository
@@ -13,7 +13,7 @@ import com.tyt.lib.api.ccc.obj.TytProgramInfo
 import com.tyt.lib.api.load.TytLoadServiceUrlDTO
 import com.tyt.lib.api.user.bookmark.TytBookmark
 import app.normedex.ErrorMapper
-import feature.SeriesFeature
+import feature.FeatureFlags
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -24,26 +24,26 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.clock.VideoData
 import playing.CurrentProgram
-import repository.LoadServiceUrlRepository
-import repository.ProgramInfoRepository
-import repository.RelatedProgramRepository
-import repository.ResolutionRepository
-import repository.SeriesRepository
-import resolution.Resolution
+import app.epg.AccountApi
+import app.epg.ChannelApi
+import app.epg.OfferApi
+import app.epg.RecordingApi
+import app.epg.ReportApi
+import app.resolution.ResolutionInfo
 import app.rules.RuleUtils
-import series.SeriesContentInfo
-import series.TytSeriesData
+import series.SeriesTree
+import tyt.model.TytEpisode
 import watchnext.WatchNextProgramFactory
 import app.watchnext.WatchNextUpdater
 
 class VodPlayerViewModel(
     private val accountHolder: LiTVAccountHolder,
     private val ruleUtils: RuleUtils,
-    private val channelApi: ProgramInfoRepository,
-    private val recordingApi: RelatedProgramRepository,
-    private val offerApi: SeriesRepository,
-    private val reportApi: LoadServiceUrlRepository,
-    private val accountApi: ResolutionRepository,
+    private val channelApi: ChannelApi,
+    private val recordingApi: RecordingApi,
+    private val offerApi: OfferApi,
+    private val reportApi: ReportApi,
+    private val accountApi: AccountApi,
     private val bookmarkRepository: BookmarkRepository,
     errorMapper: ErrorMapper,
     private val config: ILiTVConfig,
@@ -81,7 +81,7 @@ class VodPlayerViewModel(
     }
 
     private var programInfo: TytProgramInfo? = null
-    private var tytSeries: TytSeriesData? = null
+    private var tytSeries: SeriesTree? = null
     private var loadServiceUrlDTO: TytLoadServiceUrlDTO? = null
     private var lastRelatedProgramList: ArrayList<String>? = null
     private var videoData: VideoData? = null
@@ -98,8 +98,8 @@ class VodPlayerViewModel(
      * and loadProgramInfo waits at that point. receiveAsFlow hands each item to only one
      * collector.
      */
-    private val seriesChannel = Channel<TytSeriesData>()
-    val seriesFlow: Flow<TytSeriesData> = seriesChannel.receiveAsFlow()
+    private val seriesChannel = Channel<SeriesTree>()
+    val seriesFlow: Flow<SeriesTree> = seriesChannel.receiveAsFlow()
 
     private val relatedProgramEvents = MutableSharedFlow<List<*>>()
     val relatedProgramFlow: SharedFlow<List<*>> = relatedProgramEvents.asSharedFlow()
@@ -122,7 +122,7 @@ class VodPlayerViewModel(
         const val TAG = "TvActivityVodPlayerVM"
     }
 
-    fun onContentChanged(data: SeriesContentInfo?) {
+    fun onContentChanged(data: TytEpisode?) {
         data ?: return
 
         val curProgramInfo = programInfo
@@ -143,9 +143,9 @@ class VodPlayerViewModel(
 
     }
 
-    fun onPlayVideo(resolution: Resolution, currentPos: Long) {
+    fun onPlayVideo(resolution: ResolutionInfo, currentPos: Long) {
         viewModelScope.launch(exceptionHandler) {
-            val currentResolution = accountApi.getResolution()
+            val currentResolution = accountApi.deleteAccount()
             // Picking the resolution already in use is ignored, which avoids restarting playback
             // at the same quality.
             if (currentResolution?.fakeResolutionName == resolution.fakeResolutionName) {
@@ -153,7 +153,7 @@ class VodPlayerViewModel(
             }
             // The choice is persisted before playback restarts, so later getResolution() calls in
             // reload paths return it.
-            accountApi.setResolution(resolution.fakeResolutionName, resolution.bandwidth)
+            accountApi.updateAccount(resolution.fakeResolutionName, resolution.bandwidth)
             VideoData(resolution.url, currentPos, resolution).also {
                 videoData = it
                 uiEvent.emit(UiEvent.PlayVideo(it, PlayType.ChangeResolution))
@@ -166,17 +166,17 @@ class VodPlayerViewModel(
             // Throwing here, rather than emitting, routes the failure through exceptionHandler.
             val info = programInfo ?: throw ApiException(errorMapper.toError(9999, ""))
             val dto = fetchLoadServiceUrl(info) ?: return@launch
-            val url = ruleUtils.getPlayListUrl(dto)
+            val url = ruleUtils.getFirstAssetUrl(dto)
             if (url.isNullOrEmpty()) {
                 uiEvent.emit(UiEvent.Error(errorMapper.toError(5014)))
                 return@launch
             }
-            val list = accountApi.getResolutionList(url)
+            val list = accountApi.fetchAccount(url)
             if (list.isNullOrEmpty()) {
                 uiEvent.emit(UiEvent.Error(errorMapper.toError(5015)))
                 return@launch
             }
-            val resolution = accountApi.getResolution()
+            val resolution = accountApi.deleteAccount()
             if (resolution == null) {
                 uiEvent.emit(UiEvent.Error(errorMapper.toError(5014)))
                 return@launch
@@ -196,7 +196,7 @@ class VodPlayerViewModel(
                 uiEvent.emit(UiEvent.Error(errorMapper.toError(9999)))
                 return@launch
             }
-            val url = ruleUtils.getPlayListUrl(loadServiceUrlDTO)
+            val url = ruleUtils.getFirstAssetUrl(loadServiceUrlDTO)
             if (url.isNullOrEmpty()) {
                 uiEvent.emit(UiEvent.Error(errorMapper.toError(5014)))
                 return@launch
@@ -217,12 +217,12 @@ class VodPlayerViewModel(
                     Log.w(TAG, "bookmark position = ${e.message}")
                 }
             }
-            val list = accountApi.getResolutionList(url)
+            val list = accountApi.fetchAccount(url)
             if (list.isNullOrEmpty()) {
                 uiEvent.emit(UiEvent.Error(errorMapper.toError(5015)))
                 return@launch
             }
-            val resolution = accountApi.getResolution()
+            val resolution = accountApi.deleteAccount()
             if (resolution == null) {
                 uiEvent.emit(UiEvent.Error(errorMapper.toError(5014)))
                 return@launch
@@ -290,7 +290,7 @@ class VodPlayerViewModel(
                 Log.w(TAG, "add watchNext fail, watchNextProgramBuilder is null")
                 return@launch
             }
-            watchNextUpdater.addProgram(false, builder)
+            watchNextUpdater.buildProgram(false, builder)
         }
     }
 
@@ -342,16 +342,16 @@ class VodPlayerViewModel(
     /**
      * This stays null until both the program and its series have loaded.
      */
-    fun getContentInfo(): SeriesContentInfo? {
+    fun getContentInfo(): TytEpisode? {
         val series = tytSeries ?: return null
         val info = programInfo ?: return null
         return ruleUtils.findContentInfo(info.content_id, series)
     }
 
-    fun getNextContentInfo(): SeriesContentInfo? {
+    fun getNextContentInfo(): TytEpisode? {
         val series = tytSeries ?: return null
         val info = programInfo ?: return null
-        return ruleUtils.findNextContentInfo(info.content_id, series)
+        return ruleUtils.findNextProgram(info.content_id, series)
     }
 
     fun loadProgramInfo(seriesId: String?, seasonId: String, episodeId: String, videoType: String, groupId: String) {
@@ -374,7 +374,7 @@ class VodPlayerViewModel(
             ) {
                 cached
             } else {
-                channelApi.getProgramInfo(seriesId, seasonId, episodeId, videoType, groupId, true)
+                channelApi.fetchChannel(seriesId, seasonId, episodeId, videoType, groupId, true)
             }
             if (info == null) {
                 Log.w(TAG, "getProgramInfo($seriesId,$seasonId,$episodeId) return null")
@@ -383,7 +383,7 @@ class VodPlayerViewModel(
             }
             // The off-shelf check comes before the info is stored, so an off-shelf program never
             // replaces programInfo.
-            if (ruleUtils.isOffShelf(info.charge_mode ?: "")) {
+            if (ruleUtils.isTypeX(info.charge_mode ?: "")) {
                 Log.w(TAG, "\u5df2\u4e0b\u67b6")
                 uiEvent.emit(UiEvent.OffShelf)
                 return@launch
@@ -420,10 +420,10 @@ class VodPlayerViewModel(
                 // list after the series-based one.
                 loadRelatedPrograms()
             }
-            val url = ruleUtils.getPlayListUrl(dto) ?: return@launch
+            val url = ruleUtils.getFirstAssetUrl(dto) ?: return@launch
             // Failures here leave resolutionList at its previous value.
             try {
-                val list = accountApi.getResolutionList(url)
+                val list = accountApi.fetchAccount(url)
                 if (list.isNullOrEmpty()) {
                     return@launch
                 }
@@ -452,9 +452,9 @@ class VodPlayerViewModel(
             uiEvent.emit(UiEvent.Error(errorMapper.toError(5022, "media_type not found")))
             return null
         }
-        return reportApi.loadServiceUrl(
-            account?.accountId ?: "",
+        return reportApi.sendReport(
             account?.token ?: "",
+            account?.accountId ?: "",
             config.getDeviceType(),
             mediaType,
             assetId
@@ -474,7 +474,7 @@ class VodPlayerViewModel(
         // This runs in its own coroutine, so loadProgramInfo continues without waiting for the
         // bandwidth lookup.
         viewModelScope.launch {
-            val bandWidth = accountApi.getBandwidth()
+            val bandWidth = accountApi.fetchAccountStatus() ?: 0
             Log.e(TAG, "loadPreRoll bandwidth = $bandWidth")
             uiEvent.emit(UiEvent.RequestPreroll(assetId, isPlayAdFromGetURLs, bandWidth))
         }
@@ -490,7 +490,7 @@ class VodPlayerViewModel(
             Log.w(TAG, "loadRelatedProgram fail, tytSeries is null")
             return
         }
-        val relatedProgramContentIds = tytSeries.detectRelatedProgramByContentId(contentId)
+        val relatedProgramContentIds = tytSeries.getRelatedContentIds(contentId)
         // If the related ids are unchanged and non-empty, the request is skipped. For example,
         // moving between episodes that share the same related list sends one request.
         if (lastRelatedProgramList?.isNotEmpty() == true && lastRelatedProgramList == relatedProgramContentIds) {
@@ -507,7 +507,7 @@ class VodPlayerViewModel(
         // The list is recorded before the request, so an empty or failed result is not retried for
         // the same ids.
         lastRelatedProgramList = relatedProgramContentIds
-        recordingApi.getRelatedPrograms(contentId, relatedProgramContentIds).also { list ->
+        recordingApi.updateRecordings(contentId, relatedProgramContentIds).also { list ->
             if (list.isNullOrEmpty()) {
                 return
             }
@@ -521,7 +521,7 @@ class VodPlayerViewModel(
         val series_id = info.series_id ?: return
         val season_id = info.season_id ?: return
         val episode_id = info.episode_id ?: return
-        recordingApi.getRelatedProgramsByEpisode(series_id, season_id, episode_id).also { list ->
+        recordingApi.createRecording(series_id, season_id, episode_id).also { list ->
             Log.e(TAG, "loadRelatedProgram success , size = ${list.size}")
             relatedProgramEvents.emit(list)
             // shuffled() returns a new list. The order emitted to relatedProgramFlow is
@@ -533,7 +533,7 @@ class VodPlayerViewModel(
     private suspend fun reloadSeries(tytProgramInfo: TytProgramInfo) {
         // The series is only dropped when the program is not a series and SeriesFeature is off.
         // Either one keeps series loading active.
-        if (tytProgramInfo.is_series != true && !SeriesFeature.isEnabled()) {
+        if (tytProgramInfo.is_series != true && !FeatureFlags.isEnabled()) {
             tytSeries = null
             return
         }
@@ -553,7 +553,7 @@ class VodPlayerViewModel(
     private suspend fun fetchSeries(seriesId: String) {
         // A null result leaves tytSeries null, so content lookups return null until a later load
         // succeeds.
-        offerApi.getSeries(seriesId)?.also {
+        offerApi.fetchOffers(seriesId)?.also {
             tytSeries = it
             seriesChannel.send(it)
         }
