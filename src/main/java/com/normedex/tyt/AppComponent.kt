@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel
 import app.action.WelcomeEntryPoint
 import app.action.WelcomeFragment
 import app.action.WelcomeViewModel
+import app.watchnext.WatchNextHelper
+import com.normedex.tyt.tv.page.player.vod.TvActivityVodPlayer
+import com.normedex.tyt.tv.page.player.vod.VodPlayerViewModel
+import vodpanel.VodPlayerEntryPoint
 import app.api.ccc.GroupService
 import app.bookmark.BookmarkRepository
 import app.config.TytConfig
@@ -176,7 +180,8 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint {
+    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
+    VodPlayerEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -394,6 +399,10 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             LoginViewModel(AccountServiceLoginFactory.provide(), RuleUtils(), accountHolder, config, errorMapper())
         SubjectFilterViewModel::class.java ->
             SubjectFilterViewModel(config, ContentRepoFactory.provide(), ProgramStoreFactory.provide(), errorMapper())
+        VodPlayerViewModel::class.java -> VodPlayerViewModel(
+            accountHolder, RuleUtils(), programInfoUseCase(), relatedProgramUseCase(), seriesTreeUseCase(), urlsUseCase(),
+            resolutionListUseCase(), bookmarkRepository(), errorMapper(), config, WatchNextHelper(context, bookmarkRepository(), config)
+        )
         else -> null
     }
 
@@ -407,6 +416,10 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         SearchProgramLocalFactory.provide(context, ApiModule.INSTANCE.createJsonParser()), bookmarkRepository(), config,
         sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
     )
+
+    override fun injectTvActivityVodPlayer(activity: TvActivityVodPlayer) {
+        activity.config = config
+    }
 
     private companion object {
         /** UseCaseModule takes a groups store for bookmarks and favourite VOD that neither flavour reads. */

@@ -48,6 +48,7 @@ public class TytProgramInfo implements Serializable {
     public String video_type;
     public String group_id;
     public String warning_sign;
+    public Boolean is_vertical_video;
 
     @SerializedName("li_ads3_dto")
     private LiAds3DTO liAds3DTO;
@@ -55,6 +56,35 @@ public class TytProgramInfo implements Serializable {
     public boolean is_series() { return is_series; }
 
     public Boolean is_exposed() { return is_exposed; }
+
+    public Boolean is_vertical_video() { return is_vertical_video; }
+
+    /** The genres' names, comma-separated, for the ad URLs' content-buy macros; likewise the three below. */
+    public String getGenreStringForContentBuy() {
+        List<String> names = new java.util.ArrayList<>();
+        if (genres != null) for (TytGenre g : genres) names.add(g.getName());
+        return String.join(",", names);
+    }
+
+    public String getCountryStringForContentBuy() {
+        List<String> names = new java.util.ArrayList<>();
+        if (countries != null) for (TytCountry c : countries) names.add(c.getName());
+        return String.join(",", names);
+    }
+
+    public String getActorsStringForContentBuy() { return creditNames("actor"); }
+
+    public String getDirectorStringForContentBuy() { return creditNames("director"); }
+
+    private String creditNames(String type) {
+        List<String> names = new java.util.ArrayList<>();
+        if (credits != null) for (TytCredit c : credits) {
+            if (type.equals(c.getType()) && c.getName_list() != null) {
+                for (TytIdName n : c.getName_list()) if (n.getName() != null) names.add(n.getName());
+            }
+        }
+        return String.join(",", names);
+    }
 
     public LiAds3DTO getLiAds3DTO() { return liAds3DTO; }
 

@@ -11,7 +11,7 @@ internal object AdSpecUpdater {
         // Assigning a null spec also leaves minInterval null, because the interval is read through
         // the spec.
         self.binding!!.adsPlayerView.adSpec = it
-        val minInterval = it?.adSpecRom?.minInterval
+        val minInterval = it?.midrolls?.minInterval
         self.binding!!.adsPlayerView.minInterval = minInterval
         Log.e("TvActivityVodPlayer", "LiAds3 minInterval = $minInterval, adSpec = $it")
         // Called only after both adSpec and minInterval are assigned, so both are already in

@@ -1,5 +1,6 @@
 package com.normedex.tyt.tv.page.player.vod
 
+import com.normedex.lib.liads.PlayerEvent
 import kotlinx.coroutines.delay
 
 internal object DelayedUpdate {
@@ -8,8 +9,8 @@ internal object DelayedUpdate {
         delay(500L)
         self.notifyUserInputStatic()
         // The position is read only after the delay, not when this was triggered.
-        val currentPosition = self.binding!!.player.currentPosition()
-        self.playbackTracker.onPlayerSeekCompleted2(currentPosition)
+        val currentPosition = self.binding!!.player.currentPosition
+        self.playbackTracker?.invoke(PlayerEvent.OnContentSeekToCheckMidRoll(currentPosition))
         // The nav panel is shown and seeking cleared only if a seek was still marked as active.
         if (self.isSeeking()) {
             self.setNavPanelVisible(true)

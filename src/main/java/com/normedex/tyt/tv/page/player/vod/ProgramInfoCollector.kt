@@ -10,8 +10,8 @@ internal object ProgramInfoCollector {
         self.logFlowEvent("programInfoSharedFlow")
         self.bottomPanel!!.caption = contentId
         // From here on `it` must be non-null, because the !! throws otherwise.
-        self.binding!!.toolbar.title = it!!.title ?: ""
-        self.binding!!.toolbar.subTitle = it.sub_title ?: ""
+        self.binding!!.toolbar.setTitle(it!!.title ?: "")
+        self.binding!!.toolbar.setSubTitle(it.sub_title ?: "")
         val tmpList = arrayListOf<Int>()
         // Null or empty break_time_codes leave midRollTimeCodes as an empty list, not null.
         if (!it.break_time_codes.isNullOrEmpty()) {
@@ -21,7 +21,7 @@ internal object ProgramInfoCollector {
         }
         self.binding!!.adsPlayerView.midRollTimeCodes = tmpList
         self.getAdUtilsOf().onPause(it.genreStringForContentBuy)
-        self.getAdUtilsOf().onSeek(it.countryStringForContentBuy)
+        self.getAdUtilsOf().onBuffer(it.countryStringForContentBuy)
         self.getAdUtilsOf().onMute(it.actorsStringForContentBuy)
         self.getAdUtilsOf().onError(it.directorStringForContentBuy)
         self.getAdUtilsOf().onImpression(contentId)

@@ -5,7 +5,7 @@ import tyt.model.TytSeries
 internal object VerticalVideoCollector {
     suspend fun invokeTyped(self: TvActivityVodPlayer, it: TytSeries) {
         // The vertical flag comes from the current program in the view model, not from the series.
-        val curPlayInfo = self.viewModelOf().currentProgramInfo()
+        val curPlayInfo = self.viewModelOf().getProgramInfo()
         val contentId = curPlayInfo?.content_id ?: ""
 
         // Stays false when there is no current program or its vertical flag is null.

@@ -1,5 +1,6 @@
 package com.normedex.tyt.tv.page.player.vod
 
+import ad.model.AdPlacements
 import mapper.AdSpecMapper
 import androidx.lifecycle.viewModelScope
 import app.ui.BaseViewModel
@@ -110,7 +111,7 @@ class VodPlayerViewModel(
 
     val playingResolutionList = MutableStateFlow<List<*>>(ArrayList<Any?>())
 
-    val adPlaybackState = MutableStateFlow<Any?>(null)
+    val adPlaybackState = MutableStateFlow<AdPlacements?>(null)
 
     /**
      * This is a StateFlow, so an event equal to the current value is dropped: a second
