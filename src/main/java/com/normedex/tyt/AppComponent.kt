@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel
 import app.action.WelcomeEntryPoint
 import app.action.WelcomeFragment
 import app.action.WelcomeViewModel
+import app.watchnext.WatchNextHelper
+import com.normedex.tyt.tv.page.player.vod.TvActivityVodPlayer
+import com.normedex.tyt.tv.page.player.vod.VodPlayerViewModel
+import vodpanel.VodPlayerEntryPoint
 import app.api.ccc.GroupService
 import app.bookmark.BookmarkRepository
 import app.config.TytConfig
@@ -182,7 +186,7 @@ import watchnext.WatchNextSource
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
-    VodDetailEntryPoint, SearchComponent {
+    VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -402,6 +406,10 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             SubjectFilterViewModel(config, ContentRepoFactory.provide(), ProgramStoreFactory.provide(), errorMapper())
         SearchViewModel::class.java ->
             SearchViewModel(dispatcher(), searchHistory(), searchOptionUseCase(), searchByPatternUseCase(), errorMapper())
+        VodPlayerViewModel::class.java -> VodPlayerViewModel(
+            accountHolder, RuleUtils(), programInfoUseCase(), relatedProgramUseCase(), seriesTreeUseCase(), urlsUseCase(),
+            resolutionListUseCase(), bookmarkRepository(), errorMapper(), config, WatchNextHelper(context, bookmarkRepository(), config)
+        )
         else -> null
     }
 
@@ -436,6 +444,10 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         activity.bookmarkRepository = bookmarkRepository()
         activity.errorMapper = errorMapper()
         activity.tvCardDataAdapter = TvCardDataAdapter()
+    }
+
+    override fun injectTvActivityVodPlayer(activity: TvActivityVodPlayer) {
+        activity.config = config
     }
 
     private companion object {
