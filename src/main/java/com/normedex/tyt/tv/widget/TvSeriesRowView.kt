@@ -156,6 +156,7 @@ class TvSeriesRowView @JvmOverloads constructor(
         if (data is TytEpisode) {
             view.isSelected = (selectedContentId == data.contentId)
             cardViewDataAdapter?.bindEpisode(cardType, data, view)
+            view.tag = data
             // Binding the selected episode re-runs setSelectedContentId, so the season, slice and
             // episode rows move to it once its card is bound.
             if (selectedContentId == data.contentId) {
@@ -177,6 +178,7 @@ class TvSeriesRowView @JvmOverloads constructor(
             )
             view.isSelected = (selectedContentId == data.contentId)
             cardViewDataAdapter?.bindEpisode(cardType, data, view)
+            view.tag = data
             // This does the same resync as bindThumbnailCard.
             if (selectedContentId == data.contentId) {
                 setSelectedContentId(selectedContentId)

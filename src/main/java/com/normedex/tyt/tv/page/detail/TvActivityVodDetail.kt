@@ -32,6 +32,7 @@ import com.normedex.lib.domain.account.LiTVAccountHolder
 import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.R
+import com.normedex.tyt.tv.page.player.vod.TvActivityVodPlayer
 import com.normedex.tyt.tv.widget.TvCardView
 import com.normedex.tyt.tv.widget.TvSeriesRowView
 import com.normedex.tyt.tv.widget.TvWidgetButton
@@ -216,6 +217,12 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
             // The focused episode's info replaces the shown program's.
             setOnItemFocusListener { view, hasFocus ->
                 (view?.tag as? TytEpisode)?.let { viewModel.onEpisodeSelected(it, hasFocus) }
+            }
+            // An episode plays in the VOD player.
+            setOnItemClickListener { _, item ->
+                (item as? TytEpisode)?.let {
+                    TvActivityVodPlayer.launch(this@TvActivityVodDetail, it.seriesId ?: "", it.seasonId ?: "", it.episodeId ?: "", it.videoType ?: "", it.groupId ?: "")
+                }
             }
         }
         page.addView(seriesRow)

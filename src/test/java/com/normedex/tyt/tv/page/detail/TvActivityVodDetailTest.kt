@@ -6,6 +6,7 @@ import androidx.leanback.widget.HorizontalGridView
 import app.dialog.TvAlertDialog
 import com.normedex.tyt.LiTVApplication
 import com.normedex.tyt.R
+import com.normedex.tyt.tv.page.player.vod.TvActivityVodPlayer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +48,9 @@ class TvActivityVodDetailTest {
         // The season holding the episode: its two episodes.
         assertEquals(2, count(activity, R.id.series_episode_grid))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vod_detail_related_grid).visibility)
+        // An episode plays in the VOD player.
+        activity.findViewById<HorizontalGridView>(R.id.series_episode_grid).getChildAt(0).performClick()
+        assertEquals(TvActivityVodPlayer::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
