@@ -1,9 +1,10 @@
 package app.filter4
 
 import androidx.lifecycle.viewModelScope
-import app.filter.ApiType18
-import app.filter.ContentService
+import app.filter.FilterPanel
+import app.filter.FilterSearch
 import app.filter.model.FilterItem
+import app.filter.model.FilterPanelResult
 import app.filter.model.Pagination
 import app.normedex.ErrorMapper
 import app.normedex.ThrowableConverter
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
-class FilterContentViewModel(private val tytService: ApiType18, private val contentService: ContentService,
+class FilterContentViewModel(private val tytService: FilterPanel, private val contentService: FilterSearch,
                              private val config: ILiTVConfig, private val errorConverter: ErrorMapper) :
     BaseViewModel(errorConverter) {
 
@@ -44,7 +45,7 @@ class FilterContentViewModel(private val tytService: ApiType18, private val cont
     private val _loadErrorSharedFlow = MutableSharedFlow<LiTVError>()
     val loadErrorSharedFlow = _loadErrorSharedFlow.asSharedFlow()
 
-    private val _metaSharedFlow = MutableSharedFlow<java.util.ArrayList<Meta>>()
+    private val _metaSharedFlow = MutableSharedFlow<java.util.ArrayList<FilterItem>>()
     val metaSharedFlow = _metaSharedFlow.asSharedFlow()
 
     /**
@@ -113,18 +114,18 @@ class FilterContentViewModel(private val tytService: ApiType18, private val cont
             // changeFilterAttributes must run first.
             if (it.isNotEmpty()) {   // 有設定條件
                 this.page = targetPage
-                loadJob = viewModelScope.launch(exceptionHandler) {
+                loadJob = viewModelScope.launch(filterExceptionHandler) {
 
                     // A cancelLoad() within these 500 ms stops the job before any request is sent.
                     delay(DELAY_TIME)   // 延遲 500 毫秒後再載入
 
-                    val response = contentService.getContents(
-                        url = config.getOfiiiCdiUrl(),
-                        filterValueMap = filterAttributes,
-                        filter = filterQuery,
+                    val response = contentService.searchPrograms(
+                        apiUrl = config.getOfiiiCdiUrl(),
+                        map = HashMap<String?, String?>(filterAttributes),
+                        filterItem = filterQuery,
                         page = page,
                         pageSize = getPageSize()
-                    )
+                    )!!
                     // Only items whose content_id is absent from the previous batch are kept. For
                     // example, if the last batch held ids 1–20 and the response holds 15–34, then
                     // 21–34 (14 items) are emitted and become the new comparison set.
@@ -157,10 +158,10 @@ class FilterContentViewModel(private val tytService: ApiType18, private val cont
         }
     }
 
-    fun fetchMetas() {
-        viewModelScope.launch(defaultExceptionHandler) {
+    fun fetchMetas(fileName: String) {
+        viewModelScope.launch(exceptionHandler) {
             try {
-                tytService.fetchFilterPanel(config.getTytServiceURL()).apply {
+                (tytService.execute(config.getTytServiceURL(), fileName) as FilterPanelResult).apply {
                     _metaSharedFlow.emit(filterItems)
                 }
             } catch (t: Exception) {
@@ -225,5 +226,5 @@ class FilterContentViewModel(private val tytService: ApiType18, private val cont
         }
     }
 
-    private val exceptionHandler = FilterExceptionHandler()
+    private val filterExceptionHandler = FilterExceptionHandler()
 }

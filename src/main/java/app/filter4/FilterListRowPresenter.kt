@@ -1,5 +1,6 @@
 package app.filter4
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
@@ -22,8 +23,8 @@ class FilterListRowPresenter : TVBaseListRowPresenter() {
 
     fun createFilterRow(
         filter: FilterOption,
-        onFocusChange: Function2<Any, Any, Unit>?,
-        onItemClick: Function2<Any, Any, Unit>?
+        onFocusChange: Function2<View, Boolean, Unit>?,
+        onItemClick: Function2<FilterOption, Option, Unit>?
     ): FilterListRow? {
         // A filter with null options yields no row; an empty list yields an empty row with no
         // default selection.
@@ -55,10 +56,10 @@ class FilterListRowPresenter : TVBaseListRowPresenter() {
                 // highlight.
                 viewHolder.view.isSelected = isSelected
             }
-            listPresenter.setFocusAction { focusView, focused ->
+            listPresenter.focusAction = { focusView, focused ->
                 onFocusChange?.invoke(focusView, focused)
             }
-            listPresenter.setClickAction { clickView ->
+            listPresenter.clickAction = { clickView ->
                 Log.e("FilterListRow", "onItemClickListener ${clickView.tag}")
                 clickView.tag?.let { tag ->
                     if (tag is Option) {
@@ -81,7 +82,7 @@ class FilterListRowPresenter : TVBaseListRowPresenter() {
 
     override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         // Rows with no header item hide the header view instead of leaving empty space.
-        headerPresenter.nullItemVisibilityGone = true
+        headerPresenter.setNullItemVisibilityGone(true)
         Log.e("FilterListRow", " createRowViewHolder ")
         val rowView = FilterGridView(parent.context)
         rowView.layoutParams = ViewGroup.LayoutParams(
@@ -111,7 +112,7 @@ class FilterListRowPresenter : TVBaseListRowPresenter() {
                     grid.paddingBottom
                 )
             }
-            vh.rowView.filterTitle = item.filter.label
+            vh.rowView.setFilterTitle(item.filter.label)
         }
     }
 

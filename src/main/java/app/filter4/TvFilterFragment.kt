@@ -1,6 +1,8 @@
 package app.filter4
 
 import android.animation.LayoutTransition
+import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -17,6 +19,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.analytics.DelayScreenView
 import app.content.TabItemData
@@ -33,6 +36,10 @@ import app.ui.DialogHelper
 import app.uri.chain.DefaultLinkRouter
 import app.util.ChannelResult
 import app.util.MotionConfig
+import com.normedex.lib.api.acs.obj.AcsItemDTO
+import com.normedex.lib.api.ccc.obj.MenuItemDTO
+import app.switcher.TvBaseFragment as BaseTvFragment
+import com.normedex.tyt.R
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.tv.page.TvMainFragment
@@ -44,6 +51,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tvcard.adapter.TvCardDataAdapter
 import uri.chain.UriChainHandler
+import component.GeneratedComponentProvider
+import viewmodelfactory.ViewModelFactories
 
 class TvFilterFragment : BaseTvFragment() {
     private var selectedButton: TvWidgetButton? = null
@@ -121,7 +130,7 @@ class TvFilterFragment : BaseTvFragment() {
      */
     private fun buildFilterValueMap(): HashMap<String, String> {
         val out = hashMapOf<String, String>()
-        for ((categoryId, option) in filterManager.getSelectedFilters()) {
+        for ((categoryId, option) in filterManager.selectedFilters) {
             out[categoryId] = option.value
         }
         return out
@@ -173,7 +182,7 @@ class TvFilterFragment : BaseTvFragment() {
         if (hasFocus) {
             selectedButton?.isSelected = true
             Log.i(TAG," filter onFocusChange true")
-            onItemFocused(view)
+            setLastFocusedView(view)
         }
     }
 
@@ -246,7 +255,7 @@ class TvFilterFragment : BaseTvFragment() {
         val categoryList =
                 filterItems.mapIndexed { index, item ->
                     TabItemData(
-                            id = index,
+                            index = index,
                             title = item.topicName,
                             tag = item
                     )
@@ -272,7 +281,7 @@ class TvFilterFragment : BaseTvFragment() {
         if (!hasFocus) return
 
         selectedButton?.isSelected = false
-        onItemFocused(view)
+        setLastFocusedView(view)
 
         selectedButton = view as TvWidgetButton
         selectedButton?.isSelected = true
@@ -360,24 +369,24 @@ class TvFilterFragment : BaseTvFragment() {
             } else {
                 try {
                     // 若filterOption沒options，要給默認選全部，才會篩選query有參數
-                    filterManager.getSelectedFilters()[filterOption.attributeName] =
+                    filterManager.selectedFilters[filterOption.attributeName] =
                         Option("全部", "", "")
                     Log.c(
                         TAG,
-                        "initialDefaultFilterValueMap, detect ${filterOption.attributeName} options isNullOrEmpty, attributeNameAndSelectedOptionMap modify result = ${filterManager.getSelectedFilters()}"
+                        "initialDefaultFilterValueMap, detect ${filterOption.attributeName} options isNullOrEmpty, attributeNameAndSelectedOptionMap modify result = ${filterManager.selectedFilters}"
                     )
                 } catch (e: Exception) { }
             }
         }
         Log.e(
                 TAG,
-                "initialDefaultFilterValueMap initFilterAttributeNameValueMap, attributeNameAndSelectedOptionMap = ${filterManager.getSelectedFilters()}"
+                "initialDefaultFilterValueMap initFilterAttributeNameValueMap, attributeNameAndSelectedOptionMap = ${filterManager.selectedFilters}"
         )
 
         viewModel.initDefaultFilters(attributeNameAndDefaultSelectedOption)
         updateTitleSummary()
         // Page 1 is requested only after the defaults and the title are in place.
-        viewModel.loadPage(1)
+        viewModel.load(1)
     }
 
     private fun updateTitleSummary() {
@@ -386,7 +395,7 @@ class TvFilterFragment : BaseTvFragment() {
             setTitle("")
             return
         }
-        val filters = filterManager.getSelectedFilters()
+        val filters = filterManager.selectedFilters
         var isFirstFilter = true
         val stringBuilder = SpannableStringBuilder()
         val titleText = buildFilterTitle()
@@ -440,7 +449,7 @@ class TvFilterFragment : BaseTvFragment() {
     }
 
     private fun setupMetaGrid() {
-        handleAppendedMetas.setWrapper(MotionConfig.createShadowWrapper(requireContext()))
+        handleAppendedMetas.setWrapper(MotionConfig.INSTANCE.createShadowWrapper(requireContext()))
         binding!!.verticalListRight.adapter = handleAppendedMetas
         // setup focus highlight based on lifetime of provided ItemBridgeAdapter
         FocusHighlightHelper.setupBrowseItemFocusHighlight(handleAppendedMetas, 0, false)
@@ -457,19 +466,19 @@ class TvFilterFragment : BaseTvFragment() {
         binding!!.verticalListRight.setClipChildren(false)
         binding!!.verticalListRight.setClipToPadding(false)
 
-        handleFilterError.setOnItemFocusListener { view, hasFocus ->
+        handleFilterError.focusAction = { view, hasFocus ->
             if (hasFocus) {
                 toggleFilterPanel()
-                onItemFocused(view)
+                setLastFocusedView(view)
             }
         }
 
-        handleFilterError.setOnItemClickListener { view ->
+        handleFilterError.clickAction = { view ->
             onMetaClick(view)
         }
 
         handleFilterError.setOnBoundListener { cardType, row, cardView ->
-            if (row is Meta) metaRepository.bindMeta(cardType, row, row.dataIndex, cardView)
+            if (row is Meta) metaRepository.bindMeta(cardType, row, row.dataIndex, cardView as TvCardView)
         }
     }
 
@@ -477,7 +486,7 @@ class TvFilterFragment : BaseTvFragment() {
         gridPresenter.setSelectedIndex(selectedIndex)
         FocusHighlightHelper.setupBrowseItemFocusHighlight(gridBridgeAdapter, 0, false)
         binding!!.horizontalList.adapter = gridBridgeAdapter
-        gridPresenter.setOnFocusChangedListener { view, hasFocus ->
+        gridPresenter.focusAction = { view, hasFocus ->
             onFilterButtonFocus(view, hasFocus)
         }
     }
@@ -489,7 +498,7 @@ class TvFilterFragment : BaseTvFragment() {
         binding!!.progressBar.visibility = GONE
     }
 
-    override fun consumesBack(): Boolean = true
+    fun consumesBack(): Boolean = true
 
     private val layoutTransitionListener =
         object : LayoutTransition.TransitionListener {
@@ -654,13 +663,21 @@ class TvFilterFragment : BaseTvFragment() {
         return super.onKeyDown(keyCode, keyEvent)
     }
 
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ((requireActivity() as GeneratedComponentProvider).generatedComponent() as FilterEntryPoint).injectTvFilterFragment(this)
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.createFactory(requireActivity() as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         Log.i(TAG, "lifeCircle onCreateView")
-        binding = ListPageBaseBinding.inflate(inflater)
+        binding = ListPageBaseBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -679,7 +696,7 @@ class TvFilterFragment : BaseTvFragment() {
             filterError = false
             hideEmptyView()
             binding!!.progressBar.visibility = VISIBLE
-            viewModel.fetchMetas()
+            viewModel.fetchMetas(filterUri)
         }
     }
 
@@ -699,39 +716,41 @@ class TvFilterFragment : BaseTvFragment() {
         setupTopRow()
         setupMetaGrid()
 
-        filterManager.linkRowGrid(binding!!.horizontalList)
+        filterManager.setNumRows(binding!!.horizontalList)
 
-        launchOnLifecycle(Lifecycle.State.CREATED) {
-            viewModel.metaState.collect { metaList ->
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
+            viewModel.metaSharedFlow.collect { metaList ->
                 onFilterItemsLoaded(metaList)
             }
         }
 
-        launchOnLifecycle(Lifecycle.State.CREATED) {
-            viewModel.loadErrorState.collect { error ->
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
+            viewModel.loadErrorSharedFlow.collect { error ->
                 onFilterItemsError(error)
             }
         }
 
-        launchOnLifecycle(Lifecycle.State.CREATED) {
-            viewModel.filteredState.collect { metaList ->
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
+            viewModel.filteredMetaSharedFlow.collect { metaList ->
                 onMetasAppended(metaList)
             }
         }
 
-        launchOnLifecycle(Lifecycle.State.CREATED) {
-            viewModel.pageErrorState.collect { error ->
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
+            viewModel.pageErrorSharedFlow.collect { error ->
                 onMetaLoadError(error)
                 // Releases the key lock even if onMetaLoadError did not.
                 setKeyCodeLock(false, "metasErrorSharedFlow")
             }
         }
 
-        viewModel.fetchMetas()
+        viewModel.fetchMetas(filterUri)
     }
 
-    companion object {
-        fun newInstance(filterUri: String?): TvFilterFragment {
+    companion object FACTORY {
+        private const val TAG = "TvFilterFragment"
+
+        fun create(filterUri: String?): TvFilterFragment {
             val fragment = TvFilterFragment()
             val args = Bundle()
             // The key must match the one read in readArguments. A null uri is stored as null and
@@ -740,6 +759,18 @@ class TvFilterFragment : BaseTvFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        /** The menu item's content type names the filter panel the page shows. */
+        fun createFromMenuItem(menuItem: MenuItemDTO): TvFilterFragment = create(menuItem.contentType)
+
+        /** An ACS main-menu tab's app key is the content type that names the panel. */
+        fun createFromAcsItem(acsItem: AcsItemDTO): TvFilterFragment = create(acsItem.appKey)
+
+        fun createFromContentType(contentType: String, menuId: String?): TvFilterFragment = create(contentType)
+
+        /** The link's content_type names the panel; null when the link has none. */
+        fun createFromUri(uri: String): TvFilterFragment? =
+            Uri.parse(uri).getQueryParameter("content_type")?.takeIf { it.isNotEmpty() }?.let { create(it) }
     }
 
     fun setKeyCodeLock(isKeyCodeLocked: Boolean, param: String) {
@@ -747,6 +778,6 @@ class TvFilterFragment : BaseTvFragment() {
         Log.e(TAG, "setKeyCodeLock($isKeyCodeLocked), who = $param")
     }
 
-    override fun onPageVisibilityChanged(visible: Boolean) {
+    fun onPageVisibilityChanged(visible: Boolean) {
     }
 }

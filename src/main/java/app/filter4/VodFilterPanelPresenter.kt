@@ -47,14 +47,14 @@ class VodFilterPanelPresenter : ClickablePresenter() {
         viewHolder.bindClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 v ?: return
-                getClickAction()?.invoke(v)
+                clickAction?.invoke(v)
             }
         })
 
         viewHolder.bindFocusListener(object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 v ?: return
-                getFocusAction()?.invoke(v, hasFocus)
+                focusAction?.invoke(v, hasFocus)
             }
         })
         // Runs last, so the callback can set view state such as selection after the listeners are
@@ -69,7 +69,7 @@ class VodFilterPanelPresenter : ClickablePresenter() {
     class FilterButtonViewHolder(private val button: TvWidgetButton) : Presenter.ViewHolder(button) {
 
         init {
-            FocusHelper.setFocusableAndTouch(button)
+            FocusHelper.INSTANCE.setFocusableAndTouch(button)
         }
 
         private var item: Option? = null

@@ -37,6 +37,16 @@ open class TVHorizontalGridView @JvmOverloads constructor(
     }
 
     /**
+     * Whether the selection is at the grid's end in that direction (LEFT: the first item, RIGHT:
+     * the last), so a move that way leaves the grid; UP and DOWN always leave this one-row grid.
+     */
+    fun isFocusAtEdge(direction: Int): Boolean = when (direction) {
+        View.FOCUS_LEFT -> selectedPosition <= 0
+        View.FOCUS_RIGHT -> selectedPosition >= (adapter?.itemCount ?: 0) - 1
+        else -> true
+    }
+
+    /**
      * Moves the selection back to the first item.
      */
     fun reset() {

@@ -32,6 +32,22 @@ open class TVVerticalGridView @JvmOverloads constructor(
         rightRoundRobin = enable
     }
 
+    /**
+     * Whether the selection is on the grid's border in that direction (LEFT: the first column,
+     * RIGHT: the last column or item, UP: the first row, DOWN: the last row), so a move that way
+     * leaves the grid unless round robin takes it.
+     */
+    fun isFocusAtBorder(direction: Int): Boolean {
+        val position = selectedPosition
+        val count = adapter?.itemCount ?: 0
+        return when (direction) {
+            View.FOCUS_LEFT -> position % columns == 0
+            View.FOCUS_RIGHT -> position % columns == columns - 1 || position >= count - 1
+            View.FOCUS_UP -> position < columns
+            else -> position >= count - (count - 1) % columns - 1
+        }
+    }
+
     override fun focusSearch(focused: View?, direction: Int): View? {
         val item = focused?.let { findContainingItemView(it) }
         val position = item?.let { getChildAdapterPosition(it) } ?: NO_POSITION

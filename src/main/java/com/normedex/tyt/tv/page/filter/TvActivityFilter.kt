@@ -13,6 +13,7 @@ import app.dialog.DialogFactory
 import app.normedex.ErrorMapper
 import app.ui.DialogHelper
 import app.util.ChannelResult
+import app.filter4.TvFilterFragment as FilterFragment
 
 /**
  * Hosts a FilterFragment built from the first usable extra, checked in order: menu_item, acs_item,
