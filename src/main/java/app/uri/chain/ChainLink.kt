@@ -1,6 +1,6 @@
 package app.uri.chain
 
-import android.net.Uri
+import uri.chain.UriChain
 
-/** A click uri of the app's own (not a web address), which the deep-link chain opens. */
-class ChainLink(val uri: Uri)
+/** A click uri of the app's own (not a web address): the deep-link chain's link that took it. */
+class ChainLink(val chain: UriChain)

@@ -7,7 +7,7 @@ import com.normedex.tyt.tv.page.player.ch.v2.TvActivityChPlayerV2
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class ChannelWatchUri : UriChain() {
+class ChannelWatchUri : UriChain("/channel/watch") {
     companion object {
     }
 

@@ -6,7 +6,7 @@ import com.normedex.tyt.tv.TvActivityMain
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class FavoriteUri : UriChain() {
+class FavoriteUri : UriChain("/favorite") {
     companion object {
         val tabKeys: ArrayList<String> = ArrayList<String>().apply {
             add("bookmark")

@@ -7,7 +7,7 @@ import com.normedex.tyt.tv.TvActivityMain
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class OpenMenuUri : UriChain() {
+class OpenMenuUri : UriChain("/open_menu") {
 
     companion object {
     }

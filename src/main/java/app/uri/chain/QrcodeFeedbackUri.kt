@@ -7,7 +7,7 @@ import com.normedex.tyt.tv.TvActivityMain
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class QrcodeFeedbackUri : UriChain() {
+class QrcodeFeedbackUri : UriChain("/qrcode_feedback") {
 
     companion object {
     }

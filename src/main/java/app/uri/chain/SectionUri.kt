@@ -7,7 +7,7 @@ import com.normedex.tyt.tv.page.section.TvActivitySection
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class SectionUri : UriChain() {
+class SectionUri : UriChain("/section") {
     companion object {
     }
 
@@ -44,7 +44,7 @@ class SectionUri : UriChain() {
 
     override fun dispatch(context: Context): Boolean {
         //  start
-        TvActivitySection.launch(context, sectionId)
+        TvActivitySection.start(context, sectionId)
         return true
     }
 }

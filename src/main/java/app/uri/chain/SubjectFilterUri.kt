@@ -6,7 +6,7 @@ import com.normedex.tyt.tv.page.subject.TvActivitySubjectFilter
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class SubjectFilterUri : UriChain() {
+class SubjectFilterUri : UriChain("/subject") {
 
     companion object {
     }
@@ -32,7 +32,7 @@ class SubjectFilterUri : UriChain() {
 
     override fun dispatch(context: Context): Boolean {
         //  啟動頁面
-        TvActivitySubjectFilter.launch(context, subjectId, filterId, contentType)
+        TvActivitySubjectFilter.start(context, subjectId, filterId, contentType)
         return true
     }
 

@@ -7,7 +7,7 @@ import com.normedex.tyt.tv.TvActivityMain
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class TopicUri : UriChain() {
+class TopicUri : UriChain("/topic") {
     companion object {
     }
 

@@ -6,7 +6,7 @@ import com.normedex.lib.utils.Log
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class TvLeakCanaryUri : UriChain() {
+class TvLeakCanaryUri : UriChain("/leakcanary") {
 
     companion object {
     }

@@ -6,7 +6,7 @@ import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class VodContentUri : UriChain() {
+class VodContentUri : UriChain("/vod/content_id") {
 
     var contentId = ""
     var isForceEpisode = false

@@ -6,7 +6,7 @@ import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import uri.chain.Destination
 import uri.chain.UriChain
 
-class VodDetailUri : UriChain() {
+class VodDetailUri : UriChain("/vod") {
 
     companion object {
     }
