@@ -290,7 +290,7 @@ private fun openClickThrough(url: String?) {
     if (url.isNullOrEmpty()) {
         return
     }
-    itemActionHandler.resolveChain(url).handle(requireActivity())
+    itemActionHandler.resolveChain(url).open(requireActivity())
 }
 
 lateinit var cardDataAdapter: TvCardDataAdapter

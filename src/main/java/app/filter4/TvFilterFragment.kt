@@ -152,7 +152,7 @@ class TvFilterFragment : BaseTvFragment() {
         val link = uri
         if (link != null && link.isNotEmpty()) {
             val chain = clickThroughHandler.resolveChain(link)
-            chain.execute(requireActivity())
+            chain.open(requireActivity())
         }
     }
 

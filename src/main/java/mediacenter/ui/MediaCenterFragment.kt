@@ -69,7 +69,7 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
             return
         }
 
-        val pos = FavoriteUri.getTabKeys().indexOf(key)
+        val pos = FavoriteUri.tabKeys.indexOf(key)
 
         // An unknown key is logged and ignored, and any stored key stays as it was.
         if (pos == -1) {

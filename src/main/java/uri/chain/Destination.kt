@@ -7,6 +7,7 @@ sealed class Destination(val name: String) {
     object ChannelWatch : Destination("channel_watch")
     object QrcodeFeedback : Destination("qrcode_feedback")
     object Leakcanary : Destination("leakcanary")
+    object Search : Destination("search")
     class Vod(val chain: UriChain) : Destination("vod")
     class VodContentId(val chain: UriChain) : Destination("vod_content_id")
     class Section2(val chain: UriChain) : Destination("section")

@@ -75,7 +75,7 @@ class TvActivityCastMediator : TvBaseActivity() {
             // A non-empty "uri" wins over contentId. Only a VOD detail link launches the player,
             // and any other link is dropped without checking contentId.
             if (!uri.isNullOrEmpty()) {
-                val request = DefaultLinkRouter().parseUri(uri)
+                val request = requestParser.resolveChain(uri)
                 when (request) {
                     is VodDetailUri -> {
                         TvActivityVodPlayer.launch(
@@ -107,10 +107,10 @@ class TvActivityCastMediator : TvBaseActivity() {
             // autoplay, and receives all the cast extras.
             if (!epgRuleUtils.isLive(contentType)) {
                 val request = VodContentUri()
-                request.setContentId(contentId)
-                request.setForceEpisode(true)
-                request.setAutoPlay(true)
-                request.setExtras(bundle)
+                request.contentId = contentId
+                request.isForceEpisode = true
+                request.autoPlay = true
+                request.extras = bundle
                 request.dispatch(this)
             }
 
