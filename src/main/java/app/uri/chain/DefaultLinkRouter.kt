@@ -18,6 +18,7 @@ class DefaultLinkRouter : UriChainHandler {
         ::VodDetailUri,
         ::SubjectFilterUri,
         ::TvLeakCanaryUri,
+        ::UriChainSearch,
     )
 
     override fun resolveChain(uri: String?): UriChain {
