@@ -7,7 +7,7 @@ import android.widget.Toast
  * Shows a short text as a toast.
  */
 object ToastUtil {
-    fun show(context: Context, text: String?, duration: Int) {
-        Toast.makeText(context, text, duration).show()
+    fun show(context: Context?, text: String?, duration: Int) {
+        Toast.makeText(context ?: return, text, duration).show()
     }
 }

@@ -24,6 +24,13 @@ import app.epg.OfferApi
 import app.epg.ProfileApi
 import app.recommend2.RecommendDialogHelper
 import app.provider.AccountServiceLoginFactory
+import app.provider.ChannelManagerProvider
+import base.CoroutineErrorHandler
+import chplayerv2.ChPlayerV2EntryPoint
+import com.normedex.lib.api.epg.query.EpgRuleUtils
+import com.normedex.lib.channel.ChannelPlaybackService
+import com.normedex.tyt.tv.page.player.ch.v2.ChannelFragmentV2
+import com.normedex.tyt.tv.page.player.ch.v2.TvActivityChPlayerV2
 import com.normedex.tyt.tv.page.login.TvActivityLogin
 import login.guided.HiltInjector
 import login.guided.LoginFragment
@@ -176,7 +183,8 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint {
+    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
+    ChPlayerV2EntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -272,6 +280,12 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
 
     fun resolutionListUseCase(): AccountApi = ChannelListProvider.provideChannelList(
         dispatcher(), ChannelStoreProvider.provideChannelStore(), ChannelStateProvider.provideChannelState(context), sessionState
+    )
+
+    /** The live channel player's backend (a new one per call, as its factory builds). */
+    fun channelPlaybackService(): ChannelPlaybackService = ChannelManagerProvider.provideChannelManager(
+        configUseCase(), puidUpdateUseCase(), epgDownloadUseCase(), lineupLiteUseCase(), categoryUseCase(), lineupUseCase(),
+        favoriteChannelUseCase(), scheduleUseCase(), sessionState, config, urlsUseCase(), accountHolder, RuleUtils(), EpgRuleUtils()
     )
 
     // ---- home: menus, topics, sections ---------------------------------------------------------
@@ -407,6 +421,17 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         SearchProgramLocalFactory.provide(context, ApiModule.INSTANCE.createJsonParser()), bookmarkRepository(), config,
         sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
     )
+
+    override fun injectTvActivityChPlayerV2(activity: TvActivityChPlayerV2) {
+        activity.liTVConfig = config
+    }
+
+    override fun injectChannelFragmentV2(fragment: ChannelFragmentV2) {
+        fragment.channelHelper = errorMapper()
+        fragment.channelDataManager = channelPlaybackService()
+    }
+
+    override fun channelFragmentV2ViewModel(): CoroutineErrorHandler = CoroutineErrorHandler(config)
 
     private companion object {
         /** UseCaseModule takes a groups store for bookmarks and favourite VOD that neither flavour reads. */

@@ -9,6 +9,6 @@ import com.normedex.tyt.tv.widget.TvWidgetChCategoryItemV2
 internal class CategoryItemBindingListener(private val fragment: ChannelFragmentV2) :
     (EpgCategoryDTO, TvWidgetChCategoryItemV2) -> Unit {
     override fun invoke(data: EpgCategoryDTO, categoryItem: TvWidgetChCategoryItemV2) {
-        fragment.onCategoryItemBindingListener(data, categoryItem)
+        fragment.bindCategoryItem(data, categoryItem)
     }
 }

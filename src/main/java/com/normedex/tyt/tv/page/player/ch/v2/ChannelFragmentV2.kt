@@ -1,6 +1,7 @@
 package com.normedex.tyt.tv.page.player.ch.v2
 
 import app.analytics.AnalyticsLogger
+import android.content.Context
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -18,6 +19,10 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import chplayerv2.ChPlayerV2EntryPoint
+import component.GeneratedComponentProvider
 import androidx.lifecycle.lifecycleScope
 import app.switcher.TvBaseFragment as BaseFragment
 import base.CoroutineErrorHandler
@@ -45,15 +50,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import platform.LiTVPlatform
-import resolution.ResolutionSource
+import app.device.DeviceType as LiTVPlatform
+import app.resolution.ResolutionInfo as ResolutionSource
 import app.util.ToastUtil as ToastUtils
-import app.uri.chain.DefaultLinkRouter
 import app.nonce.NonceUrlReplacer
 import app.util.ChannelResult
 import app.util.LongPressDetector
 import app.util.MediaSessionUtils
-import util.SpannableUtils
+import util.SpanUtil
 
 private const val TAG = "ChannelFragmentV2"
 private const val BUNDLE_KEY_HEADEND_ID = "bundle_headend_id"
@@ -67,7 +71,7 @@ class ChannelFragmentV2 : BaseFragment() {
     @Inject lateinit var channelDataManager: ChannelPlaybackService
     private var currentDialog : TvAlertDialog? = null
 
-    private val viewModelLazy = viewModels<CoroutineErrorHandler>()
+    private val viewModelLazy = viewModels<CoroutineErrorHandler> { viewModelFactory { initializer { entryPoint().channelFragmentV2ViewModel() } } }
     private fun getViewModel(): CoroutineErrorHandler {
         return viewModelLazy.value
     }
@@ -131,7 +135,13 @@ class ChannelFragmentV2 : BaseFragment() {
      */
     private var bannerScope = CoroutineScope(Dispatchers.Main)
 
-    private var adUriHandler = DefaultLinkRouter()
+    private fun entryPoint() =
+        (requireActivity().application as GeneratedComponentProvider).generatedComponent() as ChPlayerV2EntryPoint
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        entryPoint().injectChannelFragmentV2(this)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -148,7 +158,7 @@ class ChannelFragmentV2 : BaseFragment() {
         // they would touch views after destroy.
         hideLineupJob?.cancel()
         bannerHideJob?.cancel()
-        binding.viewLineup.clearListeners()
+        binding.viewLineup.reset()
         binding.contentPlayer.onDestroy()
     }
 
@@ -167,7 +177,7 @@ class ChannelFragmentV2 : BaseFragment() {
         isStopped = false
         // Player start is skipped before the view exists, while hidden, or when detached. onStop
         // applies the same guards.
-        if (!isViewCreatedFlag()) {
+        if (!isViewCreated()) {
             Log.c(TAG, "onActivityStart isOnViewCreated block channelPlayer.onStart()")
             return
         }
@@ -186,7 +196,7 @@ class ChannelFragmentV2 : BaseFragment() {
     override fun onStop() {
         super.onStop()
         isStopped = true
-        if (!isViewCreatedFlag())  return
+        if (!isViewCreated())  return
         if (isHidden) return
         if (isDetached) return
         // Report watched time before stopping, since stop() ends the current session.
@@ -198,13 +208,13 @@ class ChannelFragmentV2 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Focus starts on the settings-entry view. onKeyDown accepts keys while it holds focus.
-        setDefaultFocusView(binding.viewLineupSettingV2)
+        setLastFocusedView(binding.viewLineupSettingV2)
 
-        channelDataManager.setLiTVPlatform(LiTVPlatform.TvDevice)
+        channelDataManager.setCallback(LiTVPlatform.TvDevice)
         val urlReplacer = NonceUrlReplacer()
         urlReplacer.init(requireContext())
-        channelDataManager.setNonceUrlReplacer(urlReplacer)
-        channelDataManager.applyDeviceConfig(channelDataManager.createDeviceConfig(requireContext()))
+        channelDataManager.setPlayerListener(urlReplacer)
+        channelDataManager.setListener(channelDataManager.createPlayer(requireContext()))
         binding.contentPlayer.setChannelDataManager(channelDataManager)
         setupGestureListener()
         binding.contentPlayer.setAdCountDownUIVisible(false)
@@ -219,7 +229,7 @@ class ChannelFragmentV2 : BaseFragment() {
         // Banner expansion is kept in the view model and restored on each new view. The settings
         // panel's toggle is synced to match.
         binding.viewChannelNotifyBanner.setExpand(getViewModel().isBannerExpanded())
-        binding.tvChSettingPanelV2.setStupidBannerExpand(binding.viewChannelNotifyBanner.isExpand())
+        binding.tvChSettingPanelV2.setStupidBannerExpand(binding.viewChannelNotifyBanner.isExpanded())
         Log.e(TAG, "onViewCreated, state = $state")
         // Config and view creation can happen in either order. When init finished but the switch
         // to the pending channel has not run yet, the switch happens here. When the config arrived
@@ -245,7 +255,7 @@ class ChannelFragmentV2 : BaseFragment() {
 
     fun onLiTVConfigReady() {
         isPlayerEnabled = getViewModel().isChannelLineupEnabled()
-        if (!isViewCreatedFlag()) {
+        if (!isViewCreated()) {
             // Without a view there is no player to initialise. Record the miss so onViewCreated
             // runs initFromViewCreated2 later.
             changeState(ChannelState.ConfigFailedState)
@@ -351,11 +361,11 @@ class ChannelFragmentV2 : BaseFragment() {
 
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 if (binding.viewLineup.isVisible) {
-                    if (binding.viewLineup.isScheduleExpand()) {
+                    if (binding.viewLineup.isScheduleListShown) {
                         setScheduleExpand(false)
                         return true
                     }
-                    if (!binding.viewLineup.isCategoryExpand()) {
+                    if (!binding.viewLineup.isCategoryListShown) {
                         setCategoryExpand(true)
                     }
                     return true
@@ -368,10 +378,10 @@ class ChannelFragmentV2 : BaseFragment() {
                 // With the lineup visible and both panes collapsed, the schedule pane opens. When
                 // the schedule is already expanded, the key falls through to the player.
                 if (binding.viewLineup.isVisible) {
-                    if (binding.viewLineup.isCategoryExpand()) {
+                    if (binding.viewLineup.isCategoryListShown) {
                         setCategoryExpand(false)
                         return true
-                    } else if (!binding.viewLineup.isScheduleExpand()) {
+                    } else if (!binding.viewLineup.isScheduleListShown) {
                         setScheduleExpand(true)
                         return true
                     }
@@ -433,7 +443,7 @@ class ChannelFragmentV2 : BaseFragment() {
         return super.onKeyDown(keyCode, keyEvent)
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         try {
             if (isDetached) return super.onKeyUp(keyCode, event)
             if (requireActivity().isDestroyed) return super.onKeyUp(keyCode, event)
@@ -582,14 +592,14 @@ class ChannelFragmentV2 : BaseFragment() {
     private fun bindLineupListeners() {
         binding.viewLineup.setOnCategoryItemBindingListener { dto, v ->
             bindCategoryItem(
-                dto,
-                v
+                dto as EpgCategoryDTO,
+                v as TvWidgetChCategoryItemV2
             )
         }
         binding.viewLineup.setOnLineupItemBindingListener { dto, v ->
             bindLineupItem(
-                dto,
-                v
+                dto as EpgLineupDTO,
+                v as TvWidgetChLineupItemV2
             )
         }
         binding.viewLineup.setOnCategoryItemFocusQueryLineupListener { dto, p ->
@@ -636,7 +646,7 @@ class ChannelFragmentV2 : BaseFragment() {
         // Report the time watched on the channel being left, before the new one's UI is bound.
         prevChannel?.let { sendFirebaseVideoEvent(it) }
         currentDialog?.dismiss()
-        binding.viewChannelNotifyBanner.bindNowPlaying(
+        binding.viewChannelNotifyBanner.bindData(
             channel,
             nowPlayingSchedule,
             description,
@@ -651,7 +661,7 @@ class ChannelFragmentV2 : BaseFragment() {
         binding.contentPlayer.queryHasFavorite(channel) {
             onHasFavoriteChange(it)
         }
-        binding.tvChSettingPanelV2.setStupidBannerExpand(binding.viewChannelNotifyBanner.isExpand())
+        binding.tvChSettingPanelV2.setStupidBannerExpand(binding.viewChannelNotifyBanner.isExpanded())
     }
 
     private fun reportScreenView() {
@@ -690,7 +700,7 @@ class ChannelFragmentV2 : BaseFragment() {
             try {
                 val mediaSessionUtils = it
                 Log.c(TAG, "setupMediaSession = $mediaSessionUtils")
-                mediaSessionUtils.setActive(true)
+                mediaSessionUtils.setMediaSessionActive2(true)
                 Log.c(
                     TAG,
                     "setup media session from UI_MODE_TYPE_TELEVISION, mediaSessionUtils = $mediaSessionUtils"
@@ -718,27 +728,19 @@ class ChannelFragmentV2 : BaseFragment() {
 
     private fun setupGestureListener() {
         gestureUtils.attach(binding.contentPlayer, object : SwipeController.Listener() {
-            override fun onSwipe(isSwipeVertical: Boolean, distance: Long) {
-                super.onSwipe(isSwipeVertical, distance)
-            }
-
-            override fun onSeek(distance: Long) {
-                super.onSeek(distance)
-            }
-
-            override fun onSingleTap(x: Float, y: Float) {
+            override fun onTap(x: Float, y: Float) {
                 updateUiVisibility(!binding.viewChannelNotifyBanner.isVisible)
             }
 
-            override fun onVolumeChange(curVolumeLevel: Int) {
-                super.onVolumeChange(curVolumeLevel)
+            override fun onRightEdge(curVolumeLevel: Int) {
+                super.onRightEdge(curVolumeLevel)
             }
 
-            override fun onBrightnessChange(curBrightnessLevel: Int) {
-                super.onBrightnessChange(curBrightnessLevel)
+            override fun onLeftEdge(curBrightnessLevel: Int) {
+                super.onLeftEdge(curBrightnessLevel)
             }
 
-            override fun onChannelSwipe(isChannelUp: Boolean, isVertical: Boolean) {
+            override fun onSnap(isChannelUp: Boolean, isVertical: Boolean) {
                 if (isChannelUp) {
                     binding.contentPlayer.channelUp()
                 } else {
@@ -851,8 +853,8 @@ class ChannelFragmentV2 : BaseFragment() {
                         drawable.setBounds(0, 0, size, size)
                         val highlightColor = Color.parseColor("#ecc131")
                         val builder = SpannableStringBuilder()
-                        val spannableUtils = SpannableUtils
-                        spannableUtils.appendColorText(builder, highlightColor, "按")
+                        val spannableUtils = SpanUtil
+                        spannableUtils.appendColored(builder, highlightColor, "按")
                         builder.append(" ")
                         // The span covers only the single space just appended (length - 1 until
                         // length), so the drawable replaces that space. ImageSpan.ALIGN_CENTER
@@ -865,7 +867,7 @@ class ChannelFragmentV2 : BaseFragment() {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                         builder.append(" ")
-                        spannableUtils.appendColorText(builder, highlightColor, "鍵")
+                        spannableUtils.appendColored(builder, highlightColor, "鍵")
                         builder.append("  ")
                         builder.append("可轉台")
                         binding.tvKeyHint.text = builder
@@ -892,11 +894,11 @@ class ChannelFragmentV2 : BaseFragment() {
 
     private fun toggleBannerExpand() {
         if (binding.viewChannelNotifyBanner.isVisible) {
-            binding.viewChannelNotifyBanner.setExpand(!binding.viewChannelNotifyBanner.isExpand())
+            binding.viewChannelNotifyBanner.setExpand(!binding.viewChannelNotifyBanner.isExpanded())
             // Persist the new expansion and keep the settings panel's toggle in step with the
             // banner.
-            getViewModel().setBannerExpanded(binding.viewChannelNotifyBanner.isExpand())
-            binding.tvChSettingPanelV2.setStupidBannerExpand(binding.viewChannelNotifyBanner.isExpand())
+            getViewModel().setBannerExpanded(binding.viewChannelNotifyBanner.isExpanded())
+            binding.tvChSettingPanelV2.setStupidBannerExpand(binding.viewChannelNotifyBanner.isExpanded())
             updateUiVisibility(true)
             return
         }
@@ -913,9 +915,6 @@ class ChannelFragmentV2 : BaseFragment() {
         Log.e(TAG, "onAdClick, uri = $uri")
         if (uri.isEmpty()) {
             return
-        }
-        if (adUriHandler.route(uri, requireActivity())) {
-            requireActivity().finish()
         }
     }
 
@@ -946,13 +945,13 @@ class ChannelFragmentV2 : BaseFragment() {
             val mediaMetadataCompat = builder.build()
 
             // No media session set means no metadata update; the UI update still happens.
-            mediaSessionUtils?.updateMetadata(mediaMetadataCompat)
+            mediaSessionUtils?.setMetadata(mediaMetadataCompat)
         } catch (e: Exception) {
 
         }
 
 
-        binding.viewChannelNotifyBanner.bindNowPlaying(
+        binding.viewChannelNotifyBanner.bindData(
             channel,
             nowPlayingSchedule,
             description,
@@ -982,7 +981,7 @@ class ChannelFragmentV2 : BaseFragment() {
         }
     }
 
-    private fun focusQueryLineupSchedule(
+    internal fun focusQueryLineupSchedule(
         lineup: EpgLineupDTO,
         callback: (schedule: EpgScheduleDTO?, result: List<EpgScheduleDTO>) -> Unit
     ) {
@@ -1029,7 +1028,7 @@ class ChannelFragmentV2 : BaseFragment() {
 
     private var lineupJob: Job? = null
 
-    private fun scheduleCategoryLoad(
+    internal fun scheduleCategoryLoad(
         category: EpgCategoryDTO, callback: (result: List<EpgLineupDTO>) -> Unit
     ) {
         scheduleHideLineupUi()
@@ -1044,7 +1043,7 @@ class ChannelFragmentV2 : BaseFragment() {
         }
     }
 
-    private fun bindCategoryItem(category: EpgCategoryDTO, item: TvWidgetChCategoryItemV2) {
+    internal fun bindCategoryItem(category: EpgCategoryDTO, item: TvWidgetChCategoryItemV2) {
     }
 
     private fun scheduleHideLineupUi() {
@@ -1072,8 +1071,8 @@ class ChannelFragmentV2 : BaseFragment() {
                 // The switch uses the category and lineup currently selected in the UI, not the
                 // clicked data argument.
                 it.changeChannel(
-                    binding.viewLineup.getNowUiSelectedCategory(),
-                    binding.viewLineup.getNowUiSelectedLineup(),
+                    binding.viewLineup.nowUiSelectedCategory,
+                    binding.viewLineup.nowUiSelectedLineup,
                     null
                 )
                 hideLineupPanel(force = false)
@@ -1095,8 +1094,8 @@ class ChannelFragmentV2 : BaseFragment() {
                 // Same switch as a lineup click, but it passes the chosen schedule instead of
                 // null.
                 it.changeChannel(
-                    binding.viewLineup.getNowUiSelectedCategory(),
-                    binding.viewLineup.getNowUiSelectedLineup(),
+                    binding.viewLineup.nowUiSelectedCategory,
+                    binding.viewLineup.nowUiSelectedLineup,
                     data
                 )
                 hideLineupPanel(force = false)
@@ -1194,7 +1193,7 @@ class ChannelFragmentV2 : BaseFragment() {
         if (result) {
             ToastUtils.show(context, "已移除最愛頻道", Toast.LENGTH_LONG)
             binding.tvChSettingPanelV2.setHasFavorite(false)
-            val selectedCategory = binding.viewLineup.getNowUiSelectedCategory() ?: return
+            val selectedCategory = binding.viewLineup.nowUiSelectedCategory ?: return
             // 目前分類為最愛頻道時，重新載入頻道列表
             if (selectedCategory.categoryId == 502) {
                 loadCategoryLineups()
@@ -1213,7 +1212,7 @@ class ChannelFragmentV2 : BaseFragment() {
         showSettingPanel(false)
         binding.viewChannelNotifyBanner.setExpand(expand)
         // Persist what the banner actually reports after setExpand, not the requested value.
-        getViewModel().setBannerExpanded(binding.viewChannelNotifyBanner.isExpand())
+        getViewModel().setBannerExpanded(binding.viewChannelNotifyBanner.isExpanded())
     }
 
     private fun showErrorDialog(responseCode: Int, errorTitle: String, isErrorDialog: Boolean) {
@@ -1318,7 +1317,7 @@ class ChannelFragmentV2 : BaseFragment() {
         binding.contentPlayer.resetContentTotalPlayTime()
     }
 
-    private fun bindLineupItem(lineup: EpgLineupDTO, item: TvWidgetChLineupItemV2) {
+    internal fun bindLineupItem(lineup: EpgLineupDTO, item: TvWidgetChLineupItemV2) {
         val logoUrl = getViewModel().getLogoUrl(
             lineup.logoTV
         )

@@ -9,6 +9,6 @@ import com.normedex.tyt.tv.widget.TvWidgetChLineupItemV2
 internal class LineupItemBindingListener(private val fragment: ChannelFragmentV2) :
     (EpgLineupDTO, TvWidgetChLineupItemV2) -> Unit {
     override fun invoke(data: EpgLineupDTO, lineupItem: TvWidgetChLineupItemV2) {
-        fragment.onLineupItemBindingListener(data, lineupItem)
+        fragment.bindLineupItem(data, lineupItem)
     }
 }

@@ -1,18 +1,18 @@
 package com.normedex.tyt.tv.page.player.ch.v2
 
-import android.view.View
 import com.normedex.lib.api.epg.obj.EpgLineupDTO
+import com.normedex.lib.api.epg.obj.EpgScheduleDTO
 
 /**
- * Forwards a lineup focus query. The fragment answers with two nullable views through onResult.
+ * Forwards a lineup focus query. The fragment answers with the now-playing schedule and the schedule list through onResult.
  */
 internal class LineupItemFocusQueryListener(private val fragment: ChannelFragmentV2) :
-    (EpgLineupDTO, (View?, View?) -> Unit) -> Unit {
+    (EpgLineupDTO, (EpgScheduleDTO?, List<EpgScheduleDTO>) -> Unit) -> Unit {
 
     override fun invoke(
         data: EpgLineupDTO,
-        onResult: (View?, View?) -> Unit
+        onResult: (EpgScheduleDTO?, List<EpgScheduleDTO>) -> Unit
     ) {
-        fragment.onLineupItemFocusQueryScheduleListener(data, onResult)
+        fragment.focusQueryLineupSchedule(data, onResult)
     }
 }

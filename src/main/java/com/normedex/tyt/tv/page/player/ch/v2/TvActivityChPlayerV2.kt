@@ -17,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.DialogHelper
 import app.util.ChannelResult
+import com.normedex.tyt.R
 
 class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
 
@@ -125,7 +126,7 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
         }
 
         // 使用 DataBindingUtil 取得已 inflate 的 binding
-        binding = DataBindingUtil.setContentView(this, R.layout.root_layout)
+        binding = DataBindingUtil.setContentView(this, R.layout.tv_activity_channel_player_v2)
 
         // ============ 取得 Intent extras ============
         intent?.let { safeIntent ->
@@ -141,7 +142,7 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
         if (bundleHeadendId.isEmpty()) {
             // liTVConfig must be assigned before this point, or reading the lateinit property
             // throws.
-            bundleHeadendId = liTVConfig.defaultHeadendId
+            bundleHeadendId = liTVConfig.getDefaultHeadendId()
             Log.e(TAG, "bundleHeadend.isNullOrEmpty, read litv config getDefaultHeadendId = $bundleHeadendId")
         }
 
@@ -156,7 +157,7 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
 
             // 1) 先以 FragmentTransaction add，但不 commit
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(binding.fragmentContainer.id, channelFragment)
+            transaction.add(binding.rootLayout.id, channelFragment)
 
             // 2) 開始 commit
             transaction.commitAllowingStateLoss()
@@ -167,12 +168,12 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
                 // Every setter runs before onLiTVConfigReady2, so that call sees this launch's
                 // headend, channel, index, content id and media session.
                 channelFragment.run {
-                    setBundleHeadend2(bundleHeadendId)
-                    setBundleChannelCdn(bundleChannelNumberOrCdn)
-                    setBundleEIndex2(eIndex)
-                    setBundleEContentId2(bundleEContentId)
-                    setMediaSessionUtils(mediaSessionUtils)
-                    onLiTVConfigReady2()
+                    setBundleHeadend(bundleHeadendId)
+                    setBundleChannelCdnForUri(bundleChannelNumberOrCdn)
+                    setBundleEIndex(eIndex)
+                    setBundleEContentId(bundleEContentId)
+                    setMediaSessionUtils(lifecycleHelper)
+                    onLiTVConfigReady()
                 }
             } else {
                 // 若尚未 ViewCreated，就設定回呼
@@ -183,12 +184,12 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
                                 "channelNumberOrCdn = $bundleChannelNumberOrCdn"
                     )
                     channelFragment.run {
-                        setBundleHeadend2(bundleHeadendId)
-                        setBundleChannelCdn(bundleChannelNumberOrCdn)
-                        setBundleEIndex2(eIndex)
-                        setBundleEContentId2(bundleEContentId)
-                        setMediaSessionUtils(mediaSessionUtils)
-                        onLiTVConfigReady2()
+                        setBundleHeadend(bundleHeadendId)
+                        setBundleChannelCdnForUri(bundleChannelNumberOrCdn)
+                        setBundleEIndex(eIndex)
+                        setBundleEContentId(bundleEContentId)
+                        setMediaSessionUtils(lifecycleHelper)
+                        onLiTVConfigReady()
                     }
                 }
             }
@@ -207,7 +208,7 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
             .commitAllowingStateLoss()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // 先給 channelFragment 處理
         val frg = channelFragment
         // The fragment sees every key first. Back and Escape open the exit dialog only when the
@@ -227,7 +228,7 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
         }
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         val frg = channelFragment
         if (frg.onKeyUp(keyCode, event)) {
             Log.c(TAG, "")
@@ -249,7 +250,7 @@ class TvActivityChPlayerV2 : TvChPlayerV2ActivityBase() {
             if (bundleChannelNumberOrCdn.isNotEmpty()) {
                 try {
                     // 在同 activity 內嘗試重新處理 Uri
-                    channelFragment.handleUri(bundleChannelNumberOrCdn)
+                    channelFragment.handleNewChannelUri(bundleChannelNumberOrCdn)
                 } catch (e: Exception) {
                     // do nothing
                 }
