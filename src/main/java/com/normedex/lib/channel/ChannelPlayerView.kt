@@ -277,13 +277,18 @@ class ChannelPlayerView @JvmOverloads constructor(
 
     // ---- setup
 
+    /** Kept for a data manager set later: ChannelFragmentV2's page may start the init before its view sets the manager. */
+    private var platform: DeviceType? = null
+
     fun setChannelDataManager(manager: ChannelPlaybackService) {
         dataManager = manager
+        platform?.let { manager.setCallback(it) }
         (manager.createPlayer(context) as? UrlReplaceUtils)?.let { adPlayerView.setAdUrlsReplaceUtils(it) }
     }
 
     fun setLiTVPlatform(platform: DeviceType) {
-        dataManager.setCallback(platform)
+        this.platform = platform
+        if (::dataManager.isInitialized) dataManager.setCallback(platform)
     }
 
     fun isInitialized(): Boolean = initialized
