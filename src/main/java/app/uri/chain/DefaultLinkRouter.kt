@@ -19,6 +19,7 @@ class DefaultLinkRouter : UriChainHandler {
         ::SubjectFilterUri,
         ::TvLeakCanaryUri,
         ::UriChainSearch,
+        ::ChannelWatchUri,
     )
 
     override fun resolveChain(uri: String?): UriChain {

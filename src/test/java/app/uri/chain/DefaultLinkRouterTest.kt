@@ -1,12 +1,15 @@
 package app.uri.chain
 
+import android.app.Activity
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import com.normedex.tyt.tv.page.player.ch.v2.TvActivityChPlayerV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +29,13 @@ class DefaultLinkRouterTest {
         assertEquals("1", intent.getStringExtra("bundle_key_season_id"))
         assertEquals("2", intent.getStringExtra("bundle_key_episode_id"))
         assertTrue(intent.getBooleanExtra("bundle_key_auto_play", false))
+    }
+
+    @Test
+    fun channelLinkStartsTheChannelPlayer() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(DefaultLinkRouter().route("ofiii://ofiii.com/channel/watch/ch-news-one/TW00106", activity))
+        assertEquals(TvActivityChPlayerV2::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
