@@ -5,31 +5,36 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
-import androidx.leanback.widget.Presenter.ViewHolder
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
-import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.tv.widget.TvCardView
 import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.sections.obj.Sections
-import config.DialogTags
+import component.GeneratedComponentProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.VerticalGridBinding
 import app.dialog.TvAlertDialog
 import app.dialog.DialogFactory
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import tv.topic.TvTopicViewModel.TopicUiState
 import app.ui.DialogHelper
+import app.switcher.TvBaseFragment as BaseFragment
+import app.uri.chain.DefaultLinkRouter
+import app.util.ChannelResult
+import viewmodelfactory.ViewModelFactories
 
 @AndroidEntryPoint
-class TopicFragment : Fragment() {
+class TopicFragment : BaseFragment() {
 
     companion object {
         private const val TAG = "TvFragmentTopic2"
@@ -38,6 +43,10 @@ class TopicFragment : Fragment() {
          * Error code compared in the Error state to choose retry or dialog.
          */
         private const val ERROR_LOGIN_EXPIRED = 5504
+
+        /** The arguments naming the page's topic. */
+        const val KEY_TOPIC_ID = "topic_id"
+        const val KEY_TOPIC_NAME = "topic_name"
 
         @JvmStatic
         fun newInstance(bundle: Bundle? = Bundle.EMPTY): TopicFragment =
@@ -50,14 +59,16 @@ class TopicFragment : Fragment() {
 
     private val viewModel: TvTopicViewModel by viewModels()
 
+    // The bases' default factory: the application's component builds the view model.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.createFactory(requireActivity().application as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
+
     private var masterAdapter: ArrayObjectAdapter? = null
 
     /**
      * Starts at construction, so before the first load the window counts from creation.
      */
     private var lastRefreshTime = System.currentTimeMillis()
-
-    private fun isViewCreated() = view != null
 
     private val topicRow = TopicRow()
 
@@ -84,9 +95,10 @@ class TopicFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // State is collected only while the view lifecycle is at least RESUMED, so each return to
         // the foreground resumes collection and the branches below run again.
-        viewModel.state.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
+        viewModel.uiState.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             .onEach { state ->
                 val tabShowing = userVisibleHint
                 val isViewCreated = isViewCreated()
@@ -95,7 +107,7 @@ class TopicFragment : Fragment() {
                 Log.c(TAG, "stateFlow receive $state, userVisibleHint = $tabShowing, isViewCreated = $isViewCreated, bundleTopicId = $bundleTopicId, bundleTopicName = $bundleTopicName")
                 when (state) {
                     TopicUiState.Idle -> {
-                        binding.progressBar.gone()
+                        binding.progressBar.isVisible = false
                     }
 
                     TopicUiState.Initial -> {
@@ -111,7 +123,7 @@ class TopicFragment : Fragment() {
                     }
 
                     TopicUiState.Loading -> {
-                        binding.progressBar.visible()
+                        binding.progressBar.isVisible = true
                     }
 
                     TopicUiState.Loaded -> {
@@ -125,7 +137,7 @@ class TopicFragment : Fragment() {
                     }
 
                     is TopicUiState.Error -> {
-                        val ex = state.error
+                        val ex = state.liTVError
                         // A login-expired error with a topic id resets the EPG database and
                         // retries the load. Without an id there is nothing to retry, so an error
                         // dialog is shown instead.
@@ -143,7 +155,7 @@ class TopicFragment : Fragment() {
                                 pageCallback?.let {
                                     DialogHelper.show(
                                         it,
-                                        DialogTags.Alert.TAG,
+                                        ChannelResult.Empty,
                                         parentFragmentManager
                                     )
                                 }
@@ -166,14 +178,14 @@ class TopicFragment : Fragment() {
                             pageCallback?.let {
                                 DialogHelper.show(
                                     it,
-                                    DialogTags.Alert.TAG,
+                                    ChannelResult.Empty,
                                     parentFragmentManager
                                 )
                             }
 
-                            binding.progressBar.gone()
-                            binding.errorTxt.visible()
-                            binding.errorTxt.text = ex.message
+                            binding.progressBar.isVisible = false
+                            binding.textView.isVisible = true
+                            binding.textView.text = ex.message
                         }
                     }
 
@@ -181,28 +193,8 @@ class TopicFragment : Fragment() {
             }
             .launchIn(lifecycleScope)
 
-        viewModel.sectionsFlow.onEach { sections ->
+        viewModel.events.filterIsInstance<Sections>().onEach { sections ->
             updateRows(sections)
-        }.launchIn(lifecycleScope)
-
-        viewModel.showcaseFlow.onEach { (showcases, errorCode) ->
-            topicRow.loadShowcases(showcases, errorCode)
-        }.launchIn(lifecycleScope)
-
-        viewModel.epgLineupFlow.onEach { (programs, index) ->
-            topicRow.loadEpgLineup(programs, index)
-        }.launchIn(lifecycleScope)
-
-        viewModel.staticLayoutItemFlow.onEach { (title, items) ->
-            topicRow.appendLayoutItems(title, items)
-        }.launchIn(lifecycleScope)
-
-        viewModel.bookmarkFlow.onEach { bookmarkUiElement: BookmarkUiElement ->
-            topicRow.updateBookmarks(bookmarkUiElement.bookmarks, bookmarkUiElement.append, bookmarkUiElement.showcaseIndex, bookmarkUiElement.showcaseCardType)
-        }.launchIn(lifecycleScope)
-
-        viewModel.error.onEach { error ->
-            MessageToastUtil.showErrorToast(requireContext(), error.message)
         }.launchIn(lifecycleScope)
 
     }
@@ -212,18 +204,14 @@ class TopicFragment : Fragment() {
         // 從後台切回前景且在close超過15分鐘的情況下，更新此分類頁面
 
         if (lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime > 15 * 60 * 1000) {
-            from(activity()).getApplicationInfo { app ->
-                if (app.isClose && app.isTopActivity) {
-                    lastRefreshTime = 0
-                    val id = topicId
-                    if (id != null) {
-                        viewModel.loadSections(id)
-                    }
-                }
+            lastRefreshTime = 0
+            val id = topicId
+            if (id != null) {
+                viewModel.loadSections(id)
             }
-        } else if (dataLoaded && userVisibleHint && sectionAdapter.size() > 0) {
+        } else if (masterAdapter != null && userVisibleHint && masterAdapter!!.size() > 0) {
             // Rebinds every row so visible cards redraw without reloading data.
-            sectionAdapter.notifyArrayItemRangeChanged(0, sectionAdapter.size())
+            masterAdapter!!.notifyArrayItemRangeChanged(0, masterAdapter!!.size())
         }
     }
 
@@ -246,12 +234,6 @@ class TopicFragment : Fragment() {
                 onBannerTypeClick(itemSelectedObject as Meta)
             }
 
-            is EpgLineupDTO -> {
-                EpgDateUtil.getEpgId(itemSelectedObject as EpgLineupDTO).apply {
-                    onEpgTypeClick(itemSelectedObject as EpgLineupDTO, this)
-                }
-            }
-
             else -> {
                 itemClick(itemSelectedObject)
             }
@@ -264,7 +246,7 @@ class TopicFragment : Fragment() {
      */
     fun onKeyDown(event: KeyEvent): Boolean = when (event.keyCode) {
         KeyEvent.KEYCODE_MENU -> {
-            binding.gridView.scrollToPosition(0, 0)
+            binding.gridView.scrollToPosition(0)
             true
         }
 
@@ -289,7 +271,7 @@ class TopicFragment : Fragment() {
      * item views.
      */
     override fun onDestroyView() {
-        masterAdapter?.setRowItems(emptyList())
+        masterAdapter?.clear()
         binding.gridView.adapter = null
         super.onDestroyView()
     }
@@ -309,46 +291,53 @@ class TopicFragment : Fragment() {
     private fun onShowcaseItemFocus(view: View, hasFocus: Boolean) {
         Log.b(TAG, "showcase onFocus $hasFocus")
         // Views without a Leanback holder are ignored.
-        val holder = view.holder<ViewHolder>() ?: return
-        val card = holder.view.findViewById<TvCardView>(R.id.img)
+        val card = view as? TvCardView ?: return
         if (hasFocus) {
-            val item = card.itemData()
+            val item = card.tag
             itemSelectedObject = item
-            getItemTitle(item)?.let(binding.titleTxt::setText)
+            getItemTitle(item)?.let(binding.textView::setText)
         }
-        itemFocusCommon(holder, hasFocus)
+        itemFocusCommon(card, hasFocus)
     }
 
     class ShowcaseFocusRef(private val receiver: TopicFragment) : (View, Boolean) -> Unit {
         override fun invoke(view: View, hasFocus: Boolean) = receiver.onShowcaseItemFocus(view, hasFocus)
     }
 
-    private fun onItemViewClicked(view: View) {
-        val holder = view.holder<ViewHolder>() ?: return
-        holder.itemCard().let(this::itemClick)
+    internal fun onItemViewClicked(view: View) {
+        itemClick(view.tag)
     }
+
+    /** A card's item opens its link through the link chain. */
+    private fun itemClick(item: Any?) {
+        (item as? Meta)?.let(this::onBannerTypeClick)
+    }
+
+    private fun onBannerTypeClick(meta: Meta) {
+        DefaultLinkRouter().route(meta.action?.click_through ?: return, requireActivity())
+    }
+
+    private fun getItemTitle(item: Any?): String? = (item as? Meta)?.title
 
     /**
      * On focus loss the view is marked selected, so the last focused card still looks selected
      * while zoom follows focus.
      */
-    private fun itemFocusCommon(holder: ViewHolder, hasFocus: Boolean) {
+    private fun itemFocusCommon(view: View, hasFocus: Boolean) {
         if (!hasFocus) {
-            holder.view.isSelected = true
+            view.isSelected = true
         }
-        holder.view.zoomInFocus(hasFocus)
     }
 
-    private fun onItemViewFocus(view: View, hasFocus: Boolean) {
+    internal fun onItemViewFocus(view: View, hasFocus: Boolean) {
         Log.b(TAG, "default onFocus $hasFocus")
-        val holder = view.holder<ViewHolder>() ?: return
-        val card = holder.view.findViewById<TvCardView>(R.id.img)
+        val card = view as? TvCardView ?: return
         if (hasFocus) {
-            val item = card.itemData()
+            val item = card.tag
             itemSelectedObject = item
-            getItemTitle(item)?.let(binding.titleTxt::setText)
+            getItemTitle(item)?.let(binding.textView::setText)
         }
-        itemFocusCommon(holder, hasFocus)
+        itemFocusCommon(card, hasFocus)
     }
 
     class ItemFocusAltRef(private val receiver: TopicFragment) : (View, Boolean) -> Unit {
@@ -359,8 +348,9 @@ class TopicFragment : Fragment() {
     private fun updateRows(
         sections: Sections
     ) {
-        topicRow.updateRow(this, sections)
+        masterAdapter = topicRow.updateRow(this, sections)
+        binding.gridView.adapter = ItemBridgeAdapter(masterAdapter)
 
-        binding.progressBar.gone()
+        binding.progressBar.isVisible = false
     }
 }

@@ -6,18 +6,22 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import app.analytics.DelayScreenView
 import app.content.TabItemData
 import app.dialog.DialogFactory
 import app.leanback.ClickablePresenter
 import app.switcher.TabPagerAdapter
+import app.switcher.TvBaseFragmentTabPager as BaseTabPagerFragment
 import app.tv.presenter.TabItemPresenter
 import app.ui.DialogHelper
 import app.util.ChannelResult
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.topics.obj.Topic
 import com.tyt.lib.api.topics.obj.Topics
+import component.GeneratedComponentProvider
 import kotlinx.coroutines.flow.collectLatest
+import viewmodelfactory.ViewModelFactories
 
 /**
  * 专题界面 - 顶层 Fragment
@@ -42,18 +46,18 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
 
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun createAdapter(): TabPagerAdapter = TopicPagerAdapter(childFragmentManager)
+    override fun createPagerAdapter(): TabPagerAdapter = TopicPagerAdapter(childFragmentManager)
 
     /**
      * 初始化 dataList，返回一个空 ArrayList
      */
-    override fun createDataList() = arrayListOf<TabItemData>()
+    override fun createTabDataList() = arrayListOf<TabItemData>()
 
-    override fun getFocusController(): ClickablePresenter? = pagerState
+    override fun createTabPresenter(): ClickablePresenter = pagerState
 
-    override fun onPageSelected(position: Int) {
-        super.onPageSelected(position)
-        val topics = dataList()
+    override fun onTabPageSelected(position: Int) {
+        super.onTabPageSelected(position)
+        val topics = getTabDataList()
         // With no tabs yet there is nothing at this position to report.
         if (topics.isEmpty()) return
         val topic = topics[position]
@@ -61,12 +65,8 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
         tracker.startDelayedScreenView(title)
     }
 
-    override fun onShowing() {
-        super.onShowing()
-    }
-
     fun loadTopicsIfVisible() {
-        if (!isShowing()) {
+        if (!isVisible) {
             pendingRefresh = true
             return
         }
@@ -81,8 +81,8 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
         Log.i(TAG, " flow topic success topicList.size = $count, pendingScrollTopicIdFromUri = $pendingId, $thread")
 
         // A null topic list still sets three tabs, but the item list is empty.
-        setTabCount(list?.size ?: 3)
-        setTabItems(TabItemData.fromTopics(list ?: emptyList()))
+        setPagerOffscreenLimit(list?.size ?: 3)
+        setTabDataList(TabItemData.fromTopics(list ?: emptyList<Topic>()))
         val focus = topics.default_focus
         Log.e(TAG, "scrollTabPagerPosition = $focus")
 
@@ -103,14 +103,14 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
      * 依 topicId 找到對應的 Tab 並切換過去
      */
     private fun selectTopicById(topicId: String?) {
-        val list = dataList()
+        val list = getTabDataList()
         try {
             for (i in 0 until list.size) {
                 // Every tag must be a Topic; any other tag throws, is logged below, and leaves the
                 // current tab. If no id matches, nothing is selected.
                 val tag = list[i].tag as Topic
                 if (tag.topic_id == topicId) {
-                    selectTab(i)
+                    scrollTabPagerPosition2(i)
                     return
                 }
             }
@@ -122,8 +122,8 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
     /**
      * 透過 Uri 跳轉時，會在這裡切換 Tab；資料尚未載入時先記下 topicId
      */
-    fun scrollToTopicIdFromUri(topicId: String) {
-        val list = dataList()
+    fun selectTopic(topicId: String) {
+        val list = getTabDataList()
         // With no tabs yet, keep the id for applyTopics. Otherwise select now and drop any older
         // pending id.
         if (list.isEmpty()) {
@@ -146,14 +146,14 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
         super.onViewCreated(view, savedInstanceState)
         setViewWidthAndHeightFitToScreen(view)
         // collectLatest cancels unfinished handling of an older emission when a newer one arrives.
-        launchOnLifecycle(Lifecycle.State.CREATED) {
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
             viewModel.topicsFlow.collectLatest { topics ->
                 applyTopics(topics)
             }
         }
-        launchOnLifecycle(Lifecycle.State.CREATED) {
+        repeatOnViewLifecycle(Lifecycle.State.CREATED) {
             viewModel.errorFlow.collectLatest { err ->
-                DialogHelper.showDialog(
+                DialogHelper.show(
                     DialogFactory.createErrorDialog(requireActivity(), err, true),
                     ChannelResult.Empty,
                     parentFragmentManager
@@ -165,6 +165,10 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
             viewModel.loadTopics()
         }
     }
+
+    // The bases' default factory: the application's component builds the view model.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.createFactory(requireActivity().application as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
     companion object {
         private const val TAG = "TvFragmentTopicPager2"

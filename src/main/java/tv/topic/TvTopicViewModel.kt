@@ -14,6 +14,7 @@ import com.normedex.lib.domain.use_case.user.fav_ch.FavoriteChannelUseCase
 import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
+import com.tyt.lib.api.sections.obj.Meta
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -36,7 +37,7 @@ class TvTopicViewModel(
     errorMapper: ErrorMapper
 ) : BaseViewModel(errorMapper) {
 
-    companion object
+    companion object;
 
     sealed class TopicUiState {
         object Idle : TopicUiState()
@@ -79,12 +80,12 @@ class TvTopicViewModel(
         uiState.value = errorState
     }
 
-    fun loadTopic(callback: (List<LiTVTopicVO>?) -> Unit) {
+    fun loadTopic(callback: (List<Meta>?) -> Unit) {
         topicJob?.cancel()
         topicJob = viewModelScope.launch {
             try {
                 // topicId is whatever the last loadSections stored, and stays empty until then.
-                val result = contentRepository.g(topicId)
+                val result = contentRepository.getChannelsByContentType(topicId)
                 callback(result)
             } catch (e: Exception) {
                 // A failure is reported as an empty list, the same as a topic with no entries.
@@ -129,8 +130,8 @@ class TvTopicViewModel(
             try {
                 val headendId = config.getDefaultHeadendId()
                 val lineups = epgRepository.updateLineup(
-                    defaultHeadendId = headendId,
-                    programIds = arrayListOf(channelId)
+                    epgLineUpDefIdStr = headendId,
+                    subscribedLogicalList = arrayListOf(channelId)
                 )
 
                 if (lineups.isNullOrEmpty()) {
@@ -156,19 +157,19 @@ class TvTopicViewModel(
         programJob = viewModelScope.launch {
             try {
                 val programs = favoriteVodUseCase.getPrograms(topicId)
-                callback(programs ?: emptyList())
+                callback(programs ?: emptyList<Meta>())
             } catch (e: Exception) {
                 e.printStackTrace()
-                callback(emptyList())
+                callback(emptyList<Meta>())
             }
         }
     }
 
-    fun loadFavorites(callback: (List<FavoriteModel?>?) -> Unit) {
+    fun loadFavorites(callback: (List<Meta?>?) -> Unit) {
         favoriteJob?.cancel()
         favoriteJob = viewModelScope.launch {
             try {
-                val models = contentRepository.k()
+                val models = contentRepository.getIndexedBookmarks()
                 callback(models)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -185,8 +186,8 @@ class TvTopicViewModel(
 
             val errorState = TopicUiState.Error(
                 errorMapper.toError(
-                    errorCode = 9999,
-                    errorMessage = "topic_id is null or empty"
+                    9999,
+                    "topic_id is null or empty"
                 )
             )
             setState(errorState)

@@ -177,6 +177,8 @@ import search.ChannelCoreSource
 import search.SearchByPatternSource
 import search.SearchOptionSource
 import watchnext.WatchNextSource
+import tv.topic.TopicsViewModel
+import tv.topic.TvTopicViewModel
 
 /**
  * The app's object graph, one per process, built by LiTVApplication. It builds every object
@@ -409,6 +411,11 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         VodPlayerViewModel::class.java -> VodPlayerViewModel(
             accountHolder, RuleUtils(), programInfoUseCase(), relatedProgramUseCase(), seriesTreeUseCase(), urlsUseCase(),
             resolutionListUseCase(), bookmarkRepository(), errorMapper(), config, WatchNextHelper(context, bookmarkRepository(), config)
+        )
+        TopicsViewModel::class.java -> TopicsViewModel(topicsUseCase(), errorMapper())
+        TvTopicViewModel::class.java -> TvTopicViewModel(
+            sectionsUseCase(), bookmarkRepository(), favoriteVodUseCase(), favoriteChannelUseCase(), lineupUseCase(),
+            scheduleUseCase(), config, errorMapper()
         )
         else -> null
     }
