@@ -11,6 +11,9 @@ data class MenuItemData(
     var clientObj: Any?
 ) {
 
+    /** The uri path the menu keys this item's page by. */
+    fun uri(): String = uriPath
+
     // clientObj is left out of equality and hashing
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -39,7 +39,7 @@ class FragmentSwitcher(
     /**
      * A second call with the same key replaces the factory but still appends the key to the order.
      */
-    fun registerFactory(key: Any, factory: () -> TvBaseFragment?) {
+    fun register(key: Any, factory: () -> TvBaseFragment?) {
         keyToFactory[key] = factory
         Log.e ("TvFragmentSwitcher", " registerWithOrder $key, $factory")
         keyOrder.add(key)
@@ -49,7 +49,7 @@ class FragmentSwitcher(
      * Adds the fragment without hiding anything. commit is asynchronous, so the fragment is only
      * scheduled when this returns true.
      */
-    fun addFragment(key: Any): Boolean {
+    fun showInitial(key: Any): Boolean {
         val fragment = getFragment(key)
         if (fragment == null) {
             Log.e("TvFragmentSwitcher", "add $key fail, $key is no correspond fragment")
@@ -202,7 +202,7 @@ class FragmentSwitcher(
     /**
      * May create the fragment through its factory if it is not cached.
      */
-    fun getCurrentFragment(): TvBaseFragment? {
+    fun currentFragment(): TvBaseFragment? {
         val currentFragment = resolveFragment(currentKey)
         Log.e("TvFragmentSwitcher", "getCurrentFragment $currentKey, fragment = $currentFragment")
         return currentFragment

@@ -139,6 +139,14 @@ abstract class TvBaseFragmentTabPager<TAB_DATA : Any> : TvBaseFragment() {
     private fun showTabs(visible: Boolean) {
         binding!!.gridView.visibility = View.VISIBLE
         binding!!.content.visibility = View.VISIBLE
+        switchVisibilityListener?.invoke(visible)
+    }
+
+    private var switchVisibilityListener: ((Boolean) -> Unit)? = null
+
+    /** Told each time the tabs are shown or hidden (the host shows or hides its header with them). */
+    fun setSwitchVisibilityListener(listener: ((Boolean) -> Unit)?) {
+        switchVisibilityListener = listener
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.util
 
+import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.View
 
@@ -41,6 +42,20 @@ object AnimationHelper {
         } else {
             view.translationX = 0f
             view.visibility = View.GONE
+        }
+    }
+
+    /** Animates the view's layout width from its current width to [to]; the animator is started and returned. */
+    fun animateWidth(view: View, to: Int): Animator {
+        return ValueAnimator.ofInt(view.width, to).apply {
+            duration = 200L
+            addUpdateListener {
+                view.layoutParams?.let { params ->
+                    params.width = it.animatedValue as Int
+                    view.layoutParams = params
+                }
+            }
+            start()
         }
     }
 

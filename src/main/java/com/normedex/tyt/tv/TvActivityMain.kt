@@ -12,12 +12,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import ads.proxy.LiTVConfigHolder
+import ads.proxy.ApiConfigHolder
 import app.action.Store
 import app.action.WelcomeFragment
 import app.analytics.AnalyticsLogger
 import app.databinding.IconRootBinding
-import di.DiComponent
+import com.bumptech.glide.Glide
 import app.util.FileUtils
 import app.watchnext.WatchNextUpdater
 import com.normedex.lib.api.CoroutineConn
@@ -55,7 +55,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
         /**
          * Opens the main activity with the given uri, clearing the activities above it.
          */
-        fun start(context: Context?, input: String): Boolean {
+        fun launchUri(context: Context?, input: String): Boolean {
             // Returns false without starting anything for a null context or empty input.
             if (context == null) return false
             if (input.isEmpty()) return false
@@ -71,7 +71,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
 
     private fun showRecommendDialog() {
         Log.c(TAG, "onKeyDown keycode back")
-        AddRecommendDialogActivity.start(this, resultLauncher)
+        AddRecommendDialogActivity.launchFrom(this, resultLauncher)
     }
 
     private fun handleActivityResult(result: ActivityResult) {
@@ -103,7 +103,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
          * Setup non-ui.
          */
         lifecycleScope.launch(Dispatchers.IO) {
-            LiTVConfigHolder.setConfig(config)
+            ApiConfigHolder.setConfig(config)
             delay(500L)
             CoroutineConn.setCacheDir(cacheDir.absolutePath)
             try {
@@ -112,8 +112,8 @@ class TvActivityMain : TvMainActivityBase(), Store {
                 val isCacheOverLimit = FileUtils.isCacheOverLimit(this@TvActivityMain)
                 try {
                     if (isCacheOverLimit) {
-                        val component = DiComponent.getInstance(applicationContext)
-                        component.start()
+                        val component = Glide.get(applicationContext)
+                        component.clearDiskCache()
                     }
                 } catch (e: Exception) {
                     // Do nothing.
@@ -152,7 +152,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
 
         AnalyticsLogger.setCollectionEnabled(applicationContext, true)
 
-        RecommendInitialReceiver.register(this@TvActivityMain)
+        RecommendInitialReceiver.sendScheduleBroadcast(this@TvActivityMain)
     }
 
     private fun readIntentUri() {
@@ -180,12 +180,12 @@ class TvActivityMain : TvMainActivityBase(), Store {
         // WelcomeClose is dispatched without a clickUri.
         if (welcomeState is Store.ViewState.WelcomeClose) {
             Log.c(TAG, "readUri $uriString")
-            mainFragment?.setUri2(uriString)
+            mainFragment?.setUri(uriString)
         }
     }
 
     fun initJiceSdk(activity: Activity) {
-        val localPuid = config.puid
+        val localPuid = config.getPuid()
         val iJiceSdk: JiceSdk = JiceSdkImpl(activity.applicationContext)
         if (localPuid.isNullOrEmpty()) Log.c(
             "ChtJiceSDK", "initFinishSendJiceSdk fail, localPuid = $localPuid"
@@ -196,7 +196,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
         }
         // With no ad id, the puid is sent in its place, even when the puid is itself null or
         // empty.
-        val googlePlayServicesId = config.googleAdId
+        val googlePlayServicesId = config.getGoogleAdId()
         if (googlePlayServicesId.isNullOrEmpty()) {
             Log.c("ChtJiceSDK", "initFinishSendJiceSdk start, adId is null or empty, then send localPuid = $localPuid")
             iJiceSdk.sendAdId(localPuid)
@@ -242,7 +242,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
                 if (viewState.clickUri.isNullOrEmpty()) {
                     readIntentUri()
                 } else {
-                    mainFragment?.setUri2(viewState.clickUri)
+                    mainFragment?.setUri(viewState.clickUri)
                 }
 
                 // A repeated WelcomeClose stops here once the welcome fragment is gone, so
@@ -296,7 +296,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
                         startActivity(intent)
                         // Runs only if startActivity succeeded; if no app can open the link, the
                         // exception is swallowed and the app stays open.
-                        exitApp()
+                        sendFinishBroadcast()
                     } catch (e: Exception) {
                         // Do nothing.
                     }
@@ -311,7 +311,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         Log.e(TAG, "onKeyDown ($keyCode) welcomeState = $welcomeState,")
         val state = welcomeState
             ?: return super.onKeyDown(keyCode, event)
@@ -323,14 +323,14 @@ class TvActivityMain : TvMainActivityBase(), Store {
                 true
             } else {
                 Log.c(TAG, "onKeyDown ($keyCode) KEYCODE_DPAD_CENTER welcomeState = $state,")
-                welcomeFragment?.onKeyDown2(keyCode, event)
+                welcomeFragment?.onKeyDown(keyCode, event)
                     ?: super.onKeyDown(keyCode, event)
             }
         }
 
         // The main fragment gets each key first; only keys it does not handle fall through to the
         // back handling below.
-        if (mainFragment?.onKeyDown2(keyCode, event) == true) {
+        if (mainFragment?.onKeyDown(keyCode, event) == true) {
             Log.c(TAG, "")
             return true
         }
@@ -345,8 +345,8 @@ class TvActivityMain : TvMainActivityBase(), Store {
         }
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        if (mainFragment?.onKeyUp2(keyCode, event) == true) {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        if (mainFragment?.onKeyUp(keyCode, event) == true) {
             Log.c(TAG, "")
             return true
         }
@@ -354,7 +354,7 @@ class TvActivityMain : TvMainActivityBase(), Store {
         return super.onKeyUp(keyCode, event)
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         Log.c(TAG, "onNewIntent, $intent")
         // Replaces the stored intent so readIntentUri reads the new data instead of the launch
@@ -384,8 +384,8 @@ class TvActivityMain : TvMainActivityBase(), Store {
             lifecycleScope.launch(Dispatchers.IO) {
                 val isCacheOverLimit = FileUtils.isCacheOverLimit(this@TvActivityMain)
                 if (isCacheOverLimit) {
-                    val instance = DiComponent.getInstance(applicationContext)
-                    instance.start()
+                    val instance = Glide.get(applicationContext)
+                    instance.clearDiskCache()
                 }
             }
         } catch (e: Exception) {

@@ -19,7 +19,7 @@ class AddRecommendDialogActivity : RecommendBaseActivity() {
     lateinit var presenter: RecommendDialogHelper
 
     companion object {
-        fun launchFrom(activity: Activity, launcher: ActivityResultLauncher<Intent?>) {
+        fun launchFrom(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
             Log.e("AddRecommendDialogActivity", "lifeCircle  launch AddRecommendDialogActivity")
             // Started through the caller's ActivityResultLauncher, so the result of this activity
             // goes back to that caller.

@@ -176,7 +176,7 @@ class TvFragmentMenu : BaseTvFragment() {
                     binding.homeButton.requestFocus()
                     return true
                 } else if (binding.helpButton.hasFocus()) {
-                    // The QR button may be GONE (see setSecondButtonVisible), and in that case
+                    // The QR button may be GONE (see setSecondAcButtonVisible), and in that case
                     // help steps straight up to home.
                     if (binding.qrButton.visibility == View.VISIBLE) {
                         binding.qrButton.requestFocus()
@@ -208,7 +208,7 @@ class TvFragmentMenu : BaseTvFragment() {
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // LEFT is swallowed whenever focus is anywhere inside the menu.
-                if (isRootFocused()) {
+                if (hasFocus()) {
                     return true
                 }
                 super.onKeyDown(keyCode, keyEvent)
@@ -234,16 +234,16 @@ class TvFragmentMenu : BaseTvFragment() {
             }
 
             binding.accountButton.isFocusable = false
-            binding.accountButton.iconURL = naccountData.iconUri
-            binding.accountButton.text = naccountData.menuText
+            binding.accountButton.setIconURL(naccountData.iconUri)
+            binding.accountButton.setText(naccountData.menuText)
             binding.accountButton.tag = naccountData
 
             binding.menuGrod.nextFocusUpId = binding.menuGrod.id
         } else {
             val noAccountData = MenuItemData.Factory.create(requireActivity(), R.drawable.png_menu_member, resources.getString(R.string.menu_login), AccountIconBuilder().builder().build())
             binding.accountButton.isFocusable = true
-            binding.accountButton.iconURL = noAccountData.iconUri
-            binding.accountButton.text = noAccountData.menuText
+            binding.accountButton.setIconURL(noAccountData.iconUri)
+            binding.accountButton.setText(noAccountData.menuText)
             binding.accountButton.tag = noAccountData
 
             binding.menuGrod.nextFocusUpId = binding.accountButton.id
@@ -271,7 +271,7 @@ class TvFragmentMenu : BaseTvFragment() {
     private fun clearSelection() {
         try {
             for (i in 0 until menuAdapter.size()) {
-                (menuAdapter.get(i) as MenuItemData).selected = false
+                (menuAdapter.get(i) as MenuItemData).isSelected = false
             }
             binding.homeButton.isSelected = false
             menuAdapter.notifyArrayItemRangeChanged(0, menuAdapter.size())
@@ -290,11 +290,11 @@ class TvFragmentMenu : BaseTvFragment() {
 
     private fun bindGrid() {
         binding.menuGrod.adapter = bridgeAdapter
-        focusTracker.setOnItemClick { view -> onMenuItemClick(view) }
+        focusTracker.clickAction = { view -> onMenuItemClick(view) }
         // A row that gains focus is recorded before the outer focus listener runs.
-        focusTracker.setOnFocusChange { v, hasFocus ->
+        focusTracker.focusAction = { v, hasFocus ->
             if (hasFocus) {
-                rememberFocusView(v)
+                setLastFocusedView(v)
             }
             focusChangeListener?.invoke(v, hasFocus)
         }
@@ -302,20 +302,20 @@ class TvFragmentMenu : BaseTvFragment() {
 
     private fun bindMenuItem(data: MenuItemData, menuItem: TvWidgetMenuItem) {
         menuItem.isFocusable = true
-        menuItem.iconURL = data.iconUri
-        menuItem.text = data.menuText
+        menuItem.setIconURL(data.iconUri)
+        menuItem.setText(data.menuText)
         // The click handlers read this tag back. A view whose tag is not a MenuItemData is ignored
         // on click.
         menuItem.tag = data
     }
 
-    fun isRootFocused(): Boolean {
+    fun hasFocus(): Boolean {
         // hasFocus is true when any descendant holds focus, not only the root.
         val result = binding.root.hasFocus()
         return result
     }
 
-    fun setSecondButtonVisible(visible: Boolean) {
+    fun setSecondAcButtonVisible(visible: Boolean) {
         binding.qrButton.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -352,7 +352,7 @@ class TvFragmentMenu : BaseTvFragment() {
         binding.menuGrod.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val v = focusTracker.getSelectedView() ?: return
-                rememberFocusView(v)
+                setLastFocusedView(v)
                 Log.e(TAG, " onGlobalLayout mLastFocusedView = $v")
                 binding.menuGrod.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
@@ -414,11 +414,11 @@ class TvFragmentMenu : BaseTvFragment() {
         expandListener = listener
     }
 
-    fun setItemClickListener(listener: ((MenuItemData) -> Unit)?) {
+    fun setOnMenuClickListener(listener: ((MenuItemData) -> Unit)?) {
         itemClickListener = listener
     }
 
-    fun setFocusChangeListener(listener: ((View, Boolean) -> Unit)?) {
+    fun setOnMenuFocusChangeListener(listener: ((View, Boolean) -> Unit)?) {
         focusChangeListener = listener
     }
 
@@ -427,7 +427,7 @@ class TvFragmentMenu : BaseTvFragment() {
      * are. Otherwise everything is cleared, then the first matching grid row is selected, and home
      * is the fallback. With no match, nothing stays selected.
      */
-    fun selectItemById(id: String) {
+    fun setSelected(id: String) {
         try {
             val accountData = binding.accountButton.tag as MenuItemData
             if (accountData.uriPath == id) {
@@ -439,14 +439,14 @@ class TvFragmentMenu : BaseTvFragment() {
             for (i in 0 until menuAdapter.size()) {
                 val data = menuAdapter.get(i) as MenuItemData
                 if (data.uriPath == id) {
-                    data.selected = true
+                    data.isSelected = true
 
                     try {
                         // The row may have no attached view holder. In that case it is only
                         // marked, not remembered.
                         val view = binding.menuGrod.findViewHolderForAdapterPosition(i)?.itemView
                         if (view != null) {
-                            rememberFocusView(view)
+                            setLastFocusedView(view)
                         }
                     } catch (ex: Exception) {
                         ex.printStackTrace()
@@ -460,7 +460,7 @@ class TvFragmentMenu : BaseTvFragment() {
             val homeData = binding.homeButton.tag
             if (homeData is MenuItemData && homeData.uriPath == id) {
                 binding.homeButton.isSelected = true
-                rememberFocusView(binding.homeButton)
+                setLastFocusedView(binding.homeButton)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -9,6 +9,7 @@ import app.uri.chain.DefaultLinkRouter
 import app.uri.chain.FavoriteUri
 import app.uri.chain.HomeIconBuilder
 import uri.StoreUri
+import app.uri.chain.SectionUri
 import app.uri.chain.TopicUri
 import uri.chain.UriChain
 import uri.chain.UriChainHandler
@@ -20,14 +21,15 @@ import app.filter4.TvFilterFragment
 import app.settings.ui.SettingTabFragment
 import mediacenter.ui.MediaCenterFragment
 import app.ui.TytTvBaseActivity
-import config.ApiComponent
+import app.provider.UseCaseModule
 import com.normedex.lib.utils.Log
-import com.normedex.tyt.tv.page.filter.FilterFragment
+import app.filter4.TvFilterFragment as FilterFragment
 import com.normedex.tyt.tv.page.login.TvActivityLogin
 import com.normedex.tyt.tv.page.player.ch.v2.ChannelFragmentV2
 import com.normedex.tyt.tv.page.player.ch.v2.TvActivityChPlayerV2
 import com.normedex.tyt.tv.page.search.TvActivitySearch
 import android.content.res.Resources
+import com.normedex.tyt.R
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -48,9 +50,6 @@ class TvMainFragment : BaseTvMainFragment() {
 
     //儲存目前的焦點元件
     private var focusedView: View? = null
-
-    //用來聚焦意見表單取消按鈕前，儲存上次聚焦的元件
-    private var lastFocusView: View? = null
 
     private lateinit var binding: RootLayoutBaseBinding
 
@@ -83,7 +82,7 @@ class TvMainFragment : BaseTvMainFragment() {
     // === 延遲初始化 ===
     // by lazy：真正用到"才會 new"，而且只會建立一次；
     // 第一次使用時執行右側初始化邏輯，之後都回傳同一個 Fragment 實例。
-    private val filterFragment: FilterFragment by lazy { FilterFragment.FACTORY.create() }
+    private val filterFragment: FilterFragment by lazy { FilterFragment.FACTORY.create(null) }
 
     private val searchFragment: TvFilterFragment by lazy { TvFilterFragment.FACTORY.create("") }
 
@@ -105,7 +104,7 @@ class TvMainFragment : BaseTvMainFragment() {
             binding.menuPanel.layoutParams?.width =
                 resources.getDimensionPixelOffset(R.dimen.tyt_menu_panel_width)
             binding.menuPanel.visibility = View.GONE
-            tabController.currentFragment()?.clearTabFocus()
+            tabController.currentFragment()?.view?.clearFocus()
         }
 
         override fun onCollapseEnd() {
@@ -117,11 +116,11 @@ class TvMainFragment : BaseTvMainFragment() {
             binding.menuPanel.layoutParams?.width =
                 resources.getDimensionPixelOffset(R.dimen.tyt_menu_panel_expand_width)
             binding.menuPanel.visibility = View.GONE
-            tabController.currentFragment()?.requestTabFocus()
+            tabController.currentFragment()?.requestLastFocus()
         }
 
         override fun onExpandEnd() {
-            tabController.currentFragment()?.clearTabFocus()
+            tabController.currentFragment()?.view?.clearFocus()
         }
     }
 
@@ -152,9 +151,9 @@ class TvMainFragment : BaseTvMainFragment() {
 
     //=================exit layout========================
     private fun initExitDialog() {
-        exitLayout?.setExitMode(TvLayoutStupidExitConfirm.ExitMode.MainExitMode(resources))
-        exitLayout?.setCancelable(true)
-        exitLayout?.setOnExitEventListener { isExit -> onExitEvent(isExit) }
+        exitLayout?.setExitMode(TvLayoutStupidExitConfirm.ExitMode.Main(resources))
+        exitLayout?.cancelable = true
+        exitLayout?.onExitEventListener = { isExit -> onExitEvent(isExit) }
     }
 
     /**
@@ -165,7 +164,7 @@ class TvMainFragment : BaseTvMainFragment() {
             exitLayout?.visibility = View.GONE
             requireActivity().finish()
         } else {
-            tabController.currentFragment()?.requestTabFocus()
+            tabController.currentFragment()?.requestLastFocus()
             exitLayout?.visibility = View.GONE
         }
     }
@@ -241,11 +240,11 @@ class TvMainFragment : BaseTvMainFragment() {
         tabController.register(scheduleMenuItem.uri()) { filterFragment }
         tabController.register(filterMenuItem.uri()) { mediaCenterFragment }
         tabController.register(searchMenuItem.uri()) { settingTabFragment }
-        tabController.setSwitchAnimation(FragmentSwitcher.SwitchAnimation.Fade)
-        tabController.setSwitchAnimationCompleteListener { onLitvSwitchAnimationDone() }
+        tabController.animationType = FragmentSwitcher.AnimationType.FadeAnimation
+        tabController.animCompleteListener = { onLitvSwitchAnimationDone() }
 
         // Home is the item selected and shown at start.
-        homeMenuItem.setSelected(true)
+        homeMenuItem.isSelected = true
         tabController.showInitial(homeMenuItem.uri())
     }
 
@@ -254,19 +253,19 @@ class TvMainFragment : BaseTvMainFragment() {
 
         // When switchTo reports success, the menu collapses, marks the item and notifies the host.
         // Otherwise the URI is resolved and dispatched by destination.
-        if (tabController.switchTo(key = item.uri())) {
+        if (tabController.switchTo(toKey = item.uri())) {
             tvFragmentMenu.setExpand(false)
             tvFragmentMenu.setSelected(item.uri())
             onUriShown(item.uri())
             return
         }
 
-        when (uriChainHandler.resolveMenuUri(item.uri()).destination()) {
-            is Destination.Channel -> {
+        when (uriChainHandler.resolveChain(item.uri()).destination) {
+            is Destination.ChannelWatch -> {
                 showLastedFragment()
                 applyContentVisibility(true)
                 onUriShown(item.uri())
-                TvActivityChPlayerV2.start(requireActivity())
+                TvActivityChPlayerV2.launch(requireActivity())
             }
 
             is Destination.Search -> {
@@ -300,11 +299,11 @@ class TvMainFragment : BaseTvMainFragment() {
         val fragment = tabController.currentFragment()
         Log.i(
             TAG,
-            "setSwitchAnimationCompleteListener fragment = " + fragment + ", isTabVisible = " + fragment?.isTabVisible()
+            "setSwitchAnimationCompleteListener fragment = " + fragment + ", isTabVisible = " + fragment?.isFocusTrapped()
         )
         // Header and background follow the new tab's isTabVisible and are hidden when no tab is
         // current.
-        this.setContentVisible(tabController.currentFragment()?.isTabVisible() ?: false)
+        this.setContentVisible(tabController.currentFragment()?.isFocusTrapped() ?: false)
     }
 
     private fun setupTytMenu() {
@@ -380,11 +379,11 @@ class TvMainFragment : BaseTvMainFragment() {
         tabController.register(tytScheduleMenuItem.uri()) { searchFragment }
         tabController.register(tytFilterMenuItem.uri()) { mediaCenterFragment }
         tabController.register(tytSetMenuItem.uri()) { settingTabFragment }
-        tabController.setSwitchAnimation(FragmentSwitcher.SwitchAnimation.Fade)
-        tabController.setSwitchAnimationCompleteListener { onTytSwitchAnimationDone() }
+        tabController.animationType = FragmentSwitcher.AnimationType.FadeAnimation
+        tabController.animCompleteListener = { onTytSwitchAnimationDone() }
 
         //default it will not open channel playback page
-        tytVideoMenuItem.setSelected(true)
+        tytVideoMenuItem.isSelected = true
         tabController.showInitial(tytVideoMenuItem.uri())
     }
 
@@ -392,9 +391,9 @@ class TvMainFragment : BaseTvMainFragment() {
         val fragment = tabController.currentFragment()
         Log.i(
             TAG,
-            "setSwitchAnimationCompleteListener fragment = " + fragment + ", isTabVisible = " + fragment?.isTabVisible()
+            "setSwitchAnimationCompleteListener fragment = " + fragment + ", isTabVisible = " + fragment?.isFocusTrapped()
         )
-        this.setContentVisible(tabController.currentFragment()?.isTabVisible() ?: false)
+        this.setContentVisible(tabController.currentFragment()?.isFocusTrapped() ?: false)
     }
 
     // front menu (tyt)
@@ -402,7 +401,7 @@ class TvMainFragment : BaseTvMainFragment() {
         applyContentVisibility(false)
 
         Log.e(TAG, "setOnMenuClickListener ${item.uri()}")
-        if (tabController.switchTo(key = item.uri())) {
+        if (tabController.switchTo(toKey = item.uri())) {
             Log.i(TAG, "setOnMenuClickListener ${item.uri()} switch = true")
             tvFragmentMenu.setExpand(false)
             tvFragmentMenu.setSelected(item.uri())
@@ -411,12 +410,12 @@ class TvMainFragment : BaseTvMainFragment() {
         }
 
         // 無對應分頁時，依 Destination 處理
-        val destinationWithBundle = uriChainHandler.resolveMenuUri(item.uri())
-        when (destinationWithBundle.destination()) {
-            is Destination.Channel -> {
+        val destinationWithBundle = uriChainHandler.resolveChain(item.uri())
+        when (destinationWithBundle.destination) {
+            is Destination.ChannelWatch -> {
                 showLastedFragment()
                 applyContentVisibility(true)
-                TvActivityChPlayerV2.start(requireActivity())
+                TvActivityChPlayerV2.launch(requireActivity())
             }
 
             is Destination.Search -> {
@@ -429,7 +428,7 @@ class TvMainFragment : BaseTvMainFragment() {
                 // calling showLastedFragment.
                 TvActivityLogin.start(requireContext())
                 tvFragmentMenu.setExpand(false)
-                tabController.currentFragment()?.requestTabFocus()
+                tabController.currentFragment()?.requestLastFocus()
             }
 
             is Destination.Exit -> {
@@ -462,7 +461,7 @@ class TvMainFragment : BaseTvMainFragment() {
 
         // Returns without touching the menu when nothing is shown yet or the current key is not a
         // String.
-        val currentUriPath = tabController.currentKey() as String? ?: return
+        val currentUriPath = tabController.currentKey as String? ?: return
 
         Log.i(TAG, "currentKey(uriPath) = $currentUriPath, showLastedFragment = $fragment")
 
@@ -477,13 +476,13 @@ class TvMainFragment : BaseTvMainFragment() {
         // While the feedback overlay is visible, the tab is only locked and not focused, so focus
         // stays on the overlay. Otherwise the saved view is preferred over the tab's default
         // focus.
-        if (qrcodeFeedbackLayout != null && qrcodeFeedbackLayout!!.visibility == View.VISIBLE) {
-            fragment.setFocusLocked(true)
+        if (qrcodeFeedbackLayout != null && qrcodeFeedbackLayout?.visibility == View.VISIBLE) {
+            fragment.onFocusModeChanged(true)
         } else {
             if (lastFocusView != null) {
                 lastFocusView?.requestFocus()
             } else {
-                fragment.requestTabFocus()
+                fragment.requestLastFocus()
             }
         }
     }
@@ -507,12 +506,12 @@ class TvMainFragment : BaseTvMainFragment() {
      */
     private fun onUriShown(uriPath: String) {
         try {
-            if (uriChainHandler.resolve(uriPath).destination() is Destination.Exit) {
+            if (uriChainHandler.resolveChain(uriPath).destination is Destination.Exit) {
                 return
             }
             val activity = requireActivity()
             if (activity is TytTvBaseActivity) {
-                activity.onPageShown()
+                activity.showSystemNotice()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -533,8 +532,8 @@ class TvMainFragment : BaseTvMainFragment() {
     // ======================= Channel Fragment =======================
     private fun createChannelFragment(): ChannelFragmentV2 {
         val fragment = ChannelFragmentV2.Factory.createInstance()
-        fragment.setOnVisibilityChangedListener { visible -> setChannelFragmentVisible(visible) }
-        fragment.setOnShowMenuListener { handleChannelEvent() }
+        fragment.visibilityListener = { visible -> setChannelFragmentVisible(visible) }
+        fragment.pageListener = { handleChannelEvent() }
         return fragment
     }
 
@@ -565,51 +564,51 @@ class TvMainFragment : BaseTvMainFragment() {
         focusedView = itemView
     }
 
-    fun refocusAndScheduleReturnPublic() {
+    fun refocusAndScheduleReturn() {
         this.showFragmentAndFocus(topicFragment)
         handler.removeCallbacks(autoReturnToPreviousFragmentRunnable)
         handler.postDelayed(autoReturnToPreviousFragmentRunnable, 10000)
     }
 
     fun setUri(uriPath: String?, bundle: Bundle? = null) {
-        val destinationWithBundle: UriChain = uriChainHandler.resolve(uriPath)
+        val destinationWithBundle: UriChain = uriChainHandler.resolveChain(uriPath)
         // The bundle is attached before dispatch, so open() sees it. A null bundle leaves the
         // chain's own bundle unchanged.
         if (bundle != null) {
-            destinationWithBundle.setBundle(bundle)
+            destinationWithBundle.extras = bundle
         }
 
-        when (val destination = destinationWithBundle.destination()) {
+        when (val destination = destinationWithBundle.destination) {
             Destination.Unknown -> {
 
             }
 
-            is Destination.Channel -> {
+            is Destination.ChannelWatch -> {
                 destinationWithBundle.open(requireActivity())
             }
 
             is Destination.Search -> {
-                destination.chain().open(requireActivity())
+                destinationWithBundle.open(requireActivity())
                 this.showLastedFragment()
             }
 
-            is Destination.Libray -> {
+            is Destination.Library -> {
                 // The tab is switched first, so the topic is selected on the fragment now shown.
-                navigateToUri(destination.uriPath())
-                topicFragment.selectTopic(destination.item().id())
+                navigateToUri(destinationWithBundle.path)
+                mediaCenterFragment.scrollToTabKey((destination.chain as FavoriteUri).tabKey)
             }
 
             is Destination.Settings -> {
-                navigateToUri(destination.uriPath())
+                navigateToUri(destinationWithBundle.path)
             }
 
             is Destination.OpenMenu -> {
-                navigateToUri(destination.uriPath())
-                mediaCenterFragment.openTopic(destination.item().topicId())
+                navigateToUri(destinationWithBundle.path)
+                mediaCenterFragment.scrollToTabKey(destinationWithBundle.uri.lastPathSegment.orEmpty())
             }
 
             is Destination.SubjectFilter -> {
-                navigateToUri(destination.uriPath())
+                navigateToUri(destinationWithBundle.path)
             }
 
             is Destination.FocusMenu -> {
@@ -619,12 +618,17 @@ class TvMainFragment : BaseTvMainFragment() {
             is Destination.Section2 -> {
                 // Switch to the home tab and select the topic before opening the chain on top of
                 // it.
-                val topic_id = destination.item().topicId()
+                val topic_id = (destination.chain as SectionUri).topicId
                 Log.i(TAG, "detect UriDefineSection, topic_id = $topic_id")
 
                 navigateToUri(HomeIconBuilder().build().path())
                 topicFragment.selectTopic(topic_id)
                 destinationWithBundle.open(requireActivity())
+            }
+
+            is Destination.Topic2 -> {
+                navigateToUri(HomeIconBuilder().build().path())
+                topicFragment.selectTopic((destination.chain as TopicUri).topicId)
             }
 
             Destination.Leakcanary -> {
@@ -647,7 +651,7 @@ class TvMainFragment : BaseTvMainFragment() {
 
             }
 
-            Destination.Vod -> {
+            is Destination.Vod -> {
                 destinationWithBundle.open(requireActivity())
             }
 
@@ -776,9 +780,9 @@ class TvMainFragment : BaseTvMainFragment() {
         }
     }
 
-    override fun isFocusAtLeftEdge(): Boolean = super.isFocusAtLeftEdge()
+    override fun isFocusLocked(): Boolean = super.isFocusLocked()
 
-    fun onFocusChangedPublic() {
+    fun refreshCurrentFragment() {
         this.showFragmentAndFocus(tabController.currentFragment())
     }
 
@@ -840,9 +844,9 @@ class TvMainFragment : BaseTvMainFragment() {
                 } else if (exitConfirm != null && exitConfirm.visibility != View.VISIBLE) {
                     Log.i(TAG, "onKeyDown back set exitLayout visible = true")
                     tvFragmentMenu.setExpand(false)
-                    currentFragment.clearTabFocus()
+                    currentFragment.view?.clearFocus()
                     exitConfirm.visibility = View.VISIBLE
-                    currentFragment.requestTabFocus()
+                    currentFragment.requestLastFocus()
                     return true
                 }
             }
@@ -859,7 +863,7 @@ class TvMainFragment : BaseTvMainFragment() {
                 if (currentView != null && currentView.hasFocus()) {
                     Log.i(TAG, " rightView focusedView = ${currentView.findFocus()}")
                     // 由 tab 決定左方向鍵是否交給 menu
-                    if (currentFragment.isFocusAtLeftEdge()) {
+                    if (currentFragment.isFocusLocked()) {
                         showFragmentAndFocus(currentFragment)
                         return true
                     }
@@ -919,7 +923,7 @@ class TvMainFragment : BaseTvMainFragment() {
         Log.c(TAG, "onDestroy() (" + current + "), $ac")
         // tabController is unset if the fragment is destroyed before onViewCreated ran.
         if (::tabController.isInitialized) {
-            tabController.release()
+            tabController.clearCache()
         }
         handler.removeCallbacks(autoReturnToPreviousFragmentRunnable)
     }
@@ -964,14 +968,14 @@ class TvMainFragment : BaseTvMainFragment() {
         // Must be set before applyMenuOffset and before the expand listener can call
         // updateMenuConstraints. TYT uses Expanded, which disables the constraint changes.
         menuOffsetMode =
-            if (ApiComponent.isTyt()) MenuOffsetMode.Expanded else MenuOffsetMode.Collapsed
+            if (UseCaseModule.instance.isTyt()) MenuOffsetMode.Expanded else MenuOffsetMode.Collapsed
         initExitDialog()
 
         // Created before setupTytMenu or setupLitvMenu, which register tabs and call showInitial
         // on it.
         tabController = FragmentSwitcher(childFragmentManager, binding.tabContainer.id)
 
-        if (ApiComponent.isTyt()) {
+        if (UseCaseModule.instance.isTyt()) {
             setupTytMenu()
         } else {
             setupLitvMenu()
@@ -999,9 +1003,9 @@ class TvMainFragment : BaseTvMainFragment() {
      * The view reported by the topic tab becomes focusedView, which showLastedFragment or the
      * auto-return later moves into lastFocusView.
      */
-    fun observeTopicViewTree() {
-        topicFragment.setViewTreeReadyListener { onFocusViewTreeReady(it) }
-        topicFragment.refreshFocusTab()
+    fun initPageViewModel() {
+        topicFragment.setFirstTabCallback { onFocusViewTreeReady(it) }
+        topicFragment.loadTopicsIfVisible()
     }
 
     /**
@@ -1022,9 +1026,9 @@ class TvMainFragment : BaseTvMainFragment() {
         lastFocusView =
             currentFocusView ?: fragmentToFocus.view?.findFocus()
         tvFragmentMenu.setExpand(true)
-        tvFragmentMenu.requestTabFocus()
-        fragmentToFocus.clearTabFocus()
-        fragmentToFocus.setFocusLocked(true)
+        tvFragmentMenu.requestLastFocus()
+        fragmentToFocus.view?.clearFocus()
+        fragmentToFocus.onFocusModeChanged(true)
     }
 
     /**
@@ -1032,12 +1036,12 @@ class TvMainFragment : BaseTvMainFragment() {
      * fragment is current; otherwise returns the switch result.
      */
     private fun navigateToUri(uriPath: String): Boolean {
-        val switch = tabController.switchTo(key = uriPath)
+        val switch = tabController.switchTo(toKey = uriPath)
 
         tvFragmentMenu.setExpand(false)
         tvFragmentMenu.setSelected(uriPath)
         val fragment = tabController.currentFragment() ?: return false
-        fragment.requestTabFocus()
+        fragment.requestLastFocus()
 
         return switch
     }

@@ -367,7 +367,7 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
                 }
             }
 
-            TvActivityMain.start(context, path)
+            TvActivityMain.launchUri(context, path)
         }
     }
 }
