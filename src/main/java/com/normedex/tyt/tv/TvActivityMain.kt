@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import ads.proxy.ApiConfigHolder
 import app.action.Store
 import app.action.WelcomeFragment
+import app.action.WelcomeHost
 import app.analytics.AnalyticsLogger
 import app.databinding.IconRootBinding
 import com.bumptech.glide.Glide
@@ -36,7 +37,7 @@ import jice.JiceSdkImpl
 
 private const val TAG = "TvActivityMain"
 
-class TvActivityMain : TvMainActivityBase(), Store {
+class TvActivityMain : TvMainActivityBase(), Store, WelcomeHost {
 
     override val state: Store.ViewState
         get() = welcomeState
@@ -205,6 +206,10 @@ class TvActivityMain : TvMainActivityBase(), Store {
             Log.e("ChtJiceSDK", "initFinishSendJiceSdk start, adId = $googlePlayServicesId")
             iJiceSdk.sendAdId(googlePlayServicesId)
         }
+    }
+
+    override fun onWelcomeViewCreated() {
+        Log.i(TAG, "onWelcomeViewCreated, welcomeState = $welcomeState")
     }
 
     fun isWelcomeClosed(): Boolean {

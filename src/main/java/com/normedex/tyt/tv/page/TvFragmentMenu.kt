@@ -1,6 +1,7 @@
 package com.normedex.tyt.tv.page
 
 import android.animation.Animator
+import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -28,6 +29,8 @@ import app.uri.chain.HelpIconBuilder
 import app.uri.chain.HomeIconBuilder
 import app.uri.chain.QrcodeFeedbackUri
 import app.util.AnimationHelper
+import component.GeneratedComponentProvider
+import mainpage.MainEntryPoint
 
 /**
  * Side menu with a grid of items above fixed home, QR and help buttons, and an account button at
@@ -60,6 +63,11 @@ class TvFragmentMenu : BaseTvFragment() {
             Log.c(TAG, "onAccountStateChange $dto")
             updateLoginState(dto)
         }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ((requireActivity().application as GeneratedComponentProvider).generatedComponent() as MainEntryPoint).injectTvFragmentMenu(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
