@@ -92,7 +92,7 @@ class BookmarkViewModel(
                     val result = bookmarkRepository.removeBookmark(seriesId)
                     when (result) {
                         is FetchState.ErrorState -> {
-                            _messages.emit("移除觀看紀錄失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${result.error.code}")
+                            _messages.emit("移除觀看紀錄失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${result.liTVError.code}")
                         }
                         FetchState.DoneState -> {
                             // 更新觀看紀錄

@@ -75,7 +75,7 @@ class FavoriteChannelViewModel(
             epgRepository.getNowPlayingSchedule(
                 epgLineUpDTO.contentType,
                 epgLineUpDTO.stationId.toString()
-            ).let {
+            )?.let {
                 callback(it)
             }
         }
@@ -93,7 +93,7 @@ class FavoriteChannelViewModel(
                 } else {
                     when (val state = favoriteChannelUseCase.removeFav(headendId, cdnCode)) {
                         is FetchState.ErrorState -> {
-                            mutableMessages.emit("移除頻道收藏失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${state.error.code}")
+                            mutableMessages.emit("移除頻道收藏失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${state.liTVError.code}")
                         }
                         FetchState.IdleState -> {
                             mutableMessages.emit("移除頻道收藏失敗，請稍候再試，謝謝。 \n錯誤代碼 : 5023")

@@ -80,7 +80,7 @@ class FavoriteVodViewModel(
             if (seriesId?.isNotEmpty() == true) {
                 when (val state = useCase.removeFav(seriesId)) {
                     is FetchState.ErrorState -> {
-                        messageEvents.emit("移除影片收藏失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${state.error.code}")
+                        messageEvents.emit("移除影片收藏失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${state.liTVError.code}")
                     }
 
                     FetchState.DoneState -> {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
-import com.normedex.tyt.tv.page.player.channel.TvActivityChannelPlayer
+import com.normedex.tyt.tv.TvActivityMain
 import com.normedex.tyt.tv.widget.TvCardView
 import app.R
 import app.databinding.FavoriteChannelBinding
@@ -73,15 +73,15 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
         setViewWidthAndHeightFitToScreen(view)
         setupRows()
 
-        cardItemPresenter.setFocusAction { view, hasFocus ->
+        cardItemPresenter.focusAction = { view, hasFocus ->
             if (hasFocus) {
                 onItemViewFocused(view)
             }
         }
-        cardItemPresenter.setLongClickAction { view ->
+        cardItemPresenter.longClickAction = { view ->
             onLongClick(view)
         }
-        cardItemPresenter.setClickAction { view ->
+        cardItemPresenter.clickAction = { view ->
             onClick(view)
         }
         // Channel data is bound right away. The schedule is bound later, when loadNowPlaying calls
@@ -134,7 +134,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The view check guards access to the lateinit binding. Loading only happens when the
         // parent exists and is not hidden.
-        if (isVisibleToUser && isViewInitialized()) {
+        if (isVisibleToUser && isViewCreated()) {
             val parent = parentFragment
             var visible = false
             if (parent != null) {
@@ -181,7 +181,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
         return super.hasFirstColumnFocus()
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // While a favorite removal runs, every key press is consumed so navigation cannot act on a
         // grid that is about to change. The flag mirrors viewModel.removing and only updates while
         // the view is at least STARTED.
@@ -236,7 +236,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
             if (isUserVisibleHint) {
                 val parent = parentFragment
                 if (parent is MediaCenterFragment) {
-                    parent.onChildListEmpty()
+                    parent.requestTabFocus()
                 }
             }
         }
@@ -304,7 +304,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
   private fun onClick(view: View) {
     val tag = view.tag
     if (tag is EpgLineupDTO) {
-      TvActivityChannelPlayer.openChannelWatch(requireActivity(), tag.getHeadendId(), tag.getCdn())
+      TvActivityMain.start(requireActivity(), "/channel/watch/${tag.getCdn()}/${tag.getHeadendId()}")
     }
   }
 

@@ -12,6 +12,7 @@ import app.tabs.TabTag
 import app.tabs.TabTitle
 import app.tv.presenter.TabItemPresenter
 import app.uri.chain.FavoriteUri
+import app.switcher.TvBaseFragmentTabPager as BaseTabFragment
 import com.normedex.lib.utils.Log
 
 class MediaCenterFragment : BaseTabFragment<TabItemData>() {
@@ -26,7 +27,7 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
     var pendingTabKey = ""
         private set
 
-    override fun createAdapter(): TabPagerAdapter {
+    override fun createPagerAdapter(): TabPagerAdapter {
         return MediaCenterTabAdapter(childFragmentManager)
     }
 
@@ -34,7 +35,7 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
      * scrollToTabKey selects by index in FavoriteUri.getTabKeys(), so this order has to match that
      * list.
      */
-    override fun createTabs(): ArrayList<TabItemData> {
+    override fun createTabDataList(): ArrayList<TabItemData> {
         return arrayListOf(
             TabItemData(0, TabTitle(resources).title, tag = TabTitle(resources)),
             TabItemData(1, TabIcon(resources).title, tag = TabIcon(resources)),
@@ -42,13 +43,13 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
         )
     }
 
-    override fun createDataSource(): ClickablePresenter {
+    override fun createTabPresenter(): ClickablePresenter {
         return TabItemPresenter()
     }
 
-    override fun onTabSelected(position: Int) {
-        super.onTabSelected(position)
-        val tabs = pages
+    override fun onTabPageSelected(position: Int) {
+        super.onTabPageSelected(position)
+        val tabs = getTabDataList()
         if (!tabs.isNullOrEmpty()) {
             val tabTitle = tabs[position].title
             if (!tabTitle.isNullOrEmpty()) {
@@ -64,7 +65,7 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
 
     fun scrollToTabKey(key: String) {
         // Before the pager is ready the key is only stored. The first global layout replays it.
-        if (!isPagerReady) {
+        if (!isViewCreated()) {
             pendingTabKey = key
             return
         }
@@ -78,7 +79,7 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
         }
         Log.b("TvFragmentMediaCenter", "scrollToTabKey ($key), index = $pos")
 
-        selectTab(pos)
+        scrollTabPagerPosition2(pos)
         // Cleared only after a successful select, so a later layout pass won't jump back.
         pendingTabKey = ""
     }
@@ -91,13 +92,8 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (hidden) {
-            // While hidden, tab callbacks are detached and tabs paused. Showing again resumes them
-            // before restoring focus.
-            setTabListener(null)
-            pauseTabs()
-        } else {
-            resumeTabs()
+        // super has told the current page. Showing again restores the focus to the last tab.
+        if (!hidden) {
             requestLastTabFocus()
         }
     }
@@ -108,7 +104,7 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setOffscreenPageLimit(3) // 媒體庫有三個tab,需要預先快取
+        setPagerOffscreenLimit(3) // 媒體庫有三個tab,需要預先快取
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Removed at once so the stored key is replayed only once, on the first layout.
@@ -116,10 +112,6 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
                 scrollToTabKey(pendingTabKey)
             }
         })
-    }
-
-    override fun onPageShown() {
-        super.onPageShown()
     }
 
     private fun createHelper(f: MediaCenterFragment): DelayScreenView {

@@ -20,6 +20,9 @@ import app.epg.ChannelApi
 import app.epg.ConfigApi
 import app.epg.DeviceApi
 import app.epg.EpgApi
+import app.favorites.BookmarkViewModel
+import app.favorites.FavoriteChannelViewModel
+import app.favorites.FavoriteVodViewModel
 import app.epg.LineupApi
 import app.epg.LoadApi
 import app.epg.LogoutApi
@@ -410,6 +413,9 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             accountHolder, RuleUtils(), programInfoUseCase(), relatedProgramUseCase(), seriesTreeUseCase(), urlsUseCase(),
             resolutionListUseCase(), bookmarkRepository(), errorMapper(), config, WatchNextHelper(context, bookmarkRepository(), config)
         )
+        BookmarkViewModel::class.java -> BookmarkViewModel(bookmarkRepository(), config, ContentRepoFactory.provide(), errorMapper())
+        FavoriteVodViewModel::class.java -> FavoriteVodViewModel(favoriteVodUseCase(), ContentRepoFactory.provide(), config, errorMapper())
+        FavoriteChannelViewModel::class.java -> FavoriteChannelViewModel(favoriteChannelUseCase(), scheduleUseCase(), config, errorMapper())
         else -> null
     }
 
