@@ -20,6 +20,9 @@ import app.epg.ChannelApi
 import app.epg.ConfigApi
 import app.epg.DeviceApi
 import app.epg.EpgApi
+import app.favorites.BookmarkViewModel
+import app.favorites.FavoriteChannelViewModel
+import app.favorites.FavoriteVodViewModel
 import app.epg.LineupApi
 import app.epg.LoadApi
 import app.epg.LogoutApi
@@ -430,6 +433,9 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             sectionsUseCase(), bookmarkRepository(), favoriteVodUseCase(), favoriteChannelUseCase(), lineupUseCase(),
             scheduleUseCase(), config, errorMapper()
         )
+        BookmarkViewModel::class.java -> BookmarkViewModel(bookmarkRepository(), config, ContentRepoFactory.provide(), errorMapper())
+        FavoriteVodViewModel::class.java -> FavoriteVodViewModel(favoriteVodUseCase(), ContentRepoFactory.provide(), config, errorMapper())
+        FavoriteChannelViewModel::class.java -> FavoriteChannelViewModel(favoriteChannelUseCase(), scheduleUseCase(), config, errorMapper())
         else -> null
     }
 
