@@ -23,6 +23,10 @@ open class TvBaseFragment : Fragment(), FitScreenDelegate {
 
     open fun onFocusModeChanged(b: Boolean) {} // 焦点模式变化
 
+    open fun keepsTopBar() = false // 显示时是否保留顶部栏
+
+    open fun scrollToTop() = false // 回到顶部，已处理时返回true
+
     open fun onKeyUp(keyCode: Int, event: KeyEvent) = false // 按键抬起事件
 
     open fun onKeyDown(keyCode: Int, event: KeyEvent) = false // 按键按下事件

@@ -63,7 +63,7 @@ class ConfirmFragment : TvBaseFragment() {
      */
     private fun onFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            lastFocusedView = view
+            setLastFocusedView(view)
         }
     }
 

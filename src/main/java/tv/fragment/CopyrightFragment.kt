@@ -64,7 +64,7 @@ class CopyrightFragment : TvBaseFragment() {
      */
     private fun onScrollFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            lastFocusedView = binding!!.scrollView
+            setLastFocusedView(binding!!.scrollView)
         }
     }
 }

@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebViewClient
 import app.databinding.PrivacyBinding
+import app.switcher.TvBaseFragment
 import com.normedex.lib.api.ILiTVConfig
 
-class PrivacyFragment : BaseWebFragment() {
+class PrivacyFragment : TvBaseFragment() {
     /**
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException.
      */
@@ -57,7 +58,7 @@ class PrivacyFragment : BaseWebFragment() {
      */
     private fun onScrollFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            lastFocusedView = binding!!.scrollView
+            setLastFocusedView(binding!!.scrollView)
         }
     }
 }

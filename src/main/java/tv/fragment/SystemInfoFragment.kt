@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.SystemInfoBinding
 import app.normedex.AppUtil
+import app.switcher.TvBaseFragment
 import com.normedex.lib.api.ILiTVConfig
 
 /**
  * Read-only list of identifiers, filled once when the view is created.
  */
-class SystemInfoFragment : BaseConfigFragment() {
+class SystemInfoFragment : TvBaseFragment() {
     /**
      * Must be assigned before onViewCreated, which reads it. Otherwise
      * UninitializedPropertyAccessException is thrown.
@@ -37,11 +38,11 @@ class SystemInfoFragment : BaseConfigFragment() {
         setViewWidthAndHeightFitToScreen(view)
         // A fixed value, not read from config.
         binding!!.systemInfoSix.setDesc("10087")
-        binding!!.systemInfoFour.setDesc(config.projectNum)
-        binding!!.systemInfoTwo.setDesc(config.deviceId)
+        binding!!.systemInfoFour.setDesc(config.getProjectNum())
+        binding!!.systemInfoTwo.setDesc(config.getDeviceId())
         // Computed on each view creation rather than cached here.
         binding!!.systemInfoThree.setDesc(AppUtil.deviceSignature())
-        binding!!.systemInfoFive.setDesc(config.puid)
+        binding!!.systemInfoFive.setDesc(config.getPuid())
     }
 
     override fun scrollToTop(): Boolean {
