@@ -1,5 +1,6 @@
 package tv.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import android.webkit.WebViewClient
 import app.databinding.PrivacyBinding
 import app.switcher.TvBaseFragment
 import com.normedex.lib.api.ILiTVConfig
+import component.GeneratedComponentProvider
 
 class PrivacyFragment : TvBaseFragment() {
     /**
@@ -18,6 +20,12 @@ class PrivacyFragment : TvBaseFragment() {
 
     override fun keepsTopBar(): Boolean {
         return true
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ((requireActivity().application as GeneratedComponentProvider).generatedComponent() as SettingPagesEntryPoint)
+            .injectPrivacyFragment(this)
     }
 
     override fun onCreateView(

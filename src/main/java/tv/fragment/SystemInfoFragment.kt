@@ -1,5 +1,6 @@
 package tv.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +9,7 @@ import app.databinding.SystemInfoBinding
 import app.normedex.AppUtil
 import app.switcher.TvBaseFragment
 import com.normedex.lib.api.ILiTVConfig
+import component.GeneratedComponentProvider
 
 /**
  * Read-only list of identifiers, filled once when the view is created.
@@ -22,6 +24,12 @@ class SystemInfoFragment : TvBaseFragment() {
 
     override fun keepsTopBar(): Boolean {
         return true
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ((requireActivity().application as GeneratedComponentProvider).generatedComponent() as SettingPagesEntryPoint)
+            .injectSystemInfoFragment(this)
     }
 
     override fun onCreateView(

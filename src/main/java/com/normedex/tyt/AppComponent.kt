@@ -161,6 +161,9 @@ import app.search3.EpgLoader
 import app.update.AppUpdateChecker
 import app.userstore.LocalBookmarkStore
 import com.normedex.lib.api.ILiTVConfig
+import tv.fragment.PrivacyFragment
+import tv.fragment.SettingPagesEntryPoint
+import tv.fragment.SystemInfoFragment
 import com.normedex.lib.api.LiTVConfig
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
 import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper
@@ -186,7 +189,7 @@ import watchnext.WatchNextSource
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
-    VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint {
+    VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, SettingPagesEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -396,6 +399,14 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
 
     override fun injectFilter(fragment: FragmentSubjectFilter) {
         SubjectFilterBindings.bindUi(fragment, TvCardDataAdapter())
+    }
+
+    override fun injectSystemInfoFragment(fragment: SystemInfoFragment) {
+        fragment.config = config
+    }
+
+    override fun injectPrivacyFragment(fragment: PrivacyFragment) {
+        fragment.config = config
     }
 
     /** The view models the activity and fragment bases' default factory asks for (ViewModelFactories). */

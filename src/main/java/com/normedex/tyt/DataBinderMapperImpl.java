@@ -91,6 +91,7 @@ import app.databinding.VerticalGridFormBindingImpl;
 import app.databinding.VerticalGridPanelBindingImpl;
 import app.databinding.WebViewScrollBindingImpl;
 import app.databinding.WidgetShowcaseCardBinding;
+import app.ui.databinding.PlayerPageBindingImpl;
 
 /**
  * Maps this module's layout resources to their binding classes and back. Four tables must stay in
@@ -101,7 +102,7 @@ import app.databinding.WidgetShowcaseCardBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Internal ids run densely from 1 to 79 and do not depend on the R.layout values; they only key
+   * Internal ids run densely from 1 to 80 and do not depend on the R.layout values; they only key
    * the switch statements below. Keep them unique and non-zero, because 0 is what
    * INTERNAL_LAYOUT_ID_LOOKUP returns for a missing key, and a layout given 0 could never be
    * bound.
@@ -264,11 +265,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_CHANNELITEM = 79;
 
+  private static final int LAYOUT_PLAYERPAGE = 80;
+
   /**
-   * Sized for the 79 entries put below. Maps an R.layout resource id to one of the LAYOUT_
+   * Sized for the 80 entries put below. Maps an R.layout resource id to one of the LAYOUT_
    * constants; putting the same resource id twice would silently keep only the later constant.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(79);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(80);
 
   static {
     // The order of these puts does not matter. Each resource id must appear exactly once and point
@@ -352,6 +355,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_showcase_card, LAYOUT_WIDGETSHOWCASECARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_showcase_card_land, LAYOUT_WIDGETSHOWCASECARDLAND);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.channel_item, LAYOUT_CHANNELITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_page, LAYOUT_PLAYERPAGE);
   }
 
   /**
@@ -362,7 +366,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key it does not hold, and the internal constants start at
-    // 1, so 0 here means the layout id is not one of the 79 registered in this class. That case
+    // 1, so 0 here means the layout id is not one of the 80 registered in this class. That case
     // skips the switch and returns null instead of throwing, so a null result means this mapper
     // has no binding for the id.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -787,9 +791,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ChannelItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for channel_item is invalid. Received: " + tag);
+        case  LAYOUT_PLAYERPAGE:
+          if ("layout/player_page_0".equals(tag)) {
+            return new PlayerPageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for player_page is invalid. Received: " + tag);
       }
     }
-    // Reached only when the lookup gave 0. All 79 constants have a case above, and each case
+    // Reached only when the lookup gave 0. All 80 constants have a case above, and each case
     // returns or throws.
     return null;
   }
@@ -931,15 +940,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Holder class with the same lazy pattern as InnerBrLookup. The 79-entry map is built on the
+   * Holder class with the same lazy pattern as InnerBrLookup. The 80-entry map is built on the
    * first getLayoutId call with a non-null tag, not when this mapper loads.
    */
   private abstract static class InnerLayoutIdLookup {
     /**
-     * HashMap(79) rounds its table up to 128 buckets, which gives a resize threshold of 96 at the
-     * default load factor of 0.75. The 79 entries therefore fit without rehashing.
+     * HashMap(80) rounds its table up to 128 buckets, which gives a resize threshold of 96 at the
+     * default load factor of 0.75. The 80 entries therefore fit without rehashing.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(79);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(80);
 
     static {
       // Keys must match the tag strings tested in getDataBinder character for character. If a key
@@ -1025,6 +1034,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/widget_showcase_card_0", R.layout.widget_showcase_card);
       sKeys.put("layout/widget_showcase_card_land_0", R.layout.widget_showcase_card_land);
       sKeys.put("layout/channel_item_0", R.layout.channel_item);
+      sKeys.put("layout/player_page_0", R.layout.player_page);
     }
   }
 }
