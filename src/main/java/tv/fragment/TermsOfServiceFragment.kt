@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebViewClient
 import app.databinding.WebViewScrollBinding
 import app.debug.DebugMode
+import app.switcher.TvBaseFragment
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.debug.DebugConfigActivity
@@ -17,7 +18,7 @@ import com.normedex.tyt.debug.DebugConfigActivity
 /**
  * Terms page. Right presses on the text also serve as a hidden way into the debug settings.
  */
-class TermsOfServiceFragment : BaseTermsFragment() {
+class TermsOfServiceFragment : TvBaseFragment() {
     lateinit var config: ILiTVConfig
     private var binding: WebViewScrollBinding? = null
 
@@ -40,7 +41,7 @@ class TermsOfServiceFragment : BaseTermsFragment() {
         lastBackPressTime = -1L
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // Every right press cancels the pending reset. A run survives only while presses
             // arrive less than a second apart.
@@ -105,7 +106,7 @@ class TermsOfServiceFragment : BaseTermsFragment() {
     private fun onScrollFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
             Log.i("TvFragmentTermOfService", "tvFragmentSettingTermOfServiceScrollView focused")
-            lastFocusedView = binding!!.scrollView
+            setLastFocusedView(binding!!.scrollView)
         }
     }
 }
