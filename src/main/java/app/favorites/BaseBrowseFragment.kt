@@ -9,8 +9,6 @@ import app.switcher.TvBaseFragment
  */
 open class BaseBrowseFragment : TvBaseFragment() {
 
-    open fun scrollToTop(): Boolean = false
-
     open fun isFirstRowFocused(): Boolean = false
 
     open fun hasFirstColumnFocus(): Boolean = false

@@ -1,14 +1,17 @@
 package tv.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebViewClient
 import app.databinding.PrivacyBinding
+import app.switcher.TvBaseFragment
 import com.normedex.lib.api.ILiTVConfig
+import component.GeneratedComponentProvider
 
-class PrivacyFragment : BaseWebFragment() {
+class PrivacyFragment : TvBaseFragment() {
     /**
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException.
      */
@@ -17,6 +20,12 @@ class PrivacyFragment : BaseWebFragment() {
 
     override fun keepsTopBar(): Boolean {
         return true
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ((requireActivity().application as GeneratedComponentProvider).generatedComponent() as SettingPagesEntryPoint)
+            .injectPrivacyFragment(this)
     }
 
     override fun onCreateView(
@@ -57,7 +66,7 @@ class PrivacyFragment : BaseWebFragment() {
      */
     private fun onScrollFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            lastFocusedView = binding!!.scrollView
+            setLastFocusedView(binding!!.scrollView)
         }
     }
 }
