@@ -20,6 +20,9 @@ import app.epg.ChannelApi
 import app.epg.ConfigApi
 import app.epg.DeviceApi
 import app.epg.EpgApi
+import app.favorites.BookmarkViewModel
+import app.favorites.FavoriteChannelViewModel
+import app.favorites.FavoriteVodViewModel
 import app.epg.LineupApi
 import app.epg.LoadApi
 import app.epg.LogoutApi
@@ -168,6 +171,9 @@ import app.search3.EpgLoader
 import app.update.AppUpdateChecker
 import app.userstore.LocalBookmarkStore
 import com.normedex.lib.api.ILiTVConfig
+import tv.fragment.PrivacyFragment
+import tv.fragment.SettingPagesEntryPoint
+import tv.fragment.SystemInfoFragment
 import com.normedex.lib.api.LiTVConfig
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
 import com.normedex.lib.api.epg.EpgSQLiteDownloadHelper
@@ -195,7 +201,7 @@ import tv.topic.TvTopicViewModel
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
-    VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint {
+    VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint, SettingPagesEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -413,6 +419,14 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         SubjectFilterBindings.bindUi(fragment, TvCardDataAdapter())
     }
 
+    override fun injectSystemInfoFragment(fragment: SystemInfoFragment) {
+        fragment.config = config
+    }
+
+    override fun injectPrivacyFragment(fragment: PrivacyFragment) {
+        fragment.config = config
+    }
+
     /** The view models the activity and fragment bases' default factory asks for (ViewModelFactories). */
     override fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
         LoginViewModel::class.java ->
@@ -430,6 +444,9 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             sectionsUseCase(), bookmarkRepository(), favoriteVodUseCase(), favoriteChannelUseCase(), lineupUseCase(),
             scheduleUseCase(), config, errorMapper()
         )
+        BookmarkViewModel::class.java -> BookmarkViewModel(bookmarkRepository(), config, ContentRepoFactory.provide(), errorMapper())
+        FavoriteVodViewModel::class.java -> FavoriteVodViewModel(favoriteVodUseCase(), ContentRepoFactory.provide(), config, errorMapper())
+        FavoriteChannelViewModel::class.java -> FavoriteChannelViewModel(favoriteChannelUseCase(), scheduleUseCase(), config, errorMapper())
         else -> null
     }
 
