@@ -304,7 +304,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
   private fun onClick(view: View) {
     val tag = view.tag
     if (tag is EpgLineupDTO) {
-      TvActivityMain.start(requireActivity(), "/channel/watch/${tag.getCdn()}/${tag.getHeadendId()}")
+      TvActivityMain.launchUri(requireActivity(), "/channel/watch/${tag.getCdn()}/${tag.getHeadendId()}")
     }
   }
 

@@ -40,7 +40,7 @@ class FavoriteUri : UriChain("/favorite") {
 
     override fun dispatch(context: Context): Boolean {
         // The whole uri is handed on, not only tabKey.
-        return TvActivityMain.start(context, uri.toString())
+        return TvActivityMain.launchUri(context, uri.toString())
     }
 
 }
