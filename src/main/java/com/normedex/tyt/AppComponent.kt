@@ -21,6 +21,7 @@ import app.epg.ProfileApi
 import app.recommend2.RecommendDialogHelper
 import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
 import com.normedex.tyt.androidtv.recommend.RecommendDialogEntryPoint
+import com.normedex.tyt.tv.page.player.channel.TvActivityChannelPlayer
 import app.epg.ProgramApi
 import app.epg.RecordingApi
 import app.epg.RefreshApi
@@ -32,6 +33,7 @@ import app.epg.SessionApi
 import app.epg.SessionState
 import app.epg.TokenApi
 import app.epg.WelcomeApi
+import app.filter.panel.ChannelPlayerEntryPoint
 import app.epg2.EpgDaoProvider
 import app.normedex.ErrorMapper
 import app.normedex.PreferenceStore
@@ -155,7 +157,7 @@ import watchnext.WatchNextSource
  * the app keeps one of (config, account holder, EPG database helpers, session state) are built
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
-class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
+class AppComponent(private val context: Context) : RecommendDialogEntryPoint, ChannelPlayerEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -351,6 +353,24 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint {
 
     override fun injectAddRecommendDialogActivity(activity: AddRecommendDialogActivity) {
         activity.presenter = RecommendDialogHelper(sessionState, config)
+    }
+
+    override fun injectTvActivityChannelPlayer(activity: TvActivityChannelPlayer) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+        activity.channelDataSource = categoryUseCase()
+        activity.programRepository = lineupUseCase()
+        activity.userSettings = scheduleUseCase()
+        activity.accountHolder = accountHolder
+        activity.analytics = RuleUtils()
+        activity.streamRepository = urlsUseCase()
+        activity.playbackRecord = resolutionListUseCase()
+        activity.downloader = errorMapper()
+        activity.adRepository = sessionState
+        activity.liveSource = lineupLiteUseCase()
+        activity.epgRuleUtils = EpgDaoFactory.INSTANCE.createRuleUtils()
+        activity.epgDownloadHelper = epgDownloadHelper
+        activity.favoriteUseCase = favoriteChannelUseCase()
     }
 
     private companion object {
