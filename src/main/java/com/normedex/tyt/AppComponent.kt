@@ -49,6 +49,7 @@ import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import tvcard.adapter.TvCardDataAdapter
 import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
 import com.normedex.tyt.androidtv.recommend.RecommendDialogEntryPoint
+import com.normedex.tyt.tv.page.player.channel.TvActivityChannelPlayer
 import app.epg.ProgramApi
 import app.epg.RecordingApi
 import app.epg.RefreshApi
@@ -60,6 +61,7 @@ import app.epg.SessionApi
 import app.epg.SessionState
 import app.epg.TokenApi
 import app.epg.WelcomeApi
+import app.filter.panel.ChannelPlayerEntryPoint
 import app.epg2.EpgDaoProvider
 import app.normedex.ErrorMapper
 import app.normedex.PreferenceStore
@@ -201,7 +203,8 @@ import tv.topic.TvTopicViewModel
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
-    VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint, SettingPagesEntryPoint {
+    VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint, SettingPagesEntryPoint,
+    ChannelPlayerEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -497,6 +500,24 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
     }
 
     override fun channelFragmentV2ViewModel(): CoroutineErrorHandler = CoroutineErrorHandler(config)
+
+    override fun injectTvActivityChannelPlayer(activity: TvActivityChannelPlayer) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+        activity.channelDataSource = categoryUseCase()
+        activity.programRepository = lineupUseCase()
+        activity.userSettings = scheduleUseCase()
+        activity.accountHolder = accountHolder
+        activity.analytics = RuleUtils()
+        activity.streamRepository = urlsUseCase()
+        activity.playbackRecord = resolutionListUseCase()
+        activity.downloader = errorMapper()
+        activity.adRepository = sessionState
+        activity.liveSource = lineupLiteUseCase()
+        activity.epgRuleUtils = EpgDaoFactory.INSTANCE.createRuleUtils()
+        activity.epgDownloadHelper = epgDownloadHelper
+        activity.favoriteUseCase = favoriteChannelUseCase()
+    }
 
     private companion object {
         /** UseCaseModule takes a groups store for bookmarks and favourite VOD that neither flavour reads. */
