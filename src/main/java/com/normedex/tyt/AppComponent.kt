@@ -147,6 +147,11 @@ import app.layout.category.SubjectFilterInjector
 import app.layout.category.SubjectFilterViewModel
 import app.provider.ContentRepoFactory
 import app.provider.ProgramStoreFactory
+import app.provider.ViewerFactory
+import app.filter4.FilterContentViewModel
+import app.filter4.FilterEntryPoint
+import app.filter4.TvFilterFragment
+import com.normedex.tyt.tv.page.filter.TvActivityFilter
 import app.rules.RuleUtils
 import app.search3.EpgLoader
 import app.update.AppUpdateChecker
@@ -176,7 +181,8 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint {
+    ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
+    FilterEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -394,7 +400,19 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             LoginViewModel(AccountServiceLoginFactory.provide(), RuleUtils(), accountHolder, config, errorMapper())
         SubjectFilterViewModel::class.java ->
             SubjectFilterViewModel(config, ContentRepoFactory.provide(), ProgramStoreFactory.provide(), errorMapper())
+        FilterContentViewModel::class.java ->
+            FilterContentViewModel(ViewerFactory.provide(), ProgramStoreFactory.provide(), config, errorMapper())
         else -> null
+    }
+
+    override fun injectTvActivityFilter(activity: TvActivityFilter) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+    }
+
+    override fun injectTvFilterFragment(fragment: TvFilterFragment) {
+        fragment.errorReporter = errorMapper()
+        fragment.metaRepository = TvCardDataAdapter()
     }
 
     override fun injectWelcomeFragment(fragment: WelcomeFragment) {

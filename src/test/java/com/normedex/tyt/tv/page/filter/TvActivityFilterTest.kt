@@ -1,0 +1,65 @@
+package com.normedex.tyt.tv.page.filter
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.normedex.lib.api.ccc.obj.MenuItemDTO
+import com.normedex.tyt.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+import stubs.waitUntil
+
+/** The VOD filter page started from a VOD menu item, as TvActivityFilter.launchFromMenuItem starts it. */
+@RunWith(RobolectricTestRunner::class)
+class TvActivityFilterTest {
+
+    @Before
+    fun config() = StubServer.useForTytConfig()
+
+    private fun open(contentType: String): TvActivityFilter {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val item = MenuItemDTO().apply { menuId = "C10"; menuName = "熱門電影"; menuType = "C"; this.contentType = contentType }
+        TvActivityFilter.launchFromMenuItem(caller, item)
+        val intent: Intent = shadowOf(caller).nextStartedActivity
+        return Robolectric.buildActivity(TvActivityFilter::class.java, intent).setup().get()
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
+
+    @Test
+    fun showsTheFilterOptionsAndTheProgrammes() {
+        val activity = open("movie")
+        val filters = activity.findViewById<RecyclerView>(R.id.vertical_list_left)
+        val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
+        waitUntil({ "filters ${filters.adapter?.itemCount}, cards ${grid.adapter?.itemCount}" }) {
+            (filters.adapter?.itemCount ?: 0) > 0 && (grid.adapter?.itemCount ?: 0) > 0
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The movie panel's three filter rows (type, year, order), the first with its options.
+        assertEquals(3, filters.adapter!!.itemCount)
+        assertTrue(texts(filters).containsAll(listOf("類型", "劇情")))
+        assertEquals(listOf("電影"), texts(activity.findViewById(R.id.horizontal_list)))
+        assertEquals(listOf("海上燈塔", "夜行列車"), texts(grid).filter { it == "海上燈塔" || it == "夜行列車" })
+    }
+
+    @Test
+    fun aContentTypeWithoutPanelShowsTheServerError() {
+        val activity = open("no-such-type")
+        val title = activity.findViewById<TextView>(R.id.title_text)
+        waitUntil({ "title ${title.text}" }) { title.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.filter_fragment_server_error), title.text.toString())
+    }
+}
