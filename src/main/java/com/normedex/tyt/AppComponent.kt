@@ -166,6 +166,11 @@ import app.layout.category.SubjectFilterInjector
 import app.layout.category.SubjectFilterViewModel
 import app.provider.ContentRepoFactory
 import app.provider.ProgramStoreFactory
+import app.provider.ViewerFactory
+import app.filter4.FilterContentViewModel
+import app.filter4.FilterEntryPoint
+import app.filter4.TvFilterFragment
+import com.normedex.tyt.tv.page.filter.TvActivityFilter
 import app.rules.RuleUtils
 import app.search.SearchComponent
 import app.search.SearchViewModel
@@ -204,7 +209,7 @@ import tv.topic.TvTopicViewModel
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
     VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint, SettingPagesEntryPoint,
-    ChannelPlayerEntryPoint {
+    ChannelPlayerEntryPoint, FilterEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -450,6 +455,8 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         BookmarkViewModel::class.java -> BookmarkViewModel(bookmarkRepository(), config, ContentRepoFactory.provide(), errorMapper())
         FavoriteVodViewModel::class.java -> FavoriteVodViewModel(favoriteVodUseCase(), ContentRepoFactory.provide(), config, errorMapper())
         FavoriteChannelViewModel::class.java -> FavoriteChannelViewModel(favoriteChannelUseCase(), scheduleUseCase(), config, errorMapper())
+        FilterContentViewModel::class.java ->
+            FilterContentViewModel(ViewerFactory.provide(), ProgramStoreFactory.provide(), config, errorMapper())
         else -> null
     }
 
@@ -457,6 +464,16 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
     override fun inject(activity: TvActivitySearch) {
         activity.config = config
         activity.noticeRepository = notificationLoader()
+    }
+
+    override fun injectTvActivityFilter(activity: TvActivityFilter) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+    }
+
+    override fun injectTvFilterFragment(fragment: TvFilterFragment) {
+        fragment.errorReporter = errorMapper()
+        fragment.metaRepository = TvCardDataAdapter()
     }
 
     override fun injectWelcomeFragment(fragment: WelcomeFragment) {
