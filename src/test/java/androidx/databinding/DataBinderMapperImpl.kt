@@ -16,6 +16,10 @@ import app.databinding.ChannelItemBindingImpl
 import app.databinding.ChScheduleListBinding
 import app.databinding.IconTextBindingImpl
 import app.databinding.TipsBinding
+import app.databinding.EmptyLayoutBinding
+import app.databinding.TvFragmentSectionBinding
+import app.databinding.TvWidgetMenuItemBinding
+import app.databinding.HorizontalGridImageBindingImpl
 import app.databinding.ItemInfoBinding
 import app.databinding.TvLayoutChSchedulePanelBinding
 import app.databinding.VerticalGridPanelBindingImpl
@@ -31,7 +35,9 @@ import com.normedex.tyt.R
 /**
  * Test stand-in for the generated mapper that DataBindingUtil loads, while src/main's (and the
  * com.normedex.tyt mapper it merges) waits for its bindings: it binds tv_alert_dialog, tv_activity_login,
- * activity_config_sleep_time, tv_layout_panel_vertical_grid the v2 channel lineup (its panels, items and
+ * activity_config_sleep_time, tv_layout_panel_vertical_grid, the section page (tv_activity_section,
+ * tv_fragment_section, the menu's tv_widget_menu_item, the button
+ * row's tv_list_row_box), the v2 channel lineup (its panels, items and
  * indicators), the v2 channel banner and settings panel (with channel_item rows), the v2 channel page, the
  * series row, the VOD player's play-next panel and completed background, the v1 channel lineup
  * (with its schedule panel and channel rows) and the v1 channel player (with its banner and description) only.
@@ -46,6 +52,11 @@ class DataBinderMapperImpl : DataBinderMapper() {
             R.layout.activity_config_sleep_time -> FormScreenBindingImpl::class.java
                 .getConstructor(DataBindingComponent::class.java, View::class.java).newInstance(component, view)
             R.layout.tv_layout_panel_vertical_grid -> TipsBinding(component, view)
+            R.layout.tv_activity_section -> EmptyLayoutBinding(component, view)
+            R.layout.tv_fragment_section -> TvFragmentSectionBinding(component, view)
+            R.layout.tv_widget_menu_item -> TvWidgetMenuItemBinding(component, view)
+            R.layout.tv_list_row_box -> HorizontalGridImageBindingImpl::class.java
+                .getConstructor(DataBindingComponent::class.java, View::class.java).newInstance(component, view)
             R.layout.tv_layout_ch_lineup_v2 -> ChLineupPanelBinding(component, view)
             R.layout.tv_layout_ch_lineup_v2_panel_cat -> ChCategoryBindingImpl(component, view)
             R.layout.tv_layout_ch_lineup_v2_panel_lineup -> ChLineupBindingImpl(component, view)

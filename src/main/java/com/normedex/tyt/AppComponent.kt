@@ -30,6 +30,11 @@ import viewmodelfactory.ViewModelFactories
 import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
 import com.normedex.tyt.androidtv.recommend.RecommendDialogEntryPoint
 import app.epg.ProgramApi
+import app.tv.section.SectionComponent
+import app.tv.section.TvSectionViewModel
+import com.normedex.tyt.tv.page.section.SectionFragment
+import com.normedex.tyt.tv.page.section.TvActivitySection
+import tvcard.adapter.TvCardDataAdapter
 import app.epg.RecordingApi
 import app.epg.RefreshApi
 import app.epg.ReportApi
@@ -164,7 +169,7 @@ import watchnext.WatchNextSource
  * once, on first use; the others are built afresh on each request, as their factories do.
  */
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
-    ViewModelFactories.ViewModelCreator {
+    ViewModelFactories.ViewModelCreator, SectionComponent {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -367,10 +372,23 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
 
     override fun inject(loginFragment: LoginFragment) {}
 
+    /** The section activity's fields are its base's; its fragment's come from here, its view model from createViewModel. */
+    override fun inject(activity: TvActivitySection) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+    }
+
+    override fun inject(fragment: SectionFragment) {
+        fragment.config = config
+        fragment.tvCardDataAdapter = TvCardDataAdapter()
+        fragment.errorMapper = errorMapper()
+    }
+
     /** The view models the activity and fragment bases' default factory asks for. */
     override fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
         LoginViewModel::class.java ->
             LoginViewModel(AccountServiceLoginFactory.provide(), RuleUtils(), accountHolder, config, errorMapper())
+        TvSectionViewModel::class.java -> TvSectionViewModel(sectionProvider(), errorMapper())
         else -> null
     }
 
