@@ -197,6 +197,10 @@ import search.ChannelCoreSource
 import search.SearchByPatternSource
 import search.SearchOptionSource
 import watchnext.WatchNextSource
+import app.tv.section.SectionComponent
+import app.tv.section.TvSectionViewModel
+import com.normedex.tyt.tv.page.section.SectionFragment
+import com.normedex.tyt.tv.page.section.TvActivitySection
 import tv.topic.TopicsViewModel
 import tv.topic.TvTopicViewModel
 
@@ -209,7 +213,7 @@ import tv.topic.TvTopicViewModel
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
     VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint, SettingPagesEntryPoint,
-    ChannelPlayerEntryPoint, FilterEntryPoint {
+    ChannelPlayerEntryPoint, FilterEntryPoint, SectionComponent {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -457,6 +461,7 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         FavoriteChannelViewModel::class.java -> FavoriteChannelViewModel(favoriteChannelUseCase(), scheduleUseCase(), config, errorMapper())
         FilterContentViewModel::class.java ->
             FilterContentViewModel(ViewerFactory.provide(), ProgramStoreFactory.provide(), config, errorMapper())
+        TvSectionViewModel::class.java -> TvSectionViewModel(sectionProvider(), errorMapper())
         else -> null
     }
 
@@ -474,6 +479,18 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
     override fun injectTvFilterFragment(fragment: TvFilterFragment) {
         fragment.errorReporter = errorMapper()
         fragment.metaRepository = TvCardDataAdapter()
+    }
+
+    /** The section activity's fields are its base's; its fragment's come from here, its view model from createViewModel. */
+    override fun inject(activity: TvActivitySection) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+    }
+
+    override fun inject(fragment: SectionFragment) {
+        fragment.config = config
+        fragment.tvCardDataAdapter = TvCardDataAdapter()
+        fragment.errorMapper = errorMapper()
     }
 
     override fun injectWelcomeFragment(fragment: WelcomeFragment) {
