@@ -200,7 +200,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
 
     private fun setupRows() {
         FocusHighlightHelper.setupBrowseItemFocusHighlight(arrayObjectAdapter, 0, false)
-        binding.tipsIcon.text = String.format(resources.getString(R.string.line_up_string_remove_reminder), resources.getString(R.string.favorite_string))
+        binding.tipsIcon.setText(String.format(resources.getString(R.string.line_up_string_remove_reminder), resources.getString(R.string.favorite_string)))
         binding.gridView.adapter = arrayObjectAdapter
         binding.gridView.setNumColumns(4)
     }

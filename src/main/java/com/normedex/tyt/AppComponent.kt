@@ -201,6 +201,9 @@ import app.tv.section.SectionComponent
 import app.tv.section.TvSectionViewModel
 import com.normedex.tyt.tv.page.section.SectionFragment
 import com.normedex.tyt.tv.page.section.TvActivitySection
+import mainpage.MainEntryPoint
+import com.normedex.tyt.tv.TvActivityMain
+import com.normedex.tyt.tv.page.TvFragmentMenu
 import tv.topic.TopicsViewModel
 import tv.topic.TvTopicViewModel
 
@@ -213,7 +216,7 @@ import tv.topic.TvTopicViewModel
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
     VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint, SettingPagesEntryPoint,
-    ChannelPlayerEntryPoint, FilterEntryPoint, SectionComponent {
+    ChannelPlayerEntryPoint, FilterEntryPoint, SectionComponent, MainEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -491,6 +494,17 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         fragment.config = config
         fragment.tvCardDataAdapter = TvCardDataAdapter()
         fragment.errorMapper = errorMapper()
+    }
+
+    override fun injectTvActivityMain(activity: TvActivityMain) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+        activity.startupHelper = WatchNextHelper(context, bookmarkRepository(), config)
+    }
+
+    override fun injectTvFragmentMenu(fragment: TvFragmentMenu) {
+        fragment.accountHolder = accountHolder
+        fragment.loginValidator = RuleUtils()
     }
 
     override fun injectWelcomeFragment(fragment: WelcomeFragment) {
