@@ -20,6 +20,11 @@ class DefaultLinkRouter : UriChainHandler {
         ::TvLeakCanaryUri,
         ::UriChainSearch,
         ::ChannelWatchUri,
+        ::FavoriteUri,
+        ::OpenMenuUri,
+        ::QrcodeFeedbackUri,
+        ::TopicUri,
+        ::AccountIconBuilder,
     )
 
     override fun resolveChain(uri: String?): UriChain {
