@@ -20,6 +20,7 @@ class DefaultLinkRouter : UriChainHandler {
         ::TvLeakCanaryUri,
         ::UriChainSearch,
         ::ChannelWatchUri,
+        ::SectionUri,
         ::FavoriteUri,
         ::OpenMenuUri,
         ::QrcodeFeedbackUri,
