@@ -39,7 +39,7 @@ class FavoriteVodViewModel(
     /**
      * No replay or buffer, so an error emitted while nothing collects is dropped.
      */
-    private val errorEvents = MutableSharedFlow<LiTVError?>()
+    private val errorEvents = MutableSharedFlow<LiTVError>()
 
     val errorFlow = errorEvents.asSharedFlow()
 

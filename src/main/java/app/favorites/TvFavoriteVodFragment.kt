@@ -78,13 +78,13 @@ private fun onItemClick(itemView: View) {
 private fun onCategoryFocusChanged(itemView: View, hasFocus: Boolean) {
     if (hasFocus) {
         lastFocusedView = itemView
-        setFocusedView(itemView)
+        onItemViewFocused(itemView)
     }
 }
 
 private fun onContentFocusChanged(itemView: View, hasFocus: Boolean) {
     if (hasFocus) {
-        setFocusedView(itemView)
+        onItemViewFocused(itemView)
     }
 }
 
@@ -161,7 +161,7 @@ private fun updateItemCacheSize(visible: Boolean) {
 private fun setupRows() {
     buttonPresenter.setBindListener { viewType, data, buttonView ->
         if (data is ContentTypeMetaItem) {
-            buttonView.text = data.label
+            (buttonView as TvWidgetButton).text = data.label
             buttonView.setOnClickListener { onCategoryButtonClick(data, buttonView) }
             // The button for the current stateFlow value is marked selected and becomes the target
             // for the up key from the grid's first row.
@@ -180,7 +180,7 @@ private fun setupRows() {
     binding!!.contentGrid.setNumColumns(COLUMNS_COUNT)
 }
 
-private fun updateCategory(list: ArrayList<ContentTypeMetaItem>?) {
+private fun updateCategory(list: List<ContentTypeMetaItem>?) {
     Log.e("TvFragmentFavoriteVod", "updateCategory($list)")
     if (list.isNullOrEmpty()) {
         binding!!.categoryGrid.visibility = View.GONE
@@ -205,7 +205,7 @@ private fun updateCategory(list: ArrayList<ContentTypeMetaItem>?) {
             }
         }
         categoryAdapter.setItems(list, diffCallback)
-        setupRowsView(binding!!.categoryGrid)
+        restoreFocus(binding!!.categoryGrid)
 
         val currentCategory = viewModel.stateFlow.value
         val selected = categoryAdapter.indexOf(currentCategory)
@@ -234,7 +234,7 @@ private fun updatePrograms(list: List<Meta>) {
     // With no favorites, focus is cleared and the hidden grid is blocked from taking focus. The
     // parent's tab gets focus only when this page is visible to the user.
     if (list.isNullOrEmpty()) {
-        setFocusedView(null)
+        onItemViewFocused(null)
         contentAdapter.clear()
         binding!!.contentGrid.visibility = View.GONE
         binding!!.contentGrid.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -259,11 +259,11 @@ private fun updatePrograms(list: List<Meta>) {
         }
         contentAdapter.setItems(list, diffCallback)
         binding!!.progressBar.visibility = View.GONE
-        setupRowsView(binding!!.contentGrid)
+        restoreFocus(binding!!.contentGrid)
     }
 }
 
-override fun isFocusedAtTop(): Boolean {
+override fun hasFirstColumnFocus(): Boolean {
     if (binding!!.categoryGrid.hasFocus()) {
         try {
             // Position 0 is the first category button.
@@ -279,7 +279,7 @@ override fun isFocusedAtTop(): Boolean {
         } catch (e: Exception) {
         }
     }
-    return super.isFocusedAtTop()
+    return super.hasFirstColumnFocus()
 }
 
 override fun isCategoryFocused(): Boolean {
@@ -293,9 +293,9 @@ private fun openClickThrough(url: String?) {
     itemActionHandler.resolveChain(url).open(requireActivity())
 }
 
-lateinit var cardDataAdapter: TvCardDataAdapter
+var cardDataAdapter = TvCardDataAdapter()
 
-override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
     // While a removal is in progress every key reaching this fragment is reported as handled, so
     // D-pad moves and a second long press on a card are swallowed until removingState turns false.
     if (removeProcessRunning) {
@@ -394,12 +394,12 @@ override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         }
     }
     
-    buttonPresenter.setFocusAction { v, hasFocus -> onCategoryFocusChanged(v, hasFocus) }
-    cardPresenter.setFocusAction { v, hasFocus -> onContentFocusChanged(v, hasFocus) }
-    cardPresenter.setLongClickAction { v -> onItemLongClick(v) }
-    cardPresenter.setClickAction { v -> onItemClick(v) }
+    buttonPresenter.focusAction = { v, hasFocus -> onCategoryFocusChanged(v, hasFocus) }
+    cardPresenter.focusAction = { v, hasFocus -> onContentFocusChanged(v, hasFocus) }
+    cardPresenter.longClickAction = { v -> onItemLongClick(v) }
+    cardPresenter.clickAction = { v -> onItemClick(v) }
     cardPresenter.setOnBoundListener { type, data, view ->
-        onProgramItemAction(type, data, view)
+        onProgramItemAction(type, data, view as TvCardView)
     }
 }
 
@@ -409,8 +409,8 @@ override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     updateItemCacheSize(isVisibleToUser)
     // Reassigning the same adapter makes the grid drop and rebind its card views before the
     // reload.
-    if (isVisibleToUser && shouldRefresh()) {
-        setTitle(null)
+    if (isVisibleToUser && isViewCreated()) {
+        setLastFocusedView(null)
         binding!!.contentGrid.adapter = contentBridgeAdapter
         binding!!.contentGrid.requestLayout()
         binding!!.contentGrid.postInvalidate()
@@ -421,7 +421,7 @@ override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     }
 }
 
-override fun scrollToFirstRow(): Boolean {
+override fun scrollToTop(): Boolean {
     // The grid scrolls only when the selection is below the first row. The key is reported as
     // handled either way.
     if (binding!!.contentGrid.selectedPosition >= COLUMNS_COUNT) {

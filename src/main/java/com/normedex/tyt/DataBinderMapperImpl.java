@@ -84,6 +84,7 @@ import databinding.TvWidgetPlayerMediaControllerV2PreviewThumbnailBinding;
 import databinding.TvWidgetPlayerToolbarBinding;
 import app.databinding.TvWidgetSectionMenuItemBinding;
 import databinding.SystemInfoTextRowBindingImpl;
+import databinding.TvFavoriteVodBindingImpl;
 import app.databinding.TvWidgetTipsBinding;
 import app.databinding.TvWidgetTwoColumnTextBinding;
 import app.databinding.VerticalGridBindingImpl;
@@ -102,7 +103,7 @@ import app.ui.databinding.PlayerPageBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Internal ids run densely from 1 to 80 and do not depend on the R.layout values; they only key
+   * Internal ids run densely from 1 to 81 and do not depend on the R.layout values; they only key
    * the switch statements below. Keep them unique and non-zero, because 0 is what
    * INTERNAL_LAYOUT_ID_LOOKUP returns for a missing key, and a layout given 0 could never be
    * bound.
@@ -267,11 +268,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PLAYERPAGE = 80;
 
+  private static final int LAYOUT_TVFAVORITEVOD = 81;
+
   /**
-   * Sized for the 80 entries put below. Maps an R.layout resource id to one of the LAYOUT_
+   * Sized for the 81 entries put below. Maps an R.layout resource id to one of the LAYOUT_
    * constants; putting the same resource id twice would silently keep only the later constant.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(80);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(81);
 
   static {
     // The order of these puts does not matter. Each resource id must appear exactly once and point
@@ -356,6 +359,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_showcase_card_land, LAYOUT_WIDGETSHOWCASECARDLAND);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.channel_item, LAYOUT_CHANNELITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.player_page, LAYOUT_PLAYERPAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_favorite_vod, LAYOUT_TVFAVORITEVOD);
   }
 
   /**
@@ -366,7 +370,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key it does not hold, and the internal constants start at
-    // 1, so 0 here means the layout id is not one of the 80 registered in this class. That case
+    // 1, so 0 here means the layout id is not one of the 81 registered in this class. That case
     // skips the switch and returns null instead of throwing, so a null result means this mapper
     // has no binding for the id.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -796,9 +800,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new PlayerPageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for player_page is invalid. Received: " + tag);
+        case  LAYOUT_TVFAVORITEVOD:
+          if ("layout/tv_favorite_vod_0".equals(tag)) {
+            return new TvFavoriteVodBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for tv_favorite_vod is invalid. Received: " + tag);
       }
     }
-    // Reached only when the lookup gave 0. All 80 constants have a case above, and each case
+    // Reached only when the lookup gave 0. All 81 constants have a case above, and each case
     // returns or throws.
     return null;
   }
@@ -940,15 +949,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Holder class with the same lazy pattern as InnerBrLookup. The 80-entry map is built on the
+   * Holder class with the same lazy pattern as InnerBrLookup. The 81-entry map is built on the
    * first getLayoutId call with a non-null tag, not when this mapper loads.
    */
   private abstract static class InnerLayoutIdLookup {
     /**
-     * HashMap(80) rounds its table up to 128 buckets, which gives a resize threshold of 96 at the
-     * default load factor of 0.75. The 80 entries therefore fit without rehashing.
+     * HashMap(81) rounds its table up to 128 buckets, which gives a resize threshold of 96 at the
+     * default load factor of 0.75. The 81 entries therefore fit without rehashing.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(80);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(81);
 
     static {
       // Keys must match the tag strings tested in getDataBinder character for character. If a key
@@ -1035,6 +1044,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/widget_showcase_card_land_0", R.layout.widget_showcase_card_land);
       sKeys.put("layout/channel_item_0", R.layout.channel_item);
       sKeys.put("layout/player_page_0", R.layout.player_page);
+      sKeys.put("layout/tv_favorite_vod_0", R.layout.tv_favorite_vod);
     }
   }
 }

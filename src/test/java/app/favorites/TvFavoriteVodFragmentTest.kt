@@ -1,0 +1,60 @@
+package app.favorites
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.VerticalGridView
+import com.google.gson.Gson
+import com.normedex.lib.api.account.obj.LoginDTO
+import com.normedex.tyt.LiTVApplication
+import com.normedex.tyt.R
+import com.tyt.lib.api.user.favorite.TytFavoriteVod
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.StubServer
+import stubs.waitUntil
+
+/** The media center's page holder: the favourite-VOD page loads only under a shown parent. */
+class PageHost : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+}
+
+/** The favourite-VOD page against the stand-in server: a favourite VOD shows as a card in the content grid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1920dp-h1080dp")
+class TvFavoriteVodFragmentTest {
+    private val component = (RuntimeEnvironment.getApplication() as LiTVApplication).component
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
+
+    @Test
+    fun aFavouriteVodShowsInTheContentGrid() {
+        StubServer.useForTytConfig()
+        runBlocking {
+            assertTrue(component.configUseCase().fetchDevice())
+            component.accountHolder.setAccount("demo", Gson().fromJson("""{"account_id":"A0001","token":"tok-demo-0001"}""", LoginDTO::class.java))
+            component.favoriteVodUseCase().addFav(TytFavoriteVod().apply { seriesId = "M001"; contentId = "M001" })
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = PageHost()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.childFragmentManager.beginTransaction().add(host.requireView().id, TvFavoriteVodFragment()).commitNow()
+
+        val grid = activity.findViewById<VerticalGridView>(R.id.content_grid)
+        waitUntil({ "content grid ${texts(grid)}" }) { texts(grid).contains("海上燈塔") }
+    }
+}
