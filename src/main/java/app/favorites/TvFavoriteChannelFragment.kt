@@ -37,7 +37,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
 
   private lateinit var binding: FavoriteChannelBinding
 
-  lateinit var cardDataAdapter: TvCardDataAdapter
+  var cardDataAdapter = TvCardDataAdapter()
 
   private var isRemoveProcessRunning: Boolean = false
 
@@ -89,6 +89,7 @@ class TvFavoriteChannelFragment : BaseBrowseFragment() {
         cardItemPresenter.setOnBoundListener { tvCardType, data, view ->
             if (data is EpgLineupDTO) {
                 cardDataAdapter.bindChannelLineup(tvCardType, data, view)
+                view.tag = data
                 viewModel.loadNowPlaying(data) { dto ->
                     cardDataAdapter.bindSchedule(tvCardType, dto, view)
                 }

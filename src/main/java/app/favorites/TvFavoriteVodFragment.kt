@@ -131,6 +131,7 @@ private fun confirmRemoveRecord(meta: Meta, dialog: TvAlertDialog) {
 private fun onProgramItemAction(cardType: TvCardView.CardType, data: Any?, cardView: TvCardView) {
     if (data is Meta) {
         cardDataAdapter.bindMeta(cardType, data, 0, cardView)
+        cardView.tag = data
     }
 }
 
