@@ -1,7 +1,6 @@
 package app.action
 
-/** The component's entry point for WelcomeFragment: its injected fields and its view model. */
+/** The component's entry point for WelcomeFragment: its injected fields. */
 interface WelcomeEntryPoint {
     fun injectWelcomeFragment(fragment: WelcomeFragment)
-    fun welcomeViewModel(): WelcomeViewModel
 }

@@ -11,8 +11,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import component.GeneratedComponentProvider
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.liads.AdRoll
@@ -59,7 +57,7 @@ class WelcomeFragment : BaseFragment() {
 
     private val uriResolver: DefaultUriMatcher = DefaultUriMatcher()
 
-    private val viewModel: WelcomeViewModel by viewModels { viewModelFactory { initializer { entryPoint().welcomeViewModel() } } }
+    private val viewModel: WelcomeViewModel by viewModels()
     private val adIdProvider by lazy { AdvertisingIdProvider(requireContext().applicationContext) }
 
     private val adPlayer: AdPlayer by lazy {

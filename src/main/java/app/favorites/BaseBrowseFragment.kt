@@ -1,10 +1,7 @@
 package app.favorites
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import app.switcher.TvBaseFragment
-import component.GeneratedComponentProvider
-import viewmodelfactory.ViewModelFactories
 
 /**
  * Base of the media center's grid pages. A page tells where its focus is (first row, first column,
@@ -25,9 +22,6 @@ open class BaseBrowseFragment : TvBaseFragment() {
 
     override fun isFocusLocked() = hasFirstColumnFocus()
 
-    // The bases' default factory: the application's component builds the pages' view models.
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.createFactory(requireActivity().application as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
     // The focused card is the view focus comes back to; null when the grid has no items.
     fun onItemViewFocused(view: View?) {

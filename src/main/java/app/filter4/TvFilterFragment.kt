@@ -19,7 +19,6 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.analytics.DelayScreenView
 import app.content.TabItemData
@@ -52,7 +51,6 @@ import kotlinx.coroutines.launch
 import tvcard.adapter.TvCardDataAdapter
 import uri.chain.UriChainHandler
 import component.GeneratedComponentProvider
-import viewmodelfactory.ViewModelFactories
 
 class TvFilterFragment : BaseTvFragment() {
     private var selectedButton: TvWidgetButton? = null
@@ -668,8 +666,6 @@ class TvFilterFragment : BaseTvFragment() {
         ((requireActivity() as GeneratedComponentProvider).generatedComponent() as FilterEntryPoint).injectTvFilterFragment(this)
     }
 
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.createFactory(requireActivity() as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,14 +7,21 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import component.GeneratedComponentProvider
+import viewmodelfactory.ViewModelFactories
 
 // 基类Fragment
 open class TvBaseFragment : Fragment(), FitScreenDelegate {
     fun isViewCreated() = _viewCreated
+
+    // 默认ViewModel工厂：应用的组件构建它认识的ViewModel (ViewModelFactories)
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.createFactory(requireActivity().application as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
     open fun isFocusLocked() = false
     open fun isFocusTrapped() = false

@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
@@ -18,7 +17,6 @@ import com.normedex.lib.utils.Log
 import com.normedex.tyt.tv.widget.TvCardView
 import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.sections.obj.Sections
-import component.GeneratedComponentProvider
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.VerticalGridBinding
 import app.dialog.TvAlertDialog
@@ -31,7 +29,6 @@ import app.ui.DialogHelper
 import app.switcher.TvBaseFragment as BaseFragment
 import app.uri.chain.DefaultLinkRouter
 import app.util.ChannelResult
-import viewmodelfactory.ViewModelFactories
 
 @AndroidEntryPoint
 class TopicFragment : BaseFragment() {
@@ -59,9 +56,6 @@ class TopicFragment : BaseFragment() {
 
     private val viewModel: TvTopicViewModel by viewModels()
 
-    // The bases' default factory: the application's component builds the view model.
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.createFactory(requireActivity().application as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
     private var masterAdapter: ArrayObjectAdapter? = null
 

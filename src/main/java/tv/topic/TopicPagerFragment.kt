@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import app.analytics.DelayScreenView
 import app.content.TabItemData
 import app.dialog.DialogFactory
@@ -19,9 +18,7 @@ import app.util.ChannelResult
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.topics.obj.Topic
 import com.tyt.lib.api.topics.obj.Topics
-import component.GeneratedComponentProvider
 import kotlinx.coroutines.flow.collectLatest
-import viewmodelfactory.ViewModelFactories
 
 /**
  * 专题界面 - 顶层 Fragment
@@ -166,9 +163,6 @@ class TopicPagerFragment : BaseTabPagerFragment<TabItemData>() {
         }
     }
 
-    // The bases' default factory: the application's component builds the view model.
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.createFactory(requireActivity().application as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
     companion object {
         private const val TAG = "TvFragmentTopicPager2"

@@ -465,6 +465,12 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         FilterContentViewModel::class.java ->
             FilterContentViewModel(ViewerFactory.provide(), ProgramStoreFactory.provide(), config, errorMapper())
         TvSectionViewModel::class.java -> TvSectionViewModel(sectionProvider(), errorMapper())
+        WelcomeViewModel::class.java -> WelcomeViewModel(
+            notificationLoader(), welcomeUseCase(), configUseCase(), puidUpdateUseCase(), epgDownloadUseCase(),
+            SearchProgramLocalFactory.provide(context, ApiModule.INSTANCE.createJsonParser()), bookmarkRepository(), config,
+            sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
+        )
+        CoroutineErrorHandler::class.java -> CoroutineErrorHandler(config)
         else -> null
     }
 
@@ -512,12 +518,6 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         fragment.localPuidStore = sessionState
     }
 
-    override fun welcomeViewModel(): WelcomeViewModel = WelcomeViewModel(
-        notificationLoader(), welcomeUseCase(), configUseCase(), puidUpdateUseCase(), epgDownloadUseCase(),
-        SearchProgramLocalFactory.provide(context, ApiModule.INSTANCE.createJsonParser()), bookmarkRepository(), config,
-        sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
-    )
-
     override fun injectTvActivityVodDetail(activity: TvActivityVodDetail) {
         activity.config = config
         activity.noticeRepository = notificationLoader()
@@ -546,8 +546,6 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         fragment.channelHelper = errorMapper()
         fragment.channelDataManager = channelPlaybackService()
     }
-
-    override fun channelFragmentV2ViewModel(): CoroutineErrorHandler = CoroutineErrorHandler(config)
 
     override fun injectTvActivityChannelPlayer(activity: TvActivityChannelPlayer) {
         activity.config = config

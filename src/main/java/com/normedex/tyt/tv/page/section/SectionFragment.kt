@@ -19,7 +19,6 @@ import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.tv.presenter.BoxRow
 import tvcard.adapter.TvCardDataAdapter
@@ -54,7 +53,6 @@ import app.tv.section.SectionComponent
 import app.tv.section.TvSectionViewModel
 import component.GeneratedComponentProvider
 import uri.chain.UriChainHandler
-import viewmodelfactory.ViewModelFactories
 
 class SectionFragment : BaseFragment() {
   @Inject
@@ -487,8 +485,6 @@ class SectionFragment : BaseFragment() {
     ((requireActivity() as GeneratedComponentProvider).generatedComponent() as SectionComponent).inject(this)
   }
 
-  override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-    get() = ViewModelFactories.createFactory(requireActivity() as GeneratedComponentProvider, super.defaultViewModelProviderFactory)
 
   override fun onCreateView(
     inflater: LayoutInflater,

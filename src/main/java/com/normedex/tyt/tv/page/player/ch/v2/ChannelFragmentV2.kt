@@ -20,8 +20,6 @@ import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import chplayerv2.ChPlayerV2EntryPoint
 import component.GeneratedComponentProvider
 import androidx.lifecycle.lifecycleScope
@@ -72,7 +70,7 @@ class ChannelFragmentV2 : BaseFragment() {
     @Inject lateinit var channelDataManager: ChannelPlaybackService
     private var currentDialog : TvAlertDialog? = null
 
-    private val viewModelLazy = viewModels<CoroutineErrorHandler> { viewModelFactory { initializer { entryPoint().channelFragmentV2ViewModel() } } }
+    private val viewModelLazy = viewModels<CoroutineErrorHandler>()
     private fun getViewModel(): CoroutineErrorHandler {
         return viewModelLazy.value
     }
