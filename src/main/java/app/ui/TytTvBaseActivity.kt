@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.debug.DebugMode
 import app.debug.EpgRepository2
@@ -25,6 +26,7 @@ import com.normedex.lib.utils.Log
 import com.normedex.tyt.LiTVApplication
 import com.normedex.tyt.R
 import component.GeneratedComponentProvider
+import viewmodelfactory.ViewModelFactories
 
 abstract class TytTvBaseActivity : TvBaseActivity(), GeneratedComponentProvider {
 
@@ -43,6 +45,10 @@ abstract class TytTvBaseActivity : TvBaseActivity(), GeneratedComponentProvider 
 
     /** The application's object graph, which the activity bases cast to their entry point. */
     override fun generatedComponent(): Any = (application as GeneratedComponentProvider).generatedComponent()
+
+    /** View models come from the component where it builds them (ViewModelFactories), as in the generated bases. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.createFactory(this, super.defaultViewModelProviderFactory)
 
     protected fun setSkipOnStart(value: Boolean) {
         skipOnStart = value

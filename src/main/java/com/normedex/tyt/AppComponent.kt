@@ -45,6 +45,7 @@ import login.guided.LoginListener
 import login.guided.LoginViewModel
 import viewmodelfactory.ViewModelFactories
 import app.voddetail.VodDetailEntryPoint
+import app.voddetail.VodDetailViewModel
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import tvcard.adapter.TvCardDataAdapter
 import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
@@ -471,6 +472,10 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
         )
         CoroutineErrorHandler::class.java -> CoroutineErrorHandler(config)
+        VodDetailViewModel::class.java -> VodDetailViewModel(
+            accountHolder, config, programInfoUseCase(), relatedProgramUseCase(), contentTypeUseCase(), seriesTreeUseCase(),
+            RuleUtils(), urlsUseCase(), favoriteVodUseCase(), bookmarkRepository(), errorMapper()
+        )
         else -> null
     }
 
@@ -521,15 +526,6 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
     override fun injectTvActivityVodDetail(activity: TvActivityVodDetail) {
         activity.config = config
         activity.noticeRepository = notificationLoader()
-        activity.accountHolder = accountHolder
-        activity.programInfoUseCase = programInfoUseCase()
-        activity.relatedProgramUseCase = relatedProgramUseCase()
-        activity.contentTypeUseCase = contentTypeUseCase()
-        activity.seriesTreeUseCase = seriesTreeUseCase()
-        activity.ruleUtils = RuleUtils()
-        activity.urlsUseCase = urlsUseCase()
-        activity.favoriteVodUseCase = favoriteVodUseCase()
-        activity.bookmarkRepository = bookmarkRepository()
         activity.errorMapper = errorMapper()
         activity.tvCardDataAdapter = TvCardDataAdapter()
     }

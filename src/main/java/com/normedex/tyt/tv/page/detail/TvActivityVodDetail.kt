@@ -14,22 +14,11 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
-import app.bookmark.BookmarkRepository
 import app.databinding.ScheduleProgramBindingImpl
 import app.detail.DetailHeaderPresenter
-import app.epg.ChannelApi
-import app.epg.ConfigApi
-import app.epg.OfferApi
-import app.epg.RecordingApi
-import app.epg.ReportApi
 import app.normedex.ErrorMapper
-import app.rules.RuleUtils
 import app.tv.presenter2.CardItemPresenter
 import app.voddetail.VodDetailViewModel
-import com.normedex.lib.domain.account.LiTVAccountHolder
-import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.page.player.vod.TvActivityVodPlayer
@@ -129,48 +118,12 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
     }
 
     @Inject
-    lateinit var accountHolder: LiTVAccountHolder
-
-    @Inject
-    lateinit var programInfoUseCase: ChannelApi
-
-    @Inject
-    lateinit var relatedProgramUseCase: RecordingApi
-
-    @Inject
-    lateinit var contentTypeUseCase: ConfigApi
-
-    @Inject
-    lateinit var seriesTreeUseCase: OfferApi
-
-    @Inject
-    lateinit var ruleUtils: RuleUtils
-
-    @Inject
-    lateinit var urlsUseCase: ReportApi
-
-    @Inject
-    lateinit var favoriteVodUseCase: FavoriteVodUseCase
-
-    @Inject
-    lateinit var bookmarkRepository: BookmarkRepository
-
-    @Inject
     lateinit var errorMapper: ErrorMapper
 
     @Inject
     lateinit var tvCardDataAdapter: TvCardDataAdapter
 
-    private val viewModel: VodDetailViewModel by viewModels {
-        viewModelFactory {
-            initializer {
-                VodDetailViewModel(
-                    accountHolder, config, programInfoUseCase, relatedProgramUseCase, contentTypeUseCase,
-                    seriesTreeUseCase, ruleUtils, urlsUseCase, favoriteVodUseCase, bookmarkRepository, errorMapper
-                )
-            }
-        }
-    }
+    private val viewModel: VodDetailViewModel by viewModels()
 
     private lateinit var binding: ScheduleProgramBindingImpl
     private val headerPresenter = DetailHeaderPresenter()

@@ -10,7 +10,6 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.databinding.SearchFragmentBinding
 import app.search.SearchViewModel
@@ -24,7 +23,6 @@ import com.normedex.tyt.tv.widget.TvWidgetButton
 import com.tyt.lib.api.sections.obj.Meta
 import kotlinx.coroutines.launch
 import tvcard.adapter.TvCardDataAdapter
-import viewmodelfactory.ViewModelFactories
 
 /**
  * The search page: a search bar above rows of the keywords searched before and of programmes,
@@ -64,9 +62,6 @@ class TvActivitySearch : SearchActivityBase() {
     private var showingResults = false
     /** The keyword last submitted, for the results' title. */
     private var lastKeyword = ""
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.createFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
