@@ -141,13 +141,13 @@ def ad_object(e):
 def program_info_dto(p):
     """ProgramInfoDTO (CCCService.GetProgramInfo, the LiTV form)."""
     return {"content_id": p["content_id"], "content_type": p["content_type"], "asset_id": p["content_id"],
-            "awards": "", "midroll_dto": {"time_codes": ["600"]}, "charge_mode": "free", "copyright": [],
+            "awards": "", "midroll_dto": {"time_codes": ["600"]}, "charge_mode": p["charge_mode"], "copyright": [],
             "country_dtos": [{"id": "TW", "name": "台灣"}],
             "credit_dtos": [{"type": k, "type_name": k, "human_dtos": [{"id": n, "name": n} for n in v]}
                             for k, v in p.get("credits", {}).items()],
             "cron_desc": "", "description": p["description"],
             "opening_theme_dto": {"start_time": "0", "end_time": "60"},
-            "ending_theme_dto": {"start_time": str(p["film_length"] - 120), "end_time": str(p["film_length"])},
+            "ending_theme_dto": {"start_time": str(p["film_length"] * 60 - 120), "end_time": str(p["film_length"] * 60)},
             "series_id": p["series_id"], "season": p.get("season"), "episode": p.get("episode"),
             "film_length": str(p["film_length"]), "genre_dtos": [{"id": p["genre"], "name": p["genre"]}],
             "is_series": is_series(p), "off_shelf_date": "", "original_date": p["release_year"] + "-01-01",
@@ -162,13 +162,13 @@ def program_info_dto(p):
 def tyt_program_info(p):
     """TytProgramInfo (CCCService.GetProgramInfo with device_type, and the CDI program info)."""
     return {"content_id": p["content_id"], "content_type": p["content_type"], "asset_id": p["content_id"],
-            "awards": "", "break_time_codes": [{"time": 600}], "charge_mode": "free", "copyright": [],
+            "awards": "", "break_time_codes": [{"time": 600}], "charge_mode": p["charge_mode"], "copyright": [],
             "countries": [{"id": "TW", "name": "台灣", "group": ""}],
             "credits": [{"type": k, "type_name": k, "name_list": [{"id": n, "name": n} for n in v]}
                         for k, v in p.get("credits", {}).items()],
             "cron_desc": "", "description": p["description"],
             "opening_theme": {"start_time": 0, "end_time": 60},
-            "ending_theme": {"start_time": p["film_length"] - 120, "end_time": p["film_length"]},
+            "ending_theme": {"start_time": p["film_length"] * 60 - 120, "end_time": p["film_length"] * 60},
             "series_id": p["series_id"], "season_id": p.get("season"), "episode_id": p.get("episode"),
             "film_length": p["film_length"], "genres": [{"id": p["genre"], "name": p["genre"], "group": ""}],
             "is_series": is_series(p), "is_exposed": True, "off_shelf_date": "",
@@ -590,7 +590,7 @@ def hls(segs):
         lines = ["#EXTM3U", "#EXT-X-VERSION:3", "#EXT-X-TARGETDURATION:%d" % SEGMENT_SECONDS,
                  "#EXT-X-MEDIA-SEQUENCE:%d" % first]
         for n in range(first, first + 3):
-            lines += ["#EXTINF:%d.0," % SEGMENT_SECONDS, "%sp/%d.ts" % (h, n)]
+            lines += ["#EXTINF:%d.0," % SEGMENT_SECONDS, BASE + "/hls/%s/%sp/%d.ts" % (asset, h, n)]
         if not live:
             lines.append("#EXT-X-ENDLIST")
         return "\n".join(lines) + "\n"
