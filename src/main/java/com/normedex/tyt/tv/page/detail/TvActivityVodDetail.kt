@@ -127,12 +127,17 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
 
     private lateinit var binding: ScheduleProgramBindingImpl
     private val headerPresenter = DetailHeaderPresenter()
+    private lateinit var playButton: TvWidgetButton
     private lateinit var favoriteButton: TvWidgetButton
     private lateinit var seriesRow: TvSeriesRowView
     private lateinit var relatedGrid: HorizontalGridView
     private val relatedPresenter = CardItemPresenter.Builder().setCardType(TvCardView.CardType.PortraitCardType).build()
     private val relatedAdapter = ArrayObjectAdapter(relatedPresenter)
     private var isFavorite = false
+    /** A link's auto_play: the shown program plays as soon as its info is in. */
+    private var autoPlay = false
+    /** A link's focus_time: where the player starts (-1: from the bookmark). */
+    private var focusTime = -1L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,6 +161,14 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
     private fun setupViews() {
         val page = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         page.addView(headerPresenter.onCreateViewHolder(page).view)
+
+        playButton = TvWidgetButton(this).apply {
+            id = R.id.vod_detail_play
+            visibility = View.GONE
+            setText(R.string.vod_detail_play)
+            setOnClickListener { play() }
+        }
+        page.addView(playButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         favoriteButton = TvWidgetButton(this).apply {
             id = R.id.vod_detail_favorite
@@ -208,6 +221,11 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
             viewModel.programInfoState.collect { info ->
                 binding.loadingBar.visibility = View.GONE
                 headerPresenter.setProgramInfo(info)
+                playButton.visibility = if (viewModel.hasAsset()) View.VISIBLE else View.GONE
+                if (autoPlay) {
+                    autoPlay = false
+                    play()
+                }
             }
         }
         lifecycleScope.launch {
@@ -258,6 +276,8 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
         val isForceEpisode = bundle.getBoolean(BUNDLE_KEY_FORCE_EPISODE, false)
         val contentId = bundle.getString(BUNDLE_KEY_CONTENT_ID, "") ?: ""
         val seriesId = bundle.getString(BUNDLE_KEY_SERIES_ID, "") ?: ""
+        autoPlay = bundle.getBoolean(BUNDLE_KEY_AUTO_PLAY, false)
+        focusTime = bundle.getLong(BUNDLE_KEY_FOCUS_TIME, -1L)
         Log.e(TAG, "readBundle() contentId = $contentId, seriesId = $seriesId, isForceEpisode = $isForceEpisode")
 
         binding.loadingBar.visibility = View.VISIBLE
@@ -273,6 +293,19 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
                 ""
             )
         }
+    }
+
+    /**
+     * The shown program plays in the VOD player; a film's season and episode are "0".
+     */
+    private fun play() {
+        val info = viewModel.currentProgramInfoDTO ?: return
+        if (!viewModel.hasAsset()) return
+        TvActivityVodPlayer.launch(
+            this, info.series_id ?: "", info.season_id ?: "0", info.episode_id ?: "0", info.video_type ?: "", info.group_id ?: "",
+            focusTime = focusTime
+        )
+        focusTime = -1L
     }
 
     private fun toggleFavorite() {

@@ -6,6 +6,8 @@ import androidx.leanback.widget.HorizontalGridView
 import app.dialog.TvAlertDialog
 import com.normedex.tyt.LiTVApplication
 import com.normedex.tyt.R
+import com.normedex.tyt.player.LiTVPlayer
+import app.player2.MultiPlayerView
 import com.normedex.tyt.tv.page.player.vod.TvActivityVodPlayer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,8 +33,8 @@ class TvActivityVodDetailTest {
         assertTrue(app.component.configUseCase().fetchDevice())
     }
 
-    private fun open(contentId: String): TvActivityVodDetail {
-        TvActivityVodDetail.launchContent(app, contentId, false, false, null)
+    private fun open(contentId: String, autoPlay: Boolean = false): TvActivityVodDetail {
+        TvActivityVodDetail.launchContent(app, contentId, false, autoPlay, null)
         return Robolectric.buildActivity(TvActivityVodDetail::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
@@ -50,6 +52,31 @@ class TvActivityVodDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vod_detail_related_grid).visibility)
         // An episode plays in the VOD player.
         activity.findViewById<HorizontalGridView>(R.id.series_episode_grid).getChildAt(0).performClick()
+        assertEquals(TvActivityVodPlayer::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFilmPlaysFromItsDetailPage() {
+        val activity = open("M001")
+        val play = activity.findViewById<View>(R.id.vod_detail_play)
+        waitUntil { play.visibility == View.VISIBLE && count(activity, R.id.vod_detail_related_grid) > 0 }
+        val facts = activity.findViewById<TextView>(R.id.row_detail_button).text.toString()
+        assertTrue(facts, facts.startsWith("2019︱90分鐘︱"))
+        play.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf("M001", "0", "0"), listOf("series_id", "season_id", "episode_id").map { intent.getStringExtra(it) })
+        // Free: it plays with no login.
+        val player = Robolectric.buildActivity(TvActivityVodPlayer::class.java, intent).setup().get()
+        val media = player.findViewById<LiTVPlayer>(R.id.litv_player).getChildAt(0) as MultiPlayerView
+        val path = { MultiPlayerView::class.java.getDeclaredField("videoPathSource").apply { isAccessible = true }.get(media) as String? ?: "" }
+        waitUntil({ "no video path" }) { path().isNotEmpty() }
+        assertTrue(path(), path().startsWith("${StubServer.baseUrl}/hls/M001/"))
+    }
+
+    @Test
+    fun autoPlayStartsThePlayer() {
+        val activity = open("M002", autoPlay = true)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(TvActivityVodPlayer::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
