@@ -15,18 +15,20 @@ public class TvLayoutVodPlayerBottomPanelWetvBinding extends BottomPanelBinding 
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.normedex.tyt.R.id.bottom_panel_title, 1);
         sViewsWithIds.put(com.normedex.tyt.R.id.bottom_panel_description, 2);
+        sViewsWithIds.put(com.normedex.tyt.R.id.bottom_panel_media_controller, 3);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private long dirtyFlags = -1L;
 
     public TvLayoutVodPlayerBottomPanelWetvBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private TvLayoutVodPlayerBottomPanelWetvBinding(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
+            , (com.normedex.tyt.tv.widget.TvWidgetMediaControllerV2) bindings[3]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

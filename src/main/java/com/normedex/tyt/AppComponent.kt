@@ -532,6 +532,7 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
 
     override fun injectTvActivityVodPlayer(activity: TvActivityVodPlayer) {
         activity.config = config
+        activity.tvCardDataAdapter = TvCardDataAdapter()
     }
 
     override fun injectTvActivityChPlayerV2(activity: TvActivityChPlayerV2) {

@@ -33,6 +33,7 @@ import app.databinding.FormScreenBindingImpl;
 import app.databinding.GridPanelBinding2;
 import app.databinding.IconRootBindingImpl;
 import app.databinding.IconTextBindingImpl;
+import app.databinding.ImageBaseBindingImpl;
 import app.databinding.ImageOnlyBindingImpl;
 import app.databinding.ImageRowBindingImpl;
 import app.databinding.ListPageBinding;
@@ -250,6 +251,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TVWIDGETPLAYERMEDIACONTROLLERV2PREVIEWTHUMBNAIL = 71;
 
+  private static final int LAYOUT_IMAGEBASE = 82;
+
   private static final int LAYOUT_TVWIDGETPLAYERTOOLBAR = 72;
 
   private static final int LAYOUT_TVWIDGETSECTIONMENUITEM = 73;
@@ -350,6 +353,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_widget_player_media_controller, LAYOUT_TVWIDGETPLAYERMEDIACONTROLLER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_widget_player_media_controller_v2, LAYOUT_TVWIDGETPLAYERMEDIACONTROLLERV2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_widget_player_media_controller_v2_preview_thumbnail, LAYOUT_TVWIDGETPLAYERMEDIACONTROLLERV2PREVIEWTHUMBNAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_base, LAYOUT_IMAGEBASE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_widget_player_toolbar, LAYOUT_TVWIDGETPLAYERTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_widget_section_menu_item, LAYOUT_TVWIDGETSECTIONMENUITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.tv_widget_system_info_text_row, LAYOUT_TVWIDGETSYSTEMINFOTEXTROW);
@@ -749,6 +753,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new TvWidgetPlayerMediaControllerV2PreviewThumbnailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for tv_widget_player_media_controller_v2_preview_thumbnail is invalid. Received: " + tag);
+        case  LAYOUT_IMAGEBASE:
+          if ("layout/image_base_0".equals(tag)) {
+            return new ImageBaseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for image_base is invalid. Received: " + tag);
         case  LAYOUT_TVWIDGETPLAYERTOOLBAR:
           if ("layout/tv_widget_player_toolbar_0".equals(tag)) {
             return new TvWidgetPlayerToolbarBinding(component, view);
@@ -1035,6 +1044,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/tv_widget_player_media_controller_0", R.layout.tv_widget_player_media_controller);
       sKeys.put("layout/tv_widget_player_media_controller_v2_0", R.layout.tv_widget_player_media_controller_v2);
       sKeys.put("layout/tv_widget_player_media_controller_v2_preview_thumbnail_0", R.layout.tv_widget_player_media_controller_v2_preview_thumbnail);
+      sKeys.put("layout/image_base_0", R.layout.image_base);
       sKeys.put("layout/tv_widget_player_toolbar_0", R.layout.tv_widget_player_toolbar);
       sKeys.put("layout/tv_widget_section_menu_item_0", R.layout.tv_widget_section_menu_item);
       sKeys.put("layout/tv_widget_system_info_text_row_0", R.layout.tv_widget_system_info_text_row);
