@@ -1,0 +1,191 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.normedex.lib.api.CoroutineConn
+import com.normedex.tyt.tv.TvActivityMain
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import stubs.StubServer
+import java.time.Duration
+
+/**
+ * The start command's runner (tools/start.sh), not a test: the host's part of a TV running the app. It starts
+ * TvActivityMain as the launcher does (or with ACTION_VIEW and the link in `start.link`) against the server named by
+ * `tyt.backend.url`, sends the remote keys in `start.keys` (one step a line) through the focused window, follows the
+ * activities the app starts and finishes, and prints what the screen shows after each step. An exception thrown on the
+ * main thread fails it. Surefire's default run leaves it out (pom.xml).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1920dp-h1080dp-television")
+class AppStart {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var toasts = 0
+
+    @Test
+    fun run() {
+        val url = System.getProperty("tyt.backend.url") ?: error("tyt.backend.url is not set (start with tools/start.sh)")
+        CoroutineConn.backendUrl = url
+        StubServer.pointTytConfigAt("$url/cdi/v3/rpc")
+        // the host's decoder: every stream the app opens plays, an hour long
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
+        ShadowLog.stream = System.out // the app's log, into target/start.log
+        // a TV has no touch screen: windows start out of touch mode and give focus at once
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
+
+        val link = System.getProperty("start.link").orEmpty()
+        val intent = if (link.isEmpty()) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+        else Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        open(intent.setClass(app, TvActivityMain::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle(null)
+        printScreen()
+        for (step in System.getProperty("start.keys").orEmpty().lines().map { it.trim() }.filter { it.isNotEmpty() }) {
+            if (stack.isEmpty()) return say("== the app has closed; steps left unsent from: $step")
+            say("== $step")
+            if (step.startsWith("text:")) { type(step.removePrefix("text:")); settle(null) }
+            else {
+                val name = step.substringBefore(':')
+                val wait = step.substringAfter(':', "").takeIf { it.isNotEmpty() }?.let(::duration)
+                if (name != "wait") press(KeyEvent.keyCodeFromString("KEYCODE_$name").also { require(it > 0) { "unknown key $name" } })
+                settle(wait)
+            }
+            printScreen()
+        }
+    }
+
+    private fun say(line: String) = println("» $line")
+
+    private fun duration(text: String): Duration =
+        if (text.endsWith("ms")) Duration.ofMillis(text.removeSuffix("ms").toLong())
+        else Duration.ofMillis((text.removeSuffix("s").toDouble() * 1000).toLong())
+
+    private fun open(intent: Intent) {
+        val target = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.let { android.content.ComponentName(it.packageName, it.name) }
+        if (target == null || target.packageName != app.packageName) return say("-> started outside the app: $intent")
+        say("-> ${target.className.substringAfterLast('.')}: $intent")
+        stack.lastOrNull()?.pause()
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(target.className) as Class<out Activity>, intent)
+        controller.setup()
+        stack.lastOrNull()?.stop()
+        stack.add(controller)
+    }
+
+    /** Starts what the app asked to start and drops finished activities, going back to the one below. */
+    private fun follow() {
+        while (true) open(shadowOf(app).nextStartedActivity ?: break)
+        while (stack.isNotEmpty() && stack.last().get().isFinishing) {
+            val done = stack.removeAt(stack.size - 1)
+            say("<- ${done.get().javaClass.simpleName} finished")
+            done.pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.resume()
+        }
+        focusTopWindow()
+        val shown = ShadowToast.shownToastCount()
+        if (shown > toasts) { toasts = shown; say("toast: ${ShadowToast.getTextOfLatestToast()}") }
+    }
+
+    /** Runs the main looper, with real time for the server's answers: for the given time, else until the screen rests 8 s. */
+    private fun settle(wait: Duration?) {
+        val step = Duration.ofMillis(200)
+        var left = wait ?: Duration.ofSeconds(30)
+        var last = screen()
+        var still = 0
+        while (!left.isNegative && !left.isZero && (wait != null || still < 40)) {
+            shadowOf(Looper.getMainLooper()).idleFor(step)
+            Thread.sleep(50)
+            follow()
+            left -= step
+            val now = screen()
+            still = if (now == last) still + 1 else 0
+            last = now
+        }
+    }
+
+    /** The windows of the current activity (its own and its dialogs', which carry its token), bottom first. */
+    private fun windows(): List<View> {
+        val token = stack.lastOrNull()?.get()?.window?.attributes?.token ?: return emptyList()
+        return WindowManagerGlobal.getInstance().windowViews
+            .filter { it.isShown && (it.layoutParams as? android.view.WindowManager.LayoutParams)?.token == token }
+    }
+
+    /** Each window's texts; the focused view of the window that takes the keys is marked [*...*]. */
+    private fun screen(): List<String> = windows().let { all -> all.map { root ->
+        val current = stack.last().get()
+        val name = if (root == current.window.decorView) current.javaClass.simpleName else "dialog"
+        val texts = ArrayList<String>()
+        collect(root, if (root == all.last()) root.findFocus() else null, texts)
+        "[$name] ${texts.joinToString(" | ")}"
+    } }
+
+    private fun collect(view: View, focus: View?, out: MutableList<String>) {
+        if (!view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect())) return
+        val start = out.size
+        if (view is TextView) {
+            val text = view.text?.toString().orEmpty().ifEmpty { view.hint?.let { "‹$it›" }.orEmpty() }.replace('\n', ' ')
+            if (text.isNotBlank()) out.add(text)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), focus, out)
+        if (view == focus) {
+            if (out.size == start) out.add(if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName) else view.javaClass.simpleName)
+            out[start] = "[*" + out[start]
+            out[out.size - 1] = out[out.size - 1] + "*]"
+        }
+    }
+
+    private fun printScreen() {
+        if (stack.isEmpty()) return say("(the app has closed)")
+        screen().forEach { say(it) }
+    }
+
+    /** The window manager's part: the current activity's top window has the window focus, the others not. */
+    private fun focusTopWindow() {
+        val windows = windows()
+        for (w in windows) if (w.hasWindowFocus() != (w == windows.last())) {
+            w.viewRootImpl.windowFocusChanged(w == windows.last())
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** A remote key: down, then up, given to the focused window through its view root. */
+    private fun press(code: Int) {
+        focusTopWindow()
+        val top = windows().lastOrNull() ?: return say("no window takes the key")
+        val down = SystemClock.uptimeMillis()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            top.viewRootImpl.dispatchInputEvent(KeyEvent(down, SystemClock.uptimeMillis(), action, code, 0, 0,
+                KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_DPAD or InputDevice.SOURCE_KEYBOARD))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
+        }
+    }
+
+    /** Typed text: committed to the focused text field as the keyboard does. */
+    private fun type(text: String) {
+        val field = windows().lastOrNull()?.findFocus() as? EditText ?: return say("no text field has focus")
+        field.onCreateInputConnection(EditorInfo())?.commitText(text, 1) ?: field.append(text)
+    }
+}
