@@ -221,7 +221,10 @@ class TvActivityVodDetail : TvVodDetailActivityBase() {
             viewModel.programInfoState.collect { info ->
                 binding.loadingBar.visibility = View.GONE
                 headerPresenter.setProgramInfo(info)
+                val hadPlay = playButton.visibility == View.VISIBLE
                 playButton.visibility = if (viewModel.hasAsset()) View.VISIBLE else View.GONE
+                // The page opens on play once there is one to press.
+                if (!hadPlay && playButton.visibility == View.VISIBLE && favoriteButton.isFocused) playButton.requestFocus()
                 if (autoPlay) {
                     autoPlay = false
                     play()

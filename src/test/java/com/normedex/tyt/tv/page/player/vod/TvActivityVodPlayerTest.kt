@@ -134,6 +134,14 @@ class TvActivityVodPlayerTest {
     }
 
     @Test
+    fun adultFilmAsksFirst() {
+        val activity = open("M002", "0", "0")
+        val no = activity.findViewById<View>(R.id.negative_button)
+        waitUntil({ "no 18+ question" }) { no.isShown && no.isFocused }
+        assertTrue(videoPath(activity).isEmpty())
+    }
+
+    @Test
     fun unknownProgrammeShowsTheError() {
         val activity = open("NO-SUCH", "0", "0")
         waitUntil({ "no error dialog" }) { activity.supportFragmentManager.fragments.any { it is DialogFragment } }
