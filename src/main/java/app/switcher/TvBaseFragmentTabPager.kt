@@ -290,6 +290,33 @@ abstract class TvBaseFragmentTabPager<TAB_DATA : Any> : TvBaseFragment() {
     }
 
 
+    /**
+     * The tabs' focus and click events go to [owner]'s handlers; null detaches them, so the tabs
+     * answer no key.
+     */
+    fun setTabListener(owner: TvBaseFragmentTabPager<TAB_DATA>?) {
+        presenter?.focusAction = owner?.let { it::onTabFocusEvent }
+        presenter?.clickAction = owner?.let { it::onTabClickEvent }
+    }
+
+    /**
+     * The pager stops reporting page changes (no screen views, no focus hand-over) until
+     * resumeTabs.
+     */
+    fun pauseTabs() {
+        binding?.viewPager?.removeOnPageChangeListener(pageChangeListener)
+    }
+
+    /**
+     * Gives the tabs back to this fragment and the pager its page listener (removed first, so it
+     * is held once).
+     */
+    fun resumeTabs() {
+        setTabListener(this)
+        binding?.viewPager?.removeOnPageChangeListener(pageChangeListener)
+        binding?.viewPager?.addOnPageChangeListener(pageChangeListener)
+    }
+
     open fun setTabClickCallback(callback: (View) -> Unit) {
         tabClickCallback = callback
     }

@@ -92,8 +92,13 @@ class MediaCenterFragment : BaseTabFragment<TabItemData>() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // super has told the current page. Showing again restores the focus to the last tab.
-        if (!hidden) {
+        if (hidden) {
+            // While hidden, tab callbacks are detached and tabs paused. Showing again resumes them
+            // before restoring focus.
+            setTabListener(null)
+            pauseTabs()
+        } else {
+            resumeTabs()
             requestLastTabFocus()
         }
     }
