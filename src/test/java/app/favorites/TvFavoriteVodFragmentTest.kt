@@ -1,26 +1,32 @@
 package app.favorites
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.VerticalGridView
+import app.dialog.TvAlertDialog
 import com.google.gson.Gson
 import com.normedex.lib.api.account.obj.LoginDTO
 import com.normedex.tyt.LiTVApplication
 import com.normedex.tyt.R
+import com.tyt.lib.api.user.bookmark.TytBookmark
 import com.tyt.lib.api.user.favorite.TytFavoriteVod
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import stubs.waitUntil
@@ -31,7 +37,11 @@ class PageHost : Fragment() {
         FrameLayout(inflater.context).apply { id = View.generateViewId() }
 }
 
-/** The favourite-VOD page against the stand-in server: a favourite VOD shows as a card in the content grid. */
+/**
+ * The media center's favourite-VOD and watch-history pages against the stand-in server: a favourite
+ * VOD shows as a card in the content grid; a watched VOD shows in the watch history and a long
+ * press removes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1920dp-h1080dp")
 class TvFavoriteVodFragmentTest {
@@ -56,5 +66,30 @@ class TvFavoriteVodFragmentTest {
 
         val grid = activity.findViewById<VerticalGridView>(R.id.content_grid)
         waitUntil({ "content grid ${texts(grid)}" }) { texts(grid).contains("海上燈塔") }
+    }
+
+    @Test
+    fun aWatchedVodShowsInTheWatchHistoryAndIsRemoved() {
+        StubServer.useForTytConfig()
+        runBlocking {
+            assertTrue(component.configUseCase().fetchDevice())
+            // what the VOD player saves while a VOD plays
+            component.bookmarkRepository().saveBookmark(TytBookmark().apply { seriesId = "M001"; contentId = "M001"; time = 60_000; duration = 600_000 })
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = PageHost()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.childFragmentManager.beginTransaction().add(host.requireView().id, TvBookmarkFragment()).commitNow()
+
+        val grid = activity.findViewById<VerticalGridView>(R.id.content_grid)
+        waitUntil({ "content grid ${texts(grid)}" }) { texts(grid).contains("海上燈塔") }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<TvAlertDialog>().single()
+        dialog.requireView().findViewById<Button>(R.id.confirm_button).performClick()
+
+        waitUntil({ "content grid ${texts(grid)}" }) { grid.visibility == View.GONE }
+        assertEquals(activity.getString(R.string.message_no_bookmark), activity.findViewById<TextView>(R.id.message_view).text.toString())
+        assertTrue(runBlocking { component.bookmarkRepository().loadBookmarks() }.isEmpty())
     }
 }
