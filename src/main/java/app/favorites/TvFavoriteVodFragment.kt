@@ -137,7 +137,8 @@ private fun onProgramItemAction(cardType: TvCardView.CardType, data: Any?, cardV
 
 private fun updateItemCacheSize(visible: Boolean) {
     try {
-        if (binding!!.contentGrid == null) {
+        // The pager tells the page's visibility before its view exists: nothing to size then.
+        if (binding?.contentGrid == null) {
             return
         }
         if (contentAdapter == null) {

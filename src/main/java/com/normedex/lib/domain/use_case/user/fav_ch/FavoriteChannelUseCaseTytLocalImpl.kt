@@ -183,10 +183,10 @@ class FavoriteChannelUseCaseTytLocalImpl(
                 favChJsonStr,
                 type
             )
-            // A missing data_list or a blank store makes this throw; the catch turns any such
-            // failure into an empty list, so a corrupt store reads as no favourites and the next
-            // save overwrites it.
-            val favList = ArrayList<TytFavoriteChannel>(result.data_list)
+            // A blank store (nothing saved yet) or a missing data_list reads as no favourites; a
+            // corrupt store throws and the catch turns it into an empty list, which the next save
+            // overwrites.
+            val favList = ArrayList<TytFavoriteChannel>(result?.data_list.orEmpty())
             favList
         } catch (e: Exception) {
             e.printStackTrace()
