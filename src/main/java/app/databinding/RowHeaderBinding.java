@@ -16,17 +16,17 @@ import androidx.leanback.widget.RowHeaderView;
 public abstract class RowHeaderBinding extends ViewDataBinding {
   public final RowHeaderView headerView;
 
-  public final TextView titleText;
+  public final TextView thirdLineText;
 
-  public final TextView subtitleText;
+  public final TextView firstLineText;
 
-  public final TextView detailText;
+  public final TextView secondLineText;
 
-  public final ImageView iconImage;
+  public final ImageView logoImage;
 
   public final TextView badgeText;
 
-  public final ImageView arrowImage;
+  public final ImageView bannerImage;
 
   public final Button actionButton;
 
@@ -37,17 +37,17 @@ public abstract class RowHeaderBinding extends ViewDataBinding {
    * whatever their slots.
    */
   protected RowHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RowHeaderView headerView, TextView titleText, TextView subtitleText, TextView detailText,
-      ImageView iconImage, TextView badgeText, ImageView arrowImage, Button actionButton,
+      RowHeaderView headerView, TextView thirdLineText, TextView firstLineText, TextView secondLineText,
+      ImageView logoImage, TextView badgeText, ImageView bannerImage, Button actionButton,
       ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headerView = headerView;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.detailText = detailText;
-    this.iconImage = iconImage;
+    this.thirdLineText = thirdLineText;
+    this.firstLineText = firstLineText;
+    this.secondLineText = secondLineText;
+    this.logoImage = logoImage;
     this.badgeText = badgeText;
-    this.arrowImage = arrowImage;
+    this.bannerImage = bannerImage;
     this.actionButton = actionButton;
     this.rootLayout = rootLayout;
   }

@@ -59,6 +59,20 @@ object AnimationHelper {
         }
     }
 
+    /** Fades a banner text (or logo) in over [duration] ms. */
+    fun animateShowTextView(view: View, duration: Long) {
+        view.animate().cancel()
+        view.alpha = 0f
+        view.animate().alpha(1f).setDuration(duration).start()
+    }
+
+    /** Slides a banner picture down from above its place over [duration] ms. */
+    fun animateSlideDownTop2Bottom(view: View, duration: Long) {
+        view.animate().cancel()
+        view.translationY = -view.height.toFloat()
+        view.animate().translationY(0f).setDuration(duration).start()
+    }
+
     fun show(view: View) = toggleFade(true, view)
 
     fun hide(view: View) = toggleFade(false, view)

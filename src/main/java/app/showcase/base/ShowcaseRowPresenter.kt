@@ -141,7 +141,7 @@ abstract class ShowcaseRowPresenter : TVBaseListRowPresenter {
      * item becomes the banner header, so empty data gives a null header item. A max-retries value
      * of 4 selects the land row type, and anything else selects port.
      */
-    fun createListRow(title: String, data: BatchState, focusListener: ((View, Boolean) -> Unit)? = null, clickListener: ((View) -> Unit)? = null, presenter: ShowcaseItemPresenter? = itemPresenter): TVBaseListRow {
+    fun createListRow(title: String, data: BatchState<ShowcaseBannerItem, *>, focusListener: ((View, Boolean) -> Unit)? = null, clickListener: ((View) -> Unit)? = null, presenter: ShowcaseItemPresenter? = itemPresenter): TVBaseListRow {
         presenter?.let {
             itemPresenter = it
             rowAdapter = ArrayObjectAdapter(itemPresenter)
@@ -156,20 +156,20 @@ abstract class ShowcaseRowPresenter : TVBaseListRowPresenter {
         }
 
         var bannerItem: BannerHeaderItem? = null
-        data.getItems().forEachIndexed { i, item ->
+        data.items.filterNotNull().forEachIndexed { i, item ->
             if (bannerItem == null) {
                 System.out.print(getLogTag() + " showcase banner data = " + item)
                 bannerItem = BannerHeaderItem(0, item.title, item.imageUrl, item)
             }
             rowAdapter.add(item)
         }
-        val rowType = if (data.getMaxRetries() == 4) "row_type_show_case_land" else "row_type_show_case_port"
+        val rowType = if (data.maxRetries == 4) "row_type_show_case_land" else "row_type_show_case_port"
         val row = ShowcaseListRow(rowType, bannerItem, rowAdapter, title)
 
         return row
     }
 
-    open class ShowcaseListRow(rowType: String?, headerItem: BannerHeaderItem?, adapter: ArrayObjectAdapter?, title: String?)
+    open class ShowcaseListRow(rowType: String, headerItem: BannerHeaderItem?, adapter: ArrayObjectAdapter, title: String)
         : TVBaseListRow(rowType, headerItem, adapter, title)
 
     /**
@@ -318,8 +318,8 @@ abstract class ShowcaseRowPresenter : TVBaseListRowPresenter {
 
     companion object {
         private val LOG_TAG = ShowcaseRowPresenter::class.simpleName
-        fun getLogTag(): String? {
-            return LOG_TAG
+        fun getLogTag(): String {
+            return LOG_TAG.orEmpty()
         }
     }
 

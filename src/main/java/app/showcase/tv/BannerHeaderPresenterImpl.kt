@@ -94,9 +94,9 @@ class BannerHeaderPresenterImpl : BannerHeaderPresenter() {
     private fun applyStartPadding(view: View, offset: Int) {
         try {
             val addContentPadding = view.resources.getDimensionPixelOffset(R.dimen.banner_card_offset_text)
-            extraPadding = addContentPadding
+            extraPaddingValue = addContentPadding
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.marginStart = offset + extraPadding
+            params.marginStart = offset + extraPaddingValue
         } catch (e: Exception) {
             e.printStackTrace()
             Log.c(TAG, "setPaddingStart exception  = " + e.message)
@@ -134,7 +134,7 @@ class BannerHeaderPresenterImpl : BannerHeaderPresenter() {
 
     fun setBannerImageUrl(s: String?) {
         Log.e(TAG, "setBannerImageURL $s")
-        val imageRequest = ImageRequest.Builder(s, binding!!.bannerImage).build()
+        val imageRequest = ImageRequest.Builder(s.orEmpty(), binding!!.bannerImage).build()
         imageLoader2.load(imageRequest)
         binding!!.bannerImage.visibility = View.VISIBLE
         AnimationHelper.animateSlideDownTop2Bottom(binding!!.bannerImage, 2000L)
@@ -186,11 +186,11 @@ class BannerHeaderPresenterImpl : BannerHeaderPresenter() {
             Log.c(TAG, "onBindViewHolder ex = " + e2.message)
         }
         // Start margins are adjusted only for a positive content offset.
-        if (contentOffset > 0) {
-            applyStartPadding(binding!!.thirdLineText, contentOffset)
-            applyStartPadding(binding!!.firstLineText, contentOffset)
-            applyStartPadding(binding!!.secondLineText, contentOffset)
-            applyStartPadding(binding!!.logoImage, contentOffset)
+        if (contentOffsetValue > 0) {
+            applyStartPadding(binding!!.thirdLineText, contentOffsetValue)
+            applyStartPadding(binding!!.firstLineText, contentOffsetValue)
+            applyStartPadding(binding!!.secondLineText, contentOffsetValue)
+            applyStartPadding(binding!!.logoImage, contentOffsetValue)
         }
     }
 
