@@ -10,4 +10,9 @@ object ToastUtil {
     fun show(context: Context?, text: String?, duration: Int) {
         Toast.makeText(context ?: return, text, duration).show()
     }
+
+    /** A failed load's message, shown long. */
+    fun showErrorToast(context: Context?, message: String?) {
+        show(context, message, Toast.LENGTH_LONG)
+    }
 }

@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
@@ -13,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
+import com.normedex.lib.api.epg.obj.EpgLineupDTO
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.tv.widget.TvCardView
 import com.tyt.lib.api.sections.obj.Meta
@@ -29,6 +29,9 @@ import app.ui.DialogHelper
 import app.switcher.TvBaseFragment as BaseFragment
 import app.uri.chain.DefaultLinkRouter
 import app.util.ChannelResult
+import app.util.ToastUtil as MessageToastUtil
+import app.showcase.card.ShowcaseCardView
+import app.state.ShowcaseBannerItem
 
 @AndroidEntryPoint
 class TopicFragment : BaseFragment() {
@@ -101,7 +104,7 @@ class TopicFragment : BaseFragment() {
                 Log.c(TAG, "stateFlow receive $state, userVisibleHint = $tabShowing, isViewCreated = $isViewCreated, bundleTopicId = $bundleTopicId, bundleTopicName = $bundleTopicName")
                 when (state) {
                     TopicUiState.Idle -> {
-                        binding.progressBar.isVisible = false
+                        binding.progressBar.gone()
                     }
 
                     TopicUiState.Initial -> {
@@ -117,7 +120,7 @@ class TopicFragment : BaseFragment() {
                     }
 
                     TopicUiState.Loading -> {
-                        binding.progressBar.isVisible = true
+                        binding.progressBar.visible()
                     }
 
                     TopicUiState.Loaded -> {
@@ -177,8 +180,8 @@ class TopicFragment : BaseFragment() {
                                 )
                             }
 
-                            binding.progressBar.isVisible = false
-                            binding.textView.isVisible = true
+                            binding.progressBar.gone()
+                            binding.textView.visible()
                             binding.textView.text = ex.message
                         }
                     }
@@ -191,6 +194,26 @@ class TopicFragment : BaseFragment() {
             updateRows(sections)
         }.launchIn(lifecycleScope)
 
+        viewModel.showcaseFlow.onEach { (showcases, errorCode) ->
+            topicRow.loadShowcases(showcases, errorCode)
+        }.launchIn(lifecycleScope)
+
+        viewModel.epgLineupFlow.onEach { (programs, index) ->
+            topicRow.loadEpgLineup(programs, index)
+        }.launchIn(lifecycleScope)
+
+        viewModel.staticLayoutItemFlow.onEach { (title, items) ->
+            topicRow.appendLayoutItems(title, items)
+        }.launchIn(lifecycleScope)
+
+        viewModel.bookmarkFlow.onEach { bookmarkUiElement: BookmarkUiElement ->
+            topicRow.updateBookmarks(bookmarkUiElement.bookmarks, bookmarkUiElement.append, bookmarkUiElement.showcaseIndex, bookmarkUiElement.showcaseCardType)
+        }.launchIn(lifecycleScope)
+
+        viewModel.error.onEach { error ->
+            MessageToastUtil.showErrorToast(requireContext(), error.message)
+        }.launchIn(lifecycleScope)
+
     }
 
     override fun onResume() {
@@ -198,10 +221,14 @@ class TopicFragment : BaseFragment() {
         // 從後台切回前景且在close超過15分鐘的情況下，更新此分類頁面
 
         if (lastRefreshTime > 0 && System.currentTimeMillis() - lastRefreshTime > 15 * 60 * 1000) {
-            lastRefreshTime = 0
-            val id = topicId
-            if (id != null) {
-                viewModel.loadSections(id)
+            from(activity()).getApplicationInfo { app ->
+                if (app.isClose && app.isTopActivity) {
+                    lastRefreshTime = 0
+                    val id = topicId
+                    if (id != null) {
+                        viewModel.loadSections(id)
+                    }
+                }
             }
         } else if (masterAdapter != null && userVisibleHint && masterAdapter!!.size() > 0) {
             // Rebinds every row so visible cards redraw without reloading data.
@@ -226,6 +253,12 @@ class TopicFragment : BaseFragment() {
         when (itemSelectedObject) {
             is Meta -> {
                 onBannerTypeClick(itemSelectedObject as Meta)
+            }
+
+            is EpgLineupDTO -> {
+                EpgDateUtil.getEpgId(itemSelectedObject as EpgLineupDTO).apply {
+                    onEpgTypeClick(itemSelectedObject as EpgLineupDTO, this)
+                }
             }
 
             else -> {
@@ -284,8 +317,8 @@ class TopicFragment : BaseFragment() {
 
     private fun onShowcaseItemFocus(view: View, hasFocus: Boolean) {
         Log.b(TAG, "showcase onFocus $hasFocus")
-        // Views without a Leanback holder are ignored.
-        val card = view as? TvCardView ?: return
+        // Views other than showcase cards are ignored.
+        val card = view as? ShowcaseCardView ?: return
         if (hasFocus) {
             val item = card.tag
             itemSelectedObject = item
@@ -302,16 +335,29 @@ class TopicFragment : BaseFragment() {
         itemClick(view.tag)
     }
 
-    /** A card's item opens its link through the link chain. */
+    /** A card's item opens its link through the link chain: a showcase card's its section item's, a lineup card its channel. */
     private fun itemClick(item: Any?) {
-        (item as? Meta)?.let(this::onBannerTypeClick)
+        when (item) {
+            is Meta -> onBannerTypeClick(item)
+            is ShowcaseBannerItem -> itemClick(item.data)
+            is EpgLineupDTO -> onEpgTypeClick(item, EpgDateUtil.getEpgId(item))
+        }
+    }
+
+    private fun onEpgTypeClick(lineup: EpgLineupDTO, epgId: String) {
+        DefaultLinkRouter().route("/channel/watch/$epgId/${lineup.headendId}", requireActivity())
     }
 
     private fun onBannerTypeClick(meta: Meta) {
         DefaultLinkRouter().route(meta.action?.click_through ?: return, requireActivity())
     }
 
-    private fun getItemTitle(item: Any?): String? = (item as? Meta)?.title
+    private fun getItemTitle(item: Any?): String? = when (item) {
+        is Meta -> item.title
+        is ShowcaseBannerItem -> item.title
+        is EpgLineupDTO -> item.noAndTitle
+        else -> null
+    }
 
     /**
      * On focus loss the view is marked selected, so the last focused card still looks selected
@@ -321,6 +367,7 @@ class TopicFragment : BaseFragment() {
         if (!hasFocus) {
             view.isSelected = true
         }
+        view.zoomInFocus(hasFocus)
     }
 
     internal fun onItemViewFocus(view: View, hasFocus: Boolean) {
@@ -345,6 +392,6 @@ class TopicFragment : BaseFragment() {
         masterAdapter = topicRow.updateRow(this, sections)
         binding.gridView.adapter = ItemBridgeAdapter(masterAdapter)
 
-        binding.progressBar.isVisible = false
+        binding.progressBar.gone()
     }
 }

@@ -6,6 +6,8 @@ import app.epg.EpgApi
 import app.epg.LineupApi
 import app.epg.SearchApi
 import app.normedex.ErrorMapper
+import app.state.BatchState
+import app.state.ShowcaseBannerItem
 import app.ui.BaseViewModel
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.epg.obj.EpgLineupDTO
@@ -15,6 +17,8 @@ import com.normedex.lib.domain.use_case.user.fav_vod.FavoriteVodUseCase
 import com.normedex.lib.error.LiTVError
 import com.normedex.lib.utils.Log
 import com.tyt.lib.api.sections.obj.Meta
+import com.tyt.lib.api.sections.obj.Section
+import com.tyt.lib.api.sections.obj.Sections
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -24,7 +28,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Loaders other than loadSections report through callbacks; section results go out on events, with
- * progress on uiState.
+ * progress on uiState. The rows whose cards come from elsewhere than the section are filled after
+ * it through the loaders: showcaseFlow, epgLineupFlow, staticLayoutItemFlow and bookmarkFlow, with
+ * a failed load on error.
  */
 class TvTopicViewModel(
     private val topicRepository: SearchApi,
@@ -37,7 +43,15 @@ class TvTopicViewModel(
     errorMapper: ErrorMapper
 ) : BaseViewModel(errorMapper) {
 
-    companion object;
+    companion object {
+        private const val SHOWCASE_LAND = "tid00000001"
+        private const val SHOWCASE_PORT = "tid00000002"
+        private const val LINEUP_ONE = "tid00000009"
+        private const val LINEUP_TWO = "tid00000010"
+
+        /** The code of a row load that gave nothing to show. */
+        private const val ERROR_NO_ITEMS = 9999
+    }
 
     sealed class TopicUiState {
         object Idle : TopicUiState()
@@ -68,6 +82,19 @@ class TvTopicViewModel(
 
     private val mutableEvents = MutableSharedFlow<Any>()
     val events = mutableEvents.asSharedFlow()
+
+    /** A showcase section's cards and the code of their load (0 when there are cards). */
+    val showcaseFlow = MutableSharedFlow<Pair<BatchState<ShowcaseBannerItem, Section>, Int>>()
+
+    /** The channels of a lineup row, each with its programme now on, and the row's section index. */
+    val epgLineupFlow = MutableSharedFlow<Pair<List<Pair<EpgLineupDTO, EpgScheduleDTO?>>, Int>>()
+
+    /** A row added after the sections: its title and cards (the topic's favourite VODs). */
+    val staticLayoutItemFlow = MutableSharedFlow<Pair<String, List<Meta>>>()
+
+    val bookmarkFlow = MutableSharedFlow<BookmarkUiElement>()
+
+    val error = MutableSharedFlow<LiTVError>()
 
     private fun setState(newState: TopicUiState) {
         state = newState
@@ -214,10 +241,71 @@ class TvTopicViewModel(
             // With no replay or buffer, the sections are dropped if nothing is collecting. They
             // are emitted before Loaded is set.
             mutableEvents.emit(sections)
+            loadRows(sections)
 
             val loadedState = TopicUiState.Loaded
             setState(loadedState)
             uiState.value = loadedState
+        }
+    }
+
+    /**
+     * Starts the loads of the rows whose cards come from elsewhere than their section: a showcase
+     * (tid00000001 landscape, tid00000002 portrait) shows its metas as banner cards, a lineup
+     * (tid00000009, tid00000010) its channels with the programme now on, or the favourite channels
+     * for "channel_favorite"; "progress_mark" gets the watch history (all of it on the home topic,
+     * else the topic's), "favorite" the topic's favourite VODs as a row after the sections.
+     */
+    private fun loadRows(sections: Sections) {
+        sections.sections.orEmpty().forEachIndexed { index, section ->
+            val template = section.template ?: "tid00000003"
+            when {
+                template == SHOWCASE_LAND || template == SHOWCASE_PORT -> viewModelScope.launch {
+                    val showcases = BatchState<ShowcaseBannerItem, Section>()
+                    showcases.payload = section
+                    showcases.maxRetries = if (template == SHOWCASE_LAND) 4 else 3
+                    section.metas.orEmpty().mapTo(showcases.items) {
+                        ShowcaseBannerItem(it.title, it.video_image ?: it.pics?.thumbnail, it.pics?.p1, it.sub_title, it.description, it)
+                    }
+                    showcaseFlow.emit(showcases to if (showcases.items.isEmpty()) ERROR_NO_ITEMS else 0)
+                }
+                section.type == "channel_favorite" -> loadLineups { lineups ->
+                    viewModelScope.launch { epgLineupFlow.emit(lineups.map { it to null } to index) }
+                }
+                template == LINEUP_ONE || template == LINEUP_TWO -> loadChannelLineups(section, index)
+                section.type == "progress_mark" -> {
+                    val append = !section.metas.isNullOrEmpty()
+                    val onBookmarks: (List<Meta?>?) -> Unit = { bookmarks ->
+                        viewModelScope.launch {
+                            if (bookmarks == null) {
+                                error.emit(errorMapper.toError(ERROR_NO_ITEMS, "watch history not loaded"))
+                            } else {
+                                bookmarkFlow.emit(BookmarkUiElement(bookmarks.filterNotNull(), append, index, template))
+                            }
+                        }
+                    }
+                    if (topicId == "home") loadFavorites(onBookmarks) else loadTopic(onBookmarks)
+                }
+                section.type == "favorite" -> loadPrograms { programs ->
+                    viewModelScope.launch { staticLayoutItemFlow.emit(section.title.orEmpty() to programs.filterIsInstance<Meta>()) }
+                }
+            }
+        }
+    }
+
+    /** Each channel of the section with its programme now on, in the section's order, once all have answered. */
+    private fun loadChannelLineups(section: Section, index: Int) {
+        val ids = section.metas.orEmpty().mapNotNull { it.content_id }
+        val programs = arrayOfNulls<Pair<EpgLineupDTO, EpgScheduleDTO?>>(ids.size)
+        var answered = 0
+        ids.forEachIndexed { i, id ->
+            loadChannelSchedule(id) { lineup, schedule ->
+                if (lineup != null) programs[i] = lineup to schedule
+                answered++
+                if (answered == ids.size) {
+                    viewModelScope.launch { epgLineupFlow.emit(programs.filterNotNull() to index) }
+                }
+            }
         }
     }
 

@@ -96,7 +96,7 @@ class SessionUseCaseTest {
         assertEquals("home", topics.topics!![0].topic_id)
         val sectionApi = ApiFactory.createApi(SectionMenuApi::class.java, Dispatchers.IO, false)
         val sections: ProgramApi = OfiiiCdiSectionProvider(TytConfig, Dispatchers.IO, sectionApi, sectionApi)
-        assertEquals(2, sections.fetchProgramDetails("home").size)
+        assertEquals(4, sections.fetchProgramDetails("home").size)
         val metas = sections.fetchProgram("sec-live").metas!!
         assertEquals(listOf(0, 1, 2), metas.map { it.dataIndex })
         try {
@@ -120,11 +120,11 @@ class SessionUseCaseTest {
     fun topicSectionsAndSectionMenus() = runBlocking {
         val api = ApiFactory.createApi(SectionMenuApi::class.java, Dispatchers.IO, false)
         val sections = RawSectionsFetcher(api, TytConfig, Dispatchers.IO).search("home")
-        assertEquals(listOf("sec-live", "sec-hot"), sections.sections!!.map { it.section_id })
-        assertEquals(3, sections.sections!![1].metas!!.size)
+        assertEquals(listOf("sec-showcase", "sec-live", "sec-history", "sec-hot"), sections.sections!!.map { it.section_id })
+        assertEquals(3, sections.sections!![3].metas!!.size)
         // The section page reads the same reply as its side menu.
         val menus = OfiiiCdiSectionProvider(TytConfig, Dispatchers.IO, api, api).fetchProgramDetails("home")
-        assertEquals("熱門頻道", (menus[0] as SectionMenu).title)
+        assertEquals("熱門頻道", (menus[1] as SectionMenu).title)
         try {
             RawSectionsFetcher(api, TytConfig, Dispatchers.IO).search("no-such-topic")
             fail()

@@ -20,6 +20,14 @@ class LiTVApplication : Application(), GeneratedApplication {
     var isWelcomeShown = false
         private set
 
+    /** Set when the app goes to the background; cleared when its activity on top pauses again. */
+    var isBackFromBackground = false
+        private set
+
+    /** The app's activity resumed last, while it is resumed. */
+    var topActivity: Activity? = null
+        private set
+
     override fun generatedComponent(): Any = component
 
     override fun onCreate() {
@@ -32,13 +40,21 @@ class LiTVApplication : Application(), GeneratedApplication {
             override fun onActivityStopped(activity: Activity) {
                 startedActivities--
                 if (startedActivities == 0) {
+                    isBackFromBackground = true
                     ArrayList(appBackgroundListeners).forEach { it() }
                 }
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityResumed(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {
+                topActivity = activity
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+                if (topActivity === activity) topActivity = null
+                isBackFromBackground = false
+            }
+
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
