@@ -19,6 +19,7 @@ import com.normedex.tyt.R
 import com.tyt.lib.api.user.bookmark.TytBookmark
 import com.tyt.lib.api.user.favorite.TytFavoriteVod
 import kotlinx.coroutines.runBlocking
+import mediacenter.ui.MediaCenterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,20 +77,22 @@ class TvFavoriteVodFragmentTest {
             // what the VOD player saves while a VOD plays
             component.bookmarkRepository().saveBookmark(TytBookmark().apply { seriesId = "M001"; contentId = "M001"; time = 60_000; duration = 600_000 })
         }
+        // the media center, whose first tab is the watch history
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = PageHost()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.childFragmentManager.beginTransaction().add(host.requireView().id, TvBookmarkFragment()).commitNow()
+        val center = MediaCenterFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, center).commitNow()
+        waitUntil({ "no watch-history page" }) { center.childFragmentManager.fragments.any { it is TvBookmarkFragment && it.view != null } }
+        val page = center.childFragmentManager.fragments.filterIsInstance<TvBookmarkFragment>().single()
 
-        val grid = activity.findViewById<VerticalGridView>(R.id.content_grid)
+        val grid = page.requireView().findViewById<VerticalGridView>(R.id.content_grid)
         waitUntil({ "content grid ${texts(grid)}" }) { texts(grid).contains("海上燈塔") }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = host.childFragmentManager.fragments.filterIsInstance<TvAlertDialog>().single()
+        val dialog = center.childFragmentManager.fragments.filterIsInstance<TvAlertDialog>().single()
         dialog.requireView().findViewById<Button>(R.id.confirm_button).performClick()
 
         waitUntil({ "content grid ${texts(grid)}" }) { grid.visibility == View.GONE }
-        assertEquals(activity.getString(R.string.message_no_bookmark), activity.findViewById<TextView>(R.id.message_view).text.toString())
+        assertEquals(activity.getString(R.string.message_no_bookmark), page.requireView().findViewById<TextView>(R.id.message_view).text.toString())
         assertTrue(runBlocking { component.bookmarkRepository().loadBookmarks() }.isEmpty())
     }
 }
