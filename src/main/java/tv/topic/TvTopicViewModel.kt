@@ -265,7 +265,7 @@ class TvTopicViewModel(
                     showcases.payload = section
                     showcases.maxRetries = if (template == SHOWCASE_LAND) 4 else 3
                     section.metas.orEmpty().mapTo(showcases.items) {
-                        ShowcaseBannerItem(it.title, it.video_image ?: it.pics?.thumbnail, it.pics?.p1, it.sub_title, it.description, it)
+                        ShowcaseBannerItem(it.title, it.video_image ?: it.pics?.thumbnail, null, it.title, it.sub_title ?: it.description, it)
                     }
                     showcaseFlow.emit(showcases to if (showcases.items.isEmpty()) ERROR_NO_ITEMS else 0)
                 }
