@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import stubs.StubServer
 import java.time.Duration
 
 /**
@@ -49,7 +48,6 @@ class AppStart {
     fun run() {
         val url = System.getProperty("tyt.backend.url") ?: error("tyt.backend.url is not set (start with tools/start.sh)")
         CoroutineConn.backendUrl = url
-        StubServer.pointTytConfigAt("$url/cdi/v3/rpc")
         // the host's decoder: every stream the app opens plays, an hour long
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
         ShadowLog.stream = System.out // the app's log, into target/start.log
