@@ -121,7 +121,8 @@ class TvFragmentFilterViewModel(
             contentFilterMap = contentFilterApi.execute(
                 config6.getContentFilterURL()
             ) as LinkedTreeMap<String, ArrayList<ExtentionDTO>>
-            val filterContentType = filterHelper.filterByContentTypes(contentTypeDTOList, contentFilterMap)
+            @Suppress("UNCHECKED_CAST")
+            val filterContentType = filterHelper.filterByContentTypes(contentTypeDTOList, contentFilterMap) as List<ContentTypeDTO>
             Log.e(TAG, " loadContentTypeApi filterContentType  = $filterContentType")
             emit(filterContentType)
         }.flowOn(ioDispatcher)
@@ -208,7 +209,7 @@ class TvFragmentFilterViewModel(
         }
     }
 
-    private val programsByContentType = HashMap<String, ArrayList<ProgramDTO>>()
+    private val programsByContentType = HashMap<String?, ArrayList<ProgramDTO>>()
     private var contentFilterMap = LinkedTreeMap<String, ArrayList<ExtentionDTO>>()
     fun searchProgram(contentType: ContentTypeDTO,
                       extensionsFilterMap: LinkedHashMap<String, ExtentionDTO>) {
@@ -232,7 +233,7 @@ class TvFragmentFilterViewModel(
             } else {
                 val builder = SearchProgramRepository.SearchProgramParam.Builder()
                 val param = builder.url(config6.getCCCServiceURL())
-                    .contentType(contentType.contentType)
+                    .contentType(contentType.contentType!!)
                     .groupId("root")
                     .build()
                 Log.e(TAG, " vm start search program repo")

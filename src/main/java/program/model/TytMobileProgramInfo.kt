@@ -6,6 +6,8 @@ import com.tyt.lib.api.ccc.obj.TytCredit
 import com.tyt.lib.api.ccc.obj.TytEndingTheme
 import com.tyt.lib.api.ccc.obj.TytIdName
 import com.tyt.lib.api.ccc.obj.TytOpeningTheme
+import com.tyt.lib.api.ccc.obj.TytProvider
+import com.tyt.lib.api.ccc.obj.TytRating
 import com.tyt.lib.api.ccc.obj.TytRecommendTopic
 import java.io.Serializable
 
@@ -96,7 +98,7 @@ data class TytMobileProgramInfo(
     private val openingTheme: TytOpeningTheme?,
 
     @SerializedName("rating")
-    private val rating: RatingInfo?,
+    private val rating: TytRating?,
 
     @SerializedName("seasonId")
     val seasonId: String?,
@@ -117,7 +119,7 @@ data class TytMobileProgramInfo(
     private val warning: String?,
 
     @SerializedName("provider")
-    private val provider: ProviderInfo?,
+    private val provider: TytProvider?,
 
     @SerializedName("videoType")
     val videoType: String,
