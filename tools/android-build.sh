@@ -52,8 +52,11 @@ extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 
+# aapt gets the manifest without the foreground-service type its framework (API 29) does not name (specialUse, SDK 34)
+mkdir -p "$target/aapt"
+sed 's/ android:foregroundServiceType="specialUse"//' "$root/src/main/AndroidManifest.xml" > "$target/aapt/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$root/src/main/AndroidManifest.xml" \
+    -M "$target/aapt/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_dirs[@]}" \
     -I "$framework" \
     --extra-packages "$extra" \

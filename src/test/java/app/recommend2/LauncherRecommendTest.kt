@@ -160,8 +160,11 @@ class LauncherRecommendTest {
 
     @Test
     fun launcherBroadcastSchedulesTheRecommendationWorker() {
-        // The manifest's startup provider starts WorkManager in the app; Robolectric starts no providers.
-        WorkManager.initialize(context, androidx.work.Configuration.Builder().setExecutor { it.run() }.build())
+        // The manifest's startup provider starts WorkManager in the app; Robolectric starts no providers (and an
+        // earlier test may have started it on first use, through the application's configuration).
+        if (androidx.work.impl.WorkManagerImpl.getInstance() == null) {
+            WorkManager.initialize(context, androidx.work.Configuration.Builder().setExecutor { it.run() }.build())
+        }
         context.sendBroadcast(Intent(TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(context.packageName))
         shadowOf(Looper.getMainLooper()).idle()
         val work = WorkManager.getInstance(context).getWorkInfosByTag(RecommendWorker::class.java.name).get()

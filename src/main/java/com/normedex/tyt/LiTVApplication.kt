@@ -3,41 +3,58 @@ package com.normedex.tyt
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.work.Configuration
+import com.normedex.lib.tv.utils.FinishBroadcastWorker
 import component.GeneratedApplication
+import tracker.ActivityTracker
 
 /**
  * The app's Application: it builds the object graph (AppComponent) that the activity bases are
  * injected from, keeps the device facts TytTvBaseActivity gathers, and tells registered listeners
- * when the app goes to the background (no activity of the app started any more).
+ * when the app goes to the background (no activity of the app started any more). In the background
+ * the self-finish work runs (FinishBroadcastWorker); coming back cancels it. It keeps the resumed
+ * activity's name for ActivityTracker. WorkManager is started by the manifest's startup provider, or
+ * on first use with this configuration where no provider runs.
  */
-class LiTVApplication : Application(), GeneratedApplication {
+class LiTVApplication : Application(), GeneratedApplication, Configuration.Provider {
 
     val component: AppComponent by lazy { AppComponent(this) }
 
     private val appBackgroundListeners = ArrayList<() -> Unit>()
     private var startedActivities = 0
+    private var inBackground = false
 
     var isWelcomeShown = false
         private set
 
     override fun generatedComponent(): Any = component
 
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 startedActivities++
+                if (inBackground) {
+                    inBackground = false
+                    FinishBroadcastWorker.cancelFinishWork(this@LiTVApplication)
+                }
             }
 
             override fun onActivityStopped(activity: Activity) {
                 startedActivities--
                 if (startedActivities == 0) {
                     ArrayList(appBackgroundListeners).forEach { it() }
+                    inBackground = true
+                    FinishBroadcastWorker.scheduleFinishWork(this@LiTVApplication)
                 }
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {
+                ActivityTracker.currentActivity = activity.javaClass.simpleName
+            }
             override fun onActivityPaused(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}

@@ -4,9 +4,13 @@ import android.app.Activity
 import org.robolectric.RuntimeEnvironment
 import app.cdi.urls.CdiUrlRepository
 import app.config.TytConfig
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.normedex.lib.tv.utils.FinishBroadcastWorker
 import com.normedex.lib.api.puid.PuidApiImpl
 import component.GeneratedComponentProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,5 +49,19 @@ class AppComponentTest {
         app.unregisterAppBackgroundListener(listener)
         Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
         assertEquals(1, calls)
+    }
+
+    @Test
+    fun finishWorkIsScheduledInTheBackgroundAndCancelledOnReturn() {
+        val app = RuntimeEnvironment.getApplication() as LiTVApplication
+        fun finishWork() = WorkManager.getInstance(app).getWorkInfosByTag(FinishBroadcastWorker::class.java.name).get().map { it.state }
+
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        controller.pause().stop()
+        assertTrue(WorkInfo.State.ENQUEUED in finishWork())
+
+        controller.start()
+        assertFalse(WorkInfo.State.ENQUEUED in finishWork())
+        assertTrue(WorkInfo.State.CANCELLED in finishWork())
     }
 }
