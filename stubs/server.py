@@ -290,8 +290,10 @@ def rpc(method, p):
         names = ["epg_sqlite", "ACS-GO", "YahooService", "AdService", "AdService2", "CCCService", "content_filter",
                  "fino", "LoadService", "ofiii_cdi", "pics", "puid", "TYTService"]
         out = {n: [service_url(n)] for n in names}
+        with LOCK:  # the environment the debug screen set for the device (DeviceEnvService.DeviceEnv)
+            env_name = STATE.get("device_env_name", {}).get(p.get("device_id"))
         out.update({"device_id": p.get("device_id") or uuid.uuid4().hex, "project_num": DATA["project_num"],
-                    "service_id": "P", "device_type": "tv", "isp": DATA["isp"], "detected_ip": "127.0.0.1",
+                    "service_id": {"staging": "S", "develop": "D"}.get(env_name, "P"), "device_type": "tv", "isp": DATA["isp"], "detected_ip": "127.0.0.1",
                     "client_config": {"functions": {"ima_sdk_volume": DATA["ima_sdk_volume"]},
                                       "sw_update": DATA["sw_update"]}})
         return out

@@ -17,6 +17,10 @@ object DebugMode {
 
     fun getConfig(): DebugConfig? = repository?.getConfig()
 
+    fun setEnabled(enabled: Boolean) {
+        repository?.setEnabled(enabled)
+    }
+
     fun setSleepTimes(channelSleepTime: Long, vodSleepTime: Long) {
         repository?.setSleepTimes(channelSleepTime, vodSleepTime)
     }

@@ -22,6 +22,10 @@ class EpgRepository2(context: Context) {
         )
     }
 
+    fun setEnabled(enabled: Boolean) {
+        prefs.edit().putBoolean(KEY_ENABLED, enabled).apply()
+    }
+
     fun setSleepTimes(channelSleepTime: Long, vodSleepTime: Long) {
         prefs.edit()
             .putLong(KEY_SLEEP_TIME_FOR_CHANNEL, channelSleepTime)

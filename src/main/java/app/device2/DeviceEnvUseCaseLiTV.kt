@@ -80,6 +80,15 @@ class DeviceEnvUseCaseLiTV(
         }
     }
 
+    override suspend fun getEnvInfo(): DeviceEnvData = getApi.execute(deviceId = config.getDeviceId())
+
+    override suspend fun getEnvConfig(): Boolean = config.hasCacheConfig()
+
+    override suspend fun getEnvState(): String {
+        config.executeGetConfigApi()
+        return config.getServiceId()
+    }
+
     companion object {
         private const val TAG = "DeviceEnvUseCaseLiTV"
     }

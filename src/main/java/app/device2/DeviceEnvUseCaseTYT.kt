@@ -2,6 +2,7 @@ package app.device2
 
 import envapi.TytDeviceEnvApi
 import com.normedex.lib.api.env.DeviceDeleteApi
+import com.normedex.lib.api.env.DeviceEnvData
 import com.normedex.lib.api.env.DeviceGetApi
 import com.normedex.lib.api.env.DeviceSetApi
 
@@ -51,6 +52,15 @@ class DeviceEnvUseCaseTYT(
 
     override suspend fun changeToProd(): DeviceEnvUseCase.Result {
         return changeEnv("changeToProd", "production")
+    }
+
+    override suspend fun getEnvInfo(): DeviceEnvData = getApi.execute(deviceId = config.getDeviceId())
+
+    override suspend fun getEnvConfig(): Boolean = config.hasCacheConfig()
+
+    override suspend fun getEnvState(): String {
+        config.executeGetConfigApi()
+        return config.getServiceId()
     }
 
     companion object {

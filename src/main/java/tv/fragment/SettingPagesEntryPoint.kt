@@ -4,4 +4,5 @@ package tv.fragment
 interface SettingPagesEntryPoint {
     fun injectSystemInfoFragment(fragment: SystemInfoFragment)
     fun injectPrivacyFragment(fragment: PrivacyFragment)
+    fun injectTermsOfServiceFragment(fragment: TermsOfServiceFragment)
 }

@@ -1,5 +1,6 @@
 package tv.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,6 +15,7 @@ import app.switcher.TvBaseFragment
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.debug.DebugConfigActivity
+import component.GeneratedComponentProvider
 
 /**
  * Terms page. Right presses on the text also serve as a hidden way into the debug settings.
@@ -24,6 +26,12 @@ class TermsOfServiceFragment : TvBaseFragment() {
 
     override fun keepsTopBar(): Boolean {
         return true
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        ((requireActivity().application as GeneratedComponentProvider).generatedComponent() as SettingPagesEntryPoint)
+            .injectTermsOfServiceFragment(this)
     }
 
     /**

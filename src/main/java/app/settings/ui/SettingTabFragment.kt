@@ -12,6 +12,7 @@ import tv.fragment.ConfirmFragment
 import tv.fragment.CopyrightFragment
 import tv.fragment.PrivacyFragment
 import tv.fragment.SystemInfoFragment
+import tv.fragment.TermsOfServiceFragment
 
 /**
  * The settings tab of the main page: one tab per settings entry, each opening its page below the
@@ -20,7 +21,7 @@ import tv.fragment.SystemInfoFragment
 class SettingTabFragment : TvBaseFragmentTabPager<TabItemData>() {
 
     /** The page a settings entry opens; kept as the tab's tag. */
-    enum class Page { SystemInfo, Privacy, Copyright, ClearData }
+    enum class Page { SystemInfo, Privacy, TermsOfService, Copyright, ClearData }
 
     override fun createPagerAdapter(): TabPagerAdapter {
         return SettingTabAdapter(childFragmentManager)
@@ -37,8 +38,9 @@ class SettingTabFragment : TvBaseFragmentTabPager<TabItemData>() {
         return arrayListOf(
             TabItemData(0, getString(R.string.setting_system_info), tag = Page.SystemInfo),
             TabItemData(1, getString(R.string.setting_privacy), tag = Page.Privacy),
-            TabItemData(2, getString(R.string.setting_copyright), tag = Page.Copyright),
-            TabItemData(3, getString(R.string.setting_clear_data), tag = Page.ClearData),
+            TabItemData(2, getString(R.string.setting_term_of_service), tag = Page.TermsOfService),
+            TabItemData(3, getString(R.string.setting_copyright), tag = Page.Copyright),
+            TabItemData(4, getString(R.string.setting_clear_data), tag = Page.ClearData),
         )
     }
 
@@ -47,6 +49,7 @@ class SettingTabFragment : TvBaseFragmentTabPager<TabItemData>() {
             return when ((item as TabItemData).tag as Page) {
                 Page.SystemInfo -> SystemInfoFragment()
                 Page.Privacy -> PrivacyFragment()
+                Page.TermsOfService -> TermsOfServiceFragment()
                 Page.Copyright -> CopyrightFragment()
                 Page.ClearData -> ConfirmFragment()
             }

@@ -181,6 +181,10 @@ import app.userstore.LocalBookmarkStore
 import com.normedex.lib.api.ILiTVConfig
 import tv.fragment.PrivacyFragment
 import tv.fragment.SettingPagesEntryPoint
+import tv.fragment.TermsOfServiceFragment
+import com.normedex.tyt.debug.DebugConfigActivity
+import com.normedex.tyt.debug.DebugConfigActivityVM
+import com.normedex.tyt.debug.DebugConfigEntryPoint
 import tv.fragment.SystemInfoFragment
 import com.normedex.lib.api.LiTVConfig
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
@@ -217,7 +221,7 @@ import tv.topic.TvTopicViewModel
 class AppComponent(private val context: Context) : RecommendDialogEntryPoint, LoginListener, HiltInjector,
     ActivitySubjectFilterInjector, SubjectFilterInjector, ViewModelFactories.ViewModelCreator, WelcomeEntryPoint,
     VodDetailEntryPoint, SearchComponent, VodPlayerEntryPoint, ChPlayerV2EntryPoint, SettingPagesEntryPoint,
-    ChannelPlayerEntryPoint, FilterEntryPoint, SectionComponent, MainEntryPoint {
+    ChannelPlayerEntryPoint, FilterEntryPoint, SectionComponent, MainEntryPoint, DebugConfigEntryPoint {
 
     /** The flavour's config: TytConfig for the Tyt flavour, LiTVConfig otherwise. */
     val config: ILiTVConfig by lazy { if (FlavorFlags.isTyt()) TytConfig else LiTVConfig }
@@ -443,6 +447,16 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
         fragment.config = config
     }
 
+    override fun injectTermsOfServiceFragment(fragment: TermsOfServiceFragment) {
+        fragment.config = config
+    }
+
+    override fun injectDebugConfigActivity(activity: DebugConfigActivity) {
+        activity.config = config
+        activity.noticeRepository = notificationLoader()
+        activity.deviceEnvUseCase = deviceEnvUseCase()
+    }
+
     /** The view models the activity and fragment bases' default factory asks for (ViewModelFactories). */
     override fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
         LoginViewModel::class.java ->
@@ -472,6 +486,7 @@ class AppComponent(private val context: Context) : RecommendDialogEntryPoint, Lo
             sessionState, appUpdateChecker(), dispatcher(), errorMapper(), watchNextSource()
         )
         CoroutineErrorHandler::class.java -> CoroutineErrorHandler(config)
+        DebugConfigActivityVM::class.java -> DebugConfigActivityVM(deviceEnvUseCase(), errorMapper())
         VodDetailViewModel::class.java -> VodDetailViewModel(
             accountHolder, config, programInfoUseCase(), relatedProgramUseCase(), contentTypeUseCase(), seriesTreeUseCase(),
             RuleUtils(), urlsUseCase(), favoriteVodUseCase(), bookmarkRepository(), errorMapper()

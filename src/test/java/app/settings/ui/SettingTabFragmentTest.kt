@@ -1,6 +1,7 @@
 package app.settings.ui
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -11,6 +12,8 @@ import app.content.TabItemData
 import app.dialog.TvAlertDialog
 import app.normedex.AppUtil
 import com.normedex.lib.tv.leanback.TVHorizontalGridView
+import com.normedex.lib.tv.leanback.TVVerticalGridView
+import com.normedex.tyt.debug.DebugConfigActivity
 import com.normedex.tyt.LiTVApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,9 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
+import stubs.waitUntil
 import tv.fragment.ConfirmFragment
 import tv.fragment.SystemInfoFragment
+import tv.fragment.TermsOfServiceFragment
+import java.time.Duration
 
 /** The settings tab hosted on its own: its entries open their pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +66,7 @@ class SettingTabFragmentTest {
     private fun pageOf(f: Any) = when (f) {
         is SystemInfoFragment -> SettingTabFragment.Page.SystemInfo
         is ConfirmFragment -> SettingTabFragment.Page.ClearData
+        is TermsOfServiceFragment -> SettingTabFragment.Page.TermsOfService
         else -> null
     }
 
@@ -97,5 +106,41 @@ class SettingTabFragmentTest {
         assertNull(tab.childFragmentManager.findFragmentByTag("TvAlertDialog"))
         assertTrue(page.isResumed)
         assertEquals(page, shownPage(tab))
+    }
+
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-television")
+    fun holdingRightOnTheTermsOpensTheDebugScreenWhichSwitchesTheBackend() {
+        StubServer.useForTytConfig()
+        runBlocking { app.component.config.executeGetConfigApi() }
+        val (_, tab) = host()
+        choose(tab, SettingTabFragment.Page.TermsOfService)
+        shownPage(tab).requireView().findViewById<View>(R.id.web_scroll_view).requestFocus()
+
+        // Right held on the text for five seconds: the remote repeats the key (the page reads the wall clock)
+        val right = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)
+        val end = System.currentTimeMillis() + 5_500
+        while (System.currentTimeMillis() < end) {
+            tab.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            Thread.sleep(300)
+        }
+        tab.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DebugConfigActivity::class.java.name, intent.component?.className)
+
+        val debug = Robolectric.buildActivity(DebugConfigActivity::class.java, intent).setup().get()
+        val message = debug.findViewById<TextView>(R.id.debug_config_message_text)
+        val grid = debug.findViewById<TVVerticalGridView>(R.id.debug_config_grid_view)
+        fun entry(title: String) = (0 until grid.childCount).map { grid.getChildAt(it) as Button }.single { it.text == title }
+        waitUntil({ message.text.toString() }) { "service id = P" in message.text }
+
+        entry("測試環境").performClick()
+        waitUntil({ message.text.toString() }) { "service id = S" in message.text }
+        assertEquals("切換成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.component.config.isStaging())
+
+        entry("正式環境").performClick()
+        waitUntil({ message.text.toString() }) { "service id = P" in message.text }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import usecase.DeviceEnvUseCase
+import app.device2.DeviceEnvUseCase
 import app.ui.BaseViewModel
 
 class DebugConfigActivityVM(
