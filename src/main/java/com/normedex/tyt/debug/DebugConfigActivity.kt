@@ -70,7 +70,7 @@ class DebugConfigActivity : TytTvBaseActivity() {
         lifecycleScope.launch {
             viewModel.envState.collect { value ->
                 when (value) {
-                    is DeviceEnvData -> envInfo = "device env = ${value.configUrls ?: "production"} (${value.deviceId})"
+                    is DeviceEnvData -> envInfo = "device ${value.deviceId}: config services = ${value.configUrls ?: "none"}"
                     is Boolean -> envConfig = "config cached = $value"
                     is String -> envState = "service id = $value"
                 }
