@@ -22,9 +22,16 @@ class LiTVApplication : Application(), GeneratedApplication, Configuration.Provi
 
     private val appBackgroundListeners = ArrayList<() -> Unit>()
     private var startedActivities = 0
-    private var inBackground = false
 
     var isWelcomeShown = false
+        private set
+
+    /** Set when the app goes to the background; cleared when its activity on top pauses again. */
+    var isBackFromBackground = false
+        private set
+
+    /** The app's activity resumed last, while it is resumed. */
+    var topActivity: Activity? = null
         private set
 
     override fun generatedComponent(): Any = component
@@ -36,8 +43,7 @@ class LiTVApplication : Application(), GeneratedApplication, Configuration.Provi
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 startedActivities++
-                if (inBackground) {
-                    inBackground = false
+                if (isBackFromBackground) {
                     FinishBroadcastWorker.cancelFinishWork(this@LiTVApplication)
                 }
             }
@@ -45,8 +51,8 @@ class LiTVApplication : Application(), GeneratedApplication, Configuration.Provi
             override fun onActivityStopped(activity: Activity) {
                 startedActivities--
                 if (startedActivities == 0) {
+                    isBackFromBackground = true
                     ArrayList(appBackgroundListeners).forEach { it() }
-                    inBackground = true
                     FinishBroadcastWorker.scheduleFinishWork(this@LiTVApplication)
                 }
             }
@@ -54,8 +60,14 @@ class LiTVApplication : Application(), GeneratedApplication, Configuration.Provi
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityResumed(activity: Activity) {
                 ActivityTracker.currentActivity = activity.javaClass.simpleName
+                topActivity = activity
             }
-            override fun onActivityPaused(activity: Activity) {}
+
+            override fun onActivityPaused(activity: Activity) {
+                if (topActivity === activity) topActivity = null
+                isBackFromBackground = false
+            }
+
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
