@@ -205,6 +205,14 @@ def meta_channel(c, headend):
             "action": {"click_through": "/channel/watch/%s/%s" % (c["cdn"], headend)}}
 
 
+def meta_link(i):
+    """Meta of a card that opens a link (e.g. a VOD filter page: view=vod&content_type=...)."""
+    return {"id": i["click_through"], "title": i["title"], "display_title": i["title"], "is_series": False,
+            "is_ad": False, "is_ad_show_text": False, "is_hot_channel": False,
+            "pics": {"poster_pic": pic(i["pic"]), "thumbnail": pic(i["pic"])}, "video_image": pic(i["pic"]),
+            "action": {"click_through": i["click_through"]}}
+
+
 def program_list(items, page, page_size):
     """TytSimpleProgramListResult: one page of cards with its pagination."""
     page = max(1, page)
@@ -220,8 +228,8 @@ def section(sid, headend):
     if s is None:
         raise NotFound(sid)
     topic = next((t for t in DATA["topics"] if sid in t["sections"]), {"topic_id": "", "title": ""})
-    metas = [meta_channel(channel(i["cdn"]), headend) if "cdn" in i else meta_vod(program(i["content_id"]))
-             for i in s["items"]]
+    metas = [meta_channel(channel(i["cdn"]), headend) if "cdn" in i else meta_link(i) if "click_through" in i
+             else meta_vod(program(i["content_id"])) for i in s["items"]]
     return {"section_id": sid, "template": s["template"], "title": s["title"], "type": s["type"], "metas": metas,
             "max_count": len(metas), "topic_id": topic["topic_id"], "topic_title": topic["title"]}
 

@@ -476,7 +476,11 @@ class TvFilterFragment : BaseTvFragment() {
         }
 
         handleFilterError.setOnBoundListener { cardType, row, cardView ->
-            if (row is Meta) metaRepository.bindMeta(cardType, row, row.dataIndex, cardView as TvCardView)
+            if (row is Meta) {
+                metaRepository.bindMeta(cardType, row, row.dataIndex, cardView as TvCardView)
+                // onMetaClick reads the card's item from its tag.
+                cardView.tag = row
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import app.search.SearchViewModel
 import app.tv.presenter.ButtonPresenter
 import app.tv.presenter2.CardItemPresenter
 import app.tv.presenter2.CardRowPresenter
+import app.uri.chain.DefaultLinkRouter
 import com.normedex.lib.utils.Log
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.widget.TvCardView
@@ -86,12 +87,18 @@ class TvActivitySearch : SearchActivityBase() {
         cardPresenter.setOnBoundListener { cardType, item, card ->
             if (item is Meta) {
                 cardDataAdapter.bindMeta(cardType, item, programAdapter.indexOf(item), card as TvCardView)
+                card.tag = item
                 if (showingResults && !viewModel.isLoading &&
                     programAdapter.indexOf(item) >= programAdapter.size() - NEXT_PAGE_DISTANCE
                 ) {
                     viewModel.loadSuggestions()
                 }
             }
+        }
+
+        // A card (a hot option or a result) opens its programme's link.
+        cardPresenter.clickAction = { card ->
+            (card.tag as? Meta)?.action?.click_through?.let { DefaultLinkRouter().route(it, this) }
         }
 
         binding.searchBar.setSearchBarListener(object : androidx.leanback.widget.SearchBar.SearchBarListener {

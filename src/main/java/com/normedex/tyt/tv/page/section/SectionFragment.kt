@@ -206,6 +206,8 @@ class SectionFragment : BaseFragment() {
   private fun bindMetaItem(cardType: TvCardView.CardType, item: Any?, rootCard: TvCardView) {
     (item as? Meta)?.let { meta ->
       tvCardDataAdapter.bindMeta(cardType, meta, 0, rootCard)
+      // The click handler reads the card's item from its tag.
+      rootCard.tag = meta
     }
   }
 

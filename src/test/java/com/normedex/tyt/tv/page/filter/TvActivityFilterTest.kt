@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.normedex.lib.api.ccc.obj.MenuItemDTO
 import com.normedex.tyt.R
+import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import com.normedex.tyt.tv.widget.TvCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,6 +55,23 @@ class TvActivityFilterTest {
         assertTrue(texts(filters).containsAll(listOf("類型", "劇情")))
         assertEquals(listOf("電影"), texts(activity.findViewById(R.id.horizontal_list)))
         assertEquals(listOf("海上燈塔", "夜行列車"), texts(grid).filter { it == "海上燈塔" || it == "夜行列車" })
+    }
+
+    @Test
+    fun aResultCardOpensItsProgrammesDetailPage() {
+        val activity = open("movie")
+        val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
+        waitUntil({ "cards ${texts(grid)}" }) { texts(grid).contains("夜行列車") }
+
+        fun cards(view: View): List<TvCardView> = when (view) {
+            is TvCardView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        cards(grid).first { "夜行列車" in texts(it) }.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TvActivityVodDetail::class.java.name, intent.component?.className)
+        assertEquals("M002", intent.getStringExtra("bundle_key_series_id"))
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import app.dialog.TvAlertDialog
 import com.normedex.tyt.R
+import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import com.normedex.tyt.tv.widget.TvCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -79,6 +81,20 @@ class TvActivitySearchTest {
         waitUntil({ "grid ${texts(grid(activity))}" }) { texts(grid(activity)).contains("搜尋 『山城』的結果") }
         assertEquals(1, programRow(activity).adapter!!.itemCount)
         assertEquals(listOf("搜尋 『山城』的結果", "山城故事 第1集", "第1集"), texts(grid(activity)))
+    }
+
+    @Test
+    fun aResultCardOpensItsProgrammesDetailPage() {
+        val activity = open()
+        submit(activity, "港口")
+        waitUntil({ "grid ${texts(grid(activity))}" }) { texts(grid(activity)).contains("搜尋 『港口』的結果") }
+
+        fun card(view: View): View? = view as? TvCardView
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { card(g.getChildAt(it)) } }
+        card(programRow(activity))!!.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TvActivityVodDetail::class.java.name, intent.component?.className)
+        assertEquals("D200", intent.getStringExtra("bundle_key_series_id"))
     }
 
     @Test

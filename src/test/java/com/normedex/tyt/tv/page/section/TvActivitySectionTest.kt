@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.dialog.TvAlertDialog
 import com.normedex.tyt.R
+import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import com.normedex.tyt.tv.widget.TvCardView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import stubs.waitUntil
@@ -44,6 +48,23 @@ class TvActivitySectionTest {
         val rows = activity.findViewById<View>(R.id.row_grid)
 
         waitUntil({ "rows show ${texts(rows)}" }) { texts(rows).containsAll(listOf("海上燈塔", "夜行列車")) }
+    }
+
+    @Test
+    fun aCardOpensItsProgrammesDetailPage() {
+        val activity = open("sec-movie")
+        val rows = activity.findViewById<View>(R.id.row_grid)
+        fun cards(view: View): List<TvCardView> = when (view) {
+            is TvCardView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        waitUntil({ "rows show ${texts(rows)}" }) { cards(rows).any { "夜行列車" in texts(it) } }
+
+        cards(rows).first { "夜行列車" in texts(it) }.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TvActivityVodDetail::class.java.name, intent.component?.className)
+        assertEquals("M002", intent.getStringExtra("bundle_key_series_id"))
     }
 
     @Test
