@@ -58,6 +58,20 @@ class TvActivityFilterTest {
     }
 
     @Test
+    fun aFilterChoiceNarrowsTheProgrammes() {
+        val activity = open("movie")
+        val filters = activity.findViewById<RecyclerView>(R.id.vertical_list_left)
+        val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
+        waitUntil({ "filters ${texts(filters)}" }) { "2021" in texts(filters) && "夜行列車" in texts(grid) }
+
+        fun option(view: View): View? = if (view is TextView && view.text == "2021") view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it)) } }
+        option(filters)!!.performClick()
+        waitUntil({ "cards ${texts(grid)}" }) { "海上燈塔" !in texts(grid) && "夜行列車" in texts(grid) }
+        assertTrue(texts(activity.findViewById(R.id.message_text)).single().contains("2021"))
+    }
+
+    @Test
     fun aResultCardOpensItsProgrammesDetailPage() {
         val activity = open("movie")
         val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
