@@ -64,6 +64,7 @@ class AppStart {
             if (stack.isEmpty()) return say("== the app has closed; steps left unsent from: $step")
             say("== $step")
             if (step.startsWith("text:")) { type(step.removePrefix("text:")); settle(null) }
+            else if (step == "ime") { imeAction(); settle(null) }
             else {
                 val name = step.substringBefore(':')
                 val wait = step.substringAfter(':', "").takeIf { it.isNotEmpty() }?.let(::duration)
@@ -185,5 +186,13 @@ class AppStart {
     private fun type(text: String) {
         val field = windows().lastOrNull()?.findFocus() as? EditText ?: return say("no text field has focus")
         field.onCreateInputConnection(EditorInfo())?.commitText(text, 1) ?: field.append(text)
+    }
+
+    /** The on-screen keyboard's action key (search, go, done) on the focused text field. */
+    private fun imeAction() {
+        val field = windows().lastOrNull()?.findFocus() as? EditText ?: return say("no text field has focus")
+        val info = EditorInfo()
+        val connection = field.onCreateInputConnection(info) ?: return say("the text field takes no keyboard")
+        connection.performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
     }
 }
