@@ -17,7 +17,7 @@ for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are a
   GET  .../content/relative/{content_id}/list   related programs         GET .../series_tree/{series_id}
   GET  .../content/relative/{series_id}/{season}/{episode}  related programs (Tyt: the series' first episode)
   GET  .../content/keyword?keyword=&page=&page_size=                     POST .../content/series (content_id_series)
-  GET  .../content/v2/vod/simple_program/list?...   filter search        GET .../{topic}.json  filter panel
+  GET  .../content/v2/vod/simple_program/list?...   filter search        GET .../tv.json  filter panel (all topics)
   GET  .../ofiii/common/resource/contentType    content types            GET .../urls?media_type=&asset_id=...
   GET  .../tv/launcher/*.json                   launcher recommendations GET .../watch_next...  Watch Next pictures
   GET  .../hinet_ppn_recommend.json             VOD picks (fino)
@@ -474,10 +474,9 @@ def rest_get(path, q):
     if tail.endswith("search/hot_search"):
         return [meta_vod(program(i)) for i in DATA["hot_search"]["content_ids"]]
     if tail.endswith(".json"):
-        panel = DATA["filter_panels"].get(segs[-1][:-5])
-        if panel is None:
+        if segs[-1] != "tv.json":
             raise NotFound(tail)
-        return {"filterItems": [panel]}
+        return {"filterItems": list(DATA["filter_panels"].values())}
     if tail.endswith("resource/contentType"):
         return [{"contentType": t["content_type"], "label": t["content_name"]} for t in DATA["content_types"]]
     if tail.endswith("simple_program/list"):

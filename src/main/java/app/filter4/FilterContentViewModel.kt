@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import app.filter.FilterPanel
 import app.filter.FilterSearch
 import app.filter.model.FilterItem
-import app.filter.model.FilterPanelResult
 import app.filter.model.Pagination
 import app.normedex.ErrorMapper
 import app.normedex.ThrowableConverter
@@ -158,10 +157,10 @@ class FilterContentViewModel(private val tytService: FilterPanel, private val co
         }
     }
 
-    fun fetchMetas(fileName: String) {
+    fun fetchMetas() {
         viewModelScope.launch(exceptionHandler) {
             try {
-                (tytService.execute(config.getTytServiceURL(), fileName) as FilterPanelResult).apply {
+                tytService.fetchFilterPanel(config.getTytServiceURL()).apply {
                     _metaSharedFlow.emit(filterItems)
                 }
             } catch (t: Exception) {

@@ -692,7 +692,7 @@ class TvFilterFragment : BaseTvFragment() {
             filterError = false
             hideEmptyView()
             binding!!.progressBar.visibility = VISIBLE
-            viewModel.fetchMetas(filterUri)
+            viewModel.fetchMetas()
         }
     }
 
@@ -740,7 +740,7 @@ class TvFilterFragment : BaseTvFragment() {
             }
         }
 
-        viewModel.fetchMetas(filterUri)
+        viewModel.fetchMetas()
     }
 
     companion object FACTORY {

@@ -48,18 +48,10 @@ class TvActivityFilterTest {
             (filters.adapter?.itemCount ?: 0) > 0 && (grid.adapter?.itemCount ?: 0) > 0
         }
         shadowOf(Looper.getMainLooper()).idle()
-        // The movie panel's three filter rows (type, year, order), the first with its options.
+        // The TV panel's topics as tabs; the first (movie) shows its three filter rows (type, year, order).
         assertEquals(3, filters.adapter!!.itemCount)
         assertTrue(texts(filters).containsAll(listOf("類型", "劇情")))
-        assertEquals(listOf("電影"), texts(activity.findViewById(R.id.horizontal_list)))
+        assertEquals(listOf("電影", "戲劇"), texts(activity.findViewById(R.id.horizontal_list)))
         assertEquals(listOf("海上燈塔", "夜行列車"), texts(grid).filter { it == "海上燈塔" || it == "夜行列車" })
-    }
-
-    @Test
-    fun aContentTypeWithoutPanelShowsTheServerError() {
-        val activity = open("no-such-type")
-        val title = activity.findViewById<TextView>(R.id.title_text)
-        waitUntil({ "title ${title.text}" }) { title.text.isNotEmpty() }
-        assertEquals(activity.getString(R.string.filter_fragment_server_error), title.text.toString())
     }
 }
