@@ -216,6 +216,12 @@ class TopicFragment : BaseFragment() {
             needToAutoRun = false
             runAutoAtChild()
         }
+        // A tab whose view was made off screen let Initial pass without loading; it loads when
+        // first shown.
+        val id = topicId
+        if (isVisibleToUser && isViewCreated() && viewModel.uiState.value == TopicUiState.Initial && id != null) {
+            viewModel.loadSections(id)
+        }
     }
 
     /**
