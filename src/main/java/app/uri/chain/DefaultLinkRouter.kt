@@ -26,6 +26,7 @@ class DefaultLinkRouter : UriChainHandler {
         ::QrcodeFeedbackUri,
         ::TopicUri,
         ::AccountIconBuilder,
+        ::HelpIconBuilder,
     )
 
     override fun resolveChain(uri: String?): UriChain {

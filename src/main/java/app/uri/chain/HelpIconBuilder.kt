@@ -6,11 +6,11 @@ import com.normedex.tyt.tv.TvActivityMain
 import uri.chain.Destination
 import uri.chain.UriChain
 
-/** The side menu's help button: its path keys the help page; opening it hands the uri to the main screen. */
+/** The side menu's help button: its path keys the settings tab (system info, privacy, copyright, clear data); opening it hands the uri to the main screen. */
 class HelpIconBuilder : UriChain("/help") {
 
     override val destination: Destination
-        get() = Destination.NoOp
+        get() = Destination.Settings
 
     override fun navigate(uri: Uri) {
     }

@@ -7,6 +7,7 @@ import app.uri.chain.UriChainSearch
 import app.uri.chain.ChannelWatchUri
 import app.uri.chain.DefaultLinkRouter
 import app.uri.chain.FavoriteUri
+import app.uri.chain.HelpIconBuilder
 import app.uri.chain.HomeIconBuilder
 import uri.StoreUri
 import app.uri.chain.SectionUri
@@ -215,7 +216,7 @@ class TvMainFragment : BaseTvMainFragment() {
             requireContext(),
             R.drawable.ic_search_menu,
             getString(R.string.tv_search_tag),
-            UriChainSearch().build().path()
+            HelpIconBuilder().build().path()
         )
         tvFragmentMenu.setAccountVisible(true)
 
@@ -354,7 +355,7 @@ class TvMainFragment : BaseTvMainFragment() {
             requireContext(),
             R.drawable.ic_search_menu,
             getString(R.string.tv_search_tag),
-            UriChainSearch().build().path()
+            HelpIconBuilder().build().path()
         )
 
         Log.e(TAG, "setup menuItems for TYT = $pages")
