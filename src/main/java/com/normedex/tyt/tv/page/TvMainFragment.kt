@@ -604,12 +604,14 @@ class TvMainFragment : BaseTvMainFragment() {
             }
 
             is Destination.OpenMenu -> {
-                navigateToUri(destinationWithBundle.path)
+                // The menu it opens is the media center's tab.
+                navigateToUri(FavoriteUri().build().path())
                 mediaCenterFragment.scrollToTabKey(destinationWithBundle.uri.lastPathSegment.orEmpty())
             }
 
             is Destination.SubjectFilter -> {
                 navigateToUri(destinationWithBundle.path)
+                destinationWithBundle.open(requireActivity())
             }
 
             is Destination.FocusMenu -> {
@@ -649,7 +651,7 @@ class TvMainFragment : BaseTvMainFragment() {
             }
 
             is Destination.Login -> {
-
+                destinationWithBundle.open(requireActivity())
             }
 
             is Destination.Vod -> {
