@@ -2,6 +2,8 @@ package com.normedex.tyt.tv
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +11,7 @@ import app.dialog.TvAlertDialog
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import com.normedex.tyt.tv.page.subject.TvActivitySubjectFilter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
 import stubs.waitUntil
+import java.time.Duration
 
 /** The launcher activity started as the launcher starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,14 +53,32 @@ class TvActivityMainTest {
         return activity
     }
 
-    @Test
-    fun launcherStartShowsWelcomeThenTheHomeScreenWithItsMenuAndTopics() {
+    /** A remote's key, down then up, to the activity's window; the focused view gets it first. */
+    private fun press(activity: TvActivityMain, keyCode: Int) {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Started from the launcher; waits for the home screen's topic tabs. */
+    private fun launchHome(): TvActivityMain {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
             .setClass(app, TvActivityMain::class.java)
         val activity = launch(intent)
         val root = activity.findViewById<View>(R.id.root_layout)
         waitUntil({ "home texts ${texts(root)}" }) { texts(root).containsAll(listOf("電影", "戲劇")) }
+        // The menu, open at the hand-over, closes by itself after 10 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        return activity
+    }
+
+    @Test
+    fun launcherStartShowsWelcomeThenTheHomeScreenWithItsMenuAndTopics() {
+        val activity = launchHome()
+        val root = activity.findViewById<View>(R.id.root_layout)
         val shown = texts(root)
+        // The home topic's two rows, each laid out under the tabs.
+        assertTrue(shown.toString(), shown.containsAll(listOf("熱門頻道", "本週熱門")))
         for (label in listOf(R.string.tv_live_tag, R.string.tv_schedule_tag, R.string.tv_home_tag, R.string.tv_store_tag, R.string.tv_filter_tag)) {
             assertTrue(shown.toString(), app.getString(label) in shown)
         }
@@ -70,5 +92,51 @@ class TvActivityMainTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TvActivityVodDetail::class.java.name, started.component?.className)
         assertEquals("S100", started.getStringExtra("bundle_key_series_id"))
+    }
+
+    @Test
+    fun theMenusHelpButtonOpensTheSettingsTab() {
+        val activity = launchHome()
+        press(activity, KeyEvent.KEYCODE_BACK)
+        // BACK opened the menu; focus moves down to its help button, and CENTER takes it.
+        assertTrue(activity.findViewById<View>(R.id.help_button).requestFocus())
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val root = activity.findViewById<View>(R.id.root_layout)
+        waitUntil({ "texts ${texts(root)}" }) {
+            texts(root).containsAll(listOf(app.getString(R.string.setting_system_info), app.getString(R.string.setting_privacy)))
+        }
+    }
+
+    @Test
+    fun backFromTheMenuShowsTheExitConfirmWhoseExitFinishes() {
+        val activity = launchHome()
+        val confirm = activity.findViewById<View>(R.id.exit_confirm)
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(!confirm.isShown)
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(confirm.isShown)
+        assertTrue(app.getString(R.string.ui_exit_confirm_title) in texts(confirm))
+        // Cancel comes first; DOWN selects exit.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun topicLinkShowsThatTopicsRows() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ofiii://ofiii.com/topic/movie"))
+            .setClass(app, TvActivityMain::class.java)
+        val root = launch(intent).findViewById<View>(R.id.root_layout)
+        waitUntil({ "texts ${texts(root)}" }) { texts(root).containsAll(listOf("電影推薦", "夜行列車")) }
+    }
+
+    @Test
+    fun subjectLinkOpensTheSubjectFilterPage() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ofiii://ofiii.com/subject/movie/C10?content-type=movie"))
+            .setClass(app, TvActivityMain::class.java)
+        val activity = launch(intent)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(TvActivitySubjectFilter::class.java.name, started.component?.className)
+        assertEquals("C10", started.getStringExtra("bundle_key_filter_id"))
     }
 }
