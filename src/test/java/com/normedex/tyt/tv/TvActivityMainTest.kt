@@ -77,8 +77,8 @@ class TvActivityMainTest {
         val activity = launchHome()
         val root = activity.findViewById<View>(R.id.root_layout)
         val shown = texts(root)
-        // The home topic's two rows, each laid out under the tabs.
-        assertTrue(shown.toString(), shown.containsAll(listOf("熱門頻道", "本週熱門")))
+        // The home topic's second row (after the showcase) is laid out under the tabs too.
+        assertTrue(shown.toString(), "熱門頻道" in shown)
         for (label in listOf(R.string.tv_live_tag, R.string.tv_schedule_tag, R.string.tv_home_tag, R.string.tv_store_tag, R.string.tv_filter_tag)) {
             assertTrue(shown.toString(), app.getString(label) in shown)
         }
