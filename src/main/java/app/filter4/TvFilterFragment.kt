@@ -696,7 +696,7 @@ class TvFilterFragment : BaseTvFragment() {
             filterError = false
             hideEmptyView()
             binding!!.progressBar.visibility = VISIBLE
-            viewModel.fetchMetas(filterUri)
+            viewModel.fetchMetas()
         }
     }
 
@@ -744,7 +744,7 @@ class TvFilterFragment : BaseTvFragment() {
             }
         }
 
-        viewModel.fetchMetas(filterUri)
+        viewModel.fetchMetas()
     }
 
     companion object FACTORY {

@@ -7,6 +7,7 @@ import app.uri.chain.UriChainSearch
 import app.uri.chain.ChannelWatchUri
 import app.uri.chain.DefaultLinkRouter
 import app.uri.chain.FavoriteUri
+import app.uri.chain.HelpIconBuilder
 import app.uri.chain.HomeIconBuilder
 import uri.StoreUri
 import app.uri.chain.SectionUri
@@ -215,7 +216,7 @@ class TvMainFragment : BaseTvMainFragment() {
             requireContext(),
             R.drawable.ic_search_menu,
             getString(R.string.tv_search_tag),
-            UriChainSearch().build().path()
+            HelpIconBuilder().build().path()
         )
         tvFragmentMenu.setAccountVisible(true)
 
@@ -354,7 +355,7 @@ class TvMainFragment : BaseTvMainFragment() {
             requireContext(),
             R.drawable.ic_search_menu,
             getString(R.string.tv_search_tag),
-            UriChainSearch().build().path()
+            HelpIconBuilder().build().path()
         )
 
         Log.e(TAG, "setup menuItems for TYT = $pages")
@@ -603,12 +604,14 @@ class TvMainFragment : BaseTvMainFragment() {
             }
 
             is Destination.OpenMenu -> {
-                navigateToUri(destinationWithBundle.path)
+                // The menu it opens is the media center's tab.
+                navigateToUri(FavoriteUri().build().path())
                 mediaCenterFragment.scrollToTabKey(destinationWithBundle.uri.lastPathSegment.orEmpty())
             }
 
             is Destination.SubjectFilter -> {
                 navigateToUri(destinationWithBundle.path)
+                destinationWithBundle.open(requireActivity())
             }
 
             is Destination.FocusMenu -> {
@@ -648,7 +651,7 @@ class TvMainFragment : BaseTvMainFragment() {
             }
 
             is Destination.Login -> {
-
+                destinationWithBundle.open(requireActivity())
             }
 
             is Destination.Vod -> {
@@ -833,21 +836,24 @@ class TvMainFragment : BaseTvMainFragment() {
         // 4. tab不處理時，由menu處理這個動作
         when (keyCode) {
             // BACK that the tab did not consume opens the menu and focuses it when focus is
-            // elsewhere. When the menu already holds focus, BACK goes to the superclass.
+            // elsewhere. When the menu already holds focus, BACK shows the exit confirm; without
+            // one it goes to the superclass.
             KeyEvent.KEYCODE_BACK -> {
                 if (!tvFragmentMenu.hasFocus()) {
                     showFragmentAndFocus(currentFragment)
                     return true
                 }
-                if (tvFragmentMenu.hasFocus()) {
-                    return super.onKeyDown(keyCode, event)
-                } else if (exitConfirm != null && exitConfirm.visibility != View.VISIBLE) {
+                if (exitConfirm != null && exitConfirm.visibility != View.VISIBLE) {
                     Log.i(TAG, "onKeyDown back set exitLayout visible = true")
                     tvFragmentMenu.setExpand(false)
                     currentFragment.view?.clearFocus()
                     exitConfirm.visibility = View.VISIBLE
                     currentFragment.requestLastFocus()
+                    // The confirm holds focus while shown (onExitEvent hands it back to the tab).
+                    exitConfirm.requestFocus()
                     return true
+                } else if (tvFragmentMenu.hasFocus()) {
+                    return super.onKeyDown(keyCode, event)
                 }
             }
 
@@ -969,6 +975,7 @@ class TvMainFragment : BaseTvMainFragment() {
         // updateMenuConstraints. TYT uses Expanded, which disables the constraint changes.
         menuOffsetMode =
             if (UseCaseModule.instance.isTyt()) MenuOffsetMode.Expanded else MenuOffsetMode.Collapsed
+        exitLayout = binding.exitConfirm
         initExitDialog()
 
         // Created before setupTytMenu or setupLitvMenu, which register tabs and call showInitial
