@@ -476,7 +476,11 @@ class TvFilterFragment : BaseTvFragment() {
         }
 
         handleFilterError.setOnBoundListener { cardType, row, cardView ->
-            if (row is Meta) metaRepository.bindMeta(cardType, row, row.dataIndex, cardView as TvCardView)
+            if (row is Meta) {
+                metaRepository.bindMeta(cardType, row, row.dataIndex, cardView as TvCardView)
+                // onMetaClick reads the card's item from its tag.
+                cardView.tag = row
+            }
         }
     }
 
@@ -692,7 +696,7 @@ class TvFilterFragment : BaseTvFragment() {
             filterError = false
             hideEmptyView()
             binding!!.progressBar.visibility = VISIBLE
-            viewModel.fetchMetas(filterUri)
+            viewModel.fetchMetas()
         }
     }
 
@@ -740,7 +744,7 @@ class TvFilterFragment : BaseTvFragment() {
             }
         }
 
-        viewModel.fetchMetas(filterUri)
+        viewModel.fetchMetas()
     }
 
     companion object FACTORY {

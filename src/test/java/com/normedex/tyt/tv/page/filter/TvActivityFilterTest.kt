@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.normedex.lib.api.ccc.obj.MenuItemDTO
 import com.normedex.tyt.R
+import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
+import com.normedex.tyt.tv.widget.TvCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,18 +50,41 @@ class TvActivityFilterTest {
             (filters.adapter?.itemCount ?: 0) > 0 && (grid.adapter?.itemCount ?: 0) > 0
         }
         shadowOf(Looper.getMainLooper()).idle()
-        // The movie panel's three filter rows (type, year, order), the first with its options.
+        // The TV panel's topics as tabs; the first (movie) shows its three filter rows (type, year, order).
         assertEquals(3, filters.adapter!!.itemCount)
         assertTrue(texts(filters).containsAll(listOf("類型", "劇情")))
-        assertEquals(listOf("電影"), texts(activity.findViewById(R.id.horizontal_list)))
+        assertEquals(listOf("電影", "戲劇"), texts(activity.findViewById(R.id.horizontal_list)))
         assertEquals(listOf("海上燈塔", "夜行列車"), texts(grid).filter { it == "海上燈塔" || it == "夜行列車" })
     }
 
     @Test
-    fun aContentTypeWithoutPanelShowsTheServerError() {
-        val activity = open("no-such-type")
-        val title = activity.findViewById<TextView>(R.id.title_text)
-        waitUntil({ "title ${title.text}" }) { title.text.isNotEmpty() }
-        assertEquals(activity.getString(R.string.filter_fragment_server_error), title.text.toString())
+    fun aFilterChoiceNarrowsTheProgrammes() {
+        val activity = open("movie")
+        val filters = activity.findViewById<RecyclerView>(R.id.vertical_list_left)
+        val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
+        waitUntil({ "filters ${texts(filters)}" }) { "2021" in texts(filters) && "夜行列車" in texts(grid) }
+
+        fun option(view: View): View? = if (view is TextView && view.text == "2021") view
+            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it)) } }
+        option(filters)!!.performClick()
+        waitUntil({ "cards ${texts(grid)}" }) { "海上燈塔" !in texts(grid) && "夜行列車" in texts(grid) }
+        assertTrue(texts(activity.findViewById(R.id.message_text)).single().contains("2021"))
+    }
+
+    @Test
+    fun aResultCardOpensItsProgrammesDetailPage() {
+        val activity = open("movie")
+        val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
+        waitUntil({ "cards ${texts(grid)}" }) { texts(grid).contains("夜行列車") }
+
+        fun cards(view: View): List<TvCardView> = when (view) {
+            is TvCardView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        cards(grid).first { "夜行列車" in texts(it) }.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TvActivityVodDetail::class.java.name, intent.component?.className)
+        assertEquals("M002", intent.getStringExtra("bundle_key_series_id"))
     }
 }
