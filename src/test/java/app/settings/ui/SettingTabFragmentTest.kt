@@ -113,19 +113,21 @@ class SettingTabFragmentTest {
     fun holdingRightOnTheTermsOpensTheDebugScreenWhichSwitchesTheBackend() {
         StubServer.useForTytConfig()
         runBlocking { app.component.config.executeGetConfigApi() }
-        val (_, tab) = host()
+        val (host, tab) = host()
         choose(tab, SettingTabFragment.Page.TermsOfService)
         shownPage(tab).requireView().findViewById<View>(R.id.web_scroll_view).requestFocus()
 
-        // Right held on the text for five seconds: the remote repeats the key (the page reads the wall clock)
+        // Right held on the text for five seconds: the remote repeats the key (the page reads the wall clock). The
+        // views take it first; what they leave goes to the tab, as the home screen hands it on.
         val right = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)
+        fun pressRight() = host.dispatchKeyEvent(right) || tab.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right)
         val end = System.currentTimeMillis() + 5_500
         while (System.currentTimeMillis() < end) {
-            tab.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right)
+            pressRight()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             Thread.sleep(300)
         }
-        tab.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right)
+        pressRight()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(DebugConfigActivity::class.java.name, intent.component?.className)
 
