@@ -3,6 +3,7 @@ package com.normedex.tyt.tv
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -105,6 +106,26 @@ class TvActivityMainTest {
         waitUntil({ "texts ${texts(root)}" }) {
             texts(root).containsAll(listOf(app.getString(R.string.setting_system_info), app.getString(R.string.setting_privacy)))
         }
+    }
+
+    @Test
+    fun theMenuIsWalkedByKeysThroughTheWindowAndCenterOpensTheSchedule() {
+        val activity = launch(Intent(Intent.ACTION_MAIN).setClass(app, TvActivityMain::class.java))
+        val root = activity.findViewById<View>(R.id.root_layout)
+        waitUntil({ "home texts ${texts(root)}" }) { texts(root).containsAll(listOf("電影", "戲劇")) }
+        // Keys given to the window's view root as the device gives them, so that focus moves.
+        val decor = activity.window.decorView
+        decor.viewRootImpl.windowFocusChanged(true)
+        fun key(code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
+            decor.viewRootImpl.dispatchInputEvent(KeyEvent(0, 0, it, code, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
+        }
+        key(KeyEvent.KEYCODE_DPAD_UP)
+        // UP from 首頁 stays in the menu, past the open menu's 10 s auto-return.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(listOf(app.getString(R.string.tv_schedule_tag)), texts(decor.findFocus()))
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitUntil({ "texts ${texts(root)}" }) { texts(root).containsAll(listOf("類型", "年份")) }
     }
 
     @Test

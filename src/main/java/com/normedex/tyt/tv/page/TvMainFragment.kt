@@ -67,8 +67,8 @@ class TvMainFragment : BaseTvMainFragment() {
 
     /**
      * Runs on the main looper 10000 ms (10 s) after the menu is opened from the channel event or
-     * the topic refocus. It moves the pending focusedView into lastFocusView, then returns to the
-     * current tab.
+     * the topic refocus, unless a key reaches the open menu first. It moves the pending focusedView
+     * into lastFocusView, then returns to the current tab.
      */
     private val autoReturnToPreviousFragmentRunnable: Runnable = Runnable {
         if (focusedView != null) {
@@ -817,6 +817,8 @@ class TvMainFragment : BaseTvMainFragment() {
             "onKeyDown $keyCode, tvFragmentMenu.hasFocus() = " + tvFragmentMenu.hasFocus() + ", tvFragmentMenu.isExpanded() = " + tvFragmentMenu.isExpanded()
         )
         if (tvFragmentMenu.hasFocus() && tvFragmentMenu.isExpanded()) {
+            // A key in the open menu is the user's: no auto-return takes the focus from under it.
+            handler.removeCallbacks(autoReturnToPreviousFragmentRunnable)
             if (tvFragmentMenu.onKeyDown(keyCode, event)) {
                 return true
             }
