@@ -17,7 +17,7 @@ for the EPG file (its SHA-256 hex at the same URL + ".sha256"). REST calls are a
   GET  .../content/relative/{content_id}/list   related programs         GET .../series_tree/{series_id}
   GET  .../content/relative/{series_id}/{season}/{episode}  related programs (Tyt: the series' first episode)
   GET  .../content/keyword?keyword=&page=&page_size=                     POST .../content/series (content_id_series)
-  GET  .../content/v2/vod/simple_program/list?...   filter search        GET .../{topic}.json  filter panel
+  GET  .../content/v2/vod/simple_program/list?...   filter search        GET .../tv.json  filter panel (all topics)
   GET  .../ofiii/common/resource/contentType    content types            GET .../urls?media_type=&asset_id=...
   GET  .../tv/launcher/*.json                   launcher recommendations GET .../watch_next...  Watch Next pictures
   GET  .../hinet_ppn_recommend.json             VOD picks (fino)
@@ -205,6 +205,14 @@ def meta_channel(c, headend):
             "action": {"click_through": "/channel/watch/%s/%s" % (c["cdn"], headend)}}
 
 
+def meta_link(i):
+    """Meta of a card that opens a link (e.g. a VOD filter page: view=vod&content_type=...)."""
+    return {"id": i["click_through"], "title": i["title"], "display_title": i["title"], "is_series": False,
+            "is_ad": False, "is_ad_show_text": False, "is_hot_channel": False,
+            "pics": {"poster_pic": pic(i["pic"]), "thumbnail": pic(i["pic"])}, "video_image": pic(i["pic"]),
+            "action": {"click_through": i["click_through"]}}
+
+
 def program_list(items, page, page_size):
     """TytSimpleProgramListResult: one page of cards with its pagination."""
     page = max(1, page)
@@ -220,8 +228,8 @@ def section(sid, headend):
     if s is None:
         raise NotFound(sid)
     topic = next((t for t in DATA["topics"] if sid in t["sections"]), {"topic_id": "", "title": ""})
-    metas = [meta_channel(channel(i["cdn"]), headend) if "cdn" in i else meta_vod(program(i["content_id"]))
-             for i in s["items"]]
+    metas = [meta_channel(channel(i["cdn"]), headend) if "cdn" in i else meta_link(i) if "click_through" in i
+             else meta_vod(program(i["content_id"])) for i in s["items"]]
     return {"section_id": sid, "template": s["template"], "title": s["title"], "type": s["type"], "metas": metas,
             "max_count": len(metas), "topic_id": topic["topic_id"], "topic_title": topic["title"]}
 
@@ -290,8 +298,10 @@ def rpc(method, p):
         names = ["epg_sqlite", "ACS-GO", "YahooService", "AdService", "AdService2", "CCCService", "content_filter",
                  "fino", "LoadService", "ofiii_cdi", "pics", "puid", "TYTService"]
         out = {n: [service_url(n)] for n in names}
+        with LOCK:  # the environment the debug screen set for the device (DeviceEnvService.DeviceEnv)
+            env_name = STATE.get("device_env_name", {}).get(p.get("device_id"))
         out.update({"device_id": p.get("device_id") or uuid.uuid4().hex, "project_num": DATA["project_num"],
-                    "service_id": "P", "device_type": "tv", "isp": DATA["isp"], "detected_ip": "127.0.0.1",
+                    "service_id": {"staging": "S", "develop": "D"}.get(env_name, "P"), "device_type": "tv", "isp": DATA["isp"], "detected_ip": "127.0.0.1",
                     "client_config": {"functions": {"ima_sdk_volume": DATA["ima_sdk_volume"]},
                                       "sw_update": DATA["sw_update"]}})
         return out
@@ -474,10 +484,9 @@ def rest_get(path, q):
     if tail.endswith("search/hot_search"):
         return [meta_vod(program(i)) for i in DATA["hot_search"]["content_ids"]]
     if tail.endswith(".json"):
-        panel = DATA["filter_panels"].get(segs[-1][:-5])
-        if panel is None:
+        if segs[-1] != "tv.json":
             raise NotFound(tail)
-        return {"filterItems": [panel]}
+        return {"filterItems": list(DATA["filter_panels"].values())}
     if tail.endswith("resource/contentType"):
         return [{"contentType": t["content_type"], "label": t["content_name"]} for t in DATA["content_types"]]
     if tail.endswith("simple_program/list"):

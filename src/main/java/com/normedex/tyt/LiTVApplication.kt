@@ -3,14 +3,20 @@ package com.normedex.tyt
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.work.Configuration
+import com.normedex.lib.tv.utils.FinishBroadcastWorker
 import component.GeneratedApplication
+import tracker.ActivityTracker
 
 /**
  * The app's Application: it builds the object graph (AppComponent) that the activity bases are
  * injected from, keeps the device facts TytTvBaseActivity gathers, and tells registered listeners
- * when the app goes to the background (no activity of the app started any more).
+ * when the app goes to the background (no activity of the app started any more). In the background
+ * the self-finish work runs (FinishBroadcastWorker); coming back cancels it. It keeps the resumed
+ * activity's name for ActivityTracker. WorkManager is started by the manifest's startup provider, or
+ * on first use with this configuration where no provider runs.
  */
-class LiTVApplication : Application(), GeneratedApplication {
+class LiTVApplication : Application(), GeneratedApplication, Configuration.Provider {
 
     val component: AppComponent by lazy { AppComponent(this) }
 
@@ -30,11 +36,16 @@ class LiTVApplication : Application(), GeneratedApplication {
 
     override fun generatedComponent(): Any = component
 
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
                 startedActivities++
+                if (isBackFromBackground) {
+                    FinishBroadcastWorker.cancelFinishWork(this@LiTVApplication)
+                }
             }
 
             override fun onActivityStopped(activity: Activity) {
@@ -42,11 +53,13 @@ class LiTVApplication : Application(), GeneratedApplication {
                 if (startedActivities == 0) {
                     isBackFromBackground = true
                     ArrayList(appBackgroundListeners).forEach { it() }
+                    FinishBroadcastWorker.scheduleFinishWork(this@LiTVApplication)
                 }
             }
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityResumed(activity: Activity) {
+                ActivityTracker.currentActivity = activity.javaClass.simpleName
                 topActivity = activity
             }
 
