@@ -52,7 +52,9 @@ object TytConfig : ILiTVConfig {
         return url
     }
 
-    // Round-robin over a service URL list; empty string when there is none.
+    // Round-robin over a service URL list; empty string when there is none. Synchronized: the
+    // pages' loads ask for URLs from several IO threads at once.
+    @Synchronized
     private fun nextUrlFrom(serviceList: ArrayList<String>?): String {
         // Rotates the config's own list in place, so the order persists in the cached DTO across
         // calls. For example, [a, b] yields a, then b, then a. A null or empty list yields "".
