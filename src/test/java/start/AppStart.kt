@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -48,8 +50,11 @@ class AppStart {
     fun run() {
         val url = System.getProperty("tyt.backend.url") ?: error("tyt.backend.url is not set (start with tools/start.sh)")
         CoroutineConn.backendUrl = url
-        // the host's decoder: every stream the app opens plays, an hour long
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3_600_000, 0) }
+        // the host's decoder: every stream the app opens plays, as long as its HLS playlist says (a live one, an hour)
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val url = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            ShadowMediaPlayer.MediaInfo(playlistMillis(url) ?: 3_600_000, 0)
+        }
         ShadowLog.stream = System.out // the app's log, into target/start.log
         // a TV has no touch screen: windows start out of touch mode and give focus at once
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
@@ -76,6 +81,17 @@ class AppStart {
     }
 
     private fun say(line: String) = println("» $line")
+
+    /** A playlist's length as a decoder reads it: a master's first variant, the sum of its segments; null while live. */
+    private fun playlistMillis(url: String): Int? {
+        if (!url.startsWith("http")) return null
+        val lines = runCatching { URL(url).readText().lines() }.getOrNull() ?: return null
+        if (lines.any { it.startsWith("#EXT-X-STREAM-INF") }) {
+            return lines.firstOrNull { it.isNotBlank() && !it.startsWith("#") }?.let { playlistMillis(URL(URL(url), it).toString()) }
+        }
+        if ("#EXT-X-ENDLIST" !in lines) return null
+        return (lines.filter { it.startsWith("#EXTINF:") }.sumOf { it.substring(8).substringBefore(',').toDouble() } * 1000).toInt()
+    }
 
     private fun duration(text: String): Duration =
         if (text.endsWith("ms")) Duration.ofMillis(text.removeSuffix("ms").toLong())
