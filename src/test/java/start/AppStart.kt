@@ -2,6 +2,8 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -9,6 +11,7 @@ import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
@@ -45,6 +48,7 @@ class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var toasts = 0
+    private var frame: Bitmap? = null
 
     @Test
     fun run() {
@@ -72,13 +76,17 @@ class AppStart {
             else if (step == "ime") { imeAction(); settle(null) }
             else {
                 val name = step.substringBefore(':')
-                val wait = step.substringAfter(':', "").takeIf { it.isNotEmpty() }?.let(::duration)
-                if (name != "wait") press(KeyEvent.keyCodeFromString("KEYCODE_$name").also { require(it > 0) { "unknown key $name" } })
+                val after = step.substringAfter(':', "")
+                val hold = after.takeIf { it.startsWith("hold") }?.let { duration(it.removePrefix("hold")) }
+                val wait = after.takeIf { it.isNotEmpty() && hold == null }?.let(::duration)
+                if (name != "wait") press(KeyEvent.keyCodeFromString("KEYCODE_$name").also { require(it > 0) { "unknown key $name" } }, hold)
                 settle(wait)
             }
             printScreen()
         }
     }
+
+    private companion object { val FRAME: Duration = Duration.ofMillis(16) }
 
     private fun say(line: String) = println("» $line")
 
@@ -131,13 +139,33 @@ class AppStart {
         var last = screen()
         var still = 0
         while (!left.isNegative && !left.isZero && (wait != null || still < 40)) {
-            shadowOf(Looper.getMainLooper()).idleFor(step)
+            run(step)
             Thread.sleep(50)
             follow()
             left -= step
             val now = screen()
             still = if (now == last) still + 1 else 0
             last = now
+        }
+    }
+
+    /** Runs the main looper for the given app time a frame at a time, the display drawing each frame. */
+    private fun run(time: Duration) {
+        var left = time
+        while (!left.isNegative && !left.isZero) {
+            val frameTime = if (left < FRAME) left else FRAME
+            shadowOf(Looper.getMainLooper()).idleFor(frameTime)
+            draw()
+            left -= frameTime
+        }
+    }
+
+    /** The display's part: each shown window that changed is drawn, so what a device advances while drawing (scrollers) moves on. */
+    private fun draw() {
+        for (root in WindowManagerGlobal.getInstance().windowViews) {
+            if (!root.isShown || !root.isDirty || root.width <= 0 || root.height <= 0) continue
+            if (frame?.width != root.width || frame?.height != root.height) frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(frame!!))
         }
     }
 
@@ -186,16 +214,35 @@ class AppStart {
         }
     }
 
-    /** A remote key: down, then up, given to the focused window through its view root. */
-    private fun press(code: Int) {
+    /**
+     * A remote key given to the focused window through its view root: down, then up; held for the given time, the
+     * key-downs repeat as a held remote key's do (after the repeat timeout, every repeat delay) before the key-up.
+     */
+    private fun press(code: Int, hold: Duration? = null) {
         focusTopWindow()
-        val top = windows().lastOrNull() ?: return say("no window takes the key")
         val down = SystemClock.uptimeMillis()
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-            top.viewRootImpl.dispatchInputEvent(KeyEvent(down, SystemClock.uptimeMillis(), action, code, 0, 0,
+        fun send(action: Int, repeat: Int) {
+            val top = windows().lastOrNull() ?: return say("no window takes the key")
+            top.viewRootImpl.dispatchInputEvent(KeyEvent(down, SystemClock.uptimeMillis(), action, code, repeat, 0,
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_DPAD or InputDevice.SOURCE_KEYBOARD))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
         }
+        send(KeyEvent.ACTION_DOWN, 0)
+        if (hold == null) run(Duration.ofMillis(80))
+        else {
+            val end = down + hold.toMillis()
+            var at = down + ViewConfiguration.getKeyRepeatTimeout()
+            var repeat = 0
+            while (at < end) {
+                val gap = at - SystemClock.uptimeMillis()
+                run(Duration.ofMillis(gap))
+                Thread.sleep(maxOf(gap, 0)) // the app may read the wall clock too
+                send(KeyEvent.ACTION_DOWN, ++repeat)
+                at += ViewConfiguration.getKeyRepeatDelay()
+            }
+            run(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+        }
+        send(KeyEvent.ACTION_UP, 0)
+        run(Duration.ofMillis(80))
     }
 
     /** Typed text: committed to the focused text field as the keyboard does. */
