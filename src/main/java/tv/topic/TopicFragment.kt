@@ -341,7 +341,7 @@ class TopicFragment : BaseFragment() {
         itemClick(view.tag)
     }
 
-    /** A card's item opens its link through the link chain: a showcase card's its section item's, a lineup card its channel. */
+    /** A card's item opens its link through the link chain: a showcase card its section item's link, a lineup card its channel. */
     private fun itemClick(item: Any?) {
         when (item) {
             is Meta -> onBannerTypeClick(item)

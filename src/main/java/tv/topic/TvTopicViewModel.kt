@@ -278,7 +278,7 @@ class TvTopicViewModel(
                     val onBookmarks: (List<Meta?>?) -> Unit = { bookmarks ->
                         viewModelScope.launch {
                             if (bookmarks == null) {
-                                error.emit(errorMapper.toError(ERROR_NO_ITEMS, "watch history not loaded"))
+                                error.emit(errorMapper.toError(ERROR_NO_ITEMS))
                             } else {
                                 bookmarkFlow.emit(BookmarkUiElement(bookmarks.filterNotNull(), append, index, template))
                             }

@@ -135,14 +135,14 @@ class SettingTabFragmentTest {
         val message = debug.findViewById<TextView>(R.id.debug_config_message_text)
         val grid = debug.findViewById<TVVerticalGridView>(R.id.debug_config_grid_view)
         fun entry(title: String) = (0 until grid.childCount).map { grid.getChildAt(it) as Button }.single { it.text == title }
-        waitUntil({ message.text.toString() }) { "service id = P" in message.text }
+        waitUntil({ message.text.toString() }) { "服務代號：P" in message.text }
 
         entry("測試環境").performClick()
-        waitUntil({ message.text.toString() }) { "service id = S" in message.text }
+        waitUntil({ message.text.toString() }) { "服務代號：S" in message.text }
         assertEquals("切換成功", ShadowToast.getTextOfLatestToast())
         assertTrue(app.component.config.isStaging())
 
         entry("正式環境").performClick()
-        waitUntil({ message.text.toString() }) { "service id = P" in message.text }
+        waitUntil({ message.text.toString() }) { "服務代號：P" in message.text }
     }
 }

@@ -70,9 +70,9 @@ class DebugConfigActivity : TytTvBaseActivity() {
         lifecycleScope.launch {
             viewModel.envState.collect { value ->
                 when (value) {
-                    is DeviceEnvData -> envInfo = "device ${value.deviceId}: config services = ${value.configUrls ?: "none"}"
-                    is Boolean -> envConfig = "config cached = $value"
-                    is String -> envState = "service id = $value"
+                    is DeviceEnvData -> envInfo = "裝置 ${value.deviceId}：設定服務 ${value.configUrls ?: "無"}"
+                    is Boolean -> envConfig = "設定快取：${if (value) "有" else "無"}"
+                    is String -> envState = "服務代號：$value"
                 }
                 binding.messageText.text = listOf(envInfo, envConfig, envState).filter { it.isNotEmpty() }.joinToString("\n")
             }

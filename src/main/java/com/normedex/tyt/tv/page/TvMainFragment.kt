@@ -3,7 +3,6 @@ package com.normedex.tyt.tv.page
 import tv.topic.TopicPagerFragment
 import app.switcher.FragmentSwitcher
 import app.switcher.TvBaseFragment
-import app.uri.chain.UriChainSearch
 import app.uri.chain.ChannelWatchUri
 import app.uri.chain.DefaultLinkRouter
 import app.uri.chain.FavoriteUri

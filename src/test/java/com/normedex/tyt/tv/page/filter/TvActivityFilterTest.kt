@@ -11,6 +11,7 @@ import com.normedex.lib.api.ccc.obj.MenuItemDTO
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import com.normedex.tyt.tv.widget.TvCardView
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,5 +87,16 @@ class TvActivityFilterTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(TvActivityVodDetail::class.java.name, intent.component?.className)
         assertEquals("M002", intent.getStringExtra("bundle_key_series_id"))
+    }
+
+    @Test
+    fun aPanelThatCannotBeLoadedShowsTheServerError() {
+        // No server answers the config call, so the page gets no panel.
+        val closedPort = ServerSocket(0).use { it.localPort }
+        StubServer.pointTytConfigAt("http://127.0.0.1:$closedPort/cdi/v3/rpc")
+        val activity = open("movie")
+        val title = activity.findViewById<TextView>(R.id.title_text)
+        waitUntil({ "title ${title.text}" }) { title.text.isNotEmpty() }
+        assertEquals(activity.getString(R.string.filter_fragment_server_error), title.text.toString())
     }
 }
