@@ -25,6 +25,7 @@ public interface SessionState {
 	UserResolution getVideoResolution(boolean value);
 	long getLastUpdateTime();
 	boolean isHidden(String isHidden);
+	void setHidden(String key);
 	boolean isAllowed(String isAllowed);
 	void putSettings(LinkedTreeMap settings);
 	void setSoundEnabled(boolean soundEnabled);

@@ -73,6 +73,9 @@ public final class SessionStateImpl implements SessionState {
 	@Override public boolean isHidden(String isHidden) {
 		return state.isHidden(isHidden);
 	}
+	@Override public void setHidden(String key) {
+		state.setHidden(key);
+	}
 	@Override public boolean isAllowed(String isAllowed) {
 		return state.isAllowed(isAllowed);
 	}

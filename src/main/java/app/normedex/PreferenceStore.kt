@@ -132,6 +132,11 @@ class PreferenceStore(private val context: Context) {
     /** The boolean stored under the given key. */
     fun isHidden(key: String): Boolean = prefs.getBoolean(key, false)
 
+    /** Stores true under the given key, which isHidden reads. */
+    fun setHidden(key: String) {
+        prefs.edit().putBoolean(key, true).commit()
+    }
+
     /** The boolean stored under the given key. */
     fun isAllowed(key: String): Boolean = prefs.getBoolean(key, false)
 }

@@ -146,6 +146,9 @@ class SessionUseCaseTest {
     fun systemNoticeOfKnownAndUnknownProject() = runBlocking {
         val loader = NotificationLoaderTyt(session, ApiFactory.createApi(SystemNotificationApi::class.java, Dispatchers.IO, false), Dispatchers.IO)
         assertEquals("N1", loader.fetch(false, "OFATV00")?.id)
+        // Once shown, the notice comes again only when all are asked for.
+        assertNull(loader.fetch(false, "OFATV00"))
+        assertEquals("N1", loader.fetch(true, "OFATV00")?.id)
         assertNull(loader.fetch(false, "NO-SUCH"))
     }
 

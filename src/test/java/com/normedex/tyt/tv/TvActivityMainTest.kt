@@ -126,6 +126,9 @@ class TvActivityMainTest {
         assertEquals(listOf(app.getString(R.string.tv_schedule_tag)), texts(decor.findFocus()))
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         waitUntil({ "texts ${texts(root)}" }) { texts(root).containsAll(listOf("類型", "年份")) }
+        // The system notice, acknowledged at the start, does not come back with the tab.
+        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(activity.supportFragmentManager.fragments.none { it is TvAlertDialog })
     }
 
     @Test
