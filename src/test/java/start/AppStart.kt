@@ -36,14 +36,17 @@ import java.time.Duration
  * The start command's runner (tools/start.sh), not a test: the host's part of a TV running the app. It starts
  * TvActivityMain as the launcher does (or with ACTION_VIEW and the link in `start.link`) against the server named by
  * `tyt.backend.url`, sends the remote keys in `start.keys` (one step a line) through the focused window, follows the
- * activities the app starts and finishes, and prints what the screen shows after each step. An exception thrown on the
- * main thread fails it. Surefire's default run leaves it out (pom.xml).
+ * activities the app starts and finishes (a result goes back to the activity that asked for it), and prints what the
+ * screen shows after each step. An exception thrown on the main thread fails it. Surefire's default run leaves it out
+ * (pom.xml).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1920dp-h1080dp-television")
 class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** The activities started for a result, with the intent that asked for it. */
+    private val askedForResult = HashMap<Activity, Intent>()
     private var toasts = 0
 
     @Test
@@ -97,7 +100,7 @@ class AppStart {
         if (text.endsWith("ms")) Duration.ofMillis(text.removeSuffix("ms").toLong())
         else Duration.ofMillis((text.removeSuffix("s").toDouble() * 1000).toLong())
 
-    private fun open(intent: Intent) {
+    private fun open(intent: Intent, forResult: Boolean = false) {
         val target = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { android.content.ComponentName(it.packageName, it.name) }
         if (target == null || target.packageName != app.packageName) return say("-> started outside the app: $intent")
@@ -108,15 +111,26 @@ class AppStart {
         controller.setup()
         stack.lastOrNull()?.stop()
         stack.add(controller)
+        if (forResult) askedForResult[controller.get()] = intent
     }
 
     /** Starts what the app asked to start and drops finished activities, going back to the one below. */
     private fun follow() {
-        while (true) open(shadowOf(app).nextStartedActivity ?: break)
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            // each start is also logged with its request code (-1 for a plain start)
+            val request = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            open(intent, request != null && request.requestCode >= 0)
+        }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             val done = stack.removeAt(stack.size - 1)
             say("<- ${done.get().javaClass.simpleName} finished")
             done.pause().stop().destroy()
+            // as the system does: the result goes back to the activity that asked for it
+            val request = askedForResult.remove(done.get())
+            if (request != null && stack.isNotEmpty()) {
+                shadowOf(stack.last().get()).receiveResult(request, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+            }
             stack.lastOrNull()?.restart()?.resume()
         }
         focusTopWindow()

@@ -10,11 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.ViewStubProxy;
-import com.normedex.tyt.tv.page.TvLayoutStupidExitConfirm;
 
 /**
  * The home page: the side menu panel, the content header (the app logo) over its background, the
- * tab container, the stub of the QR feedback overlay and the exit confirm.
+ * tab container, and the stub of the QR feedback overlay.
  */
 public abstract class RootLayoutBaseBinding extends ViewDataBinding {
     @NonNull
@@ -35,12 +34,9 @@ public abstract class RootLayoutBaseBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    @NonNull
-    public final TvLayoutStupidExitConfirm exitConfirm;
-
     protected RootLayoutBaseBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount,
             FrameLayout menuPanel, ImageOnlyBinding contentHeader, View contentBackground, FrameLayout tabContainer,
-            ViewStubProxy qrcodeFeedbackStub, ConstraintLayout rootLayout, TvLayoutStupidExitConfirm exitConfirm) {
+            ViewStubProxy qrcodeFeedbackStub, ConstraintLayout rootLayout) {
         super(bindingComponent, root, localFieldCount);
         this.menuPanel = menuPanel;
         this.contentHeader = contentHeader;
@@ -48,7 +44,6 @@ public abstract class RootLayoutBaseBinding extends ViewDataBinding {
         this.tabContainer = tabContainer;
         this.qrcodeFeedbackStub = qrcodeFeedbackStub;
         this.rootLayout = rootLayout;
-        this.exitConfirm = exitConfirm;
     }
 
     @NonNull

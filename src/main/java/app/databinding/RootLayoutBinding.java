@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewStubProxy;
 import androidx.lifecycle.LifecycleOwner;
-import com.normedex.tyt.tv.page.TvLayoutStupidExitConfirm;
 
 /**
  * Binds RootLayoutBaseBinding's views from tv_fragment_main; the app_logo include is slot 1, the
@@ -22,7 +21,7 @@ public class RootLayoutBinding extends RootLayoutBaseBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new IncludedLayouts(7);
+        sIncludes = new IncludedLayouts(6);
         sIncludes.setIncludes(0,
             new String[] {"app_logo"},
             new int[] {1},
@@ -32,12 +31,11 @@ public class RootLayoutBinding extends RootLayoutBaseBinding {
         sViewsWithIds.put(com.normedex.tyt.R.id.tab_container, 3);
         sViewsWithIds.put(com.normedex.tyt.R.id.menu_panel, 4);
         sViewsWithIds.put(com.normedex.tyt.R.id.qrcode_feedback_stub, 5);
-        sViewsWithIds.put(com.normedex.tyt.R.id.exit_confirm, 6);
     }
     private long dirtyFlags = -1L;
 
     public RootLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private RootLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -47,7 +45,6 @@ public class RootLayoutBinding extends RootLayoutBaseBinding {
             , (FrameLayout) bindings[3]
             , new ViewStubProxy((ViewStub) bindings[5])
             , (ConstraintLayout) bindings[0]
-            , (TvLayoutStupidExitConfirm) bindings[6]
             );
         setContainedBinding(this.contentHeader);
         this.qrcodeFeedbackStub.setContainingBinding(this);

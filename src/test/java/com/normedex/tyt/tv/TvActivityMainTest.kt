@@ -1,5 +1,6 @@
 package com.normedex.tyt.tv
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,9 +12,11 @@ import android.widget.TextView
 import app.dialog.TvAlertDialog
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
 import com.normedex.tyt.R
+import com.normedex.tyt.androidtv.recommend.AddRecommendDialogActivity
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import com.normedex.tyt.tv.page.subject.TvActivitySubjectFilter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -132,17 +135,14 @@ class TvActivityMainTest {
     }
 
     @Test
-    fun backFromTheMenuShowsTheExitConfirmWhoseExitFinishes() {
+    fun backFromTheMenuStartsTheAddChannelDialogWhoseReturnFinishes() {
         val activity = launchHome()
-        val confirm = activity.findViewById<View>(R.id.exit_confirm)
         press(activity, KeyEvent.KEYCODE_BACK)
-        assertTrue(!confirm.isShown)
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
         press(activity, KeyEvent.KEYCODE_BACK)
-        assertTrue(confirm.isShown)
-        assertTrue(app.getString(R.string.ui_exit_confirm_title) in texts(confirm))
-        // Cancel comes first; DOWN selects exit.
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN)
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(AddRecommendDialogActivity::class.java.name, started.intent.component?.className)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         assertTrue(activity.isFinishing)
     }
 

@@ -838,24 +838,21 @@ class TvMainFragment : BaseTvMainFragment() {
         // 4. tab不處理時，由menu處理這個動作
         when (keyCode) {
             // BACK that the tab did not consume opens the menu and focuses it when focus is
-            // elsewhere. When the menu already holds focus, BACK shows the exit confirm; without
-            // one it goes to the superclass.
+            // elsewhere. When the menu already holds focus, BACK goes to the superclass.
             KeyEvent.KEYCODE_BACK -> {
                 if (!tvFragmentMenu.hasFocus()) {
                     showFragmentAndFocus(currentFragment)
                     return true
                 }
-                if (exitConfirm != null && exitConfirm.visibility != View.VISIBLE) {
+                if (tvFragmentMenu.hasFocus()) {
+                    return super.onKeyDown(keyCode, event)
+                } else if (exitConfirm != null && exitConfirm.visibility != View.VISIBLE) {
                     Log.i(TAG, "onKeyDown back set exitLayout visible = true")
                     tvFragmentMenu.setExpand(false)
                     currentFragment.view?.clearFocus()
                     exitConfirm.visibility = View.VISIBLE
                     currentFragment.requestLastFocus()
-                    // The confirm holds focus while shown (onExitEvent hands it back to the tab).
-                    exitConfirm.requestFocus()
                     return true
-                } else if (tvFragmentMenu.hasFocus()) {
-                    return super.onKeyDown(keyCode, event)
                 }
             }
 
@@ -977,7 +974,6 @@ class TvMainFragment : BaseTvMainFragment() {
         // updateMenuConstraints. TYT uses Expanded, which disables the constraint changes.
         menuOffsetMode =
             if (UseCaseModule.instance.isTyt()) MenuOffsetMode.Expanded else MenuOffsetMode.Collapsed
-        exitLayout = binding.exitConfirm
         initExitDialog()
 
         // Created before setupTytMenu or setupLitvMenu, which register tabs and call showInitial
