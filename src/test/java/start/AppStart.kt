@@ -1,7 +1,9 @@
 package start
 
 import android.app.Activity
+import android.app.UiModeManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -63,7 +65,8 @@ class AppStart {
             ShadowMediaPlayer.MediaInfo(playlistMillis(url) ?: 3_600_000, 0)
         }
         ShadowLog.stream = System.out // the app's log, into target/start.log
-        // a TV has no touch screen: windows start out of touch mode and give focus at once
+        // a TV: its UI mode is television, and it has no touch screen (windows start out of touch mode, focus at once)
+        shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
 
         val link = System.getProperty("start.link").orEmpty()
