@@ -1,5 +1,6 @@
 package app.favorites
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -48,9 +49,10 @@ class PageHost : Fragment() {
 class TvFavoriteVodFragmentTest {
     private val component = (RuntimeEnvironment.getApplication() as LiTVApplication).component
 
+    /** The texts shown on screen (a view off screen or of no size has no visible rect). */
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
+        else listOfNotNull((view as? TextView)?.takeIf { it.getGlobalVisibleRect(Rect()) }?.text?.toString()?.takeIf { it.isNotEmpty() })
 
     @Test
     fun aFavouriteVodShowsInTheContentGrid() {

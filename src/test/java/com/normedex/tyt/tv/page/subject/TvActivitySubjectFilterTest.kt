@@ -2,6 +2,7 @@ package com.normedex.tyt.tv.page.subject
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,11 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.StubServer
 import stubs.waitUntil
 
-/** The subject filter page started as SubjectFilterUri starts it, against the stand-in server's programmes. */
+/** The subject filter page started as SubjectFilterUri starts it, on the TV screen, against the stand-in server's programmes. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1920dp-h1080dp-television")
 class TvActivitySubjectFilterTest {
 
     @Before
@@ -32,9 +35,10 @@ class TvActivitySubjectFilterTest {
         return Robolectric.buildActivity(TvActivitySubjectFilter::class.java, intent).setup().get()
     }
 
+    /** The texts shown on screen (a view off screen or of no size has no visible rect). */
     private fun texts(view: View): List<String> =
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
+        else listOfNotNull((view as? TextView)?.takeIf { it.getGlobalVisibleRect(Rect()) }?.text?.toString()?.takeIf { it.isNotEmpty() })
 
     @Test
     fun showsTheProgrammesOfTheSubject() {
