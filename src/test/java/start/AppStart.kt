@@ -2,6 +2,8 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -9,6 +11,7 @@ import android.view.InputDevice
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
@@ -36,15 +39,19 @@ import java.time.Duration
  * The start command's runner (tools/start.sh), not a test: the host's part of a TV running the app. It starts
  * TvActivityMain as the launcher does (or with ACTION_VIEW and the link in `start.link`) against the server named by
  * `tyt.backend.url`, sends the remote keys in `start.keys` (one step a line) through the focused window, follows the
- * activities the app starts and finishes, and prints what the screen shows after each step. An exception thrown on the
- * main thread fails it. Surefire's default run leaves it out (pom.xml).
+ * activities the app starts and finishes (a result goes back to the activity that asked for it), and prints what the
+ * screen shows after each step. An exception thrown on the main thread fails it. Surefire's default run leaves it out
+ * (pom.xml).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1920dp-h1080dp-television")
 class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** The activities started for a result, with the intent that asked for it. */
+    private val askedForResult = HashMap<Activity, Intent>()
     private var toasts = 0
+    private var frame: Bitmap? = null
 
     @Test
     fun run() {
@@ -72,13 +79,17 @@ class AppStart {
             else if (step == "ime") { imeAction(); settle(null) }
             else {
                 val name = step.substringBefore(':')
-                val wait = step.substringAfter(':', "").takeIf { it.isNotEmpty() }?.let(::duration)
-                if (name != "wait") press(KeyEvent.keyCodeFromString("KEYCODE_$name").also { require(it > 0) { "unknown key $name" } })
+                val after = step.substringAfter(':', "")
+                val hold = after.takeIf { it.startsWith("hold") }?.let { duration(it.removePrefix("hold")) }
+                val wait = after.takeIf { it.isNotEmpty() && hold == null }?.let(::duration)
+                if (name != "wait") press(KeyEvent.keyCodeFromString("KEYCODE_$name").also { require(it > 0) { "unknown key $name" } }, hold)
                 settle(wait)
             }
             printScreen()
         }
     }
+
+    private companion object { val FRAME: Duration = Duration.ofMillis(16) }
 
     private fun say(line: String) = println("» $line")
 
@@ -97,7 +108,7 @@ class AppStart {
         if (text.endsWith("ms")) Duration.ofMillis(text.removeSuffix("ms").toLong())
         else Duration.ofMillis((text.removeSuffix("s").toDouble() * 1000).toLong())
 
-    private fun open(intent: Intent) {
+    private fun open(intent: Intent, forResult: Boolean = false) {
         val target = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { android.content.ComponentName(it.packageName, it.name) }
         if (target == null || target.packageName != app.packageName) return say("-> started outside the app: $intent")
@@ -108,15 +119,26 @@ class AppStart {
         controller.setup()
         stack.lastOrNull()?.stop()
         stack.add(controller)
+        if (forResult) askedForResult[controller.get()] = intent
     }
 
     /** Starts what the app asked to start and drops finished activities, going back to the one below. */
     private fun follow() {
-        while (true) open(shadowOf(app).nextStartedActivity ?: break)
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            // each start is also logged with its request code (-1 for a plain start)
+            val request = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            open(intent, request != null && request.requestCode >= 0)
+        }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             val done = stack.removeAt(stack.size - 1)
             say("<- ${done.get().javaClass.simpleName} finished")
             done.pause().stop().destroy()
+            // as the system does: the result goes back to the activity that asked for it
+            val request = askedForResult.remove(done.get())
+            if (request != null && stack.isNotEmpty()) {
+                shadowOf(stack.last().get()).receiveResult(request, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent)
+            }
             stack.lastOrNull()?.restart()?.resume()
         }
         focusTopWindow()
@@ -131,13 +153,33 @@ class AppStart {
         var last = screen()
         var still = 0
         while (!left.isNegative && !left.isZero && (wait != null || still < 40)) {
-            shadowOf(Looper.getMainLooper()).idleFor(step)
+            run(step)
             Thread.sleep(50)
             follow()
             left -= step
             val now = screen()
             still = if (now == last) still + 1 else 0
             last = now
+        }
+    }
+
+    /** Runs the main looper for the given app time a frame at a time, the display drawing each frame. */
+    private fun run(time: Duration) {
+        var left = time
+        while (!left.isNegative && !left.isZero) {
+            val frameTime = if (left < FRAME) left else FRAME
+            shadowOf(Looper.getMainLooper()).idleFor(frameTime)
+            draw()
+            left -= frameTime
+        }
+    }
+
+    /** The display's part: each shown window that changed is drawn, so what a device advances while drawing (scrollers) moves on. */
+    private fun draw() {
+        for (root in WindowManagerGlobal.getInstance().windowViews) {
+            if (!root.isShown || !root.isDirty || root.width <= 0 || root.height <= 0) continue
+            if (frame?.width != root.width || frame?.height != root.height) frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(frame!!))
         }
     }
 
@@ -186,16 +228,35 @@ class AppStart {
         }
     }
 
-    /** A remote key: down, then up, given to the focused window through its view root. */
-    private fun press(code: Int) {
+    /**
+     * A remote key given to the focused window through its view root: down, then up; held for the given time, the
+     * key-downs repeat as a held remote key's do (after the repeat timeout, every repeat delay) before the key-up.
+     */
+    private fun press(code: Int, hold: Duration? = null) {
         focusTopWindow()
-        val top = windows().lastOrNull() ?: return say("no window takes the key")
         val down = SystemClock.uptimeMillis()
-        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-            top.viewRootImpl.dispatchInputEvent(KeyEvent(down, SystemClock.uptimeMillis(), action, code, 0, 0,
+        fun send(action: Int, repeat: Int) {
+            val top = windows().lastOrNull() ?: return say("no window takes the key")
+            top.viewRootImpl.dispatchInputEvent(KeyEvent(down, SystemClock.uptimeMillis(), action, code, repeat, 0,
                 KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_FROM_SYSTEM, InputDevice.SOURCE_DPAD or InputDevice.SOURCE_KEYBOARD))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
         }
+        send(KeyEvent.ACTION_DOWN, 0)
+        if (hold == null) run(Duration.ofMillis(80))
+        else {
+            val end = down + hold.toMillis()
+            var at = down + ViewConfiguration.getKeyRepeatTimeout()
+            var repeat = 0
+            while (at < end) {
+                val gap = at - SystemClock.uptimeMillis()
+                run(Duration.ofMillis(gap))
+                Thread.sleep(maxOf(gap, 0)) // the app may read the wall clock too
+                send(KeyEvent.ACTION_DOWN, ++repeat)
+                at += ViewConfiguration.getKeyRepeatDelay()
+            }
+            run(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+        }
+        send(KeyEvent.ACTION_UP, 0)
+        run(Duration.ofMillis(80))
     }
 
     /** Typed text: committed to the focused text field as the keyboard does. */
