@@ -15,6 +15,7 @@ import app.layout.category.BaseSubjectFragment
 import app.layout.category.SubjectFilterViewModel
 import app.tv.presenter.ButtonPresenter
 import app.tv.presenter2.CardItemPresenter
+import app.uri.chain.DefaultLinkRouter
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.widget.TvCardView
 import com.normedex.tyt.tv.widget.TvWidgetButton
@@ -70,7 +71,14 @@ class FragmentSubjectFilter : BaseSubjectFragment() {
             if (position >= 0) viewModel.applyFilter(categoryAdapter.get(position) as ContentTypeMetaItem)
         }
         cardPresenter.setOnBoundListener { cardType, item, card ->
-            if (item is Meta) adapter.bindMeta(cardType, item, 0, card as TvCardView)
+            if (item is Meta) {
+                adapter.bindMeta(cardType, item, 0, card as TvCardView)
+                card.tag = item
+            }
+        }
+        // A card opens its programme's link, as the other pages' cards do.
+        cardPresenter.clickAction = { card ->
+            (card.tag as? Meta)?.action?.click_through?.let { DefaultLinkRouter().route(it, requireActivity()) }
         }
         categoryGrid().adapter = ItemBridgeAdapter(categoryAdapter)
         metaGrid().setNumColumns(COLUMNS_COUNT)
