@@ -2,10 +2,19 @@ package start
 
 import android.app.Activity
 import android.app.UiModeManager
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.content.ContentValues
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.tv.TvContract
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -32,26 +41,36 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import stubs.TvProvider
 import java.net.URL
 import java.time.Duration
+import java.util.IdentityHashMap
 
 /**
  * The start command's runner (tools/start.sh), not a test: the host's part of a TV running the app. It starts
  * TvActivityMain as the launcher does (or with ACTION_VIEW and the link in `start.link`) against the server named by
  * `tyt.backend.url`, sends the remote keys in `start.keys` (one step a line) through the focused window, follows the
  * activities the app starts and finishes (a result goes back to the activity that asked for it), and prints what the
- * screen shows after each step. An exception thrown on the main thread fails it. Surefire's default run leaves it out
- * (pom.xml).
+ * screen shows after each step. The device is online, runs the app's jobs, has the TV provider
+ * (stubs/host/TvProvider.kt), and its launcher asks the add-channel question an activity requests. An exception thrown
+ * on the main thread fails it. Surefire's default run leaves it out (pom.xml).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1920dp-h1080dp-television")
 class AppStart {
     private val app = RuntimeEnvironment.getApplication()
+    private val connectivity = app.getSystemService(ConnectivityManager::class.java)
+    /** The app's pending jobs, with the time each was first seen. */
+    private val jobsSeen = IdentityHashMap<JobInfo, Long>()
     private val stack = ArrayList<ActivityController<out Activity>>()
     /** The activities started for a result, with the intent that asked for it. */
     private val askedForResult = HashMap<Activity, Intent>()
+    /** The launcher's add-channel question while it is shown: the activity that asked, and its request. */
+    private var question: Pair<Activity, Intent>? = null
     private var toasts = 0
     private var frame: Bitmap? = null
 
@@ -68,24 +87,28 @@ class AppStart {
         // a TV: its UI mode is television, and it has no touch screen (windows start out of touch mode, focus at once)
         shadowOf(app.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
+        // online as WorkManager and the job scheduler see it: the active network connected and validated
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        TvProvider.install()
 
-        val link = System.getProperty("start.link").orEmpty()
-        val intent = if (link.isEmpty()) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
-        else Intent(Intent.ACTION_VIEW, Uri.parse(link))
-        open(intent.setClass(app, TvActivityMain::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        settle(null)
+        launch(System.getProperty("start.link").orEmpty())
         printScreen()
         for (step in System.getProperty("start.keys").orEmpty().lines().map { it.trim() }.filter { it.isNotEmpty() }) {
-            if (stack.isEmpty()) return say("== the app has closed; steps left unsent from: $step")
+            if (stack.isEmpty() != (step == "start")) return say("== the app has ${if (stack.isEmpty()) "closed" else "not closed"}; steps left unsent from: $step")
             say("== $step")
-            if (step.startsWith("text:")) { type(step.removePrefix("text:")); settle(null) }
+            if (step == "start") launch("")
+            else if (step.startsWith("text:")) { type(step.removePrefix("text:")); settle(null) }
             else if (step == "ime") { imeAction(); settle(null) }
             else {
                 val name = step.substringBefore(':')
                 val after = step.substringAfter(':', "")
                 val hold = after.takeIf { it.startsWith("hold") }?.let { duration(it.removePrefix("hold")) }
                 val wait = after.takeIf { it.isNotEmpty() && hold == null }?.let(::duration)
-                if (name != "wait") press(KeyEvent.keyCodeFromString("KEYCODE_$name").also { require(it > 0) { "unknown key $name" } }, hold)
+                val code = if (name == "wait") 0 else KeyEvent.keyCodeFromString("KEYCODE_$name").also { require(it > 0) { "unknown key $name" } }
+                if (question != null) answer(code) else if (code > 0) press(code, hold)
                 settle(wait)
             }
             printScreen()
@@ -111,6 +134,14 @@ class AppStart {
         if (text.endsWith("ms")) Duration.ofMillis(text.removeSuffix("ms").toLong())
         else Duration.ofMillis((text.removeSuffix("s").toDouble() * 1000).toLong())
 
+    /** The launcher starts the app: TvActivityMain from its row (MAIN, LEANBACK_LAUNCHER), or with ACTION_VIEW and a link. */
+    private fun launch(link: String) {
+        val intent = if (link.isEmpty()) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+        else Intent(Intent.ACTION_VIEW, Uri.parse(link))
+        open(intent.setClass(app, TvActivityMain::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle(null)
+    }
+
     private fun open(intent: Intent, forResult: Boolean = false) {
         val target = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { android.content.ComponentName(it.packageName, it.name) }
@@ -131,7 +162,10 @@ class AppStart {
             val intent = shadowOf(app).nextStartedActivity ?: break
             // each start is also logged with its request code (-1 for a plain start)
             val request = stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivityForResult }
-            open(intent, request != null && request.requestCode >= 0)
+            if (intent.action == TvContract.ACTION_REQUEST_CHANNEL_BROWSABLE && request != null) {
+                say("-> launcher: $intent")
+                question = stack.last().pause().get() to intent
+            } else open(intent, request != null && request.requestCode >= 0)
         }
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             val done = stack.removeAt(stack.size - 1)
@@ -149,6 +183,22 @@ class AppStart {
         if (shown > toasts) { toasts = shown; say("toast: ${ShadowToast.getTextOfLatestToast()}") }
     }
 
+    /**
+     * The launcher's part: its add-channel question takes the keys. CENTER adds the channel (the TV provider has it
+     * browsable), BACK declines; the answer goes back to the activity that asked, which resumes.
+     */
+    private fun answer(code: Int) {
+        val (activity, request) = question ?: return
+        if (code != KeyEvent.KEYCODE_DPAD_CENTER && code != KeyEvent.KEYCODE_BACK) return
+        question = null
+        if (code == KeyEvent.KEYCODE_DPAD_CENTER) {
+            app.contentResolver.update(TvContract.buildChannelUri(request.getLongExtra(TvContract.EXTRA_CHANNEL_ID, -1)),
+                ContentValues().apply { put(TvContract.Channels.COLUMN_BROWSABLE, 1) }, null, null)
+        }
+        shadowOf(activity).receiveResult(request, if (code == KeyEvent.KEYCODE_DPAD_CENTER) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
+        stack.last().resume()
+    }
+
     /** Runs the main looper, with real time for the server's answers: for the given time, else until the screen rests 8 s. */
     private fun settle(wait: Duration?) {
         val step = Duration.ofMillis(200)
@@ -158,11 +208,28 @@ class AppStart {
         while (!left.isNegative && !left.isZero && (wait != null || still < 40)) {
             run(step)
             Thread.sleep(50)
+            runJobs()
             follow()
             left -= step
             val now = screen()
             still = if (now == last) still + 1 else 0
             last = now
+        }
+    }
+
+    /**
+     * The job scheduler's part: a pending job of the app starts in its JobService once its delay has passed
+     * (the device is online).
+     */
+    private fun runJobs() {
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        val now = SystemClock.uptimeMillis()
+        for (job in scheduler.allPendingJobs) {
+            if (now - jobsSeen.getOrPut(job) { now } < job.minLatencyMillis) continue
+            scheduler.cancel(job.id)
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupService(Class.forName(job.service.className) as Class<out JobService>).onStartJob(JobParameters(null,
+                null, job.id, job.extras, job.transientExtras, null, 0, false, false, false, null, null, connectivity.activeNetwork))
         }
     }
 
@@ -200,7 +267,12 @@ class AppStart {
         val texts = ArrayList<String>()
         collect(root, if (root == all.last()) root.findFocus() else null, texts)
         "[$name] ${texts.joinToString(" | ")}"
-    } }
+    } + listOfNotNull(question?.let { (_, request) ->
+        val channel = request.getLongExtra(TvContract.EXTRA_CHANNEL_ID, -1)
+        val title = app.contentResolver.query(TvContract.buildChannelUri(channel), arrayOf(TvContract.Channels.COLUMN_DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null }
+        "[launcher] 要將「$title」頻道新增到主畫面嗎？ | [*新增*]"
+    }) }
 
     private fun collect(view: View, focus: View?, out: MutableList<String>) {
         if (!view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect())) return

@@ -1,17 +1,10 @@
 package app.recommend2
 
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentUris
 import android.content.ContentValues
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
 import android.media.tv.TvContract
-import android.net.Uri
 import android.app.UiModeManager
-import android.content.Context
 import android.content.res.Configuration
-import android.os.IInterface
 import androidx.tvprovider.media.tv.PreviewChannel
 import androidx.tvprovider.media.tv.PreviewChannelHelper
 import androidx.tvprovider.media.tv.PreviewProgram
@@ -47,44 +40,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowServiceManager
 import stubs.StubServer
+import stubs.TvProvider
 import stubs.waitUntil
-import java.io.ByteArrayOutputStream
 import java.lang.reflect.Proxy
-
-/** The launcher's TV provider for the test: one SQLite table per TvContract path, rows by id. */
-class FakeTvProvider : ContentProvider() {
-    private lateinit var db: SQLiteDatabase
-    private val programColumns = "internal_provider_id, type, title, short_description, poster_art_uri, " +
-        "poster_art_aspect_ratio, intent_uri, content_id, preview_video_uri, duration_millis, " +
-        "last_playback_position_millis, browsable INTEGER DEFAULT 1"
-
-    override fun onCreate(): Boolean {
-        db = SQLiteDatabase.create(null)
-        db.execSQL("CREATE TABLE channel (_id INTEGER PRIMARY KEY AUTOINCREMENT, package_name, type, display_name, " +
-            "description, app_link_intent_uri, internal_provider_id, browsable INTEGER DEFAULT 0)")
-        db.execSQL("CREATE TABLE preview_program (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel_id, $programColumns)")
-        db.execSQL("CREATE TABLE watch_next_program (_id INTEGER PRIMARY KEY AUTOINCREMENT, watch_next_type, " +
-            "last_engagement_time_utc_millis, $programColumns)")
-        return true
-    }
-
-    private fun where(uri: Uri) = if (uri.pathSegments.size > 1) "_id = ${uri.pathSegments[1]}" else null
-
-    override fun query(uri: Uri, projection: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
-        db.query(uri.pathSegments[0], projection, where(uri), null, null, null, "_id")
-
-    override fun insert(uri: Uri, values: ContentValues?): Uri =
-        ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[0], null, values))
-
-    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?): Int =
-        db.update(uri.pathSegments[0], values, where(uri), null)
-
-    override fun delete(uri: Uri, s: String?, a: Array<out String>?): Int = db.delete(uri.pathSegments[0], where(uri), null)
-
-    override fun getType(uri: Uri): String? = null
-}
 
 /** Launcher preview channels from the recommendations, the Watch Next row, and the add-channel dialog's asking rule. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,20 +51,12 @@ class LauncherRecommendTest {
     private val context = RuntimeEnvironment.getApplication()
     private val session = SessionStateImpl(Dispatchers.IO, PreferenceStore(context))
 
-    private val logos = HashMap<Long, ByteArrayOutputStream>()
+    private lateinit var provider: TvProvider
 
     @Before
     fun provider() {
-        Robolectric.setupContentProvider(FakeTvProvider::class.java, TvContract.AUTHORITY)
-        // The TV input service the launcher asks to show a channel, and the channel logos it keeps.
-        @Suppress("UNCHECKED_CAST")
-        ShadowServiceManager.addBinderService(Context.TV_INPUT_SERVICE,
-            Class.forName("android.media.tv.ITvInputManager") as Class<IInterface>,
-            proxy(Class.forName("android.media.tv.ITvInputManager")) { emptyList<Any>() } as IInterface)
+        provider = TvProvider.install()
         shadowOf(context.getSystemService(UiModeManager::class.java)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
-        for (id in 1L..4L) {
-            shadowOf(context.contentResolver).registerOutputStreamSupplier(TvContract.buildChannelLogoUri(id)) { logos.getOrPut(id) { ByteArrayOutputStream() } }
-        }
     }
 
     private fun programs(): List<PreviewProgram> =
@@ -128,7 +79,7 @@ class LauncherRecommendTest {
         assertEquals(listOf("com.normedex.tyt_0", "com.normedex.tyt_1"), channels.map { it.getInternalProviderId() })
         val byChannel = programs().groupBy { it.channelId }
         assertEquals(2, byChannel[channels[0].id]!!.size)
-        assertTrue(logos[channels[0].id]!!.size() > 0)
+        assertTrue(provider.logos[channels[0].id]!!.size() > 0)
         assertTrue(byChannel[channels[1].id]!!.all { it.toContentValues().getAsString("intent_uri").startsWith("ofiii://ofiii.com/channel/watch/") })
         // The worker's 12-hour gate reads the time of this call.
         assertTrue(System.currentTimeMillis() - session.getLastSyncTime() < 60_000)
