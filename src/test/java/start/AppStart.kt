@@ -146,7 +146,7 @@ class AppStart {
         }
         focusTopWindow()
         val shown = ShadowToast.shownToastCount()
-        if (shown > toasts) { toasts = shown; say("toast: ${ShadowToast.getTextOfLatestToast()}") }
+        if (shown > toasts) { toasts = shown; say("toast: ${ShadowToast.getTextOfLatestToast().replace('\n', ' ')}") }
     }
 
     /** Runs the main looper, with real time for the server's answers: for the given time, else until the screen rests 8 s. */

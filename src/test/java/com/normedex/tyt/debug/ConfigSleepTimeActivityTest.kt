@@ -1,5 +1,8 @@
 package com.normedex.tyt.debug
 
+import android.os.Looper
+import android.view.InputDevice
+import android.view.KeyEvent
 import android.widget.EditText
 import app.databinding.FormScreenBinding
 import app.debug.DebugMode
@@ -15,9 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The sleep-time page: stored through DebugMode's repository and read back as the players read it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1920dp-h1080dp-television")
 class ConfigSleepTimeActivityTest {
     private val context = RuntimeEnvironment.getApplication()
 
@@ -31,7 +38,7 @@ class ConfigSleepTimeActivityTest {
         DebugMode.repository = EpgRepository2(context)
     }
 
-    private fun open() = Robolectric.buildActivity(ConfigSleepTimeActivity::class.java).setup().get()
+    private fun open() = Robolectric.buildActivity(ConfigSleepTimeActivity::class.java).setup().visible().get()
 
     private fun ConfigSleepTimeActivity.binding(): FormScreenBinding =
         javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(this) as FormScreenBinding
@@ -49,6 +56,7 @@ class ConfigSleepTimeActivityTest {
         b.primaryButton.performClick()
 
         assertTrue(page.isFinishing)
+        assertEquals("channel 休眠時間 = 00:30:05\nvod 休眠時間 = 02:00:00\n 影片詳細頁 refresh 時間 = 00:20:00", ShadowToast.getTextOfLatestToast())
         assertEquals(30 * 60000L + 5000L, DebugMode.getConfig()!!.sleepTimeForChannel)
         assertEquals(2 * 3600000L, DebugMode.getConfig()!!.sleepTimeForVod)
         assertEquals(20 * 60000L, DebugMode.getConfig()!!.detailStupidAutoRefreshTime)
@@ -67,10 +75,31 @@ class ConfigSleepTimeActivityTest {
         enableDebug()
         val page = open()
         val b = page.binding()
-        fill(b.inputFour to "24")
+        fill(b.inputFour to "25")
         b.primaryButton.performClick()
         assertFalse(page.isFinishing)
+        assertEquals("請勿超過 24 小時", ShadowToast.getTextOfLatestToast())
         assertEquals("0", b.inputFour.text.toString())
         assertNull(DebugMode.getConfig()!!.sleepTimeForChannel)
+    }
+
+    @Test
+    fun fieldsAndButtonsAreNamedAndDownWalksTheFieldsOneAKey() {
+        enableDebug()
+        val page = open()
+        val b = page.binding()
+        val labels = listOf(b.labelEight, b.labelFive, b.labelSix, b.labelSeven, b.labelTwelve, b.labelFour).map { it.text.toString() }
+        assertEquals(listOf("channel 休眠時間", "時", "分", "秒", "vod 休眠時間", "影片詳細頁 refresh 時間"), labels)
+        assertEquals("儲存" to "取消", b.primaryButton.text.toString() to b.secondaryButton.text.toString())
+        assertTrue(b.primaryButton.getGlobalVisibleRect(android.graphics.Rect()))
+
+        // Keys through the window as the remote's: DOWN, DOWN from the first field reaches the third.
+        val root = page.window.decorView.viewRootImpl.apply { windowFocusChanged(true) }
+        repeat(2) {
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
+                root.dispatchInputEvent(KeyEvent(0, 0, action, KeyEvent.KEYCODE_DPAD_DOWN, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(b.inputSix.isFocused)
     }
 }

@@ -64,6 +64,13 @@ class TvActivityMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
+    /** A remote's key given to the window's view root as the device gives it, so that focus moves. */
+    private fun windowKey(activity: TvActivityMain, code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
+        activity.window.decorView.viewRootImpl.apply { windowFocusChanged(true) }
+            .dispatchInputEvent(KeyEvent(0, 0, it, code, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
+    }
+
     /** Started from the launcher; waits for the home screen's topic tabs. */
     private fun launchHome(): TvActivityMain {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
@@ -112,17 +119,25 @@ class TvActivityMainTest {
     }
 
     @Test
+    fun helpLinksSettingsTabKeepsTheFocusAndRightWalksItsTabs() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ofiii://ofiii.com/help")).setClass(app, TvActivityMain::class.java)
+        val activity = launch(intent)
+        val decor = activity.window.decorView
+        val systemInfo = listOf(app.getString(R.string.setting_system_info))
+        waitUntil({ "focus ${decor.findFocus()}" }) { decor.findFocus()?.let { texts(it) } == systemInfo }
+        // Past the 10 s after which the menu, open at the hand-over, returns to the home tab.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        windowKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(listOf(app.getString(R.string.setting_privacy)), texts(decor.findFocus()))
+    }
+
+    @Test
     fun theMenuIsWalkedByKeysThroughTheWindowAndCenterOpensTheSchedule() {
         val activity = launch(Intent(Intent.ACTION_MAIN).setClass(app, TvActivityMain::class.java))
         val root = activity.findViewById<View>(R.id.root_layout)
         waitUntil({ "home texts ${texts(root)}" }) { texts(root).containsAll(listOf("電影", "戲劇")) }
-        // Keys given to the window's view root as the device gives them, so that focus moves.
         val decor = activity.window.decorView
-        decor.viewRootImpl.windowFocusChanged(true)
-        fun key(code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
-            decor.viewRootImpl.dispatchInputEvent(KeyEvent(0, 0, it, code, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
-        }
+        fun key(code: Int) = windowKey(activity, code)
         key(KeyEvent.KEYCODE_DPAD_UP)
         // UP from 首頁 stays in the menu, past the open menu's 10 s auto-return.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))

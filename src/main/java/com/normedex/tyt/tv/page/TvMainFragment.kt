@@ -66,8 +66,8 @@ class TvMainFragment : BaseTvMainFragment() {
 
     /**
      * Runs on the main looper 10000 ms (10 s) after the menu is opened from the channel event or
-     * the topic refocus, unless a key reaches the open menu first. It moves the pending focusedView
-     * into lastFocusView, then returns to the current tab.
+     * the topic refocus, unless a key reaches the open menu or a link switches the tab first. It
+     * moves the pending focusedView into lastFocusView, then returns to the current tab.
      */
     private val autoReturnToPreviousFragmentRunnable: Runnable = Runnable {
         if (focusedView != null) {
@@ -1040,6 +1040,7 @@ class TvMainFragment : BaseTvMainFragment() {
      * fragment is current; otherwise returns the switch result.
      */
     private fun navigateToUri(uriPath: String): Boolean {
+        handler.removeCallbacks(autoReturnToPreviousFragmentRunnable)
         val switch = tabController.switchTo(toKey = uriPath)
 
         tvFragmentMenu.setExpand(false)
