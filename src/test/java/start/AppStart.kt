@@ -180,7 +180,7 @@ class AppStart {
         }
         focusTopWindow()
         val shown = ShadowToast.shownToastCount()
-        if (shown > toasts) { toasts = shown; say("toast: ${ShadowToast.getTextOfLatestToast()}") }
+        if (shown > toasts) { toasts = shown; say("toast: ${ShadowToast.getTextOfLatestToast().replace('\n', ' ')}") }
     }
 
     /**
