@@ -1,6 +1,5 @@
 package app.favorites
 
-import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -31,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
+import stubs.shownTexts
 import stubs.waitUntil
 
 /** The media center's page holder: the favourite-VOD page loads only under a shown parent. */
@@ -49,11 +49,6 @@ class PageHost : Fragment() {
 class TvFavoriteVodFragmentTest {
     private val component = (RuntimeEnvironment.getApplication() as LiTVApplication).component
 
-    /** The texts shown on screen (a view off screen or of no size has no visible rect). */
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.getGlobalVisibleRect(Rect()) }?.text?.toString()?.takeIf { it.isNotEmpty() })
-
     @Test
     fun aFavouriteVodShowsInTheContentGrid() {
         StubServer.useForTytConfig()
@@ -68,7 +63,7 @@ class TvFavoriteVodFragmentTest {
         host.childFragmentManager.beginTransaction().add(host.requireView().id, TvFavoriteVodFragment()).commitNow()
 
         val grid = activity.findViewById<VerticalGridView>(R.id.content_grid)
-        waitUntil({ "content grid ${texts(grid)}" }) { texts(grid).contains("海上燈塔") }
+        waitUntil({ "content grid ${shownTexts(grid)}" }) { shownTexts(grid).contains("海上燈塔") }
     }
 
     @Test
@@ -87,13 +82,13 @@ class TvFavoriteVodFragmentTest {
         val page = center.childFragmentManager.fragments.filterIsInstance<TvBookmarkFragment>().single()
 
         val grid = page.requireView().findViewById<VerticalGridView>(R.id.content_grid)
-        waitUntil({ "content grid ${texts(grid)}" }) { texts(grid).contains("海上燈塔") }
+        waitUntil({ "content grid ${shownTexts(grid)}" }) { shownTexts(grid).contains("海上燈塔") }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = center.childFragmentManager.fragments.filterIsInstance<TvAlertDialog>().single()
         dialog.requireView().findViewById<Button>(R.id.confirm_button).performClick()
 
-        waitUntil({ "content grid ${texts(grid)}" }) { grid.visibility == View.GONE }
+        waitUntil({ "content grid ${shownTexts(grid)}" }) { grid.visibility == View.GONE }
         assertEquals(activity.getString(R.string.message_no_bookmark), page.requireView().findViewById<TextView>(R.id.message_view).text.toString())
         assertTrue(runBlocking { component.bookmarkRepository().loadBookmarks() }.isEmpty())
     }

@@ -1,7 +1,5 @@
 package com.normedex.tyt.debug
 
-import android.os.Looper
-import android.view.InputDevice
 import android.view.KeyEvent
 import android.widget.EditText
 import app.databinding.FormScreenBinding
@@ -18,9 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubs.windowKey
 
 /** The sleep-time page: stored through DebugMode's repository and read back as the players read it. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,12 +92,7 @@ class ConfigSleepTimeActivityTest {
         assertTrue(b.primaryButton.getGlobalVisibleRect(android.graphics.Rect()))
 
         // Keys through the window as the remote's: DOWN, DOWN from the first field reaches the third.
-        val root = page.window.decorView.viewRootImpl.apply { windowFocusChanged(true) }
-        repeat(2) {
-            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
-                root.dispatchInputEvent(KeyEvent(0, 0, action, KeyEvent.KEYCODE_DPAD_DOWN, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        repeat(2) { windowKey(page, KeyEvent.KEYCODE_DPAD_DOWN) }
         assertTrue(b.inputSix.isFocused)
     }
 }

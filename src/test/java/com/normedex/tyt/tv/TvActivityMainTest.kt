@@ -4,11 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.dialog.TvAlertDialog
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
 import com.normedex.tyt.R
@@ -27,7 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
+import stubs.texts
 import stubs.waitUntil
+import stubs.windowKey
 import java.time.Duration
 
 /** The launcher activity started as the launcher starts it, against the stand-in server. */
@@ -41,10 +40,6 @@ class TvActivityMainTest {
         EpgSQLiteDBHelper.getInstance(app).resetInstance()
         StubServer.useForTytConfig()
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
 
     /** Starts the activity with the intent and waits until the welcome screen has handed over, acknowledging the system notice. */
     private fun launch(intent: Intent): TvActivityMain {
@@ -64,12 +59,8 @@ class TvActivityMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** A remote's key given to the window's view root as the device gives it, so that focus moves. */
-    private fun windowKey(activity: TvActivityMain, code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
-        activity.window.decorView.viewRootImpl.apply { windowFocusChanged(true) }
-            .dispatchInputEvent(KeyEvent(0, 0, it, code, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80))
-    }
+    /** Started with ACTION_VIEW and the app's link, as a link opens it. */
+    private fun launchLink(link: String) = launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, TvActivityMain::class.java))
 
     /** Started from the launcher; waits for the home screen's topic tabs. */
     private fun launchHome(): TvActivityMain {
@@ -97,9 +88,7 @@ class TvActivityMainTest {
 
     @Test
     fun vodLinkOpensTheDetailPage() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ofiii://ofiii.com/vod/S100/1/2"))
-            .setClass(app, TvActivityMain::class.java)
-        val activity = launch(intent)
+        val activity = launchLink("ofiii://ofiii.com/vod/S100/1/2")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TvActivityVodDetail::class.java.name, started.component?.className)
         assertEquals("S100", started.getStringExtra("bundle_key_series_id"))
@@ -120,8 +109,7 @@ class TvActivityMainTest {
 
     @Test
     fun helpLinksSettingsTabKeepsTheFocusAndRightWalksItsTabs() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ofiii://ofiii.com/help")).setClass(app, TvActivityMain::class.java)
-        val activity = launch(intent)
+        val activity = launchLink("ofiii://ofiii.com/help")
         val decor = activity.window.decorView
         val systemInfo = listOf(app.getString(R.string.setting_system_info))
         waitUntil({ "focus ${decor.findFocus()}" }) { decor.findFocus()?.let { texts(it) } == systemInfo }
@@ -163,17 +151,13 @@ class TvActivityMainTest {
 
     @Test
     fun topicLinkShowsThatTopicsRows() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ofiii://ofiii.com/topic/movie"))
-            .setClass(app, TvActivityMain::class.java)
-        val root = launch(intent).findViewById<View>(R.id.root_layout)
+        val root = launchLink("ofiii://ofiii.com/topic/movie").findViewById<View>(R.id.root_layout)
         waitUntil({ "texts ${texts(root)}" }) { texts(root).containsAll(listOf("電影推薦", "夜行列車")) }
     }
 
     @Test
     fun subjectLinkOpensTheSubjectFilterPage() {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("ofiii://ofiii.com/subject/movie/C10?content-type=movie"))
-            .setClass(app, TvActivityMain::class.java)
-        val activity = launch(intent)
+        val activity = launchLink("ofiii://ofiii.com/subject/movie/C10?content-type=movie")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TvActivitySubjectFilter::class.java.name, started.component?.className)
         assertEquals("C10", started.getStringExtra("bundle_key_filter_id"))

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.normedex.lib.api.ccc.obj.MenuItemDTO
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
-import com.normedex.tyt.tv.widget.TvCardView
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import stubs.cards
+import stubs.texts
 import stubs.waitUntil
 
 /** The VOD filter page started from a VOD menu item, as TvActivityFilter.launchFromMenuItem starts it. */
@@ -37,10 +38,6 @@ class TvActivityFilterTest {
         val intent: Intent = shadowOf(caller).nextStartedActivity
         return Robolectric.buildActivity(TvActivityFilter::class.java, intent).setup().get()
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
 
     @Test
     fun showsTheFilterOptionsAndTheProgrammes() {
@@ -77,12 +74,6 @@ class TvActivityFilterTest {
         val activity = open("movie")
         val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
         waitUntil({ "cards ${texts(grid)}" }) { texts(grid).contains("夜行列車") }
-
-        fun cards(view: View): List<TvCardView> = when (view) {
-            is TvCardView -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
-            else -> emptyList()
-        }
         cards(grid).first { "夜行列車" in texts(it) }.performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(TvActivityVodDetail::class.java.name, intent.component?.className)

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
+import stubs.texts
 import stubs.waitUntil
 
 /** The search page started as the main page starts it, searching the stand-in server's programmes. */
@@ -36,10 +37,6 @@ class TvActivitySearchTest {
         val intent: Intent = shadowOf(caller).nextStartedActivity
         return Robolectric.buildActivity(TvActivitySearch::class.java, intent).setup().get()
     }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString()?.takeIf { it.isNotEmpty() })
 
     private fun grid(activity: TvActivitySearch): View = activity.findViewById(R.id.grid_view)
 

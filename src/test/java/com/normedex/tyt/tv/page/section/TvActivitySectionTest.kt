@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.dialog.TvAlertDialog
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
-import com.normedex.tyt.tv.widget.TvCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
+import stubs.cards
 import stubs.waitUntil
 
 /** The section page against the stand-in server: a section's programmes in its rows, an unknown section's error. */
@@ -54,11 +54,6 @@ class TvActivitySectionTest {
     fun aCardOpensItsProgrammesDetailPage() {
         val activity = open("sec-movie")
         val rows = activity.findViewById<View>(R.id.row_grid)
-        fun cards(view: View): List<TvCardView> = when (view) {
-            is TvCardView -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
-            else -> emptyList()
-        }
         waitUntil({ "rows show ${texts(rows)}" }) { cards(rows).any { "夜行列車" in texts(it) } }
 
         cards(rows).first { "夜行列車" in texts(it) }.performClick()

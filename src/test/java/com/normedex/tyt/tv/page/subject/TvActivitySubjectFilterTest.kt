@@ -2,12 +2,8 @@ package com.normedex.tyt.tv.page.subject
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
-import android.view.InputDevice
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
@@ -23,7 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
+import stubs.shownTexts
 import stubs.waitUntil
+import stubs.windowKey
 
 /** The subject filter page started as SubjectFilterUri starts it, on the TV screen, against the stand-in server's programmes. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,31 +47,19 @@ class TvActivitySubjectFilterTest {
         return activity
     }
 
-    /** The texts shown on screen (a view off screen or of no size has no visible rect). */
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.getGlobalVisibleRect(Rect()) }?.text?.toString()?.takeIf { it.isNotEmpty() })
-
-    /** A remote's key, down then up, given to the window's view root as the device gives it, so that focus moves. */
-    private fun press(activity: Activity, keyCode: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
-        activity.window.decorView.viewRootImpl.windowFocusChanged(true)
-        activity.window.decorView.viewRootImpl.dispatchInputEvent(KeyEvent(0, 0, it, keyCode, 0, 0, -1, 0, 0, InputDevice.SOURCE_DPAD))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun showsTheProgrammesOfTheSubject() {
         val activity = openWithCards("topic", "drama")
         val grid = activity.findViewById<VerticalGridView>(R.id.subject_filter_grid)
         assertEquals("全部", activity.findViewById<TextView>(R.id.subject_filter_title).text.toString())
         assertEquals(2, grid.adapter!!.itemCount)
-        assertEquals(listOf("山城故事 第1集", "港口日記 第1集"), texts(grid).filter { it.contains(" ") })
+        assertEquals(listOf("山城故事 第1集", "港口日記 第1集"), shownTexts(grid).filter { it.contains(" ") })
     }
 
     @Test
     fun aCardOpensItsProgramme() {
         val activity = openWithCards("topic", "drama")
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        windowKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(TvActivityVodDetail::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
@@ -83,15 +69,15 @@ class TvActivitySubjectFilterTest {
         val grid = activity.findViewById<VerticalGridView>(R.id.subject_filter_grid)
         val title = activity.findViewById<TextView>(R.id.subject_filter_title)
         assertTrue(grid.hasFocus())
-        press(activity, KeyEvent.KEYCODE_DPAD_UP)
+        windowKey(activity, KeyEvent.KEYCODE_DPAD_UP)
         val row = activity.findViewById<HorizontalGridView>(R.id.subject_filter_category_row)
         assertTrue(row.hasFocus())
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
-        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
-        press(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        windowKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        windowKey(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
+        windowKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
         waitUntil({ "title ${title.text}" }) { title.text.toString() == "戲劇" }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("山城故事 第1集", "港口日記 第1集"), texts(grid).filter { it.contains(" ") })
+        assertEquals(listOf("山城故事 第1集", "港口日記 第1集"), shownTexts(grid).filter { it.contains(" ") })
     }
 
     @Test
