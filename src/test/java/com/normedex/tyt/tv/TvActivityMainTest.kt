@@ -135,6 +135,10 @@ class TvActivityMainTest {
         // The system notice, acknowledged at the start, does not come back with the tab.
         repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertTrue(activity.supportFragmentManager.fragments.none { it is TvAlertDialog })
+        // LEFT into the menu and RIGHT back: the focus returns to the schedule shown, not to the hidden home tab.
+        key(KeyEvent.KEYCODE_DPAD_LEFT)
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(listOf("電影"), decor.findFocus()?.let { texts(it) })
     }
 
     @Test

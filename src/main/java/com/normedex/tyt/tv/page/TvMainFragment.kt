@@ -816,8 +816,11 @@ class TvMainFragment : BaseTvMainFragment() {
             "onKeyDown $keyCode, tvFragmentMenu.hasFocus() = " + tvFragmentMenu.hasFocus() + ", tvFragmentMenu.isExpanded() = " + tvFragmentMenu.isExpanded()
         )
         if (tvFragmentMenu.hasFocus() && tvFragmentMenu.isExpanded()) {
-            // A key in the open menu is the user's: no auto-return takes the focus from under it.
+            // A key in the open menu is the user's: no auto-return takes the focus from under it,
+            // and the home tab's view it would have restored is dropped with it, so RIGHT goes
+            // back to the tab then shown.
             handler.removeCallbacks(autoReturnToPreviousFragmentRunnable)
+            focusedView = null
             if (tvFragmentMenu.onKeyDown(keyCode, event)) {
                 return true
             }
@@ -1005,7 +1008,7 @@ class TvMainFragment : BaseTvMainFragment() {
 
     /**
      * The view reported by the topic tab becomes focusedView, which showLastedFragment or the
-     * auto-return later moves into lastFocusView.
+     * auto-return later moves into lastFocusView, unless a menu key or a link cancels the return.
      */
     fun initPageViewModel() {
         topicFragment.setFirstTabCallback { onFocusViewTreeReady(it) }
@@ -1041,6 +1044,7 @@ class TvMainFragment : BaseTvMainFragment() {
      */
     private fun navigateToUri(uriPath: String): Boolean {
         handler.removeCallbacks(autoReturnToPreviousFragmentRunnable)
+        focusedView = null
         val switch = tabController.switchTo(toKey = uriPath)
 
         tvFragmentMenu.setExpand(false)
