@@ -5,9 +5,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.BaseInputConnection
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -39,6 +42,19 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
         override fun onReceive(context: Context, intent: Intent) {
             Log.e(TAG, "finishActivityReceiver onReceive")
             finish()
+        }
+    }
+
+    /**
+     * Registered while this activity is in front: EzScriptService's keypress line, given to the window as a remote's
+     * key (down, then up), so that focus moves.
+     */
+    private val keyReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val keyCode = intent.getStringExtra("keyCode")!!.toInt()
+            val input = BaseInputConnection(window.decorView, false)
+            input.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+            input.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
         }
     }
 
@@ -140,6 +156,7 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
         // Passing zero for both disables the transition animation.
         overridePendingTransition(0, 0)
         EventDispatcher.dispatch(EventDispatcher.LifecycleEvent.OnPause(this))
+        unregisterReceiver(keyReceiver)
     }
 
     override fun onResume() {
@@ -148,6 +165,11 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
         overridePendingTransition(0, 0)
         EventDispatcher.dispatch(EventDispatcher.LifecycleEvent.OnResume(this))
         reporter.onPause()
+        // From Android 13 a receiver says whether other apps may reach it (an app targeting 34 throws without on
+        // Android 14); the service's broadcast stays within the app.
+        val keyFilter = IntentFilter("BDSERVICE_BROATCAST_KEYCODE")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(keyReceiver, keyFilter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(keyReceiver, keyFilter)
     }
 
     override fun onStart() {
