@@ -28,6 +28,7 @@ import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.normedex.ezscript.service.EzScriptService
 import com.normedex.lib.api.CoroutineConn
 import com.normedex.tyt.tv.TvActivityMain
 import org.junit.Test
@@ -102,6 +103,7 @@ class AppStart {
             if (step == "start") launch("")
             else if (step.startsWith("text:")) { type(step.removePrefix("text:")); settle(null) }
             else if (step == "ime") { imeAction(); settle(null) }
+            else if (step.startsWith("script:")) { startScript(step.removePrefix("script:").split(';')); settle(null) }
             else {
                 val name = step.substringBefore(':')
                 val after = step.substringAfter(':', "")
@@ -197,6 +199,12 @@ class AppStart {
         }
         shadowOf(activity).receiveResult(request, if (code == KeyEvent.KEYCODE_DPAD_CENTER) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
         stack.last().resume()
+    }
+
+    /** A tester's script: EzScriptService started with its lines as the `scriptList` extra, as a tester starts it. */
+    private fun startScript(lines: List<String>) {
+        val intent = Intent(app, EzScriptService::class.java).putStringArrayListExtra("scriptList", ArrayList(lines))
+        Robolectric.buildService(EzScriptService::class.java, intent).create().startCommand(0, 1)
     }
 
     /** Runs the main looper, with real time for the server's answers: for the given time, else until the screen rests 8 s. */
