@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app under Robolectric as a TV user starts it, against stubs/server.py, and prints what the screen shows.
-#   tools/start.sh [ofiii://ofiii.com/... link] [KEY[:wait] | KEY:holdtime | text:words | ime | wait:time ...]
+#   tools/start.sh [ofiii://ofiii.com/... link] [KEY[:wait] | KEY:holdtime | text:words | ime | script:lines | wait:time | start ...]
 # Without a link it is the launcher's start. Keys are KeyEvent names without KEYCODE_ (DPAD_DOWN, DPAD_CENTER, BACK,
 # MENU, CHANNEL_UP, 0-9, MEDIA_PLAY_PAUSE, ...); a wait such as 2s or 500ms runs the app that long after the key,
 # else the runner waits until the screen rests; KEY:hold6s holds the key that long. The full build and app log goes to target/start.log.

@@ -165,7 +165,7 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
         overridePendingTransition(0, 0)
         EventDispatcher.dispatch(EventDispatcher.LifecycleEvent.OnResume(this))
         reporter.onPause()
-        // From Android 13 a receiver says whether other apps may reach it (an app targeting 34 throws without on
+        // From Android 13 a receiver says whether other apps may reach it (an app targeting 34 throws without one on
         // Android 14); the service's broadcast stays within the app.
         val keyFilter = IntentFilter("BDSERVICE_BROATCAST_KEYCODE")
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(keyReceiver, keyFilter, Context.RECEIVER_NOT_EXPORTED)
