@@ -1,6 +1,7 @@
 package com.normedex.tyt.tv.page.section
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 import stubs.cards
 import stubs.waitUntil
+import stubs.windowKey
 
 /** The section page against the stand-in server: a section's programmes in its rows, an unknown section's error. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,17 @@ class TvActivitySectionTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(TvActivityVodDetail::class.java.name, intent.component?.className)
         assertEquals("M002", intent.getStringExtra("bundle_key_series_id"))
+    }
+
+    @Test
+    fun centerOnAMenuItemMovesTheFocusToItsCards() {
+        val activity = open("sec-hot")
+        val rows = activity.findViewById<View>(R.id.row_grid)
+        val menu = activity.findViewById<View>(R.id.menu_list)
+        waitUntil({ "the menu has no focus or no cards show" }) { menu.hasFocus() && cards(rows).isNotEmpty() }
+
+        windowKey(activity, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitUntil({ "CENTER left the focus on ${menu.findFocus()}" }) { cards(rows).any { it.hasFocus() } }
     }
 
     @Test
