@@ -119,7 +119,7 @@ class LiAdsSchedule {
                     this.codeDurationSecond = timeCodeDurationSecond
                     // Only the start moves earlier by timeOffsetSeconds. The end, and so every
                     // later slot, keeps its position.
-                    this.startTime = tempStartTime - timeOffsetSeconds
+                    this.startTime = tempStartTime - timeOffsetSeconds * 1000L
                     this.endTime = tempStartTime + adDuration
                 }
                 tempStartTime = ads2Schedule.endTime
