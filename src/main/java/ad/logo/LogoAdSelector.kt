@@ -74,9 +74,9 @@ class LogoAdSelector {
     }
 
     fun sampleSlots(elementSampling: Int, adSlots: ArrayList<ArrayList<AdItem>>): List<List<AdItem>> {
-        // Zero, or any value at least the slot count, keeps every slot. With 5 slots and a
+        // Zero or less, or any value at least the slot count, keeps every slot. With 5 slots and a
         // sampling of 2, two random slots are kept.
-        val n = if (elementSampling == 0) {
+        val n = if (elementSampling <= 0) {
             adSlots.size
         } else if (elementSampling >= adSlots.size) {
             adSlots.size
