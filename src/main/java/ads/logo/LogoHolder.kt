@@ -99,8 +99,7 @@ class LogoHolder(
             globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     measureContainer()
-                    if (hasContainerSize()) {
-                        container.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+                    if (!hasContainerSize()) {
                         return
                     }
 
@@ -224,6 +223,7 @@ class LogoHolder(
                 override fun onLoadFailed(drawable: Drawable?) {
                     super.onLoadFailed(drawable)
                     Log.c(tag, "onLoadFailed $drawable")
+                    eventListener?.invoke(Event.Error(this@LogoHolder, ad))
                 }
 
                 override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
