@@ -6,6 +6,8 @@ import com.normedex.lib.utils.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Fills bracketed macros in a manifest url. String.replace substitutes every occurrence of each
@@ -16,9 +18,9 @@ public abstract class SsaiMacroUtils {
         try {
                 Log.e("SSAIMicrosReplaceUtils", " original masterM3U8 url = " + masterM3U8);
                 // Decoding runs first so that percent-encoded macros such as "%5Bpuid%5D" become
-                // "[puid]" and can match. Decoding also turns '+' into a space. A malformed %
-                // escape throws IllegalArgumentException, which is not caught here.
-                String decodeResultURL = URLDecoder.decode(masterM3U8, "UTF-8");
+                // "[puid]" and can match. Only such bracketed macros are decoded, so the rest of
+                // the url keeps its original encoding.
+                String decodeResultURL = decodeMacros(masterM3U8);
                 masterM3U8 = decodeResultURL;
                 Log.i("SSAIMicrosReplaceUtils", " decoded masterM3U8 url = " + masterM3U8);
             } catch (UnsupportedEncodingException exception) {
@@ -140,5 +142,15 @@ public abstract class SsaiMacroUtils {
     public static String replaceMacrosFromView(View view, String projectNum, String adIdOrPuid, String chargeMode, String masterM3U8, String puid) {
         return replaceMacros(view.getMeasuredWidth(), view.getMeasuredHeight(),
                 view.getContext().getPackageName(), projectNum, adIdOrPuid, chargeMode, masterM3U8, puid);
+    }
+
+    private static String decodeMacros(String url) throws UnsupportedEncodingException {
+        Matcher matcher = Pattern.compile("%5[Bb][A-Za-z0-9_]+%5[Dd]").matcher(url);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(result, Matcher.quoteReplacement(URLDecoder.decode(matcher.group(), "UTF-8")));
+        }
+        matcher.appendTail(result);
+        return result.toString();
     }
 }
