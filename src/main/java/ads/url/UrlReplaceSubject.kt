@@ -183,7 +183,7 @@ class UrlReplaceSubject : TrackingListener {
         // useragent
         if (userAgent.isNotEmpty()) {
             for (pattern in userAgentTokens) {
-                url = replaceMacro(url, pattern, "userAgent", userAgent, false)
+                url = replaceMacro(url, pattern, "userAgent", URLEncoder.encode(userAgent, "UTF-8"), false)
             }
         } else {
             Log.c(

@@ -212,7 +212,7 @@ class UrlReplaceUtils private constructor() : TrackingListener {
         // [sdk_version_string]
         tmpUrl = replaceIfPresent("[sdk_version_string]", tmpUrl, "Build.VERSION.RELEASE", Build.VERSION.RELEASE)
         // [useragent]
-        tmpUrl = replaceIfPresent("[useragent]", tmpUrl, "user_agent", userAgent)
+        tmpUrl = replaceIfPresent("[useragent]", tmpUrl, "user_agent", URLEncoder.encode(userAgent, "UTF-8"))
         // [networkconnectiontype]
         tmpUrl = replaceIfPresent("[networkconnectiontype]", tmpUrl, "network_connect_type_name", networkConnectTypeName)
         // [appurl]
@@ -246,7 +246,7 @@ class UrlReplaceUtils private constructor() : TrackingListener {
         // [CACHE_BREAKER] current_time
         tmpUrl = replaceIfPresent("[CACHE_BREAKER]", tmpUrl, "current_time", System.currentTimeMillis().toString())
         // [USERAGENT] user_agent
-        tmpUrl = replaceIfPresent("[USERAGENT]", tmpUrl, "user_agent", userAgent)
+        tmpUrl = replaceIfPresent("[USERAGENT]", tmpUrl, "user_agent", URLEncoder.encode(userAgent, "UTF-8"))
         // [APP_STOREURL] token 使用 marketUrlPrefix 與 packageName 組合
         tmpUrl = replaceIfPresent("[APP_STOREURL]", tmpUrl, "google_play_store_link", marketUrlPrefix + packageName)
         // [APPNAME] packageName
