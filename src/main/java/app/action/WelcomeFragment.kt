@@ -1,5 +1,6 @@
 package app.action
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -395,7 +396,11 @@ class WelcomeFragment : BaseFragment() {
         val intent = Intent(Intent.ACTION_VIEW)
         Log.e(TAG, "launch google play : ${d.googlePlayStore}")
         intent.data = Uri.parse(d.googlePlayStore)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.w(TAG, "launch google play failed : ${e.message}")
+        }
 
         // The activity finishes once the store is opened, so the app does not continue past a
         // required update.
