@@ -362,6 +362,8 @@ class WelcomeViewModel(
         startupTime = System.currentTimeMillis()
         isInitFlowFinish = false
         isAdCompleted = false
+        isDisplayAd = false
+        displayedAd = null
         launchSystemNotificationCheck()
     }
 }
