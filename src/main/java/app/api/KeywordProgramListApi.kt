@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.CacheControl
 import okhttp3.Headers
 import okhttp3.OkHttpClient
+import java.net.URLEncoder
 import app.filter.model.TytSimpleProgramListResult
 
 class KeywordProgramListApi(
@@ -53,7 +54,7 @@ class KeywordProgramListApi(
         // Each pair is written with a trailing "&", which is stripped below. Example: keyword
         // "abc", page 2, pageSize 20 yields "?keyword=abc&page=2&page_size=20".
         queryParams.append("keyword=")
-        queryParams.append("$keyword&")
+        queryParams.append("${URLEncoder.encode(keyword, "UTF-8")}&")
         queryParams.append("page=")
         queryParams.append("$page&")
         queryParams.append("page_size=")
