@@ -99,7 +99,7 @@ class BookmarkVodRepository(
     override suspend fun getChannelsByContentType(contentType: String?): List<Meta> {
         // This function falls back to the local store when there is no account or no credentials,
         // so the filter below works the same for both sources.
-        val programs = loadLiTVBookmarkPrograms()!!
+        val programs = loadLiTVBookmarkPrograms() ?: return emptyList()
         val filtered = ArrayList<ProgramDTO>()
         for (dto in programs) {
             // "home" matches every program whatever its type, while a null contentType matches
