@@ -44,6 +44,7 @@ object TytConfig : ILiTVConfig {
     private var replaceDeviceType: String = ""
 
     // Round-robin: takes the first URL and moves it to the end of the pool.
+    @Synchronized
     private fun nextUrl(): String {
         // Moves the head to the tail. With the single entry in the pool, every call returns the
         // same URL.

@@ -77,6 +77,7 @@ object LiTVConfig : ILiTVConfig {
             add("https://proxy03.svc.example/cmp/CMPv1")
         }
     }
+    @Synchronized
     private fun getCmpURL(): String {
         // Same rotation as getURLsBySequence: each bootstrap goes to the next proxy, wrapping
         // after the third.
@@ -86,6 +87,7 @@ object LiTVConfig : ILiTVConfig {
     }
 
     // Rotates the list so that successive calls cycle through the URLs
+    @Synchronized
     private fun getURLsBySequence(location: ArrayList<String>?): String {
         if (location == null || location.isEmpty()) {
             return ""
