@@ -21,7 +21,7 @@ public final class AppDirectories {
     {
         File file = null;
         try {
-            file = new File(context.getApplicationInfo().dataDir + name);
+            file = new File(context.getApplicationInfo().dataDir, name);
         } catch (Exception ignored) {
         }
         return file;
