@@ -107,7 +107,7 @@ class DetailHeaderPresenter : TvRowHeaderPresenter() {
 
         val root = panel.root ?: return
         if (!message.isNullOrEmpty()) {
-            root.visibility = View.INVISIBLE
+            root.visibility = View.VISIBLE
         } else {
             root.visibility = View.INVISIBLE
         }
