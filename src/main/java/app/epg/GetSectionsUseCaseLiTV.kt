@@ -333,7 +333,7 @@ class GetSectionsUseCaseLiTV(
                 multistripSourceId = "0",
                 "",
                 "",
-                isAd = false,
+                isAd = isAdItem,
                 isAdShowText = toggleState,
                 id = remoteEntity.id,
                 title = remoteEntity.title,
