@@ -77,6 +77,7 @@ class FilterContentViewModel(private val tytService: FilterPanel, private val co
             filterAttributes["topic_id"] = topicId
         }
         this.filterAttributes = filterAttributes
+        cancelLoad()
         // With the cache empty, the first page for the new filter is emitted unfiltered.
         metas.clear() // 使用新的 filter 時，清掉舊資料
 
