@@ -322,7 +322,10 @@ class TvFilterFragment : BaseTvFragment() {
             setKeyCodeLock(false, "refreshFilterPanel")
             return
         }
-        val filterOptions = filterItem.filterOptions ?: return
+        val filterOptions = filterItem.filterOptions ?: run {
+            setKeyCodeLock(false, "refreshFilterPanel")
+            return
+        }
 
         viewModel.setTopicId(filterItem.topicId)
         viewModel.setFilterQuery(filterItem)
