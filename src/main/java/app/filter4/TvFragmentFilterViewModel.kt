@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -105,7 +106,7 @@ class TvFragmentFilterViewModel(
      */
     val programFlow = programFlowSource.asSharedFlow()
 
-    private val ioScope = CoroutineScope(ioDispatcher)
+    private val ioScope = CoroutineScope(SupervisorJob() + ioDispatcher)
 
     /**
      * Also fills contentFilterMap, so this must complete before loadContentFilter or every type
