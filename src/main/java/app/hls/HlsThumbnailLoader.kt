@@ -8,6 +8,7 @@ import app.util.FileUtils
 import app.resolution.ResolutionInfo
 import com.normedex.lib.utils.Log
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -86,7 +87,7 @@ class HlsThumbnailLoader(
     /**
      * Keyed by segment path. Entries are removed only by destroy.
      */
-    private val urlBitmapMap = HashMap<String?, Bitmap>()
+    private val urlBitmapMap: MutableMap<String?, Bitmap> = Collections.synchronizedMap(HashMap<String?, Bitmap>())
     private val maxAgeSeconds = 3600
     private val requestHeaders = hashMapOf(
         "Cache-Control" to "max-age=$maxAgeSeconds"
