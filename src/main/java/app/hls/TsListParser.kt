@@ -4,8 +4,10 @@ import com.normedex.lib.utils.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Reads a media playlist: the first parsable MEDIA-SEQUENCE and TARGETDURATION, then every line
@@ -40,13 +42,15 @@ class TsListParser {
 
   fun parseTsList(url: String, onResult: (ok: Boolean, e: Exception?) -> Unit) {
     Log.e("TsListParser", "parseTsList $url start")
-    // Fields are reset only on failure, so a later parse appends to tsList and keeps the earlier
-    // mediaSequence and targetDuration.
+    // Fields are reset at the start of each parse, once any earlier parse has fully finished.
+    val previous = job
     job?.cancel()
     // A cancellation during the fetch raises CancellationException. The catch below turns it into
     // reset() and onResult(false, e).
     job = scope.launch {
       try {
+        withContext(NonCancellable) { previous?.join() }
+        reset()
         val content = OkHttpUtils.getAsString(url)
         val lineList = content.split("\n")
         for (line in lineList) {
