@@ -71,6 +71,7 @@ abstract class LayoutCategoryLazyLoadDataModel(
         this.selectedCategory = this.allCategory
         this.cachedMetas?.clear()
         this.currentPage = 1
+        this.pageInfo = null
         this.orientationHelper.launch {
 
             // Categories are fetched once; on later calls the selection stays on the all category,
