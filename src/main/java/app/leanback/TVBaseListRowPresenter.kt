@@ -141,11 +141,9 @@ open class TVBaseListRowPresenter : ListRowPresenter {
 
     override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
         super.onBindRowViewHolder(holder, item)
-        // Recovers the grid from the bound holder after an unbind has cleared it.
-        if (gridView == null) {
-            val rowGridHolder = holder as ListRowPresenter.ViewHolder
-            gridView = rowGridHolder.gridView as TVHorizontalGridView?
-        }
+        // Takes the grid from the bound holder on every bind, also after an unbind has cleared it.
+        val rowGridHolder = holder as ListRowPresenter.ViewHolder
+        gridView = rowGridHolder.gridView as TVHorizontalGridView?
         if (item is TVBaseListRow) {
             // The row count comes from the bound row on every bind, not from the builder.
             gridView?.setNumRows(item.numRowsValue)
@@ -176,10 +174,11 @@ open class TVBaseListRowPresenter : ListRowPresenter {
     }
 
     override fun onUnbindRowViewHolder(holder: RowPresenter.ViewHolder?) {
-        // The grid is released and reset before super unbinds, then cleared so the next bind picks
-        // up its holder's grid.
-        gridView?.release()
-        gridView?.reset()
+        // The holder's grid is released and reset before super unbinds, then the field is cleared so
+        // the next bind picks up its holder's grid.
+        val unboundGrid = (holder as? ListRowPresenter.ViewHolder)?.gridView as? TVHorizontalGridView
+        unboundGrid?.release()
+        unboundGrid?.reset()
         gridView = null
         super.onUnbindRowViewHolder(holder)
     }
