@@ -49,7 +49,7 @@ abstract class PageViewModel {
 
     fun findView(data: Any?, f: ((Any?) -> Boolean)? = null): View? {
         val index = indexOf(data, f)
-        return if (index == -1) {
+        return if (index == -1 || toPageId(index, itemsPerPage) != currentPageId) {
             null
         } else {
             val offsetIndex = offsetInPage(index, itemsPerPage)
