@@ -605,6 +605,13 @@ public class IjkPlayerView extends BasePlayer {
     public void setPlayerFocusable(boolean focusable) {
         this.playerFocusable = focusable;
         this.createVideoView(this.playerFocusable);
+        this.attachPreparedListener();
+        this.attachCompletionListener();
+        this.attachErrorListener();
+        this.attachVideoSizeChangedListener();
+        if (this.infoView != null) {
+            this.infoView.bringToFront();
+        }
     }
 
     @Override
@@ -614,7 +621,7 @@ public class IjkPlayerView extends BasePlayer {
     @Override
     public void setSpeed(float speed) {
         if (this.videoView != null) {
-            if (this.mediaPlayer.isPlaying()) {
+            if (this.mediaPlayer == null || this.mediaPlayer.isPlaying()) {
                 this.videoView.setSpeed(speed);
             } else {
                 this.videoView.setSpeed(speed);
