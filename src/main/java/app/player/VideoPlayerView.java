@@ -349,8 +349,8 @@ public class VideoPlayerView extends BasePlayer {
             this.removeView(videoView);
             mediaPlayer = null;
         }
-        // Listeners are not attached here. initialize attaches them after this call, and a new
-        // view has none until then.
+        // Listeners are not attached here. initialize and setPlayerFocusable attach them after
+        // this call, and a new view has none until then.
         videoView = new IjkVideoView(getContext(), focusable, 3, 1);
         videoView.setLayoutParams(layoutParams);
         this.addView(videoView);
@@ -572,6 +572,13 @@ public class VideoPlayerView extends BasePlayer {
         // The video view is rebuilt to apply the new focus setting, and the previous player
         // reference is dropped.
         createVideoView(playerFocusable);
+        attachPreparedListener();
+        attachCompletionListener();
+        attachErrorListener();
+        attachSizeListener();
+        if (infoView != null) {
+            infoView.bringToFront();
+        }
     }
 
     @Override
@@ -581,8 +588,8 @@ public class VideoPlayerView extends BasePlayer {
     @Override
     public void setSpeed(float speed) {
         if (videoView != null) {
-            // This reads mediaPlayer directly, so it depends on onPrepared having already run.
-            if (mediaPlayer.isPlaying()) {
+            // This reads mediaPlayer directly. Before onPrepared has run, only the speed is set.
+            if (mediaPlayer == null || mediaPlayer.isPlaying()) {
                 videoView.setSpeed(speed);
             } else {
                 videoView.setSpeed(speed);
