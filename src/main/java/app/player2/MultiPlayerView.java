@@ -403,7 +403,7 @@ public class MultiPlayerView extends RelativeLayout {
                 updateDebugText();
             }
             // Reposts itself without end; it stops only through removeCallbacks in stop, pause,
-            // error and completion.
+            // error, completion and detach.
             mainHandler.postDelayed(this, 250); // repeat every 250 ms
         }
     };
@@ -1940,7 +1940,7 @@ public class MultiPlayerView extends RelativeLayout {
 
 
                         //aDurationList to y axis values & maxSpeedSample & minSpeedSample
-                        size = vCacheDurationList.size();
+                        size = aCacheDurationList.size();
                         double[] a_yAxis = new double[size];
                         for (int i = 0; i < a_yAxis.length; i++) {
                             a_yAxis[i] = aCacheDurationList.get(i).doubleValue() / 1000.0;
@@ -2192,6 +2192,10 @@ public class MultiPlayerView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         detachedFromWindow = false;
+        if (isMediaPlaying()) {
+            mainHandler.removeCallbacks(positionRunnable);
+            mainHandler.post(positionRunnable);
+        }
     }
     /**
      * Sets detachedFromWindow so later open, start and prepared callbacks stop instead of playing;
@@ -2200,6 +2204,7 @@ public class MultiPlayerView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         Log.e(getLogcatTag(), "onDetachedFromWindow");
+        mainHandler.removeCallbacks(positionRunnable);
         stopTrafficTracker();
         releaseExtras();
         detachedFromWindow = true;
@@ -2310,6 +2315,7 @@ public class MultiPlayerView extends RelativeLayout {
                 player = vlcPlayer;
                 break;
             case 3:
+                inPlayerDecoderType = decoderType;
                 break;
             case 4:
                 player = exoPlayer;
