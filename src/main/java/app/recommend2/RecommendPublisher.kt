@@ -30,8 +30,9 @@ open class RecommendPublisher(
     private fun queryPrograms(context: Context, channelId: Long): MutableList<PreviewProgram> {
         val result = mutableListOf<PreviewProgram>()
         if (channelId == -1L) return result
+        var cursor: Cursor? = null
         try {
-            var cursor: Cursor? = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                 TvContractCompat.PreviewPrograms.CONTENT_URI,
                 PreviewProgram.PROJECTION,
                 null, null, null
@@ -45,6 +46,8 @@ open class RecommendPublisher(
                 } while (cursor.moveToNext())
             }
         } catch (e: Exception) {
+        } finally {
+            cursor?.close()
         }
         return result
     }
