@@ -137,7 +137,7 @@ abstract class TvBaseFragmentTabPager<TAB_DATA : Any> : TvBaseFragment() {
     }
 
     private fun showTabs(visible: Boolean) {
-        binding!!.gridView.visibility = View.VISIBLE
+        binding!!.gridView.visibility = if (visible) View.VISIBLE else View.GONE
         binding!!.content.visibility = View.VISIBLE
         switchVisibilityListener?.invoke(visible)
     }
