@@ -78,6 +78,7 @@ class TabItemPresenter(private var buttonType:ButtonType = ButtonType.ButtonStyl
   }
 
   override fun onUnbindViewHolder(vh: ViewHolder) {
+    vh.view?.isSelected = false
   }
 
   override fun onViewAttachedToWindow(vh: ViewHolder) {
