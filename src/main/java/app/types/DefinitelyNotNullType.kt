@@ -89,7 +89,7 @@ class DefinitelyNotNullType private constructor(underlying: SimpleType, private 
             // nullable.
             if (nullable && type.getConstructor().getDeclarationDescriptor() is TypeParameterDescriptor) return hasNullableBound(type)
 
-            return !NullabilityChecks.isNullable(type)
+            return NullabilityChecks.isNullable(type)
         }
 
         private fun isSimpleNotNullable(type: UnwrappedType): Boolean {
