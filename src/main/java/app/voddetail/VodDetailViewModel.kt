@@ -158,7 +158,7 @@ class VodDetailViewModel(
      * from being made.
      */
     fun updateProgramInfo(contentId: String, hasFocus: Boolean) {
-        viewModelScope.launch {
+        viewModelScope.launch(exceptionHandler) {
             updateProgramInfoJob?.cancel()
             Log.i(TAG, "updateProgramInfoJob cancel(), updateProgramInfoJob = $updateProgramInfoJob")
 
