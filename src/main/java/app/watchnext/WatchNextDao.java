@@ -48,14 +48,18 @@ class WatchNextDao {
          return;
       }
 
-      // Uses do-while because queryCursor already moved to the first row, and that row must be
-      // handled before moveToNext.
-      do {
-         long id = this.getIdFromCursor(cursor);
-         if (id != -1L) {
-            this.deleteProgram(cxt, id);
-         }
-      } while(cursor.moveToNext());
+      try {
+         // Uses do-while because queryCursor already moved to the first row, and that row must be
+         // handled before moveToNext.
+         do {
+            long id = this.getIdFromCursor(cursor);
+            if (id != -1L) {
+               this.deleteProgram(cxt, id);
+            }
+         } while(cursor.moveToNext());
+      } finally {
+         cursor.close();
+      }
 
    }
 
@@ -101,6 +105,7 @@ class WatchNextDao {
                e.printStackTrace();
             }
 
+            cursor.close();
             return null;
          }
       } else {
