@@ -110,13 +110,14 @@ class WatchNextHelper(
 
         val watchNextProgram: WatchNextProgram = builder.build()
 
+        var bookmarkCursor: Cursor? = null
         try {
-            val bookmarkCursor: Cursor? =
+            bookmarkCursor =
                 provider.findByProviderId(context, watchNextProgram.internalProviderId)
 
             val watchNextProgramId = provider.getIdFromCursor(bookmarkCursor)
 
-            val allWatchNextCount = provider.getAllPrograms(context)?.count
+            val allWatchNextCount = provider.getAllPrograms(context)?.use { it.count }
             if (!isChannel) {
                 // A VOD program under 180000 ms has any existing row with the same provider id
                 // deleted instead of updated.
@@ -164,6 +165,8 @@ class WatchNextHelper(
                 "publishVodBookmark fail, exception : ${e.message}, watchNextProgram = $watchNextProgram"
             )
             return@withContext false
+        } finally {
+            bookmarkCursor?.close()
         }
     }
 
