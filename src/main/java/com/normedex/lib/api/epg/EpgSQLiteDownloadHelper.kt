@@ -28,6 +28,7 @@ class EpgSQLiteDownloadHelper @JvmOverloads constructor(
             val remoteHash = fetch(url + HASH_SUFFIX).toString(Charsets.UTF_8).trim().lowercase()
             if (remoteHash == prefs.getString(KEY_HASH, null) && dbFile.exists()) {
                 Log.i(TAG, "download $url, hash unchanged")
+                prefs.edit().putString(KEY_URL, url).apply()
                 return@withContext true
             }
             val temp = File(dbFile.path + ".download")
