@@ -61,7 +61,7 @@ class FavoriteHandlerChannelImpl(private val favoritePrefHelper: FavoritePrefHel
                 favItems.removeAt(favItems.size - 1)
                 favItems.add(0, favItem)
                 Log.b(TAG, "addFavoriteWithRemoveLastItem, max limit, remove last item and add favItem to first pos, favItem = $favItem")
-                return true
+                return favoritePrefHelper.saveFavoriteDataToLocal(accountId, favItems)
             }
             Log.e(TAG, "addFavoriteWithRemoveLastItem, favItem = $favItem")
             favItems.add(0, favItem)
