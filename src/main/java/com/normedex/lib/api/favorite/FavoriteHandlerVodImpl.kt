@@ -54,7 +54,7 @@ class FavoriteHandlerVodImpl(private val favoritePrefHelper: FavoritePrefHelper<
             if (existSeries != null && favItems.remove(existSeries)) {
                 favItems.add(0, favItem)
                 Log.b(TAG, "addFavoriteWithRemoveLastItem, move existSeries to first, existSeries = $existSeries, \naccountId = $accountId")
-                return true
+                return favoritePrefHelper.saveFavoriteDataToLocal(accountId, favItems)
             }
 
             if (favItems.size >= FavoriteHandler.FAVORITE_MAX_COUNT) {
@@ -62,11 +62,11 @@ class FavoriteHandlerVodImpl(private val favoritePrefHelper: FavoritePrefHelper<
                 favItems.removeAt(favItems.size - 1)
                 favItems.add(0, favItem)
                 Log.b(TAG, "addFavoriteWithRemoveLastItem, max limit, remove last item and add favItem to first pos, favItem = $favItem, \naccountId = $accountId")
-                return true
+                return favoritePrefHelper.saveFavoriteDataToLocal(accountId, favItems)
             }
             Log.e(TAG, "addFavoriteWithRemoveLastItem, favItem = $favItem, \naccountId = $accountId")
             favItems.add(0, favItem)
-            return true
+            return favoritePrefHelper.saveFavoriteDataToLocal(accountId, favItems)
         }
         Log.c(TAG, " addFavoriteWhenMaxLimitRemoveLastItem fail, accountId = $accountId")
         return false
