@@ -195,6 +195,7 @@ class ChannelPlayerView @JvmOverloads constructor(
             override fun onAdBreakReady(adRoll: AdRoll) {
                 // a mid-roll breaks into the content: keep its position to go on from after the break
                 if (adRoll is AdRoll.MidRoll) {
+                    lastPlayTick = 0
                     setSeekPosition(player.getCurrentPosition(), "onAdBreakReady")
                     player.stop()
                 }
@@ -548,7 +549,7 @@ class ChannelPlayerView @JvmOverloads constructor(
         stop()
         setState(PlayerState.ChannelChangingState)
         setProgressBarVisibleFor(true)
-        coroutineScope.launch(ErrorReportingExceptionHandler(this)) {
+        channelSwitchJob = coroutineScope.launch(ErrorReportingExceptionHandler(this)) {
             changeToLineupAndSchedule(lineup, dataManager.loadPlaylist(lineup))
         }
     }
