@@ -171,10 +171,10 @@ class TytChannelData(
                 null
             }
         } else {
-            // With no region code, channel 63 is preferred. This branch needs a non-empty lineup
-            // list, because [0] throws on an empty one.
+            // With no region code, channel 63 is preferred. An empty lineup list gives null, like
+            // the other branch.
             allEpgLineupDTOs.firstOrNull{ it.getChannelId() == 63 }
-                ?: allEpgLineupDTOs[0]
+                ?: allEpgLineupDTOs.firstOrNull()
         }
     }
 
