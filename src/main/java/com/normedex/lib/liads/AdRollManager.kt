@@ -438,7 +438,13 @@ class AdRollManager : AdController {
             slotSelector.buildSlotGroup(contentPool, adEnabled, adSpec.elements)
         Log.e(Tag, "contentPool currentAdSlotList = $contentAdSlotList")
         if (contentAdSlotList == null || contentAdSlotList.isEmpty()) {
-            onRollFlowFinish(AdRoll.ContentPool(table))
+            // An empty pool after a mid-roll or post-roll completes here instead of going back to
+            // the checker, which would start the same empty pool again.
+            if (table == AdRoll.MidRoll || table == AdRoll.PostRoll) {
+                adCallback?.invoke(AdRoll.AllAdCompleted(AdRoll.ContentPool(table)))
+            } else {
+                onRollFlowFinish(AdRoll.ContentPool(table))
+            }
             return
         } else {
             resetRoll(AdRoll.ContentPool(table))
