@@ -29,15 +29,18 @@ class FinishBroadcastWorker(context: Context, workerParameters: WorkerParameters
             ).build()
             Log.e("FinishBroadcastWorker", "啟動 15.0 分鐘自殺機制")
             //上一次保证清掉了
-            WorkManager.getInstance(context.applicationContext).cancelAllWork()
+            WorkManager.getInstance(context.applicationContext)
+                .cancelAllWorkByTag(FinishBroadcastWorker::class.java.name)
             WorkManager.getInstance(context.applicationContext).enqueue(periodicWork)
         }
 
         fun cancelFinishWork(context: Context) {
             //上一次保证清掉了
-            WorkManager.getInstance(context.applicationContext).cancelAllWork()
+            WorkManager.getInstance(context.applicationContext)
+                .cancelAllWorkByTag(FinishBroadcastWorker::class.java.name)
             Log.e("FinishBroadcastWorker", "取消 15.0 分鐘自殺機制")
-            WorkManager.getInstance(context.applicationContext).cancelAllWork()
+            WorkManager.getInstance(context.applicationContext)
+                .cancelAllWorkByTag(FinishBroadcastWorker::class.java.name)
         }
     }
 

@@ -44,10 +44,9 @@ class RecommendInitialReceiver : BroadcastReceiver() {
                 .build()
         ).build()
 
-        // cancelAllWork cancels every WorkManager job of the app, not just this one. It runs
-        // before the enqueue, so repeated broadcasts leave one periodic request instead of
-        // stacking copies.
-        WorkManager.getInstance(context.applicationContext).cancelAllWork()
+        // Cancels the earlier recommendation request before the enqueue, so repeated broadcasts
+        // leave one periodic request instead of stacking copies.
+        WorkManager.getInstance(context.applicationContext).cancelAllWorkByTag(RecommendWorker::class.java.name)
         WorkManager.getInstance(context.applicationContext).enqueue(periodicRequest)
     }
 
