@@ -70,12 +70,13 @@ class ConfigSleepTimeActivity : TvBaseActivity() {
 
     private fun onSaveClick(view: View) {
         var refreshTime = parseDuration(binding?.inputOne, binding?.inputTwo, binding?.inputThree)
+        if (refreshTime <= -1) return
         Log.i("DebugMode", "DetailAutoRefreshTime = $refreshTime, DebugMode.debugConfig = ${DebugMode.getConfig()}")
-        DebugMode.setDetailAutoRefreshTime(refreshTime)
 
         if (refreshTime < 10 * 1000) {
             refreshTime = 10 * 1000L
         }
+        DebugMode.setDetailAutoRefreshTime(refreshTime)
 
         var channelSleepTime = parseDuration(binding?.inputFour, binding?.inputFive, binding?.inputSix)
         // A -1 means parseDuration has already shown a toast; the page stays open, and
