@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import playback.VideoPlayer
@@ -217,6 +218,7 @@ open class LiTVPlayer : ConstraintLayout, VideoPlayer {
      */
     fun handleActivityStop(isResetContent: Boolean) {
         isOnStop = true
+        cancelBufferingTimeout("activityStop")
         if (isResetContent){
             mediaPlayer.stopPlayback()
         }else{
@@ -359,6 +361,8 @@ open class LiTVPlayer : ConstraintLayout, VideoPlayer {
         try {
             // Cleared before release so it stays cleared even if release throws.
             windowFocusChangeListener = null
+            playerScope.cancel()
+            mainScope.cancel()
             mediaPlayer.release()
         } catch (e: Exception) {
             e.printStackTrace()
