@@ -520,13 +520,27 @@ class TvMainFragment : BaseTvMainFragment() {
 
     private fun hideFeedback() {
         this.setFeedbackLayoutVisible(false)
-        // Return to the view focused before the overlay opened. If there is none, fall back to the
-        // current tab.
-        if (lastFocusView != null) {
-            lastFocusView!!.requestFocus()
+        // Return to the view focused before the overlay opened. If there is none, or it is not in
+        // the current tab, fall back to the current tab.
+        val previousFocusView = lastFocusView
+        if (previousFocusView != null && isInCurrentTab(previousFocusView)) {
+            previousFocusView.requestFocus()
         } else {
+            lastFocusView = null
             showLastedFragment()
         }
+    }
+
+    private fun isInCurrentTab(view: View): Boolean {
+        val tabView = tabController.currentFragment()?.view ?: return false
+        var node: Any? = view
+        while (node is View) {
+            if (node === tabView) {
+                return true
+            }
+            node = node.parent
+        }
+        return false
     }
 
     // ======================= Channel Fragment =======================
