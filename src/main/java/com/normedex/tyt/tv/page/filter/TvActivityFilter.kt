@@ -106,7 +106,7 @@ class TvActivityFilter : TvFilterActivityBase() {
         // With no event, the default handling is used without consulting the fragment.
         event ?: return super.onKeyDown(keyCode, event)
         // The fragment sees the key first; true means it consumed the key.
-        if (contentFragment.onKeyDown(keyCode, event)) return true
+        if (::contentFragment.isInitialized && contentFragment.onKeyDown(keyCode, event)) return true
         return super.onKeyDown(keyCode, event)
     }
 }
