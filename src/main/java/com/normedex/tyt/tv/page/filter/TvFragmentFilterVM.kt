@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,7 +66,7 @@ class TvFragmentFilterVM @Inject constructor(
      * Keyed by the contentType string and shared by the search and filter paths.
      */
     private val programCache = HashMap<String, ArrayList<ProgramDTO>>()
-    private val searchScope = CoroutineScope(dispatcher)
+    private val searchScope = CoroutineScope(SupervisorJob() + dispatcher)
 
     private val searchResultLiveData = MutableLiveData<Any>()
 
@@ -296,14 +297,14 @@ class TvFragmentFilterVM @Inject constructor(
     fun searchProgramByContentType(contentType : ContentTypeDTO, filterMap : LinkedHashMap<String, ExtentionDTO>) {
         cancelFilterJob()
 
-        searching = false
+        searching = true
 
         val startTime = System.currentTimeMillis()
         Log.e(
             TvFragmentFilterVM::class.java.simpleName,
             " vm filterJob cancel"
         )
-        filterJob = searchScope.launch {
+        filterJob = searchScope.launch(coroutineExceptionHandler) {
             searching = true
             Log.e(
                 TvFragmentFilterVM::class.java.simpleName,
@@ -347,7 +348,12 @@ class TvFragmentFilterVM @Inject constructor(
             )
             // A null result is cached as an empty list, so the following filter pass ends with
             // error 5005.
-            val list = searchProgramApi.searchProgram(param).orEmpty()
+            val list = try {
+                searchProgramApi.searchProgram(param).orEmpty()
+            } catch (e: Exception) {
+                searching = false
+                throw e
+            }
 
             Log.e(
                 TvFragmentFilterVM::class.java.simpleName,
