@@ -81,6 +81,7 @@ class BookmarkViewModel(
         viewModelScope.launch(exceptionHandler) {
             // Set for the duration of one removal and cleared at the end of the coroutine.
             removing.emit(true)
+            try {
             Log.e(TAG, "removeRecord = ${meta.isVod}, ${meta.title}, content_id = ${meta.content_id}, series_id = ${meta.series_id}")
             // VOD entries are removed by series_id and all others by content_id. A null or empty
             // id skips the repository call and only posts a message.
@@ -120,7 +121,9 @@ class BookmarkViewModel(
                     _messages.emit("已移除")
                 }
             }
-            removing.emit(false)
+            } finally {
+                removing.emit(false)
+            }
         }
 
     }

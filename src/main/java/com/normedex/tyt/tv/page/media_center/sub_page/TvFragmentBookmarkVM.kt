@@ -67,6 +67,7 @@ class TvFragmentBookmarkVM(
             // Stays true from here until the removal branch finishes, so the UI can block repeat
             // removals.
             removing.emit(true)
+            try {
             Log.e("TvFragmentBookmarkVM", "removeRecord = ${meta.isVod()}, ${meta.title}, content_id = ${meta.content_id}, series_id = ${meta.series_id}")
             // VOD records are removed as a whole series by series_id; all other records by
             // content_id.
@@ -96,7 +97,9 @@ class TvFragmentBookmarkVM(
                     messageEvents.emit("移除觀看紀錄失敗。(cdn code not found)")
                 }
             }
-            removing.emit(false)
+            } finally {
+                removing.emit(false)
+            }
         }
     }
 }
