@@ -71,7 +71,7 @@ class TvFragmentFavoriteVodVM(
                 messageFlow.emit("移除影片收藏失敗。(series_id not found)")
             } else {
                 when (val result = vodFavoriteUseCase.removeFav(seriesId)) {
-                    is ApiResult.Error -> messageFlow.emit("移除影片收藏失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${result.error().code}")
+                    is ApiResult.Error -> messageFlow.emit("移除影片收藏失敗，請稍候再試，謝謝。 \n錯誤代碼 : ${result.error.code}")
                     ApiResult.Success -> {
                         // 移除成功後，刷新
                         loadPrograms()
