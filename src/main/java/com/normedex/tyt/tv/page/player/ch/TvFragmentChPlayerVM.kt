@@ -289,6 +289,9 @@ class TvFragmentChPlayerVM(
 
     //換台：設定廣告與logo，取得現在節目後再到onChannelChange
     private fun onLineupChanged(lineup: EpgLineupDTO) {
+        if (!::lineUpDTO.isInitialized) {
+            return
+        }
         // Re-tuning the playing channel is ignored unless the state is LoginCard, Retrying or
         // Loading, so retry paths must change the state before calling here.
         if (lineup == nowPlayingLineup) {
@@ -444,8 +447,13 @@ class TvFragmentChPlayerVM(
         } else {
             Log.c(TAG, "loadChannel from cdn code : $finalCdn not found")
             view.showChannelNotFound()
-            // When the code is not found, loading is retried with the last saved cdn.
-            changeCdn(appPrefUseCase.getLastCdn())
+            // When the code is not found, loading is retried with the last saved cdn, unless that
+            // resolves to the same code.
+            val lastCdn = appPrefUseCase.getLastCdn()
+            val fallbackCdn = if (lastCdn.isNullOrEmpty()) "63" else lastCdn
+            if (fallbackCdn != finalCdn) {
+                changeCdn(lastCdn)
+            }
         }
     }
 
