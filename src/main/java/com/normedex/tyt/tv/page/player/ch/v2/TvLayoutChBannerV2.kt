@@ -119,6 +119,7 @@ class TvLayoutChBannerV2 @JvmOverloads constructor(
             // 無節目資料 -> 顯示空
             binding.menuItemOneText.text = resources.getString(R.string.stb_lite_text_schedule_empty)
             binding.progressSeekBar.progress = 0
+            binding.durationText.text = ""
             binding.channelLogoLabelText.text = channelNumber
             binding.nextProgramText.text = channelNumber
         } else {
