@@ -297,6 +297,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
             binding.lineupPanel.lineupList.resetData()
             binding.lineupPanel.lineupLoading.visibility = VISIBLE
             cb.invoke(category) { list ->
+                if (category != nowUiSelectedCategory) return@invoke
                 if (list.isEmpty()) {
                     binding.lineupPanel.lineupEmpty.visibility = VISIBLE
                     binding.lineupPanel.lineupLoading.visibility = GONE
@@ -347,6 +348,7 @@ class TvLayoutChLineupV2 : ConstraintLayout {
             binding.schedulePanel.scheduleList.resetData()
             binding.schedulePanel.scheduleLoading.visibility = VISIBLE
             cb.invoke(lineup) { todaySchedule, list ->
+                if (lineup != nowUiSelectedLineup) return@invoke
                 Log.e(TAG,
                     "uiSelectedSchedule : title = ${todaySchedule?.title}, subTitle = ${todaySchedule?.subTitle}, startTime = ${todaySchedule?.startTime}, contentId = ${todaySchedule?.contentId}, assetId = ${todaySchedule?.assetId}"
                 )
