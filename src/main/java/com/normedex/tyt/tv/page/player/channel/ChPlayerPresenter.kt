@@ -21,6 +21,7 @@ import mapper.AdSpecMapper
 import mapper.LogoMapper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.api.ad.obj.AdObjectDTO
@@ -195,6 +196,7 @@ class ChPlayerPresenter(
      * forceChangeChannel clears nowPlayingLineup so the same channel reloads.
      */
     private fun onChannelChange3(lineupDTO: EpgLineupDTO) {
+        if (!this::lineUpData.isInitialized) return
         val state = state
         if (lineupDTO == nowPlayingLineup && state !is ChPlayerState.LoginCard && state !is ChPlayerState.LoadingState && state !is ChPlayerState.ReadyState) {
             pendingLineup = null
@@ -531,8 +533,11 @@ class ChPlayerPresenter(
         if (findCdn == null) {
             Log.c("ChPlayerPresenter", "loadChannel from cdn code : $cdn not found")
             view.onChannelNotFound()
-            // Not found: the region code is tried instead, with nowPlayingLineup cleared.
-            forceChangeChannel(settings.regionCode)
+            // Not found: the region code is tried instead, with nowPlayingLineup cleared, unless
+            // the code was already empty or the region code itself.
+            if (s.isNotEmpty() && s != settings.regionCode) {
+                forceChangeChannel(settings.regionCode)
+            }
         } else {
             Log.i(
                 "ChPlayerPresenter",
@@ -674,6 +679,7 @@ class ChPlayerPresenter(
 
     override fun release() {
         categoryJob?.cancel()
+        mainScope.cancel()
         view.release()
     }
 

@@ -175,7 +175,8 @@ class TvActivityChannelPlayer : TvChannelPlayerActivityBase() {
         // PipHolder is a process-wide object; clearing the callback stops it holding a lambda that
         // captures this destroyed activity.
         PipHolder.callback = null
-        binding.playerLayout.release()
+        // The presenter cancels its coroutines, then releases the player layout.
+        controller.release()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
