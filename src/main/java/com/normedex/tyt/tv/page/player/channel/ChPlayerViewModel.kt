@@ -122,11 +122,13 @@ class ChPlayerViewModel(
     private val dateFormat = SimpleDateFormat("MM/dd HH:mm:ss", Locale.TAIWAN)
 
     /**
-     * Only logs, so a failing coroutine launched with this handler ends silently without changing
-     * state or showing an error.
+     * Logs the failure, hides the progress bar and shows the default error, so a failing coroutine
+     * launched with this handler moves the state to Error.
      */
     private val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.c(TAG, "coroutine exception " + throwable.message)
+        view.setProgressBarVisible(false)
+        showError()
     }
 
     private fun showError(code: Int = 5600, msg: String = "") {
@@ -277,6 +279,11 @@ class ChPlayerViewModel(
     }
 
     private fun changeLineup(lineup: EpgLineupDTO) {
+        if (!::lineUpData.isInitialized) {
+            Log.c(TAG, "onChannelChange before lineup lite is ready")
+            showError()
+            return
+        }
         // Reselecting the current lineup is a no-op unless the state asks for a replay (LoginCard,
         // Loading, Paused). pendingLineup is still cleared so the next/previous navigation starts
         // again from the playing channel.
@@ -480,10 +487,12 @@ class ChPlayerViewModel(
         } else {
             Log.c(TAG, "loadChannel from cdn code : $id not found")
             view.showChannelNotFound()
-            // When the id isn't found, it retries with the region code. forceChangeChannel clears
-            // nowPlayingLineup so that retry is never skipped as a same-channel switch.
+            // When the id isn't found, it retries with the region code unless that code was the id
+            // just looked up. forceChangeChannel clears nowPlayingLineup so that retry is never
+            // skipped as a same-channel switch.
             val region = sessionState.getRegionCode()
-            forceChangeChannel(region)
+            val fallbackId = if (region.isNullOrEmpty()) DEFAULT_REGION_CODE else region
+            if (id != fallbackId) forceChangeChannel(region)
         }
     }
 
