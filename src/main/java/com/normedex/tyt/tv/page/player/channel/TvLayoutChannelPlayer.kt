@@ -410,10 +410,10 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
             resetHideTimer()
             when (menu) {
                 MenuEvent.Next -> {
-                    callback?.release()
+                    callback?.reload()
                 }
                 MenuEvent.Prev -> {
-                    callback?.playNext()
+                    callback?.clearCache()
                 }
                 is MenuEvent.Favorite -> {
                     callback?.selectLineup(menu.epgLineupDTO)
@@ -422,7 +422,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                     callback?.refreshEpg()
                 }
                 MenuEvent.ExpandMenu -> {
-                    callback?.stopPlayback()
+                    onExpandMainMenu()
                 }
             }
         }
