@@ -89,7 +89,7 @@ class TvActivitySection : SectionActivityBase() {
         } else {
             // The current section sees key events first. Only the keys it does not consume reach
             // the default handling.
-            val consumed = currentSection!!.onKeyDown(keyCode, event)
+            val consumed = currentSection?.onKeyDown(keyCode, event) == true
             if (consumed) {
                 return true
             }
