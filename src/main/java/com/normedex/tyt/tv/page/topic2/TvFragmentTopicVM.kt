@@ -116,8 +116,13 @@ class TvFragmentTopicVM(
 
     fun loadNowPlaying(epgLineupDTO: EpgLineupDTO, callback: (EpgScheduleDTO?) -> Unit) {
         viewModelScope.launch {
-            val schedule = epgScheduleQueryUseCase.getNowPlayingSchedule(epgLineupDTO.contentType, epgLineupDTO.stationId.toString())
-            callback(schedule)
+            try {
+                val schedule = epgScheduleQueryUseCase.getNowPlayingSchedule(epgLineupDTO.contentType, epgLineupDTO.stationId.toString())
+                callback(schedule)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                callback(null)
+            }
         }
     }
 
@@ -204,6 +209,7 @@ class TvFragmentTopicVM(
         Log.d("TvFragmentTopicVM2", "loadSections ($topicId)")
 
 
+        sectionsJob?.cancel()
         sectionsJob = viewModelScope.launch(dispatcher()) {
             // 延遲 200ms 後再載入 sections
             delay(200)
