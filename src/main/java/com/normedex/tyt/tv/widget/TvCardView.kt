@@ -439,7 +439,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
             cl_bottom_tag.leftToLeft = R.id.file_image
             cl_bottom_tag.bottomToBottom = R.id.file_image
             tv.layoutParams = cl_bottom_tag
-            tv.textSize = tv.resources.getDimension(R.dimen.sp16_card_view)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.resources.getDimension(R.dimen.sp16_card_view))
             tv.gravity = Gravity.CENTER
             tv.setTextColor(0xFF333333.toInt())
             tv.setBackgroundResource(R.drawable.app_bg_tag_hot)
@@ -485,7 +485,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
             lp.leftToLeft = R.id.file_image
             tv.layoutParams = lp
             tv.setTextColor(0xFFf1f1f1.toInt())
-            tv.textSize = tv.resources.getDimension(R.dimen.sp24_card_view)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.resources.getDimension(R.dimen.sp24_card_view))
             tv.gravity = Gravity.CENTER
             addView(tv)
             mOffShelf = tv
@@ -540,7 +540,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
             lp.rightToRight = R.id.file_image
             tv.layoutParams = lp
             tv.setTextColor(0xFFf1f1f1.toInt())
-            tv.textSize = tv.resources.getDimension(R.dimen.sp16_card_view)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.resources.getDimension(R.dimen.sp16_card_view))
             tv.gravity = Gravity.CENTER
             addView(tv)
             mRightTop1Tag = tv
@@ -558,7 +558,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
             lp.rightToRight = R.id.file_image
             tv.layoutParams = lp
             tv.setTextColor(0xFF333333.toInt())
-            tv.textSize = tv.resources.getDimension(R.dimen.sp16_card_view)
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tv.resources.getDimension(R.dimen.sp16_card_view))
             tv.gravity = Gravity.CENTER
             addView(tv)
             mRightTop2Tag = tv
