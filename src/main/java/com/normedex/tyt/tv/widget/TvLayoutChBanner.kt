@@ -216,6 +216,7 @@ class TvLayoutChBanner @JvmOverloads constructor(
         this.lineup = ln
 
         handler.removeCallbacks(hideInputRunnable)
+        this.inputState = ChannelInputState.Idle
         setInputChannelUIMode(false)
     }
 
