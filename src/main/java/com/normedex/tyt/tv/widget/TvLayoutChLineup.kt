@@ -163,7 +163,6 @@ class TvLayoutChLineup @JvmOverloads constructor(
         // the expand listener rather than the lineup. Only a different lineup is rebound and
         // passed on.
         if (boundLineup?.cdn == lineup.cdn) {
-            binding.tvLayoutChLineupSchedule.clearSchedule()
             binding.tvLayoutChLineupSchedule.visibility = View.VISIBLE
             binding.tvLayoutChLineupCategory.visibility = View.GONE
             binding.tvLayoutChLineupLineup.visibility = View.GONE

@@ -121,15 +121,12 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
         }
 
         binding.lineup.setOnScheduleExpandListener { lineup ->
-            if (lineup == null) {
-                binding.lineup.resetSchedule()
-            } else {
-                // After the channel starts, the lineup gets the now-playing entry and the EPG list
-                // before its schedule collapses.
+            // null: the lineup already bound was reopened, and its loaded list stays.
+            if (lineup != null) {
+                // The lineup gets the now-playing entry and the EPG list of the lineup.
                 callback?.playChannel(lineup) { list ->
                     callback?.getSchedule()?.let { binding.lineup.setNowPlayingSchedule(it) }
                     binding.lineup.setEpgSchedule(list)
-                    binding.lineup.resetSchedule()
                 }
             }
         }
