@@ -513,9 +513,8 @@ class TvSeriesRowView @JvmOverloads constructor(
     }
 
     /**
-     * indexOfEpisode returns a position in section.seasons. It lines up with gridThree only while
-     * every season has episodes, because empty seasons are left out of seasonDataAdapter. The same
-     * holds for the indexOf calls in bindSeriesSection and on DPAD_UP.
+     * indexOfEpisode returns a position in seasonDataAdapter, which leaves out empty seasons, so it
+     * lines up with gridThree.
      */
     private fun selectEpisodeInGrid(episode: TytEpisode) {
         val indexOfEpisode = indexOfEpisode(episode)
@@ -550,7 +549,7 @@ class TvSeriesRowView @JvmOverloads constructor(
             for (i in 0 until seasonList.size) {
                 val found = seasonList[i].episodes?.firstOrNull { it.contentId == episode.contentId }
                 if (found != null) {
-                    return i
+                    return seasonDataAdapter.indexOf(seasonList[i])
                 }
             }
         }
@@ -755,7 +754,7 @@ class TvSeriesRowView @JvmOverloads constructor(
                 selectedSeason = seasonObj ?: seasonList[0]
                 val episodeList = selectedSeason?.episodes
 
-                binding!!.gridThree.scrollToPosition(seasonList.indexOf(selectedSeason))
+                binding!!.gridThree.scrollToPosition(seasonDataAdapter.indexOf(selectedSeason).coerceAtLeast(0))
                 selectedSeason?.let { loadSeason(it) }
 
                 Log.w(
@@ -1145,10 +1144,10 @@ class TvSeriesRowView @JvmOverloads constructor(
                         val season = selectedSeason
                         val seasons = tytSeriesSection?.seasons
                         if (season != null && seasons != null) {
-                            // This uses the position in section.seasons, and falls back to
+                            // This uses the position in seasonDataAdapter, and falls back to
                             // gridThree's selected position when the season is missing.
                             try {
-                                val position = seasons.indexOf(season)
+                                val position = seasonDataAdapter.indexOf(season)
                                 if (position != -1) {
                                     binding?.gridThree?.let {
                                         (it.findViewHolderForAdapterPosition(position)?.itemView
