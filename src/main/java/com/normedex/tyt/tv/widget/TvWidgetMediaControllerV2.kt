@@ -242,6 +242,7 @@ class TvWidgetMediaControllerV2 : ConstraintLayout {
             // thread whichever thread reports the result.
             previewThumbnailUtils.setResultListener { isSuccess ->
                 scope.launch {
+                    if (presenter.previewThumbnailUtils !== previewThumbnailUtils) return@launch
                     if (isSuccess) {
                         rowAdapter.clear()
                         val getTsDataList = previewThumbnailUtils.getSegments()
