@@ -45,7 +45,7 @@ class LoginFragment : HiltGuidedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // stateFlow replays its current value to each new collector, so a recreated view
             // re-runs the branch for the last state; collectLatest drops a branch still running
             // when a newer state arrives.
@@ -62,6 +62,7 @@ class LoginFragment : HiltGuidedFragment() {
                     }
                     is LoginState.LoginError -> {
                         // Errors are shown both as a dialog and inline on the actions.
+                        actionsStylist.setProgressVisible(false)
                         DialogFactory.showErrorDialog(requireActivity(), state.error, false)
                         actionsStylist.showError(state.error.message)
                     }
