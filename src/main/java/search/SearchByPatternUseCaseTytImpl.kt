@@ -131,8 +131,8 @@ class SearchByPatternUseCaseTytImpl(
                 return@withContext TytSearchResult()
             }
 
-            if (page >= pageSize) {
-                android.util.Log.e(TAG, "invokeByPagination() ignore, page(${page}) >= pageSize(${pageSize}), return empty, keyword = ${keyword}, page = ${page}, pageSize = ${pageSize}")
+            if (page <= 0) {
+                android.util.Log.e(TAG, "invokeByPagination() ignore, page(${page}) <= 0, return empty, keyword = ${keyword}, page = ${page}, pageSize = ${pageSize}")
                 return@withContext TytSearchResult()
             }
 
