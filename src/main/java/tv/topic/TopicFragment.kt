@@ -75,6 +75,8 @@ class TopicFragment : BaseFragment() {
 
     private var itemSelectedObject: Any? = null
 
+    private var selectedCard: View? = null
+
     private lateinit var binding: VerticalGridBinding
 
     /**
@@ -192,27 +194,27 @@ class TopicFragment : BaseFragment() {
 
         viewModel.events.filterIsInstance<Sections>().onEach { sections ->
             updateRows(sections)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.showcaseFlow.onEach { (showcases, errorCode) ->
             topicRow.loadShowcases(showcases, errorCode)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.epgLineupFlow.onEach { (programs, index) ->
             topicRow.loadEpgLineup(programs, index)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.staticLayoutItemFlow.onEach { (title, items) ->
             topicRow.appendLayoutItems(title, items)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.bookmarkFlow.onEach { bookmarkUiElement: BookmarkUiElement ->
             topicRow.updateBookmarks(bookmarkUiElement.bookmarks, bookmarkUiElement.append, bookmarkUiElement.showcaseIndex, bookmarkUiElement.showcaseCardType)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.error.onEach { error ->
             MessageToastUtil.showErrorToast(requireContext(), error.message)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
     }
 
@@ -306,6 +308,7 @@ class TopicFragment : BaseFragment() {
     override fun onDestroyView() {
         masterAdapter?.clear()
         binding.gridView.adapter = null
+        selectedCard = null
         super.onDestroyView()
     }
 
@@ -371,7 +374,9 @@ class TopicFragment : BaseFragment() {
      */
     private fun itemFocusCommon(view: View, hasFocus: Boolean) {
         if (!hasFocus) {
+            selectedCard?.isSelected = false
             view.isSelected = true
+            selectedCard = view
         }
         view.zoomInFocus(hasFocus)
     }
