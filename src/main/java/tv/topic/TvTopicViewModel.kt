@@ -19,6 +19,7 @@ import com.normedex.lib.utils.Log
 import com.tyt.lib.api.sections.obj.Meta
 import com.tyt.lib.api.sections.obj.Section
 import com.tyt.lib.api.sections.obj.Sections
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -199,6 +200,7 @@ class TvTopicViewModel(
                 val models = contentRepository.getIndexedBookmarks()
                 callback(models)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 // Unlike the other loaders, a failure here yields null rather than an empty list.
                 callback(null)
@@ -233,6 +235,7 @@ class TvTopicViewModel(
 
         Log.b("TvFragmentTopicVM2", "loadSections ($topicId)")
 
+        sectionJob?.cancel()
         sectionJob = viewModelScope.launch(exceptionHandler) {
             // During this pause, cancelLoading can stop the search before it starts.
             delay(200)
