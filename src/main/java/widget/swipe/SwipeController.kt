@@ -20,6 +20,7 @@ class SwipeController {
     private var enabled = true
     private var downX = 0f
     private var downY = 0f
+    private var maxPointers = 1
 
     @SuppressLint("ClickableViewAccessibility")
     fun attach(view: View, listener: Listener) {
@@ -31,6 +32,10 @@ class SwipeController {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.x
                     downY = event.y
+                    maxPointers = 1
+                }
+                MotionEvent.ACTION_POINTER_DOWN -> {
+                    maxPointers = Math.max(maxPointers, event.pointerCount)
                 }
                 MotionEvent.ACTION_UP -> {
                     val dx = event.x - downX
@@ -38,9 +43,9 @@ class SwipeController {
                     val edge = v.width / 20f
                     when {
                         Math.abs(dx) < slop && Math.abs(event.y - downY) < slop -> listener.onTap(event.x, event.y)
-                        downX <= edge -> listener.onLeftEdge(event.pointerCount)
-                        downX >= v.width - edge -> listener.onRightEdge(event.pointerCount)
-                        else -> listener.onSnap(event.pointerCount > 1, dx > 0)
+                        downX <= edge -> listener.onLeftEdge(maxPointers)
+                        downX >= v.width - edge -> listener.onRightEdge(maxPointers)
+                        else -> listener.onSnap(maxPointers > 1, dx > 0)
                     }
                 }
             }
