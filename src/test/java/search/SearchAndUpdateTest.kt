@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 /** Search (keyword, hot options, history) and the update check, on TytConfig pointed at a loopback server. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,7 @@ class SearchAndUpdateTest {
     private lateinit var server: HttpServer
     private lateinit var url: String
     private var failCcc = false
+    private val keywordQueries = mutableListOf<String>()
     private var swUpdate = """{"ver":"999","force_update":true,"msg":"new"}"""
     private val program = """{"content_id":"c1","series_id":"7","season":"1","episode":"2","title":"T1","picture":"p.jpg"}"""
 
@@ -49,6 +51,7 @@ class SearchAndUpdateTest {
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path
             if (path.startsWith("/cdi/simple_program_list_by_keyword")) {
+                keywordQueries += exchange.requestURI.rawQuery
                 return@createContext reply(exchange, 200, """{"data":[$program],
                     "pagination":{"current_page":1,"total_pages":3,"total_records":41}}""")
             }
@@ -99,6 +102,17 @@ class SearchAndUpdateTest {
         assertFalse(tyt.hasNextPage())
         tyt.resetPaginationState()
         assertTrue(tyt.loadNextPage().isEmpty())
+    }
+
+    @Test
+    fun tytKeywordSearchSendsAKeywordWithAmpersandAndPlusWhole() = runBlocking {
+        val tyt = SearchByPatternUseCaseTytImpl(TytConfig, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(app.api.ccc.DeviceRequest::class.java)) { _, _, _ -> null } as app.api.ccc.DeviceRequest,
+            KeywordProgramListApi(Dispatchers.IO, OkHttpClient.Builder(), false, parser()), Dispatchers.IO)
+        tyt.search("A&B+C", 20)
+        val params = keywordQueries.single().split("&").map { it.split("=", limit = 2) }
+        assertEquals(listOf("keyword" to "A&B+C", "page" to "1", "page_size" to "20"),
+            params.map { it[0] to URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.normedex.lib.liads
 
 import stubs.waitUntil
 import ad.logo.LiAdsSchedule
+import ad.logo.LiAdsSchedule.AdKind
 import ad.model.AdItem
 import ad.model.AdPlacements
 import ad.model.AdSession
@@ -40,10 +41,10 @@ class LiAdsPlayerViewTest {
         """"$type": {"element_id": [$ids], "partobj_ratio": $ratio, "min_interval": $minInterval, "element_sampling": 0,
             "adobj_sampling": [0, 0], "filling": -1, "part_obj_type": "$type", "guarantee": -1, "skip_count": 0}"""
 
-    private fun spec(): AdPlacements = Gson().fromJson(
+    private fun spec(midRatio: Int = 10): AdPlacements = Gson().fromJson(
         "{" + listOf("logo_tr", "logo_tl", "logo_br", "logo_bl", "jingle", "postrolls", "exit_ad", "comm_ad", "house_ad",
             "pause_ad", "content_pool").joinToString(",") { rules(it, ratio = 0) } + "," +
-            rules("prerolls", """["P-1"], ["P-2"]""") + "," + rules("midrolls", """["M-1"]""", minInterval = 1) + "," +
+            rules("prerolls", """["P-1"], ["P-2"]""") + "," + rules("midrolls", """["M-1"]""", midRatio, minInterval = 1) + "," +
             """"elements": {"P-1": ${element("P-1")}, "P-2": ${element("P-2")}, "M-1": ${element("M-1")}}, "clientObj": ""}""",
         AdPlacements::class.java)
 
@@ -119,4 +120,21 @@ class LiAdsPlayerViewTest {
         assertEquals(listOf("break MidRoll", "start MidRoll", "loaded M-1"), events)
     }
 
+    @Test
+    fun scheduledMidRollWithAnEmptyContentPoolCompletesOnce() {
+        var content: ((PlayerEvent) -> Unit)? = null
+        view.setIContentPlayer(object : IContentPlayer {
+            override fun setEventCallback(listener: (PlayerEvent) -> Unit) { content = listener }
+        })
+        view.setOnAdEventListener(adEvents)
+        val now = System.currentTimeMillis()
+        view.setMidRollSchedule(arrayListOf(LiAdsSchedule().apply {
+            kind = AdKind.Ad2; codeSecond = 2; codeDurationSecond = 30; startTime = now - 1000; endTime = now + 60_000
+        }))
+        view.adSpec = spec(midRatio = 0)
+
+        for (pos in 0L..1500L step 250L) content!!(PlayerEvent.OnPositionChange(pos, 60_000L))
+        assertEquals(listOf("break MidRoll", "completed ContentPool"), events)
+        assertFalse(view.isAdPlaying())
+    }
 }
