@@ -189,11 +189,11 @@ open class LiTVPlayer : ConstraintLayout, VideoPlayer {
         this.mediaPlayer.clearVideoPath()
     }
 
-    fun resumePlayer() {
+    fun startRewind() {
         mediaPlayer.startRewind()
     }
 
-    fun suspendPlayer() {
+    fun startFastForward() {
         mediaPlayer.startFastForward()
     }
 
