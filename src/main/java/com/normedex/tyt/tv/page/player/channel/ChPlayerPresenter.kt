@@ -652,7 +652,7 @@ class ChPlayerPresenter(
      * presses keep advancing. Each press cancels the previous job, so only the last target is
      * tuned. With 5 lineups and the current one at index 4, the next is index 0.
      */
-    override fun reload() {
+    override fun channelUp() {
         channelSwitchJob?.cancel()
         channelSwitchJob = mainScope.launch {
             val currentLineup = resolvePendingLineup()
@@ -706,10 +706,10 @@ class ChPlayerPresenter(
     }
 
     /**
-     * Channel down, mirroring reload. At index 0 it wraps to the last lineup. With 5 lineups it
+     * Channel down, mirroring channelUp. At index 0 it wraps to the last lineup. With 5 lineups it
      * goes from index 0 to index 4.
      */
-    override fun clearCache() {
+    override fun channelDown() {
         channelSwitchJob?.cancel()
         channelSwitchJob = mainScope.launch {
             val currentLineup = resolvePendingLineup()
@@ -789,7 +789,7 @@ class ChPlayerPresenter(
         }
     }
 
-    override fun playNext() {
+    override fun showInfoPanel() {
         val lineupDTO = nowPlayingLineup ?: return
         mainScope.launch {
             view.setBannerVisible(false)

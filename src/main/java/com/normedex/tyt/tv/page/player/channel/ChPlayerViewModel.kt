@@ -590,7 +590,7 @@ class ChPlayerViewModel(
         view.setContentId(schedule.contentId)
     }
 
-    override fun playNext() {
+    override fun showInfoPanel() {
         val lineup = nowPlayingLineup ?: return
         mainScope.launch {
             view.setBannerVisible(false)
@@ -711,7 +711,7 @@ class ChPlayerViewModel(
      * and the channel changes only after RELOAD_DELAY_MS (1000 ms) without another press. Moves
      * forward.
      */
-    override fun reload() {
+    override fun channelUp() {
         channelSwitchJob?.cancel()
         channelSwitchJob = mainScope.launch {
             val lineup = getNextOrPreviousLineup(true) ?: return@launch
@@ -835,9 +835,9 @@ class ChPlayerViewModel(
     }
 
     /**
-     * Same debounce as reload, but moves to the previous lineup.
+     * Same debounce as channelUp, but moves to the previous lineup.
      */
-    override fun clearCache() {
+    override fun channelDown() {
         channelSwitchJob?.cancel()
         channelSwitchJob = mainScope.launch {
             val lineup = getNextOrPreviousLineup(false) ?: return@launch

@@ -14,7 +14,7 @@ import app.resolution.ResolutionInfo
  * playback.
  */
 interface ChannelPlayerContract {
-    fun reload()
+    fun channelUp()
 
     val lineup: EpgLineupDTO?
 
@@ -57,7 +57,7 @@ interface ChannelPlayerContract {
 
     fun switchLineup(lineup: EpgLineupDTO, callback: (Boolean) -> Unit)
 
-    fun playNext()
+    fun showInfoPanel()
 
     fun setVolume(volume: Int)
 
@@ -77,7 +77,7 @@ interface ChannelPlayerContract {
 
     fun setCategory2(category: EpgCategoryDTO)
 
-    fun clearCache()
+    fun channelDown()
 
     fun setChannelId(channelId: String)
 

@@ -407,10 +407,10 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
             resetHideTimer()
             when (menu) {
                 MenuEvent.Next -> {
-                    callback?.reload()
+                    callback?.channelUp()
                 }
                 MenuEvent.Prev -> {
-                    callback?.clearCache()
+                    callback?.channelDown()
                 }
                 is MenuEvent.Favorite -> {
                     callback?.selectLineup(menu.epgLineupDTO)
@@ -534,11 +534,11 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                 PlaybackAction.Playing -> Unit
                 PlaybackAction.SkipToNext -> {
                     showBanner()
-                    callback?.reload()
+                    callback?.channelUp()
                 }
                 PlaybackAction.SkipToPrevious -> {
                     showBanner()
-                    callback?.clearCache()
+                    callback?.channelDown()
                 }
                 PlaybackAction.Stop -> {
                     eventListener?.invoke(PlayerEvent.Ready)
@@ -911,14 +911,14 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
             }
         } else {
             val isCenterKey = when (keyCode) {
-                // With the lineup hidden, Up and Down show the banner and call reload or
-                // clearCache. These are the same actions as the media-session SkipToNext and
+                // With the lineup hidden, Up and Down show the banner and call channelUp or
+                // channelDown. These are the same actions as the media-session SkipToNext and
                 // SkipToPrevious. With the lineup open they go to default handling so focus can
                 // move in the list.
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     if (!binding.lineup.isVisible) {
                         showBanner()
-                        callback?.reload()
+                        callback?.channelUp()
                         return true
                     }
                     false
@@ -926,7 +926,7 @@ class TvLayoutChannelPlayer : ConstraintLayout, ChPlayerView {
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     if (!binding.lineup.isVisible) {
                         showBanner()
-                        callback?.clearCache()
+                        callback?.channelDown()
                         return true
                     }
                     false
