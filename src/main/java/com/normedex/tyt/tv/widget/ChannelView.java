@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 
 /**
- * Channel tile that inflates the program_info layout into itself and passes channel fields to that
- * binding.
+ * Channel tile that inflates the tv_widget_ch_lineup_item layout into itself and passes channel
+ * fields to that binding.
  */
 public final class ChannelView extends ConstraintLayout {
     private final ImageLoader imageLoader = new DefaultImageLoader();
@@ -42,11 +42,11 @@ public final class ChannelView extends ConstraintLayout {
 
 
     public final void setChName(String name) {
-        (binding == null ? null : binding).setTitle(name);
+        binding.setTitle(name);
     }
 
     public final void setChNumber(String chNumber) {
-        (binding == null ? null : binding).setSubtitle(chNumber);
+        binding.setSubtitle(chNumber);
     }
 
     /**
@@ -54,13 +54,13 @@ public final class ChannelView extends ConstraintLayout {
      */
     public final void setImageUrl(String url) {
         imageLoader.load(new ImageRequest
-                .Builder(url, (binding == null ? null : binding).iconImage)
+                .Builder(url, binding.iconImage)
                 .setFadeIn(false).build()
         );
     }
 
     public final void setSchedule(String schedule) {
-        (binding == null ? null : binding).setDescription(schedule);
+        binding.setDescription(schedule);
     }
 
 
@@ -68,6 +68,6 @@ public final class ChannelView extends ConstraintLayout {
      * Only cancels any pending load on the icon image; it starts no load.
      */
     public final void loadImage() {
-        imageLoader.cancel((binding == null ? null : binding).iconImage);
+        imageLoader.cancel(binding.iconImage);
     }
 }
