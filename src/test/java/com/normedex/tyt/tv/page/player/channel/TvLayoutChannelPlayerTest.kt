@@ -67,4 +67,13 @@ class TvLayoutChannelPlayerTest {
         waitUntil({ "no error shown" }) { errorText.visibility == View.VISIBLE }
         assertTrue(errorText.text.toString(), errorText.text.contains("5600"))
     }
+
+    @Test
+    fun bannerNextButtonPlaysTheNextChannel() {
+        val (view, presenter) = readyPlayer()
+        presenter.forceChangeChannel("ch-news-one")
+        waitUntil({ "no video path" }) { videoPath(view).isNotEmpty() }
+        view.findViewById<View>(R.id.next_button).performClick()
+        waitUntil({ "still playing " + videoPath(view) }) { videoPath(view).startsWith("${StubServer.baseUrl}/hls/ch-news-two/") }
+    }
 }
