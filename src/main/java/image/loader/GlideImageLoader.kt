@@ -100,7 +100,7 @@ class GlideImageLoader : ImageLoader {
                         val blurredBitmap =
                             StackBlur.blur(
                                 resource,
-                                request.placeholderId,
+                                request.quality,
                                 false,
                                 request.centerCrop
                             )

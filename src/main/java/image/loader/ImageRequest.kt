@@ -20,7 +20,7 @@ class ImageRequest private constructor(builder: Builder) {
     val imageView: ImageView
     val url: String
     val targetView: ImageView?
-    val placeholderId: Int
+    val quality: Int
     val centerCrop: Boolean
     private val scale: Float
     val priority: Priority
@@ -32,10 +32,9 @@ class ImageRequest private constructor(builder: Builder) {
         this.url = builder.url
         this.targetView = builder.targetView
         this.retryCount = builder.retryCount
-        // cacheLevel comes from the builder's placeholderId (default -1). placeholderId comes from
-        // quality (default 50), which the loader passes to StackBlur.
-        this.cacheLevel = builder.placeholderId
-        this.placeholderId = builder.quality
+        // cacheLevel defaults to -1. quality (default 50) is what the loader passes to StackBlur.
+        this.cacheLevel = builder.cacheLevel
+        this.quality = builder.quality
         this.centerCrop = builder.centerCrop
         this.blur = builder.blur
         this.bitmapConfig = builder.bitmapConfig
@@ -55,7 +54,7 @@ class ImageRequest private constructor(builder: Builder) {
             private set
         var retryCount = 0
             private set
-        var placeholderId = -1
+        var cacheLevel = -1
             private set
         var bitmapConfig: BitmapConfig? = null
             private set
@@ -137,8 +136,8 @@ class ImageRequest private constructor(builder: Builder) {
             return this
         }
 
-        fun setPlaceholderId(placeholderId: Int): Builder {
-            this.placeholderId = placeholderId
+        fun setCacheLevel(cacheLevel: Int): Builder {
+            this.cacheLevel = cacheLevel
             return this
         }
     }

@@ -25,9 +25,9 @@ class GlideImageLoaderTest {
     }
 
     @Test
-    fun placeholderIdSetsTheRoundedCornerLevelOfTheRequest() {
-        // A card passes its corner size as placeholderId; the request carries it as cacheLevel.
-        val request = ImageRequest.Builder("http://localhost/poster.jpg", imageView).setPlaceholderId(12).build()
+    fun cacheLevelSetsTheRoundedCornerLevelOfTheRequest() {
+        // A card passes its corner size as the request's cacheLevel.
+        val request = ImageRequest.Builder("http://localhost/poster.jpg", imageView).setCacheLevel(12).build()
         assertEquals(12, request.cacheLevel)
 
         val loader = GlideImageLoader()

@@ -874,7 +874,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
             LandscapeCardType, MediumCardType -> {
                 imageLoader.load(
                     ImageRequest.Builder(url, mMainImage)
-                        .setPlaceholderId(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
+                        .setCacheLevel(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
                         .setErrorCallback { exception ->
                             onError?.invoke(exception)
                         }
@@ -891,7 +891,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
             SquareCardType, CompactCardType, NarrowCardType -> {
                 imageLoader.load(
                     ImageRequest.Builder(url, mMainImage)
-                        .setPlaceholderId(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
+                        .setCacheLevel(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
                         .setBlur(true)
                         .setSuccessCallback {
                             imageFinished = true
@@ -930,7 +930,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
                 } else {
                     imageLoader.load(
                         ImageRequest.Builder(url, mMainImage)
-                            .setPlaceholderId(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
+                            .setCacheLevel(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
                             .setFadeIn(autoLoadMainImage)
                             .setSuccessCallback {
                                 imageFinished = true
@@ -1228,7 +1228,7 @@ class TvCardView private constructor(context: Context, layId: Int, cardType: Car
         imageView.setBackgroundResource(R.drawable.app_bg_card_with_mask)
         imageLoader.load(
             ImageRequest.Builder(url, imageView)
-                .setPlaceholderId(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
+                .setCacheLevel(resources.getDimensionPixelSize(R.dimen.default_placeholder_card))
                 .setFadeIn(false)
                 .setBitmapConfig(BitmapConfig.PREFER_RGB_565)
                 .build()
