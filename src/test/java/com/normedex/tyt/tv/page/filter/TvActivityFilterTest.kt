@@ -11,6 +11,7 @@ import com.normedex.lib.api.ccc.obj.MenuItemDTO
 import com.normedex.tyt.R
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import java.net.ServerSocket
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +40,18 @@ class TvActivityFilterTest {
         return Robolectric.buildActivity(TvActivityFilter::class.java, intent).setup().get()
     }
 
+    /** The movie page once its year options and programmes show: the activity, the filter rows and the grid. */
+    private fun openMovieWithItsYears(): Triple<TvActivityFilter, RecyclerView, RecyclerView> {
+        val activity = open("movie")
+        val filters = activity.findViewById<RecyclerView>(R.id.vertical_list_left)
+        val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
+        waitUntil({ "filters ${texts(filters)}" }) { "2021" in texts(filters) && "夜行列車" in texts(grid) }
+        return Triple(activity, filters, grid)
+    }
+
+    private fun option(view: View, label: String): View? = if (view is TextView && view.text == label) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it), label) } }
+
     @Test
     fun showsTheFilterOptionsAndTheProgrammes() {
         val activity = open("movie")
@@ -57,16 +70,22 @@ class TvActivityFilterTest {
 
     @Test
     fun aFilterChoiceNarrowsTheProgrammes() {
-        val activity = open("movie")
-        val filters = activity.findViewById<RecyclerView>(R.id.vertical_list_left)
-        val grid = activity.findViewById<RecyclerView>(R.id.vertical_list_right)
-        waitUntil({ "filters ${texts(filters)}" }) { "2021" in texts(filters) && "夜行列車" in texts(grid) }
-
-        fun option(view: View): View? = if (view is TextView && view.text == "2021") view
-            else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { option(g.getChildAt(it)) } }
-        option(filters)!!.performClick()
+        val (activity, filters, grid) = openMovieWithItsYears()
+        option(filters, "2021")!!.performClick()
         waitUntil({ "cards ${texts(grid)}" }) { "海上燈塔" !in texts(grid) && "夜行列車" in texts(grid) }
         assertTrue(texts(activity.findViewById(R.id.message_text)).single().contains("2021"))
+    }
+
+    @Test
+    fun aChoiceMadeWhileTheLastOneLoadsShowsOnlyItsOwnProgrammes() {
+        val (activity, filters, grid) = openMovieWithItsYears()
+        // 2019; its load is sent 500 ms later, and 2021 is chosen while that answer is still on its way.
+        option(filters, "2019")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        option(filters, "2021")!!.performClick()
+        waitUntil({ "cards ${texts(grid)}" }) { "夜行列車" in texts(grid) }
+        // As a single choice of 2021 shows them.
+        assertEquals(listOf("夜行列車"), texts(grid).filter { it == "海上燈塔" || it == "夜行列車" })
     }
 
     @Test
