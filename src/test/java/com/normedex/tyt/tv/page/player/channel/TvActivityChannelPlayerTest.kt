@@ -28,13 +28,7 @@ import java.time.Duration
 class TvActivityChannelPlayerTest {
     @Test
     fun startedChannelStreamReachesThePlayer() {
-        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EpgSQLiteDBHelper.getInstance(launcher).resetInstance()
-        StubServer.useForTytConfig()
-        TvActivityChannelPlayer.start(launcher, "TW00106", "ch-news-one")
-        val intent = shadowOf(launcher).nextStartedActivity
-        val activity = Robolectric.buildActivity(TvActivityChannelPlayer::class.java, intent).setup().get()
-
+        val activity = startPlayer("ch-news-one")
         val player = activity.findViewById<LiTVPlayer>(R.id.litv_player)
         fun videoPath() = (player.getChildAt(0) as? MultiPlayerView)?.let {
             MultiPlayerView::class.java.getDeclaredField("videoPathSource").apply { isAccessible = true }.get(it) as String
