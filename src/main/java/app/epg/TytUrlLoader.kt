@@ -28,8 +28,8 @@ class TytUrlLoader(
         assetType: String?,
         assetId: String?
     ): TytLoadServiceUrlDTO = try {
-        // Asset ids containing "K" are cut off at the first underscore
-        val finalId = assetId?.takeIf { it.contains("K") }?.let { it.substring(0, it.indexOf("_")) } ?: assetId
+        // Asset ids containing "K" are cut off at the first underscore, if they have one
+        val finalId = assetId?.takeIf { it.contains("K") }?.let { it.substringBefore("_") } ?: assetId
         when (useOfiiiUrls) {
             true -> getOfiiiUrls(deviceType, assetType, finalId)
             false -> {
@@ -38,8 +38,8 @@ class TytUrlLoader(
             }
         }
     } catch (e: Exception) {
-        // Only 42000087 and 40000003 are replaced by mapped errors. Every other exception,
-        // including ones from trimming the id, is rethrown unchanged.
+        // Only 42000087 and 40000003 are replaced by mapped errors. Every other exception is
+        // rethrown unchanged.
         when (e) {
             is ApiException -> when (e.getLiTVError().getCode()) {
                 42_000_087 -> throw ApiException(errorMapper.toError(42_000_087))

@@ -62,8 +62,9 @@ class SessionUseCaseTest {
             ApiFactory.createApi(CdiUrlsApi::class.java, Dispatchers.IO, false), ErrorMapper(context))
         val urls = loader.sendReport(null, null, "tv", "vod", "M001")
         assertEquals(listOf("${StubServer.baseUrl}/hls/M001/master.m3u8"), urls.assetUrls)
-        try {
-            loader.sendReport(null, null, "tv", "vod", "no-such-id")
+        // An id with a "K" and no underscore is sent whole, so the server's answer comes back.
+        for (id in listOf("no-such-id", "K-no-such-id")) try {
+            loader.sendReport(null, null, "tv", "vod", id)
             fail()
         } catch (e: ApiException) {
             assertEquals(ErrorMapper(context).toError(40000003).message, e.liTVError.message)
