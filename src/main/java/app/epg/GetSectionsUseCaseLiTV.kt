@@ -232,7 +232,7 @@ class GetSectionsUseCaseLiTV(
                         sectionTid = tid,
                         sectionName = mainContentCategoryDTO.categoryName,
                         sectionType = "programs",
-                        sectionItems = programToMetaMapper.map(mainContentCategoryDTO.programs!!)
+                        sectionItems = programToMetaMapper.map(mainContentCategoryDTO.programs.orEmpty())
                     )
                 }
             } catch (e: Exception) {
