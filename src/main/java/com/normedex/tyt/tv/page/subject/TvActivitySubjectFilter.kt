@@ -72,6 +72,7 @@ class TvActivitySubjectFilter : SubjectActivityBase() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         Log.e(TAG, "onNewIntent")
+        setIntent(intent)
         readBundle()
     }
 

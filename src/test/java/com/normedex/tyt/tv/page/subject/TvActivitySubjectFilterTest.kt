@@ -81,6 +81,21 @@ class TvActivitySubjectFilterTest {
     }
 
     @Test
+    fun aNewIntentShowsItsOwnSubject() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TvActivitySubjectFilter.start(caller, "topic", "no-such-topic", "")
+        val controller = Robolectric.buildActivity(TvActivitySubjectFilter::class.java, shadowOf(caller).nextStartedActivity).setup()
+        val title = controller.get().findViewById<TextView>(R.id.subject_filter_title)
+        waitUntil({ "title ${title.text}" }) { title.text.isNotEmpty() }
+        // the running page started again with other filter values
+        TvActivitySubjectFilter.start(caller, "topic", "drama", "")
+        controller.newIntent(shadowOf(caller).nextStartedActivity)
+        val grid = controller.get().findViewById<VerticalGridView>(R.id.subject_filter_grid)
+        waitUntil({ "title ${title.text}, cards ${grid.adapter?.itemCount}" }) { (grid.adapter?.itemCount ?: 0) == 2 }
+        assertEquals("全部", title.text.toString())
+    }
+
+    @Test
     fun unknownSubjectShowsNoResult() {
         val activity = open("topic", "no-such-topic")
         val title = activity.findViewById<TextView>(R.id.subject_filter_title)
