@@ -27,6 +27,7 @@ class DefaultLinkRouter : UriChainHandler {
         ::TopicUri,
         ::AccountIconBuilder,
         ::HelpIconBuilder,
+        ::HomeIconBuilder,
     )
 
     override fun resolveChain(uri: String?): UriChain {

@@ -1,6 +1,7 @@
 package app.uri.chain
 
 import android.app.Activity
+import com.normedex.tyt.tv.TvActivityMain
 import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import com.normedex.tyt.tv.page.player.ch.v2.TvActivityChPlayerV2
 import org.junit.Assert.assertEquals
@@ -36,6 +37,17 @@ class DefaultLinkRouterTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertTrue(DefaultLinkRouter().route("ofiii://ofiii.com/channel/watch/ch-news-one/TW00106", activity))
         assertEquals(TvActivityChPlayerV2::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun homeLinkHandsItsUriToTheMainScreen() {
+        val router = DefaultLinkRouter()
+        assertEquals(Destination.NoOp, router.resolveChain("ofiii://ofiii.com/home").destination)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(router.route("ofiii://ofiii.com/home", activity))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(TvActivityMain::class.java.name, intent.component?.className)
+        assertEquals("ofiii://ofiii.com/home", intent.dataString)
     }
 
     @Test
