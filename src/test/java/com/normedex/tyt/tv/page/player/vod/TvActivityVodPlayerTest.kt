@@ -47,12 +47,12 @@ class TvActivityVodPlayerTest {
     @After
     fun dropBookmark() = runBlocking<Unit> { app.component.bookmarkRepository().removeBookmark("S100") }
 
-    private fun open(seriesId: String, seasonId: String, episodeId: String): TvActivityVodPlayer {
+    private fun open(seriesId: String, seasonId: String, episodeId: String, focusTime: Long = -1L): TvActivityVodPlayer {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         (caller.application as LiTVApplication).component.accountHolder.setAccount(
             "demo", Gson().fromJson("""{"account_id":"A0001","token":"tok-demo-0001"}""", LoginDTO::class.java)
         )
-        TvActivityVodPlayer.launch(caller, seriesId, seasonId, episodeId)
+        TvActivityVodPlayer.launch(caller, seriesId, seasonId, episodeId, focusTime = focusTime)
         controller = Robolectric.buildActivity(TvActivityVodPlayer::class.java, shadowOf(caller).nextStartedActivity).setup()
         return controller.get()
     }
@@ -108,6 +108,18 @@ class TvActivityVodPlayerTest {
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT)
         waitUntil({ "at ${player.currentPosition}, from $before" }) { player.currentPosition >= before + 10_000 }
         assertEquals(View.VISIBLE, strip.visibility)
+    }
+
+    /** The stand-in's programmes break for a mid-roll at 600 s: the programme plays on from there, not from its bookmark. */
+    @Test
+    fun programmePlaysOnAfterItsMidRoll() {
+        streams(900_000)
+        val activity = open("S100", "1", "2", focusTime = 595_000)
+        val player = activity.findViewById<LiTVPlayer>(R.id.litv_player)
+        waitUntil({ "not at 595 s: ${player.currentPosition}" }) { player.currentPosition >= 595_000 }
+        // The stand-in's ad spec has no mid-roll part: with the interval one gives (1 s) the break comes, with no ad to play.
+        activity.binding!!.adsPlayerView.minInterval = 1
+        waitUntil({ "played again from ${player.currentPosition}" }) { player.currentPosition > 603_000 }
     }
 
     @Test
