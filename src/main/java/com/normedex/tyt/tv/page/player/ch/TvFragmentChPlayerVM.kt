@@ -41,6 +41,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -851,6 +852,12 @@ class TvFragmentChPlayerVM(
     private fun resetCategoryToAll() {
         lineupsCurrent = lineupsAll.toMutableList()
         nowPlayingCategory = categories.find { it.categoryId == 500 }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Its pending delays, queries and callbacks would otherwise go on touching the old view.
+        scope.cancel()
     }
 
     companion object {
