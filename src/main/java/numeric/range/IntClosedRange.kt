@@ -6,7 +6,10 @@ import kotlin.ranges.IntProgression
 /**
  * Steps by 1, so first..last covers every Int in between.
  */
-class IntClosedRange(start: Int, endInclusive: Int) : IntProgression(start, endInclusive, 1), ClosedRange<Int> {
+class IntClosedRange(start: Int, endInclusive: Int) : Iterable<Int> by IntProgression.fromClosedRange(start, endInclusive, 1), ClosedRange<Int> {
+    val first = start
+    val last = endInclusive
+
     companion object {
         /**
          * Empty because first (1) is greater than last (0).
