@@ -81,7 +81,9 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
         try {
             val intentFilter = IntentFilter()
             intentFilter.addAction("com.normedex.tyt.broadcast.finish")
-            registerReceiver(finishReceiver, intentFilter)
+            // The app's own finish broadcast (FinishBroadcastWorker, sendFinishBroadcast) stays within the app.
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            else registerReceiver(finishReceiver, intentFilter)
         } catch (e: Exception) {
             /*empty*/
         }

@@ -1,6 +1,7 @@
 package app.switcher
 
 import android.content.Intent
+import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import app.util.CastMediaLoadCallback
 import com.google.android.gms.cast.tv.CastReceiverContext
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TvBaseActivityCastTest {
@@ -44,5 +46,20 @@ class TvBaseActivityCastTest {
         assertEquals("ch-4gtv", status.mediaInfo!!.contentId)
         assertTrue(status.isPlayingAd)
         assertEquals("break-1", status.adBreakStatus!!.breakId)
+    }
+
+    @Test
+    fun theAppsFinishBroadcastClosesTheActivity() {
+        // checked as Android 14 checks an app targeting 34: a receiver must say whether other apps may reach it
+        System.setProperty("robolectric.validateReceiverExportFlags", "true")
+        try {
+            val activity = Robolectric.buildActivity(CastActivity::class.java).setup().get()
+            // as FinishBroadcastWorker sends it after 15 minutes in the background
+            RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.normedex.tyt.broadcast.finish"))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.isFinishing)
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags")
+        }
     }
 }
