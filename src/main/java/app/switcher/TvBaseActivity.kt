@@ -179,8 +179,8 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
         Log.i(TAG, "lifeCircle onStart(), $this")
         EventDispatcher.dispatch(EventDispatcher.LifecycleEvent.OnStart(this))
         lifecycleHelper?.setMediaSessionActive2(true)
-        // onNewIntent never calls setIntent, so this is the launching intent, handled again at
-        // every start.
+        // onNewIntent here never calls setIntent, so this is the launching intent (or the one a
+        // subclass keeps), handled again at every start.
         lifecycleHelper.handleIntent(intent)
     }
 

@@ -135,6 +135,7 @@ class TvActivityCastMediator : TvBaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         Log.e(logTag, "TvActivityCastMediator onNewIntent")
         handler.removeCallbacks(readIntentTask)
         // Each new intent restarts the wait at 1 s, so rapid repeats collapse into one read.
