@@ -45,7 +45,8 @@ class WelcomeFragment : BaseFragment() {
     @Inject
     lateinit var litvConfig: ILiTVConfig
     /**
-     * It starts empty, not null. It is overwritten on every ad click, even by a null clickUri.
+     * It starts empty, not null. It is overwritten on every ad click, even by a null clickUri, and by the system
+     * notice's link button.
      */
     private var adClickUri: String? = ""
     private var welcomeListener: Store? = null
@@ -346,7 +347,7 @@ class WelcomeFragment : BaseFragment() {
                                         resources.getString(R.string.i_know),
                                         { dismissAndClearDialog(it) },
                                         leftButtonText,
-                                        { dismissAndClearDialogOnConfirm(it) }
+                                        { dismissAndClearDialogOnConfirm(it, uri) }
                                                )
 
                         dialog?.let { s -> DialogHelper.show(s, ChannelResult.Empty, parentFragmentManager)}
@@ -423,9 +424,11 @@ class WelcomeFragment : BaseFragment() {
         viewModel.onSystemNotificationContinueFlow()
     }
 
-    private fun dismissAndClearDialogOnConfirm(alert: TvAlertDialog) {
+    private fun dismissAndClearDialogOnConfirm(alert: TvAlertDialog, uri: String) {
         alert.dismiss()
         this.dialog = null
+        // The link opens when the welcome screen closes, as an ad's click link does.
+        adClickUri = uri
         // 繼續導向剩下的流程
         viewModel.onSystemNotificationContinueFlow()
     }

@@ -2,9 +2,13 @@ package app.action
 
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import app.R
+import app.config.TytConfig
 import app.dialog.TvAlertDialog
+import com.google.gson.Gson
 import com.normedex.lib.api.epg.EpgSQLiteDBHelper
+import com.normedex.lib.api.system_notification.SystemNotificationDTO
 import com.normedex.tyt.LiTVApplication
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
@@ -68,5 +72,25 @@ class WelcomeFragmentTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun theNoticesLinkButtonHandsItsLinkOnWhenTheWelcomeScreenCloses() {
+        // the server's notice is for this project; an earlier test's config may have left another
+        TytConfig.setProjectNum("OFATV00")
+        val host = start("${StubServer.baseUrl}/cdi/v3/rpc")
+        fun notice() = host.supportFragmentManager.findFragmentByTag("TvAlertDialog") as? TvAlertDialog
+        waitUntil({ "no notice" }) { notice()?.view != null }
+        // a notice that carries a link and its button's caption, in place of the server's plain one
+        val linked = Gson().fromJson(
+            """{"id":"N2","title":"系統公告","message":"新節目上線","uri":"ofiii://ofiii.com/vod/S100/1/2","uri_caption":"前往觀看"}""",
+            SystemNotificationDTO::class.java
+        )
+        val fragment = host.supportFragmentManager.fragments.filterIsInstance<WelcomeFragment>().single()
+        ViewModelProvider(fragment)[WelcomeViewModel::class.java].flowState.value = Effect.ShowSystemNotificationDialog(linked)
+        waitUntil({ "no link button" }) { notice()?.view?.findViewById<Button>(R.id.confirm_button)?.text == "前往觀看" }
+        notice()!!.view!!.findViewById<Button>(R.id.confirm_button).performClick()
+        waitUntil({ "states ${host.states}" }) { host.states.any { it is Store.ViewState.WelcomeClose } }
+        assertEquals("ofiii://ofiii.com/vod/S100/1/2", host.states.filterIsInstance<Store.ViewState.WelcomeClose>().first().clickUri)
     }
 }
