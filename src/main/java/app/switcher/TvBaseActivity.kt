@@ -153,7 +153,7 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
 
     override fun onPause() {
         super.onPause()
-        reporter.onResume()
+        reporter.onPause()
         Log.i(TAG, "lifeCircle onPause(), $this")
         // Passing zero for both disables the transition animation.
         overridePendingTransition(0, 0)
@@ -166,7 +166,7 @@ abstract class TvBaseActivity : FragmentActivity(), FitScreenDelegate {
         Log.i(TAG, "lifeCircle onResume(), $this")
         overridePendingTransition(0, 0)
         EventDispatcher.dispatch(EventDispatcher.LifecycleEvent.OnResume(this))
-        reporter.onPause()
+        reporter.onResume()
         // From Android 13 a receiver says whether other apps may reach it (an app targeting 34 throws without one on
         // Android 14); the service's broadcast stays within the app.
         val keyFilter = IntentFilter("BDSERVICE_BROATCAST_KEYCODE")
