@@ -7,7 +7,7 @@ import android.content.Intent
  * queued.
  */
 object EventDispatcher {
-    private var listener: ((LifecycleEvent) -> Unit)? = null
+    var listener: ((LifecycleEvent) -> Unit)? = null
 
     fun dispatch(lifecycleEvent: LifecycleEvent) {
         listener?.invoke(lifecycleEvent)

@@ -62,4 +62,16 @@ class TvBaseActivityCastTest {
             System.clearProperty("robolectric.validateReceiverExportFlags")
         }
     }
+
+    @Test
+    fun lifecycleEventsReachTheDispatchersListener() {
+        val events = mutableListOf<String>()
+        EventDispatcher.listener = { events.add(it::class.java.simpleName) }
+        try {
+            Robolectric.buildActivity(CastActivity::class.java).setup().pause().stop().destroy()
+        } finally {
+            EventDispatcher.listener = null
+        }
+        assertEquals(listOf("OnCreate", "OnStart", "OnResume", "OnPause", "OnStop", "OnDestroy"), events)
+    }
 }
