@@ -195,7 +195,9 @@ class TvWidgetMediaControllerV2 : ConstraintLayout {
         try {
             setPreviewThumbnailVisible(true)
             val segmentIndex = previewThumbnailUtils.toSegmentIndex(time)
-            binding.channelGrid.scrollToPosition(segmentIndex)
+            // Until a new loader's list is parsed its target duration is -1 and the index negative, which the
+            // grid would keep and throw on at the layout after the list arrives.
+            if (previewThumbnailUtils.isReady()) binding.channelGrid.scrollToPosition(segmentIndex)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.c("TvWidgetMediaController","updatePreviewThumbnailByTime exception ${e.message}")
