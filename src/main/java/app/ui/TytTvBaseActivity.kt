@@ -19,6 +19,7 @@ import app.dialog.DialogFactory
 import app.notification.check.NotificationLoader
 import app.provider.UseCaseModule
 import app.switcher.TvBaseActivity
+import app.uri.chain.DefaultLinkRouter
 import app.util.ChannelResult
 import com.normedex.lib.api.ILiTVConfig
 import com.normedex.lib.error.LiTVError
@@ -133,6 +134,8 @@ abstract class TytTvBaseActivity : TvBaseActivity(), GeneratedComponentProvider 
                             } else {
                                 currentDialog = null
                             }
+                            // The caption's button is shown only with a link, which it opens.
+                            DefaultLinkRouter().resolveChain(uri).open(this@TytTvBaseActivity)
                         },
                         buttonMessage2 = uriCaptionSanitized)
 

@@ -9,8 +9,12 @@ import app.R
 import app.debug.DebugMode
 import app.debug.EpgRepository2
 import app.dialog.TvAlertDialog
+import app.notification.check.NotificationLoader
+import com.google.gson.Gson
+import com.normedex.lib.api.system_notification.SystemNotificationDTO
 import com.normedex.lib.error.LiTVError
 import com.normedex.tyt.AppComponent
+import com.normedex.tyt.tv.page.detail.TvActivityVodDetail
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -81,6 +85,25 @@ class TytTvBaseActivityTest {
         val error = dialogs(activity).single()
         assertEquals("網路異常", text(error, R.id.message_text))
         assertEquals("錯誤代碼 : 5500", text(error, R.id.subtitle_text))
+    }
+
+    @Test
+    fun noticeLinkButtonOpensItsLink() {
+        val controller = Robolectric.buildActivity(TestActivity::class.java).create()
+        val activity = controller.get()
+        // a notice that carries a link and its button's caption, in place of the server's plain one
+        activity.noticeRepository = object : NotificationLoader {
+            override suspend fun fetch(loadAll: Boolean, id: String): SystemNotificationDTO? = Gson().fromJson(
+                """{"id":"N2","title":"系統公告","message":"新節目上線","uri":"ofiii://ofiii.com/vod/S100/1/2","uri_caption":"前往觀看"}""",
+                SystemNotificationDTO::class.java
+            )
+        }
+        controller.start().resume()
+        idleUntil { dialogs(activity).isNotEmpty() }
+        val link = dialogs(activity).single().requireView().findViewById<TextView>(R.id.confirm_button)
+        assertEquals("前往觀看", link.text.toString())
+        link.performClick()
+        assertEquals(TvActivityVodDetail::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test
