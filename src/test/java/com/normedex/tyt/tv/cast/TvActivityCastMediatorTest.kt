@@ -16,11 +16,7 @@ import java.time.Duration
 class TvActivityCastMediatorTest {
     @Test
     fun loadRequestWithAVodLinkOpensThePlayer() {
-        val load = Intent("com.google.android.gms.cast.tv.action.LOAD").putExtra(
-            "com.google.android.gms.cast.tv.extra.LOAD_REQUEST_DATA",
-            """{"media":{"customData":{"uri":"ofiii://ofiii.com/vod/S100/1/2"}}}"""
-        )
-        val activity = Robolectric.buildActivity(TvActivityCastMediator::class.java, load).setup().get()
+        val activity = Robolectric.buildActivity(TvActivityCastMediator::class.java, load("ofiii://ofiii.com/vod/S100/1/2")).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TvActivityVodPlayer::class.java.name, started.component!!.className)
